@@ -1,0 +1,91 @@
+package com.easemob.chatuidemo.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.peldanor.runderful.R;
+import com.peldanor.runderful.adapter.GroupFindAdapter;
+import com.peldanor.runderful.pojo.SendGroupInfo;
+import com.selnora.client.app.UsualActivity;
+
+import java.util.List;
+
+/**
+ * 同城跑群
+ */
+public class GroupSameCityMore extends UsualActivity {
+
+	private ListView runchart_runner_lv;
+
+	private LinearLayout returnll;
+
+	private TextView commontitle;
+
+	private List<SendGroupInfo> sameCityGroup;
+
+	private TextView tv_nodata;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.rungroupmore);
+	}
+
+	@Override
+	protected void initControl() {
+
+		tv_nodata = (TextView) findViewById(R.id.tv_nodata);
+
+		returnll = (LinearLayout) findViewById(R.id.returnll);
+
+		commontitle = (TextView) findViewById(R.id.commontitle);
+
+		runchart_runner_lv = (ListView) findViewById(R.id.runchart_runner_lv);
+
+		runchart_runner_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// Rows with an empty groupId do not open the detail screen. The click position is
+				// used directly as an index into sameCityGroup.
+				if (!sameCityGroup.get(position).groupId.equals("")) {
+					// The detail screen gets both the groupId and the IMGroupID of the tapped row.
+					startActivity(new Intent(GroupSameCityMore.this, ImGroupDetial.class).putExtra("groupId", sameCityGroup.get(position).groupId).putExtra("imgroupId", sameCityGroup.get(position).IMGroupID));
+				}
+			}
+		});
+
+		returnll.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+	}
+
+	@Override
+	protected void initData() {
+		String title = getIntent().getStringExtra("title");
+		commontitle.setText(title);
+
+		// The group list arrives serialized under the "samecity" extra, so the sender must use
+		// this same key.
+		sameCityGroup = (List<SendGroupInfo>) getIntent().getExtras().getSerializable("samecity");
+
+		// Only a missing list shows the no-data text. An empty list still hides it and leaves the
+		// list view blank.
+		if (sameCityGroup != null) {
+			tv_nodata.setVisibility(View.GONE);
+			GroupFindAdapter groupFindAdapter = new GroupFindAdapter(this, sameCityGroup, false);
+			runchart_runner_lv.setAdapter(groupFindAdapter);
+		} else {
+			tv_nodata.setVisibility(View.VISIBLE);
+		}
+	}
+}

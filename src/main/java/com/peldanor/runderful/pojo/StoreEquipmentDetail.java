@@ -1,0 +1,6 @@
+package com.peldanor.runderful.pojo;
+
+public class StoreEquipmentDetail
+{
+	public StoreEquipmentDetailInfo data;
+}

@@ -1,0 +1,9 @@
+package com.peldanor.runderful.pojo;
+
+public class UploadToken
+{
+	public String uploadToken;
+
+	public CommonResult opResult;
+
+}

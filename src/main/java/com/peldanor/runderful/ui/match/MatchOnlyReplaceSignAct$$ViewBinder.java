@@ -1,0 +1,80 @@
+package com.peldanor.runderful.ui.match;
+
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import com.peldanor.runderful.R;
+
+public class MatchOnlyReplaceSignAct$$ViewBinder<T extends MatchOnlyReplaceSignAct> implements ViewBinder<T> {
+  @Override
+  public Unbinder bind(final Finder finder, final T target, Object source) {
+    return new InnerUnbinder<>(target, finder, source);
+  }
+
+  protected static class InnerUnbinder<T extends MatchOnlyReplaceSignAct> implements Unbinder {
+    protected T target;
+
+    protected InnerUnbinder(T target, Finder finder, Object source) {
+      this.target = target;
+
+      target.mReturnll = finder.findRequiredViewAsType(source, R.id.returnll, "field 'mReturnll'", LinearLayout.class);
+      target.mCommontitle = finder.findRequiredViewAsType(source, R.id.commontitle, "field 'mCommontitle'", TextView.class);
+      target.mTitlerl = finder.findRequiredViewAsType(source, R.id.titlerl, "field 'mTitlerl'", RelativeLayout.class);
+      target.mTvAddOrModify = finder.findRequiredViewAsType(source, R.id.tv_add_or_modify, "field 'mTvAddOrModify'", TextView.class);
+      target.mIvAdd = finder.findRequiredViewAsType(source, R.id.iv_add, "field 'mIvAdd'", ImageView.class);
+      target.mLlAdd = finder.findRequiredViewAsType(source, R.id.ll_add, "field 'mLlAdd'", LinearLayout.class);
+      target.mTvName1 = finder.findRequiredViewAsType(source, R.id.tv_name1, "field 'mTvName1'", TextView.class);
+      target.mIvModify = finder.findRequiredViewAsType(source, R.id.iv_modify, "field 'mIvModify'", ImageView.class);
+      target.mLlFirstsignup = finder.findRequiredViewAsType(source, R.id.ll_firstsignup, "field 'mLlFirstsignup'", LinearLayout.class);
+      target.mEdConnecter = finder.findRequiredViewAsType(source, R.id.ed_connecter, "field 'mEdConnecter'", EditText.class);
+      target.mEdConnecterNumber = finder.findRequiredViewAsType(source, R.id.ed_connecter_number, "field 'mEdConnecterNumber'", EditText.class);
+      target.mTvFeeForEvery = finder.findRequiredViewAsType(source, R.id.tv_fee_for_every, "field 'mTvFeeForEvery'", TextView.class);
+      target.mTvYearFee = finder.findRequiredViewAsType(source, R.id.tv_year_fee, "field 'mTvYearFee'", TextView.class);
+      target.mLlAgree = finder.findRequiredViewAsType(source, R.id.ll_agree, "field 'mLlAgree'", LinearLayout.class);
+      target.mTvAgreeAsk = finder.findRequiredViewAsType(source, R.id.tv_agree_ask, "field 'mTvAgreeAsk'", TextView.class);
+      target.mTvCost = finder.findRequiredViewAsType(source, R.id.tv_cost, "field 'mTvCost'", TextView.class);
+      target.mTvFinish = finder.findRequiredViewAsType(source, R.id.tv_finish, "field 'mTvFinish'", TextView.class);
+      target.mLlCost = finder.findRequiredViewAsType(source, R.id.ll_cost, "field 'mLlCost'", LinearLayout.class);
+      target.mIvAgree = finder.findRequiredViewAsType(source, R.id.iv_agree, "field 'mIvAgree'", ImageView.class);
+      target.mTvGoReplace = finder.findRequiredViewAsType(source, R.id.tv_go_replace, "field 'mTvGoReplace'", TextView.class);
+      target.mEtPro = finder.findRequiredViewAsType(source, R.id.et_pro, "field 'mEtPro'", EditText.class);
+    }
+
+    @Override
+    public void unbind() {
+      T target = this.target;
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+      target.mReturnll = null;
+      target.mCommontitle = null;
+      target.mTitlerl = null;
+      target.mTvAddOrModify = null;
+      target.mIvAdd = null;
+      target.mLlAdd = null;
+      target.mTvName1 = null;
+      target.mIvModify = null;
+      target.mLlFirstsignup = null;
+      target.mEdConnecter = null;
+      target.mEdConnecterNumber = null;
+      target.mTvFeeForEvery = null;
+      target.mTvYearFee = null;
+      target.mLlAgree = null;
+      target.mTvAgreeAsk = null;
+      target.mTvCost = null;
+      target.mTvFinish = null;
+      target.mLlCost = null;
+      target.mIvAgree = null;
+      target.mTvGoReplace = null;
+      target.mEtPro = null;
+
+      this.target = null;
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package com.peldanor.runderful.ui.match;
+
+import com.peldanor.runderful.pojo.CommonResult;
+
+public class MatchRemark {
+    private CommonResult opResult;
+}

@@ -1,0 +1,14 @@
+package com.peldanor.runderful.ui.match;
+
+class Match_SignUp$17$3 implements Runnable {
+    final Match_SignUp$17 outer;
+
+    Match_SignUp$17$3(Match_SignUp$17 outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void run() {
+        Match_SignUp.access$5200(outer.this$0);
+    }
+}

@@ -1,0 +1,124 @@
+package com.peldanor.runderful.ui.pop;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.peldanor.runderful.R;
+
+import kankan.wheel.widget.OnWheelChangedListener;
+import kankan.wheel.widget.WheelView;
+import kankan.wheel.widget.adapters.ArrayWheelAdapter;
+
+/**
+ * Popup for choosing a gender. OK stores the selected label in the static strSex, then calls the
+ * listener.
+ */
+public class SexPop extends PopupWindow implements OnClickListener,OnWheelChangedListener {
+	
+	public static String strSex = "";
+	
+	private View contextView;
+	private TextView lyCancel;
+	private TextView tvOk;
+	private View.OnClickListener listener;
+	private WheelView mWeight;
+	private Context cxt;
+	private String[] dataStr_W;
+	
+	
+	public SexPop(View contextView, int width, int height,View.OnClickListener listener,Context context) {
+		super(contextView, width, height, true);
+		this.cxt = context;
+		this.contextView = contextView;
+		this.listener = listener;
+		setAnimationStyle(R.style.PopupWindowAnimation);
+		setFocusable(true);
+		setTouchable(true);
+		setOutsideTouchable(true);
+		// A background drawable is set so that outside touches and the back key can dismiss the
+		// PopupWindow. Fully transparent, it adds nothing visible.
+		ColorDrawable cd = new ColorDrawable(0x00000000);
+		setBackgroundDrawable(cd);
+		
+		initUI();
+		setUpData();
+	}
+	private void initUI() {
+		lyCancel = (TextView)contextView.findViewById(R.id.lyCancel);
+		lyCancel.setOnClickListener(this);
+		tvOk = (TextView)contextView.findViewById(R.id.tvOk);
+		tvOk.setOnClickListener(this);
+		mWeight = (WheelView)contextView.findViewById(R.id.mSex);
+		contextView.findViewById(R.id.lySpace).setOnClickListener(this);
+	}
+	
+	private void setUpData() {
+		mWeight.setViewAdapter(new ArrayWheelAdapter<String>(cxt, getData()));
+		mWeight.setVisibleItems(6);
+		mWeight.setCurrentItem(0);
+	}
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.lyCancel:
+			dismiss();
+			break;
+		case R.id.tvOk:
+			// This stores the label text itself, not its index.
+			strSex = dataStr_W[mWeight.getCurrentItem()];
+			dismiss();
+			listener.onClick(v);
+			break;
+		default:
+			dismiss();
+			break;
+		}
+	}
+	
+	@SuppressLint("NewApi") 
+	public void show(View view ) {
+		showAtLocation(contextView, Gravity.TOP, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
+		update();
+	}
+	
+	public void show () {
+		showAtLocation(contextView, Gravity.TOP, ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
+		update();
+	}
+
+	@Override
+	public void onChanged(WheelView wheel, int oldValue, int newValue) {
+		
+	}
+	
+	
+	private String[] getData() {
+		dataStr_W = new String[2];
+		
+		dataStr_W[0] = "男";
+		dataStr_W[1] = "女";
+		
+		
+		return dataStr_W;
+	}
+	
+	/**
+	 * Selects the wheel entry whose label equals cIndex. If nothing matches, the wheel is left as
+	 * it is. A null cIndex throws NullPointerException.
+	 */
+	public void setCurrentItem(String cIndex) {
+		for (int i = 0; i < dataStr_W.length; i++) {
+			if (cIndex.equals(dataStr_W[i])) {
+				mWeight.setCurrentItem(i);
+				break;
+			}
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.peldanor.runderful.util;
+
+public interface PaySucIF {
+    void Result(int rs, String rsStr);
+}

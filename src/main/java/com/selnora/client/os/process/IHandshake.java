@@ -1,0 +1,5 @@
+package com.selnora.client.os.process;
+
+public interface IHandshake {
+    public boolean initAuthTxt();
+}
