@@ -7,8 +7,8 @@ package com.peldanor.runderful.pojo;
 public class GetGroupInfo {
 
 	private CommonResult opResult;
-	private SameCityGroup sameCityGroup;
-	private SameMatchGroup sameMatchGroup;
+	private SendGroupInfo sameCityGroup;
+	private SendGroupInfo sameMatchGroup;
 
 	public CommonResult getOpResult() {
 		return opResult;
@@ -18,19 +18,19 @@ public class GetGroupInfo {
 		this.opResult = opResult;
 	}
 
-	public SameCityGroup getSameCityGroup() {
+	public SendGroupInfo getSameCityGroup() {
 		return sameCityGroup;
 	}
 
-	public void setSameCityGroup(SameCityGroup sameCityGroup) {
+	public void setSameCityGroup(SendGroupInfo sameCityGroup) {
 		this.sameCityGroup = sameCityGroup;
 	}
 
-	public SameMatchGroup getSameMatchGroup() {
+	public SendGroupInfo getSameMatchGroup() {
 		return sameMatchGroup;
 	}
 
-	public void setSameMatchGroup(SameMatchGroup sameMatchGroup) {
+	public void setSameMatchGroup(SendGroupInfo sameMatchGroup) {
 		this.sameMatchGroup = sameMatchGroup;
 	}
 

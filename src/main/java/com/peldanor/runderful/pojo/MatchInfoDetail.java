@@ -145,14 +145,14 @@ public class MatchInfoDetail implements Serializable {
 		this.payscore = payscore;
 	}
 
-	public List<PackageDetail> packageDetail;
+	public List<PackageList> packageDetail;
 
 
-	public List<PackageDetail> getPackageDetail() {
+	public List<PackageList> getPackageDetail() {
 		return packageDetail;
 	}
 
-	public void setPackageDetail(List<PackageDetail> packageDetail) {
+	public void setPackageDetail(List<PackageList> packageDetail) {
 		this.packageDetail = packageDetail;
 	}
 

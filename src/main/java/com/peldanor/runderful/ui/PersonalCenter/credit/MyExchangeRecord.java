@@ -10,9 +10,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.peldanor.runderful.R;
-import com.peldanor.runderful.adapter.MyExchangeRecordSimAdapter;
+import com.peldanor.runderful.adapter.MyExchangeRecordAdapter;
 import com.peldanor.runderful.conf.SysConstants;
-import com.peldanor.runderful.pojo.ExchangeRecordBean;
+import com.peldanor.runderful.pojo.MyExchangeRecordBean;
 import com.selnora.client.app.UsualActivity;
 import com.selnora.client.util.PreferenceUtils;
 import com.selnora.client.volley.JsonUtils;
@@ -61,7 +61,7 @@ public class MyExchangeRecord extends UsualActivity implements View.OnClickListe
                         String json = (String) msg.obj;
                         try {
                             if (JsonUtils.getResult(json).getRetCode() == 0) {
-                                ExchangeRecordBean mExchangeRecord = JsonUtils.object(json, ExchangeRecordBean.class);
+                                MyExchangeRecordBean mExchangeRecord = JsonUtils.object(json, MyExchangeRecordBean.class);
                                 if (mExchangeRecord != null){
                                     setData1(mExchangeRecord);
                                 }
@@ -78,8 +78,8 @@ public class MyExchangeRecord extends UsualActivity implements View.OnClickListe
         }, param, MyExchangeRecord.this);
     }
 
-    private void setData1(final ExchangeRecordBean mExchangeRecord) {
-        MyExchangeRecordSimAdapter myExchangeRecordAdapter = new MyExchangeRecordSimAdapter(MyExchangeRecord.this, mExchangeRecord);
+    private void setData1(final MyExchangeRecordBean mExchangeRecord) {
+        MyExchangeRecordAdapter myExchangeRecordAdapter = new MyExchangeRecordAdapter(MyExchangeRecord.this, mExchangeRecord);
         listView.setAdapter(myExchangeRecordAdapter);
     }
 
