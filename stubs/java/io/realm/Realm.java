@@ -1,0 +1,204 @@
+// Stand-in for Realm: an in-memory store of the app's RealmObjects, kept per store name for the life of
+// the process. Writes need a transaction, and cancelTransaction undoes the adds and deletes made since
+// beginTransaction. Stored objects are the app's own bean classes; fields are read by reflection.
+package io.realm;
+
+import android.content.Context;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Realm {
+    private static final Map<String, Map<Class<?>, List<RealmObject>>> stores = new HashMap<>();
+    private static RealmConfiguration defaultConfiguration = new RealmConfiguration.Builder().build();
+
+    private final Map<Class<?>, List<RealmObject>> store;
+    private Map<Class<?>, List<RealmObject>> before;
+    private boolean closed;
+
+    private Realm(RealmConfiguration configuration) {
+        synchronized (stores) {
+            Map<Class<?>, List<RealmObject>> existing = stores.get(configuration.name);
+            if (existing == null) {
+                existing = new HashMap<>();
+                stores.put(configuration.name, existing);
+            }
+            store = existing;
+        }
+    }
+
+    /** Nothing to set up: the stores live in memory. */
+    public static void init(Context context) {
+    }
+
+    public static void setDefaultConfiguration(RealmConfiguration configuration) {
+        defaultConfiguration = configuration;
+    }
+
+    public static Realm getDefaultInstance() {
+        return new Realm(defaultConfiguration);
+    }
+
+    public static Realm getInstance(RealmConfiguration configuration) {
+        return new Realm(configuration);
+    }
+
+    public void beginTransaction() {
+        checkOpen();
+        synchronized (store) {
+            if (before != null) {
+                throw new IllegalStateException("a transaction is already open");
+            }
+            before = new HashMap<>();
+            for (Map.Entry<Class<?>, List<RealmObject>> entry : store.entrySet()) {
+                before.put(entry.getKey(), new ArrayList<>(entry.getValue()));
+            }
+        }
+    }
+
+    public void commitTransaction() {
+        synchronized (store) {
+            checkWriting();
+            before = null;
+        }
+    }
+
+    public void cancelTransaction() {
+        synchronized (store) {
+            checkWriting();
+            store.clear();
+            store.putAll(before);
+            before = null;
+        }
+    }
+
+    public boolean isInTransaction() {
+        return before != null;
+    }
+
+    public <E extends RealmObject> E createObject(Class<E> clazz) {
+        try {
+            return add(clazz.getDeclaredConstructor().newInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException("can't create " + clazz.getName(), e);
+        }
+    }
+
+    /** Stores a copy of the object and returns the copy. */
+    @SuppressWarnings("unchecked")
+    public <E extends RealmObject> E copyToRealm(E object) {
+        try {
+            E copy = (E) object.getClass().getDeclaredConstructor().newInstance();
+            for (Field field : fields(object.getClass())) {
+                field.set(copy, field.get(object));
+            }
+            return add(copy);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalArgumentException("can't copy " + object.getClass().getName(), e);
+        }
+    }
+
+    public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
+        checkOpen();
+        return new RealmQuery<>(this, clazz);
+    }
+
+    public void close() {
+        closed = true;
+    }
+
+    public boolean isClosed() {
+        return closed;
+    }
+
+    private <E extends RealmObject> E add(E object) {
+        synchronized (store) {
+            checkWriting();
+            List<RealmObject> objects = store.get(object.getClass());
+            if (objects == null) {
+                objects = new ArrayList<>();
+                store.put(object.getClass(), objects);
+            }
+            objects.add(object);
+            object.realm = this;
+            return object;
+        }
+    }
+
+    void remove(RealmObject object) {
+        synchronized (store) {
+            checkWriting();
+            List<RealmObject> objects = store.get(object.getClass());
+            if (objects != null) {
+                for (int i = 0; i < objects.size(); i++) {
+                    if (objects.get(i) == object) {
+                        objects.remove(i);
+                        break;
+                    }
+                }
+            }
+            object.realm = null;
+        }
+    }
+
+    /** The stored objects of a class, in the order they were added, now held through this Realm. */
+    @SuppressWarnings("unchecked")
+    <E extends RealmObject> List<E> all(Class<E> clazz) {
+        synchronized (store) {
+            List<E> found = new ArrayList<>();
+            List<RealmObject> objects = store.get(clazz);
+            if (objects != null) {
+                for (RealmObject object : objects) {
+                    object.realm = this;
+                    found.add((E) object);
+                }
+            }
+            return found;
+        }
+    }
+
+    /** The value of the named field of a stored object. */
+    static Object fieldValue(RealmObject object, String name) {
+        for (Field field : fields(object.getClass())) {
+            if (field.getName().equals(name)) {
+                try {
+                    return field.get(object);
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        throw new IllegalArgumentException("no field " + name + " in " + object.getClass().getName());
+    }
+
+    /** The instance fields that a bean declares, below RealmObject. */
+    private static List<Field> fields(Class<?> clazz) {
+        List<Field> fields = new ArrayList<>();
+        for (Class<?> c = clazz; c != null && c != RealmObject.class; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                if (!Modifier.isStatic(field.getModifiers())) {
+                    field.setAccessible(true);
+                    fields.add(field);
+                }
+            }
+        }
+        return fields;
+    }
+
+    private void checkOpen() {
+        if (closed) {
+            throw new IllegalStateException("this Realm is closed");
+        }
+    }
+
+    private void checkWriting() {
+        checkOpen();
+        if (before == null) {
+            throw new IllegalStateException("changes need a write transaction (beginTransaction)");
+        }
+    }
+}
