@@ -22,7 +22,7 @@ import com.peldanor.runderful.conf.SysConstants;
 import com.peldanor.runderful.pojo.MyCollectMatathonBangbang;
 import com.peldanor.runderful.ui.HomePageAct;
 import com.peldanor.runderful.ui.PersonalCenter.mycollect.MyCollectedActivity;
-import com.easemob.chatuidemo.ui.SlideListView;
+import com.easemob.chatuidemo.ui.SlideListView1;
 import com.selnora.client.util.PreferenceUtils;
 import com.selnora.client.util.VolleySingleton;
 import com.selnora.client.volley.JsonUtils;
@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.EventBus;
 public class BangBangFragment extends Fragment
 {
     private View view;
-    private SlideListView listView;
+    private SlideListView1 listView;
     private ProgressBar pbProgressBar;
     private LinearLayout noMessageTextView;
     private Button jumpButton;
@@ -257,7 +257,7 @@ public class BangBangFragment extends Fragment
 
     private void initView()
     {
-        listView = (SlideListView) view.findViewById(R.id.personal_collect_bangbang_lv);
+        listView = (SlideListView1) view.findViewById(R.id.personal_collect_bangbang_lv);
         pbProgressBar = (ProgressBar) view.findViewById(R.id.activity_personal_center_my_collect_bangbang_pb);
         noMessageTextView = (LinearLayout) view.findViewById(R.id.no_collect_msg_tips);
         jumpButton = (Button) view.findViewById(R.id.jump_button);
