@@ -1,5 +1,7 @@
 package com.teltetec.bluetooth;
 
+import com.peldanor.runderful.ui.PersonalCenter.device.bluetooth.BluetoothBLE;
+
 public interface BLEJob {
 	
 	public void send(BluetoothBLE.BluetoothConnect conn); 

@@ -1,5 +1,7 @@
 package com.teltetec.bluetooth;
 
+import com.peldanor.runderful.ui.PersonalCenter.device.bluetooth.BluetoothBLE;
+
 import android.content.Context;
 import android.os.Message;
 import android.util.Log;
@@ -46,7 +48,8 @@ public class FirmwareUpgrader {
             switch (msg.what)
             {
                 case 9999:
-                    connB = BluetoothBLE.Instance.connect(context, devMacAddr, this);
+                    if (BluetoothBLE.Instance.connect(context, devMacAddr, this))
+                        connB = BluetoothBLE.Instance.getmConn();
                     break;
                 case 1001: // connected
                     upgradeState = 1;

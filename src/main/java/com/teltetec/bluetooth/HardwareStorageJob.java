@@ -1,5 +1,7 @@
 package com.teltetec.bluetooth;
 
+import com.peldanor.runderful.ui.PersonalCenter.device.bluetooth.BluetoothBLE;
+
 import java.util.Calendar;
 
 public class HardwareStorageJob implements BLEJob {

@@ -1,5 +1,7 @@
 package com.teltetec.bluetooth;
 
+import com.peldanor.runderful.ui.PersonalCenter.device.bluetooth.BluetoothBLE;
+
 import android.util.Log;
 
 import com.teltetec.aswear.ProcessModule;

@@ -4,7 +4,10 @@ import android.os.Message;
 
 import java.lang.ref.WeakReference;
 
-public abstract class EventHandler{
+/**
+ * The wristband SDK's name for the BLE event handler, so its callers can hand it to BluetoothBLE.
+ */
+public abstract class EventHandler extends com.peldanor.runderful.ui.PersonalCenter.device.bluetooth.EventHandler{
 	
 	private static class Handler extends android.os.Handler{
 		

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.teltetec.bluetooth.BluetoothBLE;
+import com.peldanor.runderful.ui.PersonalCenter.device.bluetooth.BluetoothBLE;
 import com.teltetec.smartbelt.SmartBeltBLE;
 import com.peldanor.runderful.R;
 import com.selnora.client.util.PreferenceUtils;

@@ -1063,7 +1063,7 @@ public class GaodeRunningActivity extends UsualFragmentActivity implements AMap.
         }
         if (UIutils.getDeviceName(this).contains("Xiaomi")) {
             if (PreferenceUtils.getBoolean(getApplicationContext(), "xiaomibackground", true)) {
-                Intent intent = new Intent(this, ShowToXiaomiDeviceActivity.class);
+                Intent intent = new Intent(this, RunProtectSettingActivity.class);
                 startActivity(intent);
                 PreferenceUtils.setBoolean(getApplicationContext(), "xiaomibackground", false);
             }

@@ -312,7 +312,7 @@ public class GoogleRunningActivity extends UsualFragmentActivity implements View
 											location);
 									double[] tposPoint = null;
 									try {
-										tposPoint = GpsCorrectUtil
+										tposPoint = GpsCorrect
 												.transform(
 														location.getLatitude(),
 														location.getLongitude());
@@ -1623,7 +1623,7 @@ public class GoogleRunningActivity extends UsualFragmentActivity implements View
 	private void setOffsetLocation(double[] posPoint) {
 		double[] tposPoint = null;
 		try {
-			tposPoint = GpsCorrectUtil.transform(posPoint[0], posPoint[1]);
+			tposPoint = GpsCorrect.transform(posPoint[0], posPoint[1]);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -22,7 +22,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * Foreground GPS tracker. Each fix is corrected with GpsCorrectUtil and logged to allPoints. A
+ * Foreground GPS tracker. Each fix is corrected with GpsCorrect and logged to allPoints. A
  * point is saved to the database, currentPoints and a broadcast only after a later fix confirms
  * it.
  */
@@ -138,7 +138,7 @@ public class TrackingService extends Service implements LocationListener {
 	public void onLocationChanged(Location location) {
 		if (location != null && isContinue)
 			try {
-				double[] tposPoint = GpsCorrectUtil.transform(
+				double[] tposPoint = GpsCorrect.transform(
 						location.getLatitude(), location.getLongitude());
 				location.setLatitude(tposPoint[0]);
 				location.setLongitude(tposPoint[1]);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.teltetec.aswear.ASWear;
-import com.teltetec.bluetooth.BluetoothBLE;
+import com.peldanor.runderful.ui.PersonalCenter.device.bluetooth.BluetoothBLE;
 import com.teltetec.smartbelt.SmartBeltBLE;
 import com.teltetec.utils.EventHandler;
 import com.peldanor.runderful.R;
@@ -46,7 +46,7 @@ public class BlueToothDeviceActivity extends UsualActivity implements View.OnCli
 	 * Both fields are static, so the connection and the last connected device outlive this screen.
 	 * onResume shows rememberDevice whenever ble reports connected.
 	 */
-	private static com.teltetec.bluetooth.BluetoothBLE.DeviceInfo rememberDevice;
+	private static BluetoothBLE.DeviceInfo rememberDevice;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -72,7 +72,7 @@ public class BlueToothDeviceActivity extends UsualActivity implements View.OnCli
 		deviceListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
-				List<com.teltetec.bluetooth.BluetoothBLE.DeviceInfo> list = deviceListAdapter.getDevices();//当前点击设备数据
+				List<BluetoothBLE.DeviceInfo> list = deviceListAdapter.getDevices();//当前点击设备数据
 				BluetoothBLE.DeviceInfo deviceInfo = list.get(position);
 				TextView tv = (TextView) view.findViewById(R.id.device_state_tv);
 				// Tapping the device whose MAC is saved under "bluetooth" while connected works as
