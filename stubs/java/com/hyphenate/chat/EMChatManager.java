@@ -7,6 +7,8 @@ import com.hyphenate.EMMessageListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -23,8 +25,25 @@ public class EMChatManager {
     /** The logged-in user's conversations by user or group id (empty when nobody is logged in). */
     public Map<String, EMConversation> getAllConversations() {
         EMClient.Account account = client.currentAccount();
-        return account == null ? Collections.synchronizedMap(new java.util.HashMap<String, EMConversation>())
+        return account == null ? Collections.synchronizedMap(new HashMap<String, EMConversation>())
                 : account.conversations;
+    }
+
+    /**
+     * The logged-in user's conversation with a user or group; a new empty one is made (and kept, when
+     * somebody is logged in) if there is none and createIfNotExists, else null.
+     */
+    public EMConversation getConversation(String id, EMConversation.EMConversationType type,
+                                          boolean createIfNotExists) {
+        Map<String, EMConversation> conversations = getAllConversations();
+        synchronized (conversations) {
+            EMConversation conversation = conversations.get(id);
+            if (conversation == null && createIfNotExists) {
+                conversation = new EMConversation(id, type);
+                conversations.put(id, conversation);
+            }
+            return conversation;
+        }
     }
 
     /** Conversations stay in memory, so there is nothing to load. */
@@ -77,7 +96,7 @@ public class EMChatManager {
         }
         boolean changed = store(client.account(sender), message) && sender.equals(client.getCurrentUser());
         List<EMMessage> reachedMe = new ArrayList<>();
-        for (String recipient : new java.util.LinkedHashSet<>(recipients)) {
+        for (String recipient : new LinkedHashSet<>(recipients)) {
             EMClient.Account account = client.account(recipient);
             synchronized (client) {
                 if (recipient.isEmpty() || account.blacklist.contains(sender)) {

@@ -97,10 +97,6 @@ public class EMClient {
         return currentUser != null;
     }
 
-    public synchronized boolean isLoggedInBefore() {
-        return currentUser != null;
-    }
-
     public void addConnectionListener(EMConnectionListener listener) {
         if (!connectionListeners.contains(listener)) {
             connectionListeners.add(listener);

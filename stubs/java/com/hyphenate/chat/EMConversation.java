@@ -54,6 +54,12 @@ public class EMConversation {
         return count;
     }
 
+    public synchronized void markAllMessagesAsRead() {
+        for (EMMessage message : messages) {
+            message.setUnread(false);
+        }
+    }
+
     public synchronized void removeMessage(String msgId) {
         for (int i = 0; i < messages.size(); i++) {
             if (messages.get(i).getMsgId().equals(msgId)) {

@@ -23,7 +23,7 @@ public class EMMessage {
     ChatType chatType = ChatType.Chat;
     /** True for a message that reached this user, false for one this user sends. */
     final boolean received;
-    private final boolean unread;
+    private boolean unread;
     private long msgTime = System.currentTimeMillis();
     private EMMessageBody body;
     private final Map<String, Object> attributes = new HashMap<>();
@@ -95,6 +95,10 @@ public class EMMessage {
 
     public boolean isUnread() {
         return unread;
+    }
+
+    void setUnread(boolean unread) {
+        this.unread = unread;
     }
 
     /** The other party: the sender of a received message, the recipient of a sent one. */

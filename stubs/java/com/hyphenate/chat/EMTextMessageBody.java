@@ -9,6 +9,10 @@ public class EMTextMessageBody extends EMMessageBody {
         this.message = message;
     }
 
+    public String getMessage() {
+        return message;
+    }
+
     @Override
     public String toString() {
         return "txt:\"" + message + "\"";
