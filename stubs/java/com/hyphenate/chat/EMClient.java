@@ -1,6 +1,7 @@
 // Stand-in for the Easemob chat SDK's EMClient: an in-process chat service. It keeps every user's
 // contacts, blacklist, friend requests and conversations, and the groups, in memory for the life of the
-// process; one user at a time is logged in. Callbacks and listeners run on the calling thread.
+// process. One user at a time is logged in; a new login takes the place of the last. Callbacks and
+// listeners run on the calling thread.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMCallBack;
@@ -30,7 +31,6 @@ public class EMClient {
     private static final EMClient instance = new EMClient();
     private static final int INVALID_USER_NAME = 101;
     private static final int INVALID_PASSWORD = 102;
-    private static final int USER_ALREADY_LOGIN = 200;
 
     private final Map<String, Account> accounts = new HashMap<>();
     final Map<String, EMGroup> groups = new LinkedHashMap<>();
@@ -68,10 +68,6 @@ public class EMClient {
             return;
         }
         synchronized (this) {
-            if (currentUser != null && !currentUser.equals(username)) {
-                callback.onError(USER_ALREADY_LOGIN, "user " + currentUser + " is already logged in");
-                return;
-            }
             currentUser = username;
         }
         for (EMConnectionListener listener : connectionListeners) {

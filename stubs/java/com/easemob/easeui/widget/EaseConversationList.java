@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +41,8 @@ public class EaseConversationList extends ListView {
                         + (unread > 0 ? " (" + unread + ")" : ""));
                 EMMessage last = conversation.getLastMessage();
                 ((TextView) row.findViewById(android.R.id.text2)).setText(
-                        last == null || last.getBody() == null ? "" : last.getBody().toString());
+                        last != null && last.getBody() instanceof EMTextMessageBody
+                                ? ((EMTextMessageBody) last.getBody()).getMessage() : "");
                 return row;
             }
         };
