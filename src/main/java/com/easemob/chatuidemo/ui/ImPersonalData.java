@@ -30,7 +30,7 @@ import com.peldanor.runderful.util.LogUtil;
 import com.peldanor.runderful.util.UIutils;
 import com.easemob.chatuidemo.DemoHelper;
 import com.easemob.chatuidemo.DemoModel;
-import com.easemob.easeui.utils.ImageNickGet;
+import com.selnora.client.util.ImageNickGet;
 import com.easemob.easeui.widget.EaseAlertDialog;
 import com.hyphenate.chat.EMClient;
 import com.selnora.client.app.UsualActivity;

@@ -19,7 +19,7 @@ import com.peldanor.runderful.conf.SysConstants;
 import com.peldanor.runderful.pojo.CommonResult;
 import com.easemob.chatuidemo.db.UserDao;
 import com.easemob.easeui.domain.EaseUser;
-import com.easemob.easeui.utils.ImageNickGet;
+import com.selnora.client.util.ImageNickGet;
 import com.selnora.client.app.UsualActivity;
 import com.selnora.client.util.PreferenceUtils;
 import com.selnora.client.volley.JsonUtils;

@@ -1,6 +1,7 @@
 package com.selnora.client.volley;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.ImageButton;
@@ -93,6 +94,42 @@ public class VolleyJson {
         VolleySingleton.getVolleySingleton(context.getApplicationContext()).addToRequestQueue(objRequest);
     }
 
+
+    /**
+     * post json, answered like postJson(url, handler, map, context)
+     */
+    public static void postJsonCommon(String url, Handler handler, Map<String,String> map, Context context){
+        postJson(url, handler, map, context);
+    }
+
+    /**
+     * post json; the success message (what 100) also carries name in its data Bundle under "name"
+     */
+    public static void postJson(String url, final Handler handler, Map<String,String> map, Context context, final long name){
+        CharsetJsonRequest objRequest = new CharsetJsonRequest(url, new JSONObject(map),
+                new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response)
+                    {
+                        Message msg= android.os.Message.obtain();
+                        msg.obj=response.toString();
+                        msg.what=100;
+                        Bundle data = new Bundle();
+                        data.putLong("name", name);
+                        msg.setData(data);
+                        handler.sendMessage(msg);
+                    }
+                }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Message msg= new Message();
+                msg.obj=error.getMessage();
+                msg.what=101;
+                handler.sendMessage(msg);
+            }
+        });
+        VolleySingleton.getVolleySingleton(context.getApplicationContext()).addToRequestQueue(objRequest);
+    }
 
     /**
      * post json, 成功时把 imageButton 和 position 发回 handler

@@ -31,7 +31,7 @@ import com.peldanor.runderful.util.FileUtil;
 import com.peldanor.runderful.util.UIutils;
 import com.easemob.chatuidemo.ui.ChatActivity;
 import com.easemob.chatuidemo.ui.ImPersonalData;
-import com.easemob.easeui.utils.ImageNickGet;
+import com.selnora.client.util.ImageNickGet;
 import com.selnora.client.app.UsualActivity;
 import com.selnora.client.util.PreferenceUtils;
 import com.selnora.client.util.VolleyImageLoader;

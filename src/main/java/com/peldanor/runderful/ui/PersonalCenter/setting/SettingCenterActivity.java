@@ -30,7 +30,7 @@ import com.peldanor.runderful.util.UIutils;
 import com.easemob.chatuidemo.DemoHelper;
 import com.easemob.chatuidemo.ui.BlacklistActivity;
 import com.easemob.chatuidemo.ui.ChatActivity;
-import com.easemob.easeui.utils.ImageNickGet;
+import com.selnora.client.util.ImageNickGet;
 import com.huawei.android.pushagent.PushManager;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
