@@ -1,4 +1,5 @@
-// Stand-in for Realm's RealmQuery: conditions on the stored objects of one class, matched by field name.
+// Stand-in for Realm's RealmQuery: conditions on the stored objects of one class, matched by field name
+// through reflection.
 package io.realm;
 
 import java.util.ArrayList;
@@ -20,13 +21,18 @@ public class RealmQuery<E extends RealmObject> {
     }
 
     public RealmResults<E> findAll() {
+        return new RealmResults<>(this, null);
+    }
+
+    /** The stored objects that meet the conditions now, in store order. */
+    List<E> find() {
         List<E> found = new ArrayList<>();
         for (E object : realm.all(clazz)) {
             if (matches(object)) {
                 found.add(object);
             }
         }
-        return new RealmResults<>(found);
+        return found;
     }
 
     public E findFirst() {

@@ -1,33 +1,42 @@
-// Stand-in for Realm's RealmResults: the objects a query found, in store order.
+// Stand-in for Realm's RealmResults: the objects a query finds. Like Realm's, the results are live: each
+// read runs the query again, so objects added or deleted later show at once.
 package io.realm;
 
 import java.util.AbstractList;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
 public class RealmResults<E extends RealmObject> extends AbstractList<E> {
-    private final List<E> objects;
+    private final RealmQuery<E> query;
+    private final Comparator<E> order;
 
-    RealmResults(List<E> objects) {
-        this.objects = objects;
+    RealmResults(RealmQuery<E> query, Comparator<E> order) {
+        this.query = query;
+        this.order = order;
+    }
+
+    private List<E> current() {
+        List<E> found = query.find();
+        if (order != null) {
+            Collections.sort(found, order);
+        }
+        return found;
     }
 
     @Override
     public E get(int index) {
-        return objects.get(index);
+        return current().get(index);
     }
 
     @Override
     public int size() {
-        return objects.size();
+        return current().size();
     }
 
-    /** The same objects ordered by a field; nulls first in ascending order. */
+    /** The same results ordered by a field; nulls first in ascending order. */
     public RealmResults<E> sort(final String fieldName, final Sort sortOrder) {
-        List<E> sorted = new ArrayList<>(objects);
-        Collections.sort(sorted, new Comparator<E>() {
+        return new RealmResults<>(query, new Comparator<E>() {
             @Override
             @SuppressWarnings({"unchecked", "rawtypes"})
             public int compare(E a, E b) {
@@ -37,18 +46,14 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
                 return sortOrder == Sort.DESCENDING ? -order : order;
             }
         });
-        return new RealmResults<>(sorted);
     }
 
     /** Deletes every found object from its Realm; needs a write transaction. */
     public boolean deleteAllFromRealm() {
-        for (E object : objects) {
-            if (object.realm != null) {
-                object.realm.remove(object);
-            }
+        List<E> found = current();
+        for (E object : found) {
+            object.deleteFromRealm();
         }
-        boolean any = !objects.isEmpty();
-        objects.clear();
-        return any;
+        return !found.isEmpty();
     }
 }
