@@ -1,10 +1,6 @@
-// Stand-in for Fragmentation's FragmentAnimator: the enter/exit animations of fragment changes
-// (0 = none).
+// Stand-in for Fragmentation's FragmentAnimator: the animation of fragment changes (the stand-in
+// changes fragments without animation).
 package me.yokeyword.fragmentation.anim;
 
 public class FragmentAnimator {
-    protected int enter;
-    protected int exit;
-    protected int popEnter;
-    protected int popExit;
 }
