@@ -136,7 +136,7 @@ public class Splash extends UsualActivity implements AMapLocationListener {
                             e.printStackTrace();
                         }
 
-                        Map<String, String> param = new LinkedHashMap<>();
+                        LinkedHashMap<String, String> param = new LinkedHashMap<>();
                         param.put("token", PreferenceUtils.getToken(this));
                         param.put("lang", "zh-hk");
                         CommConfig cfg = CommConfig.defaultConfig();
@@ -157,7 +157,7 @@ public class Splash extends UsualActivity implements AMapLocationListener {
                         }
                         heads.put("User-Agent", jsonObject.toString());
                         cfg.setHead(heads);
-                        Map<String, File> fileMap = new HashMap<>();
+                        HashMap<String, File> fileMap = new HashMap<>();
                         mFileName = myId + "_" + LgTime + "_log.txt";
                         mMyUpFile = new File(Environment.getExternalStorageDirectory(), "RunderfulData/" + mFileName);
                         FileUtil.copyFile(mLogFile, mMyUpFile, true);
