@@ -272,7 +272,7 @@ public class MarathonCalendarAct extends UsualActivity implements AdapterView.On
 
         loadingPop.start();
         VolleyJson.postJson(
-                "http://app.calendar.example:9999/marathon/fifteen/matchMessage/log/matchCalender", mHandler, map, this);
+                "http://app.calendar.example:9999/marathon/fifteen/matchMessage/log/matchCalender", mHandler, (Map) map, this);
 
 
     }
