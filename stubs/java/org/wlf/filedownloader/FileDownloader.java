@@ -31,9 +31,10 @@ public class FileDownloader {
     private static FileDownloadConfiguration configuration;
     private static ExecutorService executor;
     private static final List<OnFileDownloadStatusListener> listeners = new CopyOnWriteArrayList<OnFileDownloadStatusListener>();
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
+    /** Starts a fresh downloader: downloads of an earlier one stop and its listeners are dropped. */
     public static synchronized void init(FileDownloadConfiguration config) {
+        release();
         configuration = config;
         executor = Executors.newFixedThreadPool(config.downloadTaskSize);
     }
@@ -177,7 +178,7 @@ public class FileDownloader {
     }
 
     private static void post(final Stage stage) {
-        mainHandler.post(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 for (OnFileDownloadStatusListener listener : listeners) {
