@@ -113,7 +113,7 @@ public class LoginActivity extends UsualActivity implements View.OnClickListener
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
-		PreferenceUtils.setBoolean(context, "skipflag", true);
+		PreferenceUtils.setBoolean(this, "skipflag", true);
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login_activity);

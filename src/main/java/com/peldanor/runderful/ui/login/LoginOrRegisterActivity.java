@@ -23,7 +23,7 @@ public class LoginOrRegisterActivity extends UsualActivity implements View.OnCli
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login_or_register);
-		PreferenceUtils.setBoolean(context,"skipflag",false);
+		PreferenceUtils.setBoolean(this,"skipflag",false);
 		initView();
 		initEvent();
 	}
