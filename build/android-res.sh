@@ -24,7 +24,7 @@ unpack "$target/aar/main" "$target/classes"
 unpack "$target/aar/test" "$target/test-classes"
 
 res=(-S "$base/src/main/res")
-pkgs=(com.easemob.easeui) # EaseUI's R names, which its callers use, are made from the app's own res
+pkgs=(com.easemob.easeui com.imagezoom) # EaseUI's and imagezoom's R names, which their callers use, are made from the app's own res
 for dir in $(ls -d "$target"/aar/main/*/ | sort); do
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then res+=(-S "$dir/res"); fi
   if [ -s "$dir/R.txt" ]; then

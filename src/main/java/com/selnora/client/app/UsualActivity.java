@@ -30,7 +30,7 @@ public abstract class UsualActivity extends Activity {
 
     protected Context context;
     protected InputMethodManager manager;
-    protected LoadingPop loadingPop;
+    public LoadingPop loadingPop;
 
     /**
      * Random tag from 0 to 999, prefixed to the lifecycle log lines so that entries from different
