@@ -136,7 +136,7 @@ public class VipGroupChange extends UsualActivity implements  View.OnClickListen
                 }
                 popAddressSelect.show();
             }
-        } else if (id == R.id.positive) {
+        } else if (id == R.id.tvOk) {
             place.setText(AddressPop.mCurrentProviceName+AddressPop.mCurrentCityName);
             city=AddressPop.mCurrentCityName;
         }else if (id == R.id.upload_photo) {//上传头像
