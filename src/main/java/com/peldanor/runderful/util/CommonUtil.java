@@ -10,8 +10,8 @@ import android.widget.PopupWindow;
 
 import com.peldanor.runderful.R;
 import com.peldanor.runderful.ui.pop.ToastFramentPop;
-import com.peldanor.runderful.util.desandbase64.Base64;
-import com.peldanor.runderful.util.desandbase64.DES;
+import android.util.Base64;
+import com.selnora.client.util.DES;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;

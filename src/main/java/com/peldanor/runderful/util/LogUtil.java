@@ -21,6 +21,10 @@ public class LogUtil {
         Log.d(tag, msg);
     }
 
+    public static void i(String msg) {
+        Log.i(TAG, msg);
+    }
+
     public static void i(String tag, String msg) {
         Log.i(tag, msg);
     }
