@@ -543,7 +543,7 @@ public class FindPersonFragment extends Fragment implements View.OnClickListener
                         matchdetail_ll21.setVisibility(View.VISIBLE);
                         matchdetail_ll22.setVisibility(View.INVISIBLE);
                         matchdetail_ll23.setVisibility(View.INVISIBLE);
-                        matchdetail_ll14.setVisibility(View.INVISIBLE);
+                        matchdetail_ll24.setVisibility(View.INVISIBLE);
                         if(findSameCity.groupInfo.get(0).sex.equals("1")){
                             VolleyImageLoader.setImage(matchdetail_img17, findSameCity.groupInfo.get(0).pic, getActivity(), R.drawable.chat_man_small, R.drawable.chat_man_small, false);
                         }else if(findSameCity.groupInfo.get(0).sex.equals("2")){
@@ -579,7 +579,7 @@ public class FindPersonFragment extends Fragment implements View.OnClickListener
                         matchdetail_ll20.setVisibility(View.VISIBLE);
                         matchdetail_ll21.setVisibility(View.VISIBLE);
                         matchdetail_ll22.setVisibility(View.VISIBLE);
-                        matchdetail_ll13.setVisibility(View.INVISIBLE);
+                        matchdetail_ll23.setVisibility(View.INVISIBLE);
                         matchdetail_ll24.setVisibility(View.INVISIBLE);
                         // From six members on, the literal is compared first. A null sex therefore
                         // fails both tests and simply leaves that slot's image unset.

@@ -572,7 +572,7 @@ public class ImGroupDetial extends UsualActivity implements View.OnClickListener
 					param.put("token", PreferenceUtils.getToken(this));
 					VolleyJson.postJson("http://api.marathonapp.example:9999/marathon/im/addGroup", handler1, param, this);
 				} else  {
-					if (vipListFlag != null && vipListFlag.equals("vipListFlag")) {//只有VIP会员权限才能进，ll_invitation才能显示
+					if (vipListFlag != null && vipListFlag.equals("VipListFlag")) {//只有VIP会员权限才能进，ll_invitation才能显示
 						if (sendMsg.getText().toString().equals(getResources().getString(R.string.send_message))) {
 							ll_invitation.setVisibility(View.VISIBLE);
 						} else if (sendMsg.getText().toString().equals("加入")) {
