@@ -14,13 +14,18 @@ public class DbOpenHelper extends SQLiteOpenHelper {
 
     private static DbOpenHelper instance;
 
-    private DbOpenHelper(Context context) {
-        super(context, DATABASE_NAME, null, DATABASE_VERSION);
+    private final Context appContext;
+
+    private DbOpenHelper(Context appContext) {
+        super(appContext, DATABASE_NAME, null, DATABASE_VERSION);
+        this.appContext = appContext;
     }
 
+    /** One helper for the application, so that both DAOs share one connection. */
     public static synchronized DbOpenHelper getInstance(Context context) {
-        if (instance == null) {
-            instance = new DbOpenHelper(context.getApplicationContext());
+        Context appContext = context.getApplicationContext();
+        if (instance == null || instance.appContext != appContext) {
+            instance = new DbOpenHelper(appContext);
         }
         return instance;
     }
