@@ -669,9 +669,8 @@ public class GaodeRunningActivity extends UsualFragmentActivity implements AMap.
         // Distance is passed in kilometres together with the elapsed hour, minute and second
         // fields.
         tvSpeed.setText(RunDetailManager.calculateAveragePerHour(distance / 1000, hour, minute, second));
-        // The check is on user_height, but the value read is user_weight. parseInt or parseDouble
-        // throws if that weight is not numeric.
-        if (PreferenceUtils.containStr(this, "user_height")) {
+        // parseInt or parseDouble throws if the stored weight is not numeric.
+        if (PreferenceUtils.containStr(this, "user_weight")) {
             if (SettingTargetActivity.setTargetFlag == 2) {
                 if (SettingTargetActivity.resCAL <= Integer.parseInt(UsualTools.getUsingKcal(distance, Integer.parseInt(PreferenceUtils.getString(this, "user_weight"))))) {
                     progressView.setNameTextView(getResources().getString(R.string.target_finish));
@@ -698,7 +697,7 @@ public class GaodeRunningActivity extends UsualFragmentActivity implements AMap.
                     try {
                         // FileWriter is opened in append mode, so earlier log lines are kept.
                         FileWriter fw = new FileWriter(logFile, true);
-                        fw.write("is record weight：" + PreferenceUtils.containStr(this, "user_height") + "dis:" + distance + "\r\n");
+                        fw.write("is record weight：" + PreferenceUtils.containStr(this, "user_weight") + "dis:" + distance + "\r\n");
                         fw.close();
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1856,7 +1855,7 @@ public class GaodeRunningActivity extends UsualFragmentActivity implements AMap.
         }
         tvSpeed.setText(RunDetailManager.calculateAveragePerHour(distance / 1000, hour, minute, second));
 
-        if (PreferenceUtils.containStr(this, "user_height")) {
+        if (PreferenceUtils.containStr(this, "user_weight")) {
             if (SettingTargetActivity.setTargetFlag == 2) {
                 if (SettingTargetActivity.resCAL <= Integer.parseInt(UsualTools.getUsingKcal(distance, Integer.parseInt(PreferenceUtils.getString(this, "user_weight"))))) {
                     progressView.setNameTextView(getResources().getString(R.string.target_finish));
@@ -1881,7 +1880,7 @@ public class GaodeRunningActivity extends UsualFragmentActivity implements AMap.
                         recKcalZero++;
                         try {
                             FileWriter fw = new FileWriter(logFile, true);
-                            fw.write("is record weight：" + PreferenceUtils.containStr(this, "user_height") + "dis:" + distance + "\r\n");
+                            fw.write("is record weight：" + PreferenceUtils.containStr(this, "user_weight") + "dis:" + distance + "\r\n");
                             fw.close();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -2919,7 +2918,7 @@ public class GaodeRunningActivity extends UsualFragmentActivity implements AMap.
                         // a finished activity. Cancelling the alarm stops the repeated service
                         // restarts.
                         aMap = null;
-                        alarmManager.cancel(pendingIntent);
+                        alarmManager.cancel(alarmPi);
 
 
                         SettingTargetActivity.setTargetFlag = 0;
@@ -2984,7 +2983,7 @@ public class GaodeRunningActivity extends UsualFragmentActivity implements AMap.
                             doSaveLogToServer();
                         }
                         aMap = null;
-                        alarmManager.cancel(pendingIntent);
+                        alarmManager.cancel(alarmPi);
 
 
                         SettingTargetActivity.setTargetFlag = 0;
@@ -3104,7 +3103,7 @@ public class GaodeRunningActivity extends UsualFragmentActivity implements AMap.
 				GaoDeService.isFirstLcation = true;
 				beginFromGRAct = false;
 				aMap = null;
-				alarmManager.cancel(pendingIntent);
+				alarmManager.cancel(alarmPi);
 				finish();
 			}
 			break;

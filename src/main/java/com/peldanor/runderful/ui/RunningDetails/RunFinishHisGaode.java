@@ -170,6 +170,7 @@ public class RunFinishHisGaode extends UsualFragmentActivity implements View.OnC
 		kcalString = bundle.getString("Kcal");
 
 		mapID = bundle.getString("mapID");
+		mapType = bundle.getString("mapType");
 		mIsUp = bundle.getString("isUpLoad");
 		mFileName = bundle.getString("fileName");
 	}

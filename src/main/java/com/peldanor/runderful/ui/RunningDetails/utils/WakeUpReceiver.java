@@ -24,7 +24,7 @@ public class WakeUpReceiver extends BroadcastReceiver {
             Bundle bundle = intent.getExtras();
             if (null != bundle) {
                 // A missing or empty extra leaves the stored flag unchanged.
-                String isServiceRun = bundle.getString("is service run for process");
+                String isServiceRun = bundle.getString("is service run");
                 if (!TextUtils.isEmpty(isServiceRun)) {
                     PreferenceUtils.setString(context,"is service run for process",isServiceRun);
                 }
