@@ -97,6 +97,22 @@ public class AddressPop extends PopupWindow implements OnClickListener, OnWheelC
 		}
 	}
 
+	/** Turns the wheels to the given province and city, where the list holds them. */
+	public void setCurrentProviceOrCityName(String province, String city) {
+		for (int i = 0; i < mProvinceDatas.length; i++) {
+			if (mProvinceDatas[i].equals(province)) {
+				mViewProvince.setCurrentItem(i);
+				updateCities();
+				for (int j = 0; j < mCitisDatas[i].length; j++) {
+					if (mCitisDatas[i][j].equals(city)) {
+						mViewCity.setCurrentItem(j);
+						mCurrentCityName = city;
+					}
+				}
+			}
+		}
+	}
+
 	public void show() {
 		showAtLocation(contextView, Gravity.TOP, -1, -1);
 		update();

@@ -201,7 +201,7 @@ public class VipCommander extends UsualActivity implements View.OnClickListener,
                 }
                 popAddressSelect.show();
             }
-        } else if (id == R.id.addressSelect) {
+        } else if (id == R.id.tvOk) {
             if (AddressPop.mCurrentCityName.equals(AddressPop.mCurrentProviceName)) {
                 place.setText(AddressPop.mCurrentProviceName);
             } else {

@@ -1,5 +1,7 @@
 package com.peldanor.runderful.ui.PersonalCenter.setting;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +12,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import cn.sharesdk.facebook.Facebook;
@@ -43,6 +46,8 @@ import com.selnora.client.util.DownLoadManager;
 import com.selnora.client.util.PreferenceUtils;
 import com.selnora.client.volley.VolleyJson;
 import com.xiaomi.mipush.sdk.MiPushClient;
+
+import org.wlf.filedownloader.FileDownloader;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -82,6 +87,11 @@ public class SettingCenterActivity extends UsualActivity implements View.OnClick
 	// 由版本检查处理器读写
 	UpdateVersion up = null;
 	String updateUrl;
+	// 下载新版本时的通知，由下载进度处理器更新
+	Notification notification;
+	RemoteViews notificationView;
+	NotificationManager notificationManager;
+	Handler downloadHandler = new DownloadProgressHandler(this);
 
 	private Handler logoutHandler;
 
@@ -363,6 +373,28 @@ public class SettingCenterActivity extends UsualActivity implements View.OnClick
 		default:
 			break;
 		}
+	}
+
+	/**
+	 * 下载新版本，进度显示在通知里，下载完成后安装
+	 */
+	void downloadApk(String url) {
+		notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+		if (notification == null) {
+			notification = new Notification();
+		}
+		notification.icon = R.mipmap.ic_logo;
+		notification.tickerText = getResources().getString(R.string.update_txt);
+		notificationView = new RemoteViews(getPackageName(), R.layout.setting_download_notification);
+		notificationView.setProgressBar(R.id.pb, 100, 0, false);
+		notificationView.setTextViewText(R.id.tv_text, "下载0%");
+		notification.contentView = notificationView;
+		FileDownloader.registerDownloadStatusListener(new DownloadStatusListener(this));
+		FileDownloader.start(url);
+	}
+
+	void installAPK(String name) {
+		DownLoadManager.installAPK(getApplication(), name);
 	}
 
 	/*
