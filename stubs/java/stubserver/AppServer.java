@@ -315,6 +315,69 @@ public class AppServer {
                 user.addProperty("pwd", p.get("pwd"));
                 return result(300, "password changed");
             }
+            case "users/loginOut": {
+                JsonObject user = userByToken(p.get("token"));
+                if (user == null) {
+                    return result(101, "not logged in");
+                }
+                user.remove("token");
+                note("logged out " + str(user, "id"));
+                return result(0, "ok");
+            }
+            case "users/findUserInfo": {
+                JsonObject user = userByToken(p.get("token"));
+                if (user == null) {
+                    return result(101, "not logged in");
+                }
+                JsonObject info = new JsonObject();
+                for (String key : new String[]{"aliasName", "sex", "age", "height", "weight", "province", "city", "pic"}) {
+                    info.addProperty(key, str(user, key));
+                }
+                JsonArray list = new JsonArray();
+                list.add(info);
+                JsonObject r = result(0, "ok");
+                r.add("data", list);
+                return r;
+            }
+            case "users/updatePersonInfo": {
+                JsonObject user = userByToken(p.get("token"));
+                if (user == null) {
+                    return result(101, "not logged in");
+                }
+                String info = p.get("info") == null ? "" : p.get("info").trim();
+                // type: 1 nickname, 2 sex, 3 age, 4 height, 5 weight, 7 "province,city"
+                switch (String.valueOf(p.get("type"))) {
+                    case "1": {
+                        JsonObject other = userByName(info);
+                        if (info.isEmpty() || (other != null && other != user)) {
+                            return result(100, "nickname taken");
+                        }
+                        user.addProperty("aliasName", info);
+                        break;
+                    }
+                    case "2":
+                        user.addProperty("sex", info);
+                        break;
+                    case "3":
+                        user.addProperty("age", info);
+                        break;
+                    case "4":
+                        user.addProperty("height", info);
+                        break;
+                    case "5":
+                        user.addProperty("weight", info);
+                        break;
+                    case "7": {
+                        String[] place = info.split(",", 2);
+                        user.addProperty("province", place[0]);
+                        user.addProperty("city", place.length > 1 ? place[1] : place[0]);
+                        break;
+                    }
+                    default:
+                        return result(1003, "unknown type");
+                }
+                return result(0, "ok");
+            }
             default:
                 return null;
         }
