@@ -257,6 +257,13 @@ public class AppServer {
                 r.add("findAllInfo", all);
                 return r;
             }
+            case "im/sendFriend":
+                return runners(p.get("token"), "listUser");
+            case "im/fujin":
+                return runners(p.get("token"), "fujin");
+            case "im/findSameCity":
+            case "im/findSameMatchInfo":
+                return runners(p.get("token"), "groupInfo");
             case "im/SearchWhere": {
                 JsonObject r = result(userByToken(p.get("token")) == null ? 101 : 0, "ok");
                 JsonArray groups = new JsonArray();
@@ -520,6 +527,32 @@ public class AppServer {
         info.addProperty("groupId", "");
         info.addProperty("count", 0);
         return info;
+    }
+
+    /**
+     * The runners the find-runner pages suggest (friends, nearby, same city, same match): every other
+     * registered user, under the list name that page reads.
+     */
+    private JsonObject runners(String token, String listName) {
+        JsonObject me = userByToken(token);
+        if (me == null) {
+            return result(101, "not logged in");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject user : users()) {
+            if (str(user, "id").equals(str(me, "id"))) {
+                continue;
+            }
+            JsonObject runner = imInfo(user);
+            runner.addProperty("userId", str(user, "id"));
+            for (String key : new String[]{"sex", "age", "province", "city", "totalKils"}) {
+                runner.addProperty(key, str(user, key));
+            }
+            list.add(runner);
+        }
+        JsonObject r = result(0, "ok");
+        r.add(listName, list);
+        return r;
     }
 
     /** Every answer carries its result both as opResult and at the top level, as the app reads either. */
