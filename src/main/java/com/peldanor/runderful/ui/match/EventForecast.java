@@ -805,7 +805,7 @@ public class EventForecast extends UsualActivity implements View.OnClickListener
 					break;
 				}
 			};
-		}, null, this);
+		}, new HashMap<String, String>(), this);
 	}
 	
 	@Override

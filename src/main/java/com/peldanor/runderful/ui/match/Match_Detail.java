@@ -112,7 +112,7 @@ public class Match_Detail extends UsualActivity implements View.OnClickListener 
         VolleyJson.postJson(MATCH_DETAIL_URL, handlerDetail, param, this);
     }
 
-    private boolean onDetail(Message msg) {
+    boolean onDetail(Message msg) {
         loadingPop.stop();
         MatchInfoDetail detail = null;
         if (msg.what == 100) {
