@@ -1,10 +1,10 @@
 package com.peldanor.runderful.ui.RunningDetails;
 
 /**
- * The delayed task that clears the unlock hint, started from the unlock button's touch listener,
- * which it keeps as this$1.
+ * The compiler's name of the delayed task that clears the unlock hint; it keeps the unlock
+ * button's touch listener as this$1.
  */
-abstract class GaodeRunningActivity$11$1 implements Runnable {
+class GaodeRunningActivity$11$1 {
     final GaodeRunningActivity$11 this$1;
 
     GaodeRunningActivity$11$1(GaodeRunningActivity$11 this$1) {

@@ -1,12 +1,10 @@
 package com.peldanor.runderful.ui.RunningDetails;
 
-import android.view.View;
-
 /**
- * The unlock button's touch listener (initData) under the name NestedRunnable reaches it by: it
- * keeps the activity as this$0.
+ * The compiler's name of the unlock button's touch listener (initData) that NestedRunnable reaches
+ * the activity through, as this$0.
  */
-abstract class GaodeRunningActivity$11 implements View.OnTouchListener {
+class GaodeRunningActivity$11 {
     final GaodeRunningActivity this$0;
 
     GaodeRunningActivity$11(GaodeRunningActivity this$0) {

@@ -1,12 +1,10 @@
 package com.peldanor.runderful.ui.RunningDetails;
 
-import java.util.TimerTask;
-
 /**
- * The run clock's task (startTimeTask) under the name ActionRunnable reaches it by: it keeps the
- * activity as this$0.
+ * The compiler's name of the run clock's task (startTimeTask) that ActionRunnable reaches the
+ * activity through, as this$0.
  */
-abstract class GaodeRunningActivity$12 extends TimerTask {
+class GaodeRunningActivity$12 {
     final GaodeRunningActivity this$0;
 
     GaodeRunningActivity$12(GaodeRunningActivity this$0) {

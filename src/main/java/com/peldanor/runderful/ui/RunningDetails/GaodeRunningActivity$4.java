@@ -1,12 +1,10 @@
 package com.peldanor.runderful.ui.RunningDetails;
 
-import java.util.TimerTask;
-
 /**
- * The auto-lock countdown's task (startLockerTimeTask) under the name LockerTimeRunnable reaches
- * it by: it keeps the activity as this$0.
+ * The compiler's name of the auto-lock countdown's task (startLockerTimeTask) that
+ * LockerTimeRunnable reaches the activity through, as this$0.
  */
-abstract class GaodeRunningActivity$4 extends TimerTask {
+class GaodeRunningActivity$4 {
     final GaodeRunningActivity this$0;
 
     GaodeRunningActivity$4(GaodeRunningActivity this$0) {

@@ -604,7 +604,7 @@ public class GaodeRunningActivity extends UsualFragmentActivity implements AMap.
                 mLockTimer.cancel();
             }
             mLockTimer = new Timer();
-            mLockTimer.schedule(new GaodeRunningActivity$4(this) {
+            mLockTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
 
@@ -1344,7 +1344,7 @@ public class GaodeRunningActivity extends UsualFragmentActivity implements AMap.
                 return mGestureDetector.onTouchEvent(event);
             }
         });
-        btnLeft.setOnTouchListener(new GaodeRunningActivity$11(this) {
+        btnLeft.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 btnslideflag = "btnFinish";
@@ -1362,10 +1362,15 @@ public class GaodeRunningActivity extends UsualFragmentActivity implements AMap.
                         if (unlockRunnable != null) {
                             UIUtils.removeTask(unlockRunnable);
                         }
-                        unlockRunnable = new GaodeRunningActivity$11$1(this) {
+                        unlockRunnable = new Runnable() {
                             @Override
                             public void run() {
-                                UIUtils.postTaskSafely(new NestedRunnable(this));
+                                UIUtils.postTaskSafely(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        noSlideUI();
+                                    }
+                                });
                             }
                         };
                         UIUtils.postTaskDelay(unlockRunnable, 4000);
@@ -1712,7 +1717,7 @@ public class GaodeRunningActivity extends UsualFragmentActivity implements AMap.
         if (prevMs < 1) {
             prevMs = System.currentTimeMillis();
         }
-        timerTask = new GaodeRunningActivity$12(this) {
+        timerTask = new TimerTask() {
             @Override
             public void run() {
                 // While paused the clock does not advance. Pause seconds are counted and added to
@@ -1742,7 +1747,12 @@ public class GaodeRunningActivity extends UsualFragmentActivity implements AMap.
                     if (!SysConstants.isNewRunning) {
                         // The TimerTask runs on the Timer thread, so the view updates are posted
                         // to the UI thread.
-                        runOnUiThread(new ActionRunnable(this));
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showData();
+                            }
+                        });
                     }
                 }
             }
