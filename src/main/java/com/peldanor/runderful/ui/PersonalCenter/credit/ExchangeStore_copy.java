@@ -159,7 +159,7 @@ public class ExchangeStore_copy extends UsualActivity implements View.OnClickLis
                     map.put(title.get(tempI),LL.get(tempI));
                     virtualStore.data = map;
 
-                    ExchangeStore_copy.virtualStore1 = virtualStore;
+                    ExchangeStore.virtualStore1 = virtualStore;
                 }
             });
 
