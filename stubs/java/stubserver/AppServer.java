@@ -234,6 +234,28 @@ public class AppServer {
                 note("error log from " + p.get("id") + ": " + (file == null ? "no file" : file.length() + " bytes"));
                 return result(file == null ? 1003 : 0, file == null ? "no file" : "ok");
             }
+            case "run/log/addWithCoordinate": {
+                // A finished run with its location file: kept under a new id.
+                if (files.get("file") == null) {
+                    return result(1003, "no route file");
+                }
+                if (!data.has("runs")) {
+                    data.add("runs", new JsonArray());
+                }
+                JsonObject run = new JsonObject();
+                String id = String.valueOf(data.getAsJsonArray("runs").size() + 1);
+                run.addProperty("id", id);
+                for (Map.Entry<String, String> e : p.entrySet()) {
+                    if (!e.getKey().equals("id") && !e.getKey().equals("token")) {
+                        run.addProperty(e.getKey(), e.getValue());
+                    }
+                }
+                data.getAsJsonArray("runs").add(run);
+                note("run " + id + ": " + p.get("totalKils") + " km");
+                JsonObject r = result(0, "ok");
+                r.addProperty("id", id);
+                return r;
+            }
             case "eighteen/orderReplaceSignUp/findReplaceYearService": {
                 JsonObject user = userByToken(p.get("token"));
                 JsonObject r = result(0, "ok");

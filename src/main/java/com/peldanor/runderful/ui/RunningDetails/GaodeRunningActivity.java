@@ -1514,7 +1514,7 @@ public class GaodeRunningActivity extends UsualFragmentActivity implements AMap.
         LogUtil.e("跑步状态 " + RE_RUN_STATE);
         if ("5".equals(RE_RUN_STATE)) {
 
-            PreferenceUtils.setString(context,"is service run","yes");
+            PreferenceUtils.setString(this,"is service run","yes");
 
             PreferenceUtils.setInt(getApplicationContext(), "funnyRunningCounting", 0);
             PreferenceUtils.setStringForProcess(getApplicationContext(), "pause time", "0");
@@ -1633,7 +1633,7 @@ public class GaodeRunningActivity extends UsualFragmentActivity implements AMap.
             Intent intent = new Intent("com.xdandroid.hellodaemon.CANCEL_JOB_ALARM_SUB");
             Bundle bundle = new Bundle();
             bundle.putString("is service run", "yes");
-            PreferenceUtils.setString(context, "is service run", "yes");
+            PreferenceUtils.setString(this, "is service run", "yes");
             intent.putExtras(bundle);
             UsualApplication.mContext.sendBroadcast(intent);
 
