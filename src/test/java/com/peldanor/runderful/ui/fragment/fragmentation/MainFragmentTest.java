@@ -1,0 +1,47 @@
+package com.peldanor.runderful.ui.fragment.fragmentation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.peldanor.runderful.R;
+import com.peldanor.runderful.ui.HomePageAct;
+import com.peldanor.runderful.ui.StartToRunFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** A12: home shows the Match tab first; a tab shows its page, hides the others and updates curPos. */
+@RunWith(RobolectricTestRunner.class)
+public class MainFragmentTest {
+
+    @Test
+    public void tabsSwitchPagesAndTheChatTabCarriesTheUnreadBadge() {
+        HomePageAct home = Robolectric.buildActivity(HomePageAct.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        MainFragment main = (MainFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        assertEquals(HomePageAct.TAB_page1, MainFragment.curPos);
+
+        ViewGroup bar = (ViewGroup) home.findViewById(R.id.bottom_bar);
+        assertEquals(5, bar.getChildCount());
+        bar.getChildAt(HomePageAct.TAB_page3).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(HomePageAct.TAB_page3, MainFragment.curPos);
+        Fragment run = main.getChildFragmentManager().findFragmentByTag("tab2");
+        assertTrue(run instanceof StartToRunFragment);
+        assertFalse(run.isHidden());
+        assertTrue(main.getChildFragmentManager().findFragmentByTag("tab0").isHidden());
+        assertTrue(bar.getChildAt(HomePageAct.TAB_page3).isSelected());
+
+        // A guest has no unread messages, so the badge stays hidden.
+        home.updateUnreadLabel();
+        assertEquals(View.INVISIBLE, BottomBarTab.tv.getVisibility());
+    }
+}
