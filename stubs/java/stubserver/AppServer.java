@@ -353,6 +353,15 @@ public class AppServer {
                 note("logged out " + str(user, "id"));
                 return result(0, "ok");
             }
+            case "users/log/getExchangeMessage": {
+                JsonObject user = userByToken(p.get("token"));
+                if (user == null) {
+                    return result(101, "not logged in");
+                }
+                JsonObject r = result(0, "ok");
+                r.add("data", user.has("exchanges") ? user.getAsJsonArray("exchanges") : new JsonArray());
+                return r;
+            }
             case "users/findUserInfo": {
                 JsonObject user = userByToken(p.get("token"));
                 if (user == null) {

@@ -1,0 +1,122 @@
+package com.peldanor.runderful.ui.PersonalCenter.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.peldanor.runderful.R;
+import com.peldanor.runderful.conf.SysConstants;
+import com.selnora.client.util.PreferenceUtils;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import stubserver.AppServer;
+
+/** P2 edit the nickname, P3 settings (log out, language), through the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+    private AppServer server;
+    private Context app;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppServer.start();
+        app = RuntimeEnvironment.getApplication();
+        PreferenceUtils.setString(app, "logintoken", logIn());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Logs the seeded runner in at the server and returns the token the app keeps. */
+    private static String logIn() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://api.example:9999/marathon/users/login/emailLogin").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write("username=runner@mail.example&pwd=e10adc3949ba59abbe56e057f20f883e".getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            in.transferTo(body);
+            return new JSONObject(body.toString("UTF-8")).getString("token");
+        }
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void newNicknameIsSavedAndShownOnTheProfile() throws Exception {
+        Intent intent = new Intent(app, EditPersonalMsgNickname.class).putExtra("nickname", "Runner");
+        Activity edit = Robolectric.buildActivity(EditPersonalMsgNickname.class, intent).setup().get();
+        EditText name = (EditText) edit.findViewById(R.id.edit_nickname_et);
+        assertEquals("Runner", name.getText().toString());
+        name.setText("Speedy");
+        edit.findViewById(R.id.tv_save).performClick();
+        waitFor(edit::isFinishing);
+
+        Activity profile = Robolectric.buildActivity(EditPersonalMsg.class).setup().get();
+        TextView shown = (TextView) profile.findViewById(R.id.editname_tv);
+        waitFor(() -> "Speedy".equals(shown.getText().toString()));
+    }
+
+    @Test
+    public void nicknameOfAnotherRunnerIsRefused() throws Exception {
+        Intent intent = new Intent(app, EditPersonalMsgNickname.class).putExtra("nickname", "Runner");
+        Activity edit = Robolectric.buildActivity(EditPersonalMsgNickname.class, intent).setup().get();
+        ((EditText) edit.findViewById(R.id.edit_nickname_et)).setText("Pacer");
+        edit.findViewById(R.id.tv_save).performClick();
+        waitFor(() -> server.log().toString().contains("updatePersonInfo"));
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void logOutForgetsTheTokenHereAndAtTheServer() throws Exception {
+        Activity settings = Robolectric.buildActivity(SettingCenterActivity.class).setup().get();
+        settings.findViewById(R.id.logout).performClick();
+        waitFor(() -> PreferenceUtils.getToken(app).isEmpty());
+        assertTrue(server.log().toString().contains("logged out u10001"));
+    }
+
+    @Test
+    public void chosenLanguageIsKeptForTheNextStart() {
+        Activity languages = Robolectric.buildActivity(LanguageSettingActivity.class).setup().get();
+        languages.findViewById(R.id.lang_hk).performClick();
+        assertEquals("zh-hk", PreferenceUtils.getString(app, "lang"));
+        assertEquals("zh-hk", SysConstants.LANG);
+        languages.findViewById(R.id.lang_cn).performClick();
+        assertEquals("zh-cn", SysConstants.LANG);
+    }
+}
