@@ -9,12 +9,9 @@ import android.database.sqlite.SQLiteDatabase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-// a plain Application until UsualApplication joins the build
-@Config(application = android.app.Application.class)
 public class DatabaseHelperTest {
 
     @Test

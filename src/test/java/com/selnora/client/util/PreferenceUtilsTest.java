@@ -10,12 +10,9 @@ import android.content.Context;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-// a plain Application until UsualApplication joins the build
-@Config(application = android.app.Application.class)
 public class PreferenceUtilsTest {
 
     @Test

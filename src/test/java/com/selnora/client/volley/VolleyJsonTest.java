@@ -27,13 +27,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 /** K2: Volley JSON requests reach the caller's Handler as what 100 (answer) or 101 (error). */
 @RunWith(RobolectricTestRunner.class)
-// a plain Application until UsualApplication joins the build
-@Config(application = android.app.Application.class)
 public class VolleyJsonTest {
 
     private HttpServer server;
