@@ -362,6 +362,43 @@ public class AppServer {
                 r.add("data", user.has("exchanges") ? user.getAsJsonArray("exchanges") : new JsonArray());
                 return r;
             }
+            case "users/log/getMarlaCurrency": {
+                JsonObject user = userByToken(p.get("token"));
+                if (user == null) {
+                    return result(101, "not logged in");
+                }
+                JsonObject balance = new JsonObject();
+                balance.addProperty("score", user.has("score") ? str(user, "score") : "0");
+                balance.addProperty("exchangecount", user.has("exchanges") ? user.getAsJsonArray("exchanges").size() : 0);
+                // the ways to earn coins, with how often this runner did each today
+                JsonObject today = user.has("tasksToday") ? user.getAsJsonObject("tasksToday") : new JsonObject();
+                JsonArray tasks = new JsonArray();
+                for (JsonElement e : data.getAsJsonArray("coinTasks")) {
+                    JsonObject task = e.getAsJsonObject().deepCopy();
+                    task.addProperty("countDay", today.has(str(task, "id")) ? today.get(str(task, "id")).getAsInt() : 0);
+                    tasks.add(task);
+                }
+                JsonObject r = result(0, "ok");
+                r.add("result", balance);
+                r.add("data", tasks);
+                return r;
+            }
+            case "fifteen/matchMessage/log/getReplyByUser": {
+                JsonObject user = userByToken(p.get("token"));
+                if (user == null) {
+                    return result(101, "not logged in");
+                }
+                // ten replies a page, newest first as seeded
+                JsonArray all = user.has("replies") ? user.getAsJsonArray("replies") : new JsonArray();
+                int from = 10 * Integer.parseInt(p.get("pageNo") == null ? "0" : p.get("pageNo"));
+                JsonArray page = new JsonArray();
+                for (int i = from; i >= 0 && i < all.size() && i < from + 10; i++) {
+                    page.add(all.get(i));
+                }
+                JsonObject r = result(0, "ok");
+                r.add("data", page);
+                return r;
+            }
             case "users/findUserInfo": {
                 JsonObject user = userByToken(p.get("token"));
                 if (user == null) {

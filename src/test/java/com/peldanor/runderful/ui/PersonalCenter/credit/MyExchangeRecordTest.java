@@ -54,7 +54,8 @@ public class MyExchangeRecordTest {
         }
     }
 
-    private static String logIn() throws Exception {
+    /** Logs the seeded runner in at the server stand-in and returns the token the app keeps. */
+    public static String logIn() throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://api.example:9999/marathon/users/login/emailLogin").openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.peldanor.runderful.R;
 import com.peldanor.runderful.conf.SysConstants;
+import com.peldanor.runderful.ui.PersonalCenter.credit.MyExchangeRecordTest;
 import com.selnora.client.util.PreferenceUtils;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,12 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import stubserver.AppServer;
 
@@ -44,27 +38,12 @@ public class SettingsTest {
     public void setUp() throws Exception {
         server = AppServer.start();
         app = RuntimeEnvironment.getApplication();
-        PreferenceUtils.setString(app, "logintoken", logIn());
+        PreferenceUtils.setString(app, "logintoken", MyExchangeRecordTest.logIn());
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    /** Logs the seeded runner in at the server and returns the token the app keeps. */
-    private static String logIn() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.example:9999/marathon/users/login/emailLogin").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write("username=runner@mail.example&pwd=e10adc3949ba59abbe56e057f20f883e".getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            in.transferTo(body);
-            return new JSONObject(body.toString("UTF-8")).getString("token");
-        }
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
