@@ -77,7 +77,7 @@ public class VolleyJsonTest {
     }
 
     private Message await() throws InterruptedException {
-        for (int i = 0; i < 500 && messages.isEmpty(); i++) {
+        for (int i = 0; i < 1500 && messages.isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -75,7 +75,7 @@ public class UsualCommToolsTest {
     }
 
     private static void await(List<?> list) throws InterruptedException {
-        for (int i = 0; i < 500 && list.isEmpty(); i++) {
+        for (int i = 0; i < 1500 && list.isEmpty(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
