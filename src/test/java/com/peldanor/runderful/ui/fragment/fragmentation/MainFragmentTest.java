@@ -3,6 +3,7 @@ package com.peldanor.runderful.ui.fragment.fragmentation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.view.ViewGroup;
 import com.peldanor.runderful.R;
 import com.peldanor.runderful.ui.HomePageAct;
 import com.peldanor.runderful.ui.StartToRunFragment;
+import com.peldanor.runderful.ui.RunningDetails.CountBack;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A12: home shows the Match tab first; a tab shows its page, hides the others and updates curPos. */
+/**
+ * A12: home shows the Match tab first; a tab shows its page, hides the others and updates curPos.
+ * R1: the Run tab starts a run.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentTest {
 
@@ -39,6 +44,10 @@ public class MainFragmentTest {
         assertFalse(run.isHidden());
         assertTrue(main.getChildFragmentManager().findFragmentByTag("tab0").isHidden());
         assertTrue(bar.getChildAt(HomePageAct.TAB_page3).isSelected());
+
+        // The Run tab starts a run with the countdown.
+        run.getView().findViewById(R.id.start_to_run_go).performClick();
+        assertEquals(CountBack.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         // A guest has no unread messages, so the badge stays hidden.
         home.updateUnreadLabel();
