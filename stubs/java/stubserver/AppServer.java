@@ -279,6 +279,26 @@ public class AppServer {
                 r.add("findAllInfo", all);
                 return r;
             }
+            case "im/findDetailByOtherPeopleId": {
+                JsonObject user = userWhere("id", p.get("id"));
+                if (userByToken(p.get("token")) == null || user == null) {
+                    return result(user == null ? 1003 : 101, user == null ? "no such runner" : "not logged in");
+                }
+                JsonObject info = new JsonObject();
+                info.addProperty("uid", str(user, "id"));
+                for (String key : new String[]{"aliasName", "sex", "city", "pic"}) {
+                    info.addProperty(key, str(user, key));
+                }
+                for (String key : new String[]{"count", "creditScore", "maxtotalKils", "sumtotalKils", "minpace",
+                        "timeconsum", "goodpoint", "score"}) {
+                    info.addProperty(key, "0");
+                }
+                JsonArray all = new JsonArray();
+                all.add(info);
+                JsonObject r = result(0, "ok");
+                r.add("Info", all);
+                return r;
+            }
             case "im/sendFriend":
                 return runners(p.get("token"), "listUser");
             case "im/fujin":
