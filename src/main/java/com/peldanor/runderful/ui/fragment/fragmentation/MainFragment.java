@@ -18,9 +18,13 @@ import com.peldanor.runderful.ui.StartToRunFragment;
 import com.peldanor.runderful.ui.match.FriendsHelpingTwo;
 import com.peldanor.runderful.ui.match.MatchPage;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 /**
  * The home screen: five tabs (Match, Help, Run, Chat, Me) over a bottom bar. All five pages are added
- * once and the others hidden, so each keeps its state; curPos is the tab shown now.
+ * once and the others hidden, so each keeps its state; curPos is the tab shown now. Screens that send
+ * the user home post the index of the tab to open on EventBus ("1" Help, "2" Run).
  */
 public class MainFragment extends BaseFragment implements View.OnClickListener {
     public static int curPos = HomePageAct.TAB_page1;
@@ -35,6 +39,25 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     public static MainFragment newInstance() {
         curPos = HomePageAct.TAB_page1;
         return new MainFragment();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Subscribe
+    public void onEventMainThread(String action) {
+        if ("1".equals(action) || "2".equals(action)) {
+            showTab(Integer.parseInt(action));
+        }
     }
 
     @Override

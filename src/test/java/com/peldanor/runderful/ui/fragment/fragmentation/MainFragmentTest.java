@@ -14,6 +14,7 @@ import com.peldanor.runderful.ui.HomePageAct;
 import com.peldanor.runderful.ui.StartToRunFragment;
 import com.peldanor.runderful.ui.RunningDetails.CountBack;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +49,12 @@ public class MainFragmentTest {
         // The Run tab starts a run with the countdown.
         run.getView().findViewById(R.id.start_to_run_go).performClick();
         assertEquals(CountBack.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // A screen that sends the user home to the Help tab posts its index.
+        EventBus.getDefault().post("1");
+        ShadowLooper.idleMainLooper();
+        assertEquals(HomePageAct.TAB_page2, MainFragment.curPos);
+        assertFalse(main.getChildFragmentManager().findFragmentByTag("tab1").isHidden());
 
         // A guest has no unread messages, so the badge stays hidden.
         home.updateUnreadLabel();
