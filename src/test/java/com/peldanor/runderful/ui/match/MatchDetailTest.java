@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -76,5 +77,16 @@ public class MatchDetailTest {
         dialog.findViewById(R.id.tv_reply).performClick();
         // a deletion is asked of the server; no reply screen opens
         assertEquals(null, shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRefusedOrFailedAnswerKeepsThePageAndSaysSo() {
+        String title = ((TextView) detail.findViewById(R.id.commontitle)).getText().toString();
+        detail.onDetail(Message.obtain(null, 100, "{\"opResult\":{\"retCode\":1}}"));
+        assertEquals(detail.getString(R.string.error_params), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        detail.onDetail(Message.obtain(null, 101, null));
+        assertEquals(detail.getString(R.string.error_params), ShadowToast.getTextOfLatestToast());
+        assertEquals(title, ((TextView) detail.findViewById(R.id.commontitle)).getText().toString());
     }
 }
