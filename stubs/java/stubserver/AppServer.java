@@ -299,6 +299,36 @@ public class AppServer {
                 r.add("Info", all);
                 return r;
             }
+            case "im/getInfoById": {
+                JsonObject me = userByToken(p.get("token"));
+                JsonObject user = userWhere("id", p.get("id"));
+                if (me == null || user == null) {
+                    return result(me == null ? 101 : 1003, me == null ? "not logged in" : "no such runner");
+                }
+                JsonObject info = new JsonObject();
+                for (String key : new String[]{"id", "aliasName", "sex", "pic"}) {
+                    info.addProperty(key, str(user, key));
+                }
+                JsonObject remarks = me.getAsJsonObject("remarks");
+                info.addProperty("friendUserAliasName", remarks != null && remarks.has(str(user, "id"))
+                        ? remarks.get(str(user, "id")).getAsString() : "");
+                JsonArray all = new JsonArray();
+                all.add(info);
+                JsonObject r = result(0, "ok");
+                r.add("PersonInfo", all);
+                return r;
+            }
+            case "im/setNickName": {
+                JsonObject me = userByToken(p.get("token"));
+                if (me == null || p.get("id") == null || p.get("nickName") == null) {
+                    return result(me == null ? 101 : 1003, me == null ? "not logged in" : "id and nickName needed");
+                }
+                if (!me.has("remarks")) {
+                    me.add("remarks", new JsonObject());
+                }
+                me.getAsJsonObject("remarks").addProperty(p.get("id"), p.get("nickName"));
+                return result(0, "ok");
+            }
             case "im/sendFriend":
                 return runners(p.get("token"), "listUser");
             case "im/fujin":

@@ -1,0 +1,73 @@
+package com.easemob.chatuidemo.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.easemob.chatuidemo.db.UserDao;
+import com.easemob.easeui.domain.EaseUser;
+import com.peldanor.runderful.R;
+import com.selnora.client.util.PreferenceUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+
+import stubserver.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImPersonalSettingTest {
+
+    private AppServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppServer.start();
+        PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken",
+                FindPersonFragmentTest.login("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** C6: a friend's remark is saved at the server and locally, and the friend's settings show it. */
+    @Test
+    public void remarkIsSavedAndShown() throws Exception {
+        new UserDao(RuntimeEnvironment.getApplication()).saveContact(new EaseUser("u10002"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImPersonalSettingMark.class).putExtra("id", "u10002");
+        ImPersonalSettingMark mark = Robolectric.buildActivity(ImPersonalSettingMark.class, intent).setup().get();
+        ((EditText) mark.findViewById(R.id.remake_name)).setText("Coach");
+        mark.findViewById(R.id.match_serchbtn).performClick();
+        ShadowActivity shadow = shadowOf(mark);
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end && !mark.isFinishing(); ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(50);
+        }
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertEquals("Coach", shadow.getResultIntent().getStringExtra("remake_name"));
+        assertEquals("Coach", new UserDao(RuntimeEnvironment.getApplication()).getContactList().get("u10002").getNick());
+
+        Intent settings = new Intent(RuntimeEnvironment.getApplication(), ImPersonalSetting.class).putExtra("userid", "u10002");
+        ImPersonalSetting setting = Robolectric.buildActivity(ImPersonalSetting.class, settings).setup().get();
+        TextView remark = (TextView) setting.findViewById(R.id.remake_nametxt);
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end && remark.getText().length() == 0; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(50);
+        }
+        assertEquals("Coach", remark.getText().toString());
+    }
+}
