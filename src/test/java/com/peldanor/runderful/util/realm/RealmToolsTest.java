@@ -1,14 +1,11 @@
 package com.peldanor.runderful.util.realm;
 
-import android.app.Application;
-
 import com.peldanor.runderful.util.realm.bean.CacheRunningDataBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.LinkedHashMap;
 
@@ -16,7 +13,6 @@ import static org.junit.Assert.assertEquals;
 
 /** R1/R8/R9: a finished run is cached until it is uploaded, found by its location file, then removed. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RealmToolsTest {
 
     @Test

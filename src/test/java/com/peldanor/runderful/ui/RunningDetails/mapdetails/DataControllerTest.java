@@ -1,7 +1,5 @@
 package com.peldanor.runderful.ui.RunningDetails.mapdetails;
 
-import android.app.Application;
-
 import com.peldanor.runderful.ui.RunningDetails.mapdetails.db.DataController;
 import com.peldanor.runderful.ui.RunningDetails.mapdetails.pojo.Route;
 
@@ -9,7 +7,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,7 +15,6 @@ import static org.junit.Assert.assertTrue;
 
 /** R4: the tracker stores each fix in the route being tracked until the route is finished. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DataControllerTest {
 
     @Test
