@@ -449,6 +449,30 @@ public class AppServer {
                 r.add("data", page);
                 return r;
             }
+            case "users/log/getAllGoodsModel": {
+                JsonObject user = userByToken(p.get("token"));
+                if (user == null) {
+                    return result(101, "not logged in");
+                }
+                // the store's goods by category; status "1" and result "1" for what this runner bought
+                JsonArray owned = user.has("equipment") ? user.getAsJsonArray("equipment") : new JsonArray();
+                JsonObject byType = new JsonObject();
+                for (JsonElement e : data.getAsJsonArray("goods")) {
+                    JsonObject item = e.getAsJsonObject().deepCopy();
+                    boolean mine = owned.contains(item.get("id"));
+                    item.addProperty("status", mine ? "1" : "0");
+                    item.addProperty("result", mine ? "1" : "0");
+                    String type = str(item, "typename");
+                    if (!byType.has(type)) {
+                        byType.add(type, new JsonArray());
+                    }
+                    byType.getAsJsonArray(type).add(item);
+                }
+                JsonObject r = result(0, "ok");
+                r.addProperty("score", user.has("score") ? str(user, "score") : "0");
+                r.add("data", byType);
+                return r;
+            }
             case "users/findUserInfo": {
                 JsonObject user = userByToken(p.get("token"));
                 if (user == null) {
