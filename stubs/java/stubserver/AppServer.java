@@ -51,9 +51,23 @@ public class AppServer {
         this.data = data;
         this.nextUserId = 10000 + users().size() + 1;
         this.uploads = Files.createTempDirectory("app-server-uploads").toFile();
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http = bind(port);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));
+    }
+
+    /** Binds the port, waiting up to a minute while another run on this machine holds it. */
+    private static HttpServer bind(int port) throws IOException {
+        for (int i = 0; ; i++) {
+            try {
+                return HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            } catch (java.net.BindException e) {
+                if (i == 120) {
+                    throw e;
+                }
+                java.util.concurrent.locks.LockSupport.parkNanos(500_000_000L);
+            }
+        }
     }
 
     /** Starts a server seeded from the data file (system property app.server.data, else stubs/server-data.json). */
@@ -360,11 +374,12 @@ public class AppServer {
             case "users/checkEmail":
                 return userByEmail(p.get("email")) == null ? result(0, "ok") : result(1051, "e-mail already registered");
             case "users/checkAlisNameAndInvite": {
-                boolean free = userByName(p.get("name")) == null;
+                // 1: the nickname is taken; 2: the invite code is unknown; flag "true" when both are fine
                 String code = p.get("code");
-                boolean invite = code == null || code.isEmpty() || userById(code) != null;
-                JsonObject r = result(free && invite ? 0 : 100, free ? (invite ? "ok" : "unknown invite code") : "nickname taken");
-                r.addProperty("flag", String.valueOf(free && invite));
+                int check = userByName(p.get("name")) != null ? 1
+                        : code != null && !code.isEmpty() && !contains(data.getAsJsonArray("inviteCodes"), code) ? 2 : 0;
+                JsonObject r = result(check, check == 1 ? "nickname taken" : check == 2 ? "unknown invite code" : "ok");
+                r.addProperty("flag", String.valueOf(check == 0));
                 return r;
             }
             case "users/login/registerNewByEmail":
@@ -759,6 +774,17 @@ public class AppServer {
 
     private JsonObject userByToken(String token) {
         return userWhere("token", token);
+    }
+
+    private static boolean contains(JsonArray array, String value) {
+        if (array != null) {
+            for (JsonElement e : array) {
+                if (value.equals(e.getAsString())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static String str(JsonObject o, String key) {

@@ -1,0 +1,64 @@
+package com.peldanor.runderful;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
+
+import stubserver.AppServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs the app's server stand-in around each test, and waits for what its answers set off. */
+public class ServerRule extends ExternalResource {
+
+    private AppServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        server = AppServer.start();
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    public AppServer server() {
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (answers come back on other threads), at most 10 s. */
+    public void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 1000; i++) {
+            if (done.getAsBoolean()) {
+                return;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            LockSupport.parkNanos(10_000_000L); // Thread.sleep only moves Robolectric's clock
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** The next screen the app starts. */
+    public Intent nextStarted() {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** The SMS code the server last "sent" to a number, read from its log. */
+    public String smsCode(String phone) {
+        String code = null;
+        for (String line : server.log()) {
+            if (line.startsWith("SMS code for " + phone + ": ")) {
+                code = line.substring(line.lastIndexOf(' ') + 1);
+            }
+        }
+        return code;
+    }
+}

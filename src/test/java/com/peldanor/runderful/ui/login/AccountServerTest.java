@@ -1,0 +1,232 @@
+package com.peldanor.runderful.ui.login;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.peldanor.runderful.R;
+import com.peldanor.runderful.ServerRule;
+import com.peldanor.runderful.common.CustomDialog;
+import com.peldanor.runderful.ui.HomePageAct;
+import com.peldanor.runderful.ui.pop.AddressPop;
+import com.selnora.client.util.PreferenceUtils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Log in, register and reset a password against the server stand-in (A3, A6–A10), each screen
+ * started with the extras its caller puts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountServerTest {
+
+    /** The seeded runner of stubs/server-data.json; its password is 123456. */
+    private static final String PHONE = "13800138000";
+    private static final String EMAIL = "runner@mail.example";
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static <T extends Activity> T start(Class<T> type) {
+        return start(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    private static <T extends Activity> T started(Intent intent, Class<T> type) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return start(type, intent);
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The latest dialog once it shows, leaving the loading indicator aside. */
+    private Dialog dialogShown() {
+        server.waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
+                || ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog
+                || ShadowDialog.getLatestDialog() instanceof CustomDialog);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private void confirm() {
+        Dialog dialog = dialogShown();
+        View ok = dialog instanceof android.app.AlertDialog
+                ? ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)
+                : dialog instanceof CustomDialog ? dialog.findViewById(R.id.custom_dialog_positive)
+                : ((android.support.v7.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
+        ok.performClick();
+    }
+
+    private Intent logIn(String user, String password) {
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.login_user, user);
+        type(login, R.id.login_pass, password);
+        login.findViewById(R.id.loginbtn_ll).performClick();
+        return server.nextStarted();
+    }
+
+    @Test
+    public void logInWithPhoneOrEmailReachesHomeAndAWrongPasswordIsRefused() {
+        Intent home = logIn(PHONE, "123456");
+        assertEquals(HomePageAct.class.getName(), home.getComponent().getClassName());
+        assertEquals("u10001", home.getStringExtra("chat_name"));
+        assertFalse(PreferenceUtils.getToken(RuntimeEnvironment.getApplication()).isEmpty());
+
+        assertEquals(HomePageAct.class.getName(), logIn(EMAIL, "123456").getComponent().getClassName());
+
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.login_user, PHONE);
+        type(login, R.id.login_pass, "654321");
+        login.findViewById(R.id.loginbtn_ll).performClick();
+        assertEquals("wrong password", ((TextView) dialogShown().findViewById(R.id.custom_dialog_message)).getText().toString());
+    }
+
+    @Test
+    public void registerByPhoneWithTheSmsCodeThenCompleteTheProfileAndReachHome() {
+        PhoneRegisterActivity register = start(PhoneRegisterActivity.class);
+        type(register, R.id.phone_edit_et, "13912345678");
+        register.findViewById(R.id.register_ll).performClick();
+        confirm(); // "we are sending a code to ..."
+        Intent verify = server.nextStarted();
+        RegisterVerficateCodeAct code = started(verify, RegisterVerficateCodeAct.class);
+        String sent = server.smsCode("8613912345678");
+        assertNotNull(sent);
+        type(code, R.id.et_input_code, sent); // six digits submit themselves
+
+        RegisterSetPwdAct password = started(server.nextStarted(), RegisterSetPwdAct.class);
+        type(password, R.id.et_input_pass, "secret1");
+        password.findViewById(R.id.tv_pass_sure).performClick();
+
+        EditPersonalData2 profile = started(server.nextStarted(), EditPersonalData2.class);
+        fillProfile(profile, "NewRunner");
+        Intent home = server.nextStarted();
+        assertEquals(HomePageAct.class.getName(), home.getComponent().getClassName());
+        assertFalse(PreferenceUtils.getToken(profile).isEmpty());
+
+        // the new account logs in with its number and password
+        assertEquals(HomePageAct.class.getName(), logIn("13912345678", "secret1").getComponent().getClassName());
+    }
+
+    /** Goes through the profile's steps: sex, birthday, height and weight, then nickname and region. */
+    private void fillProfile(EditPersonalData2 profile, String nickname) {
+        for (int step = 1; step <= 3; step++) {
+            profile.findViewById(R.id.edit_next_btn).performClick();
+        }
+        type(profile, R.id.edit_nickname, nickname);
+        AddressPop.mCurrentProviceName = "Guangdong";
+        AddressPop.mCurrentCityName = "Shenzhen";
+        ((TextView) profile.findViewById(R.id.edit_placeet)).setText("GuangdongShenzhen");
+        profile.findViewById(R.id.edit_next_btn).performClick(); // the server checks the nickname
+        server.waitFor(() -> profile.findViewById(R.id.edit_personal_1).getVisibility() == View.VISIBLE
+                && server.server().log().toString().contains("checkAlisNameAndInvite"));
+        server.waitFor(() -> text(profile, R.id.edit_next_over).equals(profile.getString(R.string.finish)));
+        profile.findViewById(R.id.edit_next_btn).performClick();
+    }
+
+    @Test
+    public void aRegisteredPhoneIsSentToLogInInstead() {
+        PhoneRegisterActivity register = start(PhoneRegisterActivity.class);
+        type(register, R.id.phone_edit_et, PHONE);
+        register.findViewById(R.id.register_ll).performClick();
+        confirm(); // "already registered: log in?"
+        Intent login = server.nextStarted();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(PHONE, login.getStringExtra("phoneNum"));
+        assertTrue(server.smsCode("86" + PHONE) == null);
+    }
+
+    @Test
+    public void registerByEmailThenLogIn() {
+        EmailRegister register = start(EmailRegister.class);
+        EditText email = (EditText) register.findViewById(R.id.email_user);
+        email.setText(EMAIL);
+        email.getOnFocusChangeListener().onFocusChange(email, false); // taken: the error shows
+        server.waitFor(() -> register.findViewById(R.id.email_errortext).getVisibility() == View.VISIBLE);
+
+        email.setText("new@mail.example");
+        type(register, R.id.email_pass, "secret1");
+        type(register, R.id.email_repass, "secret1");
+        register.findViewById(R.id.nextbtn_ll).performClick();
+        EditPersonalData2 profile = started(server.nextStarted(), EditPersonalData2.class);
+        fillProfile(profile, "MailRunner");
+        confirm(); // "registered successfully"
+        assertEquals(LoginActivity.class.getName(), server.nextStarted().getComponent().getClassName());
+        assertEquals(HomePageAct.class.getName(), logIn("new@mail.example", "secret1").getComponent().getClassName());
+    }
+
+    @Test
+    public void aTakenNicknameSendsTheProfileBackToItsFirstStep() {
+        EditPersonalData2 profile = start(EditPersonalData2.class, new Intent(RuntimeEnvironment.getApplication(),
+                EditPersonalData2.class).putExtra("username", "other@mail.example").putExtra("pwd", "secret1"));
+        for (int step = 1; step <= 3; step++) {
+            profile.findViewById(R.id.edit_next_btn).performClick();
+        }
+        type(profile, R.id.edit_nickname, "Runner");
+        ((TextView) profile.findViewById(R.id.edit_placeet)).setText("Shenzhen");
+        profile.findViewById(R.id.edit_next_btn).performClick();
+        server.waitFor(() -> profile.findViewById(R.id.edit_personal_2).getVisibility() == View.VISIBLE);
+        assertFalse(server.server().log().toString().contains("registerNewByEmail"));
+    }
+
+    @Test
+    public void resetByEmailSendsTheMailAndAnUnknownAddressIsShown() {
+        FindPassword find = start(FindPassword.class);
+        type(find, R.id.email_user, "nobody@mail.example");
+        find.findViewById(R.id.nextbtn_ok).performClick();
+        server.waitFor(() -> "no account with this e-mail".equals(text(find, R.id.error_text)));
+
+        type(find, R.id.email_user, EMAIL);
+        find.findViewById(R.id.nextbtn_ok).performClick();
+        dialogShown();
+        assertTrue(server.server().log().contains("password reset mail to " + EMAIL));
+    }
+
+    @Test
+    public void resetBySmsThenLogInWithTheNewPassword() {
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.login_user, PHONE);
+        login.findViewById(R.id.forgetpasstv).performClick(); // the forgotten-password popup
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.phone_btn).performClick();
+        FindpwdByPhoneActivity find = started(server.nextStarted(), FindpwdByPhoneActivity.class);
+        find.findViewById(R.id.register_ll).performClick();
+        confirm();
+        FindpwdVerifyActivity verify = started(server.nextStarted(), FindpwdVerifyActivity.class);
+        type(verify, R.id.verify_code_et, "000000".equals(server.smsCode("86" + PHONE)) ? "111111" : "000000");
+        verify.findViewById(R.id.register_ll).performClick(); // a wrong code keeps the screen
+        server.waitFor(() -> server.server().log().toString().contains("phoneLogin"));
+        type(verify, R.id.verify_code_et, server.smsCode("86" + PHONE));
+        verify.findViewById(R.id.register_ll).performClick();
+
+        ResetPwdActivity reset = started(server.nextStarted(), ResetPwdActivity.class);
+        type(reset, R.id.pass_word_et1, "newpass1");
+        reset.findViewById(R.id.register_ll).performClick();
+        assertEquals(HomePageAct.class.getName(), server.nextStarted().getComponent().getClassName());
+
+        assertEquals(HomePageAct.class.getName(), logIn(PHONE, "newpass1").getComponent().getClassName());
+    }
+}
