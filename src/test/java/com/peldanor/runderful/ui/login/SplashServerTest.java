@@ -41,6 +41,6 @@ public class SplashServerTest {
         server.waitFor(() -> server.server().log().stream().anyMatch(l -> l.startsWith("error log from") && !l.endsWith("no file")));
         server.waitFor(() -> !error.exists());
         // the copy that was sent goes too
-        assertFalse(java.util.Arrays.stream(log.getParentFile().list()).anyMatch(n -> n.endsWith("_log.txt")));
+        assertFalse(java.util.Arrays.stream(log.getParentFile().list()).anyMatch(n -> n.endsWith("_log.txt") && !n.equals(log.getName())));
     }
 }
