@@ -11,10 +11,12 @@ import android.widget.TextView;
 import com.peldanor.runderful.R;
 import com.peldanor.runderful.ServerRule;
 import com.peldanor.runderful.common.CustomDialog;
+import com.peldanor.runderful.conf.SysConstants;
 import com.peldanor.runderful.ui.HomePageAct;
 import com.peldanor.runderful.ui.pop.AddressPop;
 import com.selnora.client.util.PreferenceUtils;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +44,11 @@ public class AccountServerTest {
 
     @Rule
     public final ServerRule server = new ServerRule();
+
+    @Before
+    public void mainlandStart() {
+        SysConstants.LANG = "zh-cn"; // as Splash sets it on a mainland phone: numbers take +86
+    }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
