@@ -488,6 +488,36 @@ public class AppServer {
                 r.add("data", byType);
                 return r;
             }
+            case "users/log/getPersonModelNew": {
+                JsonObject user = userByToken(p.get("token"));
+                if (user == null) {
+                    return result(101, "not logged in");
+                }
+                // this runner's balances and the goods they own, by category
+                JsonArray owned = user.has("equipment") ? user.getAsJsonArray("equipment") : new JsonArray();
+                JsonObject byType = new JsonObject();
+                for (JsonElement e : data.getAsJsonArray("goods")) {
+                    JsonObject item = e.getAsJsonObject().deepCopy();
+                    if (owned.contains(item.get("id"))) {
+                        item.addProperty("status", "1");
+                        item.addProperty("result", "1");
+                        String type = str(item, "typename");
+                        if (!byType.has(type)) {
+                            byType.add(type, new JsonArray());
+                        }
+                        byType.getAsJsonArray(type).add(item);
+                    }
+                }
+                JsonObject r = result(0, "ok");
+                r.addProperty("score", user.has("score") ? str(user, "score") : "0");
+                r.addProperty("money", str(user, "money"));
+                r.addProperty("pic", str(user, "pic"));
+                r.addProperty("count", "0");
+                r.addProperty("lookcount", "0");
+                r.add("data", byType);
+                r.add("sendModel", new JsonArray());
+                return r;
+            }
             case "users/findUserInfo": {
                 JsonObject user = userByToken(p.get("token"));
                 if (user == null) {
