@@ -3,9 +3,18 @@ package com.peldanor.runderful;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.gson.JsonParser;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
@@ -60,5 +69,18 @@ public class ServerRule extends ExternalResource {
             }
         }
         return code;
+    }
+
+    /** Logs in at the server as the login screen does, and returns the session token it hands out. */
+    public String logIn(String user, String md5Password) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://api.example:9999/marathon/users/login/emailLogin").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("username=" + user + "&pwd=" + md5Password).getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return JsonParser.parseString(s.next()).getAsJsonObject().get("token").getAsString();
+        }
     }
 }

@@ -5,17 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.easemob.chatuidemo.db.UserDao;
 import com.easemob.easeui.domain.EaseUser;
 import com.peldanor.runderful.R;
+import com.peldanor.runderful.ServerRule;
 import com.selnora.client.util.PreferenceUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,25 +23,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
-
-import stubserver.AppServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ImPersonalSettingTest {
 
-    private AppServer server;
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Before
-    public void startServer() throws Exception {
-        server = AppServer.start();
+    public void logIn() throws Exception {
         PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken",
-                FindPersonFragmentTest.login("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
+                server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
     }
 
     /** C6: a friend's remark is saved at the server and locally, and the friend's settings show it. */
@@ -53,10 +44,7 @@ public class ImPersonalSettingTest {
         ((EditText) mark.findViewById(R.id.remake_name)).setText("Coach");
         mark.findViewById(R.id.match_serchbtn).performClick();
         ShadowActivity shadow = shadowOf(mark);
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end && !mark.isFinishing(); ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(50);
-        }
+        server.waitFor(mark::isFinishing);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals("Coach", shadow.getResultIntent().getStringExtra("remake_name"));
         assertEquals("Coach", new UserDao(RuntimeEnvironment.getApplication()).getContactList().get("u10002").getNick());
@@ -64,10 +52,7 @@ public class ImPersonalSettingTest {
         Intent settings = new Intent(RuntimeEnvironment.getApplication(), ImPersonalSetting.class).putExtra("userid", "u10002");
         ImPersonalSetting setting = Robolectric.buildActivity(ImPersonalSetting.class, settings).setup().get();
         TextView remark = (TextView) setting.findViewById(R.id.remake_nametxt);
-        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end && remark.getText().length() == 0; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(50);
-        }
+        server.waitFor(() -> remark.getText().length() != 0);
         assertEquals("Coach", remark.getText().toString());
     }
 }

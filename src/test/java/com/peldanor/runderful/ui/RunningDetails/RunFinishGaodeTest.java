@@ -6,8 +6,10 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.peldanor.runderful.R;
+import com.peldanor.runderful.ServerRule;
 import com.peldanor.runderful.util.realm.RealmTools;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,51 +20,43 @@ import java.io.File;
 import java.io.FileWriter;
 import java.util.LinkedHashMap;
 
-import stubserver.AppServer;
-
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 /** R8: the finish screen shows the run and uploads the cached run, which then leaves the cache. */
 @RunWith(RobolectricTestRunner.class)
 public class RunFinishGaodeTest {
 
+    @Rule
+    public final ServerRule server = new ServerRule();
+
     @Test
     public void showsTheRunAndUploadsTheCachedOne() throws Exception {
-        AppServer server = AppServer.start();
-        try {
-            Application app = RuntimeEnvironment.getApplication();
-            File route = new File(app.getCacheDir(), "1_loc.txt");
-            try (FileWriter out = new FileWriter(route)) {
-                out.write("39.9,116.4~2.5|39.901,116.4~2.6|");
-            }
-            LinkedHashMap<String, String> params = new LinkedHashMap<>();
-            params.put("totalKils", "5.20");
-            params.put("timeconsum", "1800");
-            params.put("file", route.getAbsolutePath());
-            RealmTools cache = new RealmTools(app, "runningdata");
-            cache.writeRunningData(params);
-
-            Bundle extras = new Bundle();
-            extras.putString("totalKil", "5.20");
-            extras.putString("totalTime", "00:30:00");
-            extras.putString("totalPace", "5'46");
-            extras.putString("mapType", "1");
-            extras.putString("speed", "10.40");
-            extras.putString("Kcal", "350");
-            extras.putString("nowTime", "2026-03-05_07:30");
-            RunFinishGaode activity = Robolectric.buildActivity(RunFinishGaode.class,
-                    new Intent(app, RunFinishGaode.class).putExtras(extras)).setup().get();
-            assertEquals("5.20", ((TextView) activity.findViewById(R.id.runfinish_total_kils)).getText().toString());
-
-            for (int i = 0; i < 100 && cache.queryRunningDataAll().size() > 0; i++) {
-                Thread.sleep(50);
-                idleMainLooper();
-            }
-            assertEquals(0, cache.queryRunningDataAll().size());
-            assertEquals("1", GaodeRunningActivity.shareID);
-        } finally {
-            server.stop();
+        Application app = RuntimeEnvironment.getApplication();
+        File route = new File(app.getCacheDir(), "1_loc.txt");
+        try (FileWriter out = new FileWriter(route)) {
+            out.write("39.9,116.4~2.5|39.901,116.4~2.6|");
         }
+        LinkedHashMap<String, String> params = new LinkedHashMap<>();
+        params.put("totalKils", "5.20");
+        params.put("timeconsum", "1800");
+        params.put("file", route.getAbsolutePath());
+        RealmTools cache = new RealmTools(app, "runningdata");
+        cache.writeRunningData(params);
+
+        Bundle extras = new Bundle();
+        extras.putString("totalKil", "5.20");
+        extras.putString("totalTime", "00:30:00");
+        extras.putString("totalPace", "5'46");
+        extras.putString("mapType", "1");
+        extras.putString("speed", "10.40");
+        extras.putString("Kcal", "350");
+        extras.putString("nowTime", "2026-03-05_07:30");
+        RunFinishGaode activity = Robolectric.buildActivity(RunFinishGaode.class,
+                new Intent(app, RunFinishGaode.class).putExtras(extras)).setup().get();
+        assertEquals("5.20", ((TextView) activity.findViewById(R.id.runfinish_total_kils)).getText().toString());
+
+        server.waitFor(() -> cache.queryRunningDataAll().isEmpty());
+        assertEquals(0, cache.queryRunningDataAll().size());
+        assertEquals("1", GaodeRunningActivity.shareID);
     }
 }

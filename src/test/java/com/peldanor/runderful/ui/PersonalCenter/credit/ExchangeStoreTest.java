@@ -5,53 +5,47 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.peldanor.runderful.R;
+import com.peldanor.runderful.ServerRule;
 import com.selnora.client.util.PreferenceUtils;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.AppServer;
-
 /** P10: the store lists goods by category; an owned item opens as mine, another one to buy. */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeStoreTest {
 
+    @Rule
+    public final ServerRule server = new ServerRule();
+
     @Test
     public void ownedGoodsOpenAsMineOthersToBuy() throws Exception {
-        AppServer server = AppServer.start();
-        try {
-            PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken", MyExchangeRecordTest.logIn());
-            Activity store = Robolectric.buildActivity(ExchangeStore.class, new Intent().putExtra("coin", "120")).setup().get();
-            LinearLayout categories = (LinearLayout) store.findViewById(R.id.all_linearLayout);
-            for (int i = 0; i < 500 && categories.getChildCount() == 0; i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertEquals(1, categories.getChildCount());
-            assertEquals("120", ((TextView) store.findViewById(R.id.tv_coin)).getText().toString());
-            GridView grid = (GridView) categories.getChildAt(0).findViewById(R.id.gridView);
-            assertEquals(2, grid.getAdapter().getCount());
+        PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken", server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
+        Activity store = Robolectric.buildActivity(ExchangeStore.class, new Intent().putExtra("coin", "120")).setup().get();
+        LinearLayout categories = (LinearLayout) store.findViewById(R.id.all_linearLayout);
+        server.waitFor(() -> categories.getChildCount() != 0);
+        assertEquals(1, categories.getChildCount());
+        assertEquals("120", ((TextView) store.findViewById(R.id.tv_coin)).getText().toString());
+        GridView grid = (GridView) categories.getChildAt(0).findViewById(R.id.gridView);
+        assertEquals(2, grid.getAdapter().getCount());
 
-            grid.getAdapter().getView(0, null, grid).performClick();
-            Intent mine = shadowOf(store).getNextStartedActivity();
-            assertEquals(MyEquipDetail.class.getName(), mine.getComponent().getClassName());
-            assertEquals("g1", mine.getStringExtra("id"));
+        grid.getAdapter().getView(0, null, grid).performClick();
+        Intent mine = shadowOf(store).getNextStartedActivity();
+        assertEquals(MyEquipDetail.class.getName(), mine.getComponent().getClassName());
+        assertEquals("g1", mine.getStringExtra("id"));
 
-            grid.getAdapter().getView(1, null, grid).performClick();
-            Intent buy = shadowOf(store).getNextStartedActivity();
-            assertEquals(StoreEquipDetail.class.getName(), buy.getComponent().getClassName());
-            assertEquals("g2", buy.getStringExtra("id"));
-        } finally {
-            server.stop();
-        }
+        grid.getAdapter().getView(1, null, grid).performClick();
+        Intent buy = shadowOf(store).getNextStartedActivity();
+        assertEquals(StoreEquipDetail.class.getName(), buy.getComponent().getClassName());
+        assertEquals("g2", buy.getStringExtra("id"));
     }
 }

@@ -13,45 +13,31 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.peldanor.runderful.R;
+import com.peldanor.runderful.ServerRule;
 import com.peldanor.runderful.conf.SysConstants;
-import com.peldanor.runderful.ui.PersonalCenter.credit.MyExchangeRecordTest;
 import com.selnora.client.util.PreferenceUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-
-import stubserver.AppServer;
-
 /** P2 edit the nickname, P3 settings (log out, language), through the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
-    private AppServer server;
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+
     private Context app;
 
     @Before
     public void setUp() throws Exception {
-        server = AppServer.start();
         app = RuntimeEnvironment.getApplication();
-        PreferenceUtils.setString(app, "logintoken", MyExchangeRecordTest.logIn());
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
+        PreferenceUtils.setString(app, "logintoken", server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
     }
 
     @Test
@@ -62,11 +48,11 @@ public class SettingsTest {
         assertEquals("Runner", name.getText().toString());
         name.setText("Speedy");
         edit.findViewById(R.id.tv_save).performClick();
-        waitFor(edit::isFinishing);
+        server.waitFor(edit::isFinishing);
 
         Activity profile = Robolectric.buildActivity(EditPersonalMsg.class).setup().get();
         TextView shown = (TextView) profile.findViewById(R.id.editname_tv);
-        waitFor(() -> "Speedy".equals(shown.getText().toString()));
+        server.waitFor(() -> "Speedy".equals(shown.getText().toString()));
     }
 
     @Test
@@ -75,7 +61,7 @@ public class SettingsTest {
         Activity edit = Robolectric.buildActivity(EditPersonalMsgNickname.class, intent).setup().get();
         ((EditText) edit.findViewById(R.id.edit_nickname_et)).setText("Pacer");
         edit.findViewById(R.id.tv_save).performClick();
-        waitFor(() -> server.log().toString().contains("updatePersonInfo"));
+        server.waitFor(() -> server.server().log().toString().contains("updatePersonInfo"));
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(edit.isFinishing());
@@ -85,8 +71,8 @@ public class SettingsTest {
     public void logOutForgetsTheTokenHereAndAtTheServer() throws Exception {
         Activity settings = Robolectric.buildActivity(SettingCenterActivity.class).setup().get();
         settings.findViewById(R.id.logout).performClick();
-        waitFor(() -> PreferenceUtils.getToken(app).isEmpty());
-        assertTrue(server.log().toString().contains("logged out u10001"));
+        server.waitFor(() -> PreferenceUtils.getToken(app).isEmpty());
+        assertTrue(server.server().log().toString().contains("logged out u10001"));
     }
 
     @Test
