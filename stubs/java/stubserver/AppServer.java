@@ -469,23 +469,10 @@ public class AppServer {
                 if (user == null) {
                     return result(101, "not logged in");
                 }
-                // the store's goods by category; status "1" and result "1" for what this runner bought
-                JsonArray owned = user.has("equipment") ? user.getAsJsonArray("equipment") : new JsonArray();
-                JsonObject byType = new JsonObject();
-                for (JsonElement e : data.getAsJsonArray("goods")) {
-                    JsonObject item = e.getAsJsonObject().deepCopy();
-                    boolean mine = owned.contains(item.get("id"));
-                    item.addProperty("status", mine ? "1" : "0");
-                    item.addProperty("result", mine ? "1" : "0");
-                    String type = str(item, "typename");
-                    if (!byType.has(type)) {
-                        byType.add(type, new JsonArray());
-                    }
-                    byType.getAsJsonArray(type).add(item);
-                }
+                // the store's goods by category, marked as this runner's where bought
                 JsonObject r = result(0, "ok");
                 r.addProperty("score", user.has("score") ? str(user, "score") : "0");
-                r.add("data", byType);
+                r.add("data", goodsByType(user, false));
                 return r;
             }
             case "users/log/getPersonModelNew": {
@@ -494,27 +481,13 @@ public class AppServer {
                     return result(101, "not logged in");
                 }
                 // this runner's balances and the goods they own, by category
-                JsonArray owned = user.has("equipment") ? user.getAsJsonArray("equipment") : new JsonArray();
-                JsonObject byType = new JsonObject();
-                for (JsonElement e : data.getAsJsonArray("goods")) {
-                    JsonObject item = e.getAsJsonObject().deepCopy();
-                    if (owned.contains(item.get("id"))) {
-                        item.addProperty("status", "1");
-                        item.addProperty("result", "1");
-                        String type = str(item, "typename");
-                        if (!byType.has(type)) {
-                            byType.add(type, new JsonArray());
-                        }
-                        byType.getAsJsonArray(type).add(item);
-                    }
-                }
                 JsonObject r = result(0, "ok");
                 r.addProperty("score", user.has("score") ? str(user, "score") : "0");
                 r.addProperty("money", str(user, "money"));
                 r.addProperty("pic", str(user, "pic"));
                 r.addProperty("count", "0");
                 r.addProperty("lookcount", "0");
-                r.add("data", byType);
+                r.add("data", goodsByType(user, true));
                 r.add("sendModel", new JsonArray());
                 return r;
             }
@@ -575,6 +548,27 @@ public class AppServer {
             default:
                 return null;
         }
+    }
+
+    /** The goods by category; status and result "1" on what this runner bought, "0" on the rest. */
+    private JsonObject goodsByType(JsonObject user, boolean ownedOnly) {
+        JsonArray owned = user.has("equipment") ? user.getAsJsonArray("equipment") : new JsonArray();
+        JsonObject byType = new JsonObject();
+        for (JsonElement e : data.getAsJsonArray("goods")) {
+            JsonObject item = e.getAsJsonObject().deepCopy();
+            boolean mine = owned.contains(item.get("id"));
+            if (ownedOnly && !mine) {
+                continue;
+            }
+            item.addProperty("status", mine ? "1" : "0");
+            item.addProperty("result", mine ? "1" : "0");
+            String type = str(item, "typename");
+            if (!byType.has(type)) {
+                byType.add(type, new JsonArray());
+            }
+            byType.getAsJsonArray(type).add(item);
+        }
+        return byType;
     }
 
     private JsonObject sendCode(String phone, String type) {
