@@ -32,15 +32,13 @@ public class FindPersonFragmentTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
         ListView list = (ListView) fragment.getView().findViewById(R.id.listview);
-        server.waitFor(() -> !suggested(list).isEmpty() && list.findViewById(R.id.matchdetail_ll10).getVisibility() != View.VISIBLE
-                && list.findViewById(R.id.matchdetail_ll18).getVisibility() != View.VISIBLE);
-        assertEquals(2, list.getAdapter().getCount());
+        server.waitFor(() -> !suggested(list).isEmpty() && list.findViewById(R.id.matchdetail_ll13).getVisibility() == View.VISIBLE
+                && list.findViewById(R.id.matchdetail_ll21).getVisibility() == View.VISIBLE);
+        assertEquals(6, list.getAdapter().getCount());
         assertEquals("Pacer", suggested(list));
-        // one runner nearby and one in the same city: the first slot of each row shows, the next is hidden
-        assertEquals(View.VISIBLE, list.findViewById(R.id.matchdetail_ll9).getVisibility());
-        assertEquals(View.INVISIBLE, list.findViewById(R.id.matchdetail_ll10).getVisibility());
-        assertEquals(View.VISIBLE, list.findViewById(R.id.matchdetail_ll17).getVisibility());
-        assertEquals(View.INVISIBLE, list.findViewById(R.id.matchdetail_ll18).getVisibility());
+        // five runners nearby and five in the same city: five slots of each row show, the next is hidden
+        assertEquals(View.INVISIBLE, list.findViewById(R.id.matchdetail_ll14).getVisibility());
+        assertEquals(View.INVISIBLE, list.findViewById(R.id.matchdetail_ll22).getVisibility());
     }
 
     private static String suggested(ListView list) {

@@ -28,7 +28,7 @@ public class ImPersonalDataTest {
     public void showsTheRunnerAndOpensTheirChat() throws Exception {
         PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken",
                 server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImPersonalData.class).putExtra("name", "u10002");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImPersonalData.class).putExtra("name", "10002");
         ImPersonalData profile = Robolectric.buildActivity(ImPersonalData.class, intent).setup().get();
 
         TextView nick = (TextView) profile.findViewById(R.id.impersondata_nick);
@@ -38,6 +38,6 @@ public class ImPersonalDataTest {
         profile.findViewById(R.id.personal_sendmsg).performClick();
         Intent chat = shadowOf(profile).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("u10002", chat.getStringExtra("userId"));
+        assertEquals("10002", chat.getStringExtra("userId"));
     }
 }

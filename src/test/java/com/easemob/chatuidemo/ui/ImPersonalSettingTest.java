@@ -38,8 +38,8 @@ public class ImPersonalSettingTest {
     /** C6: a friend's remark is saved at the server and locally, and the friend's settings show it. */
     @Test
     public void remarkIsSavedAndShown() throws Exception {
-        new UserDao(RuntimeEnvironment.getApplication()).saveContact(new EaseUser("u10002"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImPersonalSettingMark.class).putExtra("id", "u10002");
+        new UserDao(RuntimeEnvironment.getApplication()).saveContact(new EaseUser("10002"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImPersonalSettingMark.class).putExtra("id", "10002");
         ImPersonalSettingMark mark = Robolectric.buildActivity(ImPersonalSettingMark.class, intent).setup().get();
         ((EditText) mark.findViewById(R.id.remake_name)).setText("Coach");
         mark.findViewById(R.id.match_serchbtn).performClick();
@@ -47,9 +47,9 @@ public class ImPersonalSettingTest {
         server.waitFor(mark::isFinishing);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         assertEquals("Coach", shadow.getResultIntent().getStringExtra("remake_name"));
-        assertEquals("Coach", new UserDao(RuntimeEnvironment.getApplication()).getContactList().get("u10002").getNick());
+        assertEquals("Coach", new UserDao(RuntimeEnvironment.getApplication()).getContactList().get("10002").getNick());
 
-        Intent settings = new Intent(RuntimeEnvironment.getApplication(), ImPersonalSetting.class).putExtra("userid", "u10002");
+        Intent settings = new Intent(RuntimeEnvironment.getApplication(), ImPersonalSetting.class).putExtra("userid", "10002");
         ImPersonalSetting setting = Robolectric.buildActivity(ImPersonalSetting.class, settings).setup().get();
         TextView remark = (TextView) setting.findViewById(R.id.remake_nametxt);
         server.waitFor(() -> remark.getText().length() != 0);

@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AccountServerTest {
 
-    /** The seeded runner of stubs/server-data.json; its password is 123456. */
+    /** The seeded runner of stubs/data/start.json; its password is 123456. */
     private static final String PHONE = "13800138000";
     private static final String EMAIL = "runner@mail.example";
 
@@ -100,7 +100,7 @@ public class AccountServerTest {
     public void logInWithPhoneOrEmailReachesHomeAndAWrongPasswordIsRefused() {
         Intent home = logIn(PHONE, "123456");
         assertEquals(HomePageAct.class.getName(), home.getComponent().getClassName());
-        assertEquals("u10001", home.getStringExtra("chat_name"));
+        assertEquals("10001", home.getStringExtra("chat_name"));
         assertFalse(PreferenceUtils.getToken(RuntimeEnvironment.getApplication()).isEmpty());
 
         assertEquals(HomePageAct.class.getName(), logIn(EMAIL, "123456").getComponent().getClassName());

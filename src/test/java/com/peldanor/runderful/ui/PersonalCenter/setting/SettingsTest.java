@@ -72,7 +72,7 @@ public class SettingsTest {
         Activity settings = Robolectric.buildActivity(SettingCenterActivity.class).setup().get();
         settings.findViewById(R.id.logout).performClick();
         server.waitFor(() -> PreferenceUtils.getToken(app).isEmpty());
-        assertTrue(server.server().log().toString().contains("logged out u10001"));
+        assertTrue(server.server().log().toString().contains("logged out 10001"));
     }
 
     @Test

@@ -1,0 +1,124 @@
+/*
+ * Part of the app server stand-in (see AppServer): what each area's routes share, the seed data and the
+ * runners' accounts.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** One area's paths. The server asks each area in turn; the first answer that isn't null is sent. */
+abstract class Routes {
+
+    final AppServer server;
+    /** All seed data (stubs/data/*.json, merged) and what the app posted since. */
+    final JsonObject data;
+
+    Routes(AppServer server) {
+        this.server = server;
+        this.data = server.data;
+    }
+
+    /** The JSON answer to one request, or null when the path isn't this area's. Runs one request at a time. */
+    abstract JsonObject answer(String route, Map<String, String> p, Map<String, File> files);
+
+    /** A file to send for a download path, or null when the path isn't this area's. */
+    byte[] download(String route, Map<String, String> p) {
+        return null;
+    }
+
+    void note(String line) {
+        server.note(line);
+    }
+
+    /** Where an uploaded file can be fetched again. */
+    String fileUrl(File upload) {
+        return "http://files.example:9999/marathon/upload/" + upload.getName();
+    }
+
+    /** Every answer carries its result both as opResult and at the top level, as the app reads either. */
+    static JsonObject result(int code, String message) {
+        JsonObject op = new JsonObject();
+        op.addProperty("retCode", code);
+        op.addProperty("message", message);
+        JsonObject r = new JsonObject();
+        r.add("opResult", op);
+        r.addProperty("retCode", code);
+        r.addProperty("message", message);
+        return r;
+    }
+
+    static boolean contains(JsonArray array, String value) {
+        if (array != null) {
+            for (JsonElement e : array) {
+                if (value.equals(e.getAsString())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static String str(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    // ---------------------------------------------------------------- users
+
+    List<JsonObject> users() {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("users")) {
+            list.add(e.getAsJsonObject());
+        }
+        return list;
+    }
+
+    JsonObject userWhere(String key, String value) {
+        if (value == null || value.isEmpty()) {
+            return null;
+        }
+        for (JsonObject user : users()) {
+            if (value.equalsIgnoreCase(str(user, key))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** A number matches with or without its area code, as the app sends both. */
+    JsonObject userByPhone(String phone) {
+        if (phone == null || phone.isEmpty()) {
+            return null;
+        }
+        for (JsonObject user : users()) {
+            String own = str(user, "phone");
+            if (!own.isEmpty() && (own.equals(phone) || phone.endsWith(own) || own.endsWith(phone))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    JsonObject userByEmail(String email) {
+        return userWhere("email", email);
+    }
+
+    JsonObject userByName(String name) {
+        return userWhere("aliasName", name);
+    }
+
+    JsonObject userById(String id) {
+        return userWhere("id", id);
+    }
+
+    JsonObject userByToken(String token) {
+        return userWhere("token", token);
+    }
+}

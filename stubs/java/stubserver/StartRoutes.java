@@ -1,0 +1,221 @@
+/*
+ * Part of the app server stand-in (see AppServer): start, log-in, registration and passwords (area A), the error log.
+ */
+package stubserver;
+
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.util.Map;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.UUID;
+
+class StartRoutes extends Routes {
+
+    private final SecureRandom random = new SecureRandom();
+    /** phone number a code was sent to -> the code */
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private int nextUserId;
+
+    StartRoutes(AppServer server) {
+        super(server);
+        for (JsonObject user : users()) {
+            nextUserId = Math.max(nextUserId, Integer.parseInt(str(user, "id")) + 1);
+        }
+    }
+
+    @Override
+    JsonObject answer(String route, Map<String, String> p, Map<String, File> files) {
+        switch (route) {
+            case "run/log/errorLogUpload": {
+                File file = files.get("file");
+                note("error log from " + p.get("id") + ": " + (file == null ? "no file" : file.length() + " bytes"));
+                return result(file == null ? 1003 : 0, file == null ? "no file" : "ok");
+            }
+            case "users/login/emailLogin":
+                return login(p.get("username"), p.get("pwd"));
+            case "users/login/loginByType":
+                return loginByType(p.get("type"), p.get("username"));
+            case "matchInfo/phoneIsRegis":
+                return result(userByPhone(p.get("phone")) == null ? 0 : 1, "ok");
+            case "users/sendCode":
+                return sendCode(p.get("phonenumber"), p.get("type"));
+            case "users/phoneLogin": {
+                String sent = codeFor(p.get("phonenumber"));
+                boolean ok = sent != null && sent.equals(p.get("phonecode"));
+                return result(ok ? 222 : 223, ok ? "verified" : "wrong code");
+            }
+            case "users/checkEmail":
+                return userByEmail(p.get("email")) == null ? result(0, "ok") : result(1051, "e-mail already registered");
+            case "users/checkAlisNameAndInvite": {
+                // 1: the nickname is taken; 2: the invite code is unknown; flag "true" when both are fine
+                String code = p.get("code");
+                int check = userByName(p.get("name")) != null ? 1
+                        : code != null && !code.isEmpty() && !contains(data.getAsJsonArray("inviteCodes"), code) ? 2 : 0;
+                JsonObject r = result(check, check == 1 ? "nickname taken" : check == 2 ? "unknown invite code" : "ok");
+                r.addProperty("flag", String.valueOf(check == 0));
+                return r;
+            }
+            case "users/login/registerNewByEmail":
+            case "users/login/phoneTeamAddContent":
+                return register(route.endsWith("phoneTeamAddContent"), p, files.get("file"));
+            case "users/login/addTeamContent": {
+                JsonObject user = userById(p.get("id"));
+                if (user == null) {
+                    return result(101, "no such account");
+                }
+                profile(user, p, files.get("file"));
+                return account(user);
+            }
+            case "users/login/resetPasswordByEmail": {
+                JsonObject user = userByEmail(p.get("username"));
+                if (user == null) {
+                    return result(101, "no account with this e-mail");
+                }
+                note("password reset mail to " + p.get("username"));
+                return result(0, "mail sent");
+            }
+            case "users/phoneForget": {
+                JsonObject user = userByPhone(p.get("phonenumber"));
+                if (user == null) {
+                    return result(225, "no account with this number");
+                }
+                user.addProperty("pwd", p.get("pwd"));
+                return result(300, "password changed");
+            }
+            default:
+                return null;
+        }
+    }
+
+
+    private JsonObject sendCode(String phone, String type) {
+        if (phone == null || phone.isEmpty()) {
+            return result(221, "no number");
+        }
+        boolean registered = userByPhone(phone) != null;
+        // type 1: registering (the number must be new); type 2: forgotten password (it must be known)
+        if ("1".equals(type) == registered) {
+            return result(225, registered ? "already registered" : "not registered");
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        smsCodes.put(phone, code);
+        note("SMS code for " + phone + ": " + code);
+        return result(220, "sent");
+    }
+
+    /** The code sent to this number; the app checks with the number alone, without its area code. */
+    private String codeFor(String phone) {
+        if (phone == null || phone.isEmpty()) {
+            return null;
+        }
+        for (Map.Entry<String, String> e : smsCodes.entrySet()) {
+            if (e.getKey().equals(phone) || e.getKey().endsWith(phone)) {
+                return e.getValue();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject login(String username, String pwd) {
+        JsonObject user = userByPhone(username);
+        if (user == null) {
+            user = userByEmail(username);
+        }
+        if (user == null) {
+            return result(101, "no such account");
+        }
+        if (pwd == null || !pwd.equalsIgnoreCase(str(user, "pwd"))) {
+            return result(102, "wrong password");
+        }
+        return account(user);
+    }
+
+    private JsonObject loginByType(String type, String openId) {
+        if (openId == null || openId.isEmpty()) {
+            return result(112, "no account from the platform");
+        }
+        JsonObject user = null;
+        for (JsonObject u : users()) {
+            if (openId.equals(str(u, "openId")) && String.valueOf(type).equals(str(u, "openType"))) {
+                user = u;
+            }
+        }
+        boolean isNew = user == null;
+        if (isNew) {
+            user = newUser();
+            user.addProperty("openId", openId);
+            user.addProperty("openType", String.valueOf(type));
+        }
+        JsonObject r = account(user);
+        r.addProperty("flag", String.valueOf(isNew));
+        JsonObject info = new JsonObject();
+        info.addProperty("high", str(user, "height"));
+        info.addProperty("weight", str(user, "weight"));
+        r.add("info", info);
+        return r;
+    }
+
+    private JsonObject register(boolean byPhone, Map<String, String> p, File avatar) {
+        String phone = p.get("phonenumber");
+        String email = p.get("username");
+        if (byPhone ? userByPhone(phone) != null : userByEmail(email) != null) {
+            return result(1051, "already registered");
+        }
+        if (userByName(p.get("aliasName")) != null) {
+            return result(100, "nickname taken");
+        }
+        JsonObject user = newUser();
+        if (byPhone) {
+            user.addProperty("phone", phone);
+        } else {
+            user.addProperty("email", email);
+        }
+        user.addProperty("pwd", p.get("pwd"));
+        profile(user, p, avatar);
+        note("registered " + (byPhone ? phone : email) + " as " + str(user, "id"));
+        JsonObject r = account(user);
+        r.addProperty("username", byPhone ? str(user, "id") : email);
+        return r;
+    }
+
+    private JsonObject newUser() {
+        JsonObject user = new JsonObject();
+        user.addProperty("id", String.valueOf(nextUserId++));
+        user.addProperty("chatPwd", UUID.randomUUID().toString().substring(0, 8));
+        user.addProperty("money", "0");
+        user.addProperty("status", "0");
+        data.getAsJsonArray("users").add(user);
+        return user;
+    }
+
+    private void profile(JsonObject user, Map<String, String> p, File avatar) {
+        for (String key : new String[]{"aliasName", "sex", "birthDate", "province", "city", "height", "weight"}) {
+            if (p.get(key) != null) {
+                user.addProperty(key, p.get(key));
+            }
+        }
+        if (avatar != null) {
+            user.addProperty("pic", fileUrl(avatar));
+        }
+    }
+
+    /** A logged-in account: what LoginResult and RegisterByEmail read. A new token each time. */
+    private JsonObject account(JsonObject user) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        user.addProperty("token", token);
+        JsonObject r = result(0, "ok");
+        r.addProperty("id", str(user, "id"));
+        r.addProperty("pwd", str(user, "chatPwd"));
+        r.addProperty("token", token);
+        r.addProperty("high", str(user, "height"));
+        r.addProperty("weight", str(user, "weight"));
+        r.addProperty("status", str(user, "status"));
+        r.addProperty("money", str(user, "money"));
+        r.addProperty("groupstatus", "0");
+        r.addProperty("groupId", "");
+        r.addProperty("imgroupId", "");
+        return r;
+    }
+}
