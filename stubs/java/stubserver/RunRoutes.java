@@ -3,7 +3,6 @@
  */
 package stubserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -23,12 +22,11 @@ class RunRoutes extends Routes {
                 if (files.get("file") == null) {
                     return result(1003, "no route file");
                 }
-                if (!data.has("runs")) {
-                    data.add("runs", new JsonArray());
-                }
+                JsonObject user = userByToken(p.get("token"));
                 JsonObject run = new JsonObject();
                 String id = String.valueOf(data.getAsJsonArray("runs").size() + 1);
                 run.addProperty("id", id);
+                run.addProperty("userId", user == null ? String.valueOf(p.get("id")) : str(user, "id"));
                 for (Map.Entry<String, String> e : p.entrySet()) {
                     if (!e.getKey().equals("id") && !e.getKey().equals("token")) {
                         run.addProperty(e.getKey(), e.getValue());

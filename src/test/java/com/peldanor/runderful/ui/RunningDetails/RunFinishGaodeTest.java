@@ -57,6 +57,6 @@ public class RunFinishGaodeTest {
 
         server.waitFor(() -> cache.queryRunningDataAll().isEmpty());
         assertEquals(0, cache.queryRunningDataAll().size());
-        assertEquals("1", GaodeRunningActivity.shareID);
+        assertEquals("13", GaodeRunningActivity.shareID); // after the 12 seeded runs
     }
 }
