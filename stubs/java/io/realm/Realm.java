@@ -1,19 +1,26 @@
 // Stand-in for Realm: an in-memory store of the app's RealmObjects, kept per store name for the life of
 // the process. Writes need a transaction, and cancelTransaction undoes the adds and deletes made since
-// beginTransaction. Stored objects are the app's own bean classes; fields are read by reflection.
+// beginTransaction. Stored objects are the app's own bean classes; fields are read by reflection. A commit
+// brings the store's live results up to date on the looper's next turn (at once on a thread without one).
 package io.realm;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
 public class Realm {
     private static final Map<String, Map<Class<?>, List<RealmObject>>> stores = new HashMap<>();
+    /** Each store's live results, brought up to date after a commit. */
+    private static final Map<Map<Class<?>, List<RealmObject>>, List<WeakReference<RealmResults<?>>>> watchers = new IdentityHashMap<>();
     private static RealmConfiguration defaultConfiguration = new RealmConfiguration.Builder().build();
 
     private final Map<Class<?>, List<RealmObject>> store;
@@ -65,6 +72,47 @@ public class Realm {
             checkWriting();
             before = null;
         }
+        Runnable refresh = new Runnable() {
+            @Override
+            public void run() {
+                for (RealmResults<?> results : watching()) {
+                    results.refresh();
+                }
+            }
+        };
+        if (Looper.myLooper() != null) {
+            new Handler(Looper.myLooper()).post(refresh);
+        } else {
+            refresh.run();
+        }
+    }
+
+    void watch(RealmResults<?> results) {
+        synchronized (watchers) {
+            List<WeakReference<RealmResults<?>>> list = watchers.get(store);
+            if (list == null) {
+                list = new ArrayList<>();
+                watchers.put(store, list);
+            }
+            list.add(new WeakReference<RealmResults<?>>(results));
+        }
+    }
+
+    /** The store's live results that are still in use. */
+    private List<RealmResults<?>> watching() {
+        List<RealmResults<?>> live = new ArrayList<>();
+        synchronized (watchers) {
+            List<WeakReference<RealmResults<?>>> list = watchers.get(store);
+            for (int i = list == null ? -1 : list.size() - 1; i >= 0; i--) {
+                RealmResults<?> results = list.get(i).get();
+                if (results == null) {
+                    list.remove(i);
+                } else {
+                    live.add(results);
+                }
+            }
+        }
+        return live;
     }
 
     public void cancelTransaction() {

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class RealmQuery<E extends RealmObject> {
-    private final Realm realm;
+    final Realm realm;
     private final Class<E> clazz;
     private final List<String[]> equalities = new ArrayList<>();
 

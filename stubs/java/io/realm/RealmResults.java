@@ -1,5 +1,6 @@
-// Stand-in for Realm's RealmResults: the objects a query finds. Like Realm's, the results are live: each
-// read runs the query again, so objects added or deleted later show at once.
+// Stand-in for Realm's RealmResults: the objects a query finds. Like Realm's on a looper thread, the results
+// are live: they hold what the query found when they were made, and find again on the looper's next turn
+// after each committed write to their store, not inside the writer's step.
 package io.realm;
 
 import java.util.AbstractList;
@@ -10,28 +11,31 @@ import java.util.List;
 public class RealmResults<E extends RealmObject> extends AbstractList<E> {
     private final RealmQuery<E> query;
     private final Comparator<E> order;
+    private List<E> found;
 
     RealmResults(RealmQuery<E> query, Comparator<E> order) {
         this.query = query;
         this.order = order;
+        refresh();
+        query.realm.watch(this);
     }
 
-    private List<E> current() {
-        List<E> found = query.find();
+    void refresh() {
+        List<E> now = query.find();
         if (order != null) {
-            Collections.sort(found, order);
+            Collections.sort(now, order);
         }
-        return found;
+        found = now;
     }
 
     @Override
     public E get(int index) {
-        return current().get(index);
+        return found.get(index);
     }
 
     @Override
     public int size() {
-        return current().size();
+        return found.size();
     }
 
     /** The same results ordered by a field; nulls first in ascending order. */
@@ -48,12 +52,12 @@ public class RealmResults<E extends RealmObject> extends AbstractList<E> {
         });
     }
 
-    /** Deletes every found object from its Realm; needs a write transaction. */
+    /** Deletes every object the query finds now from its Realm; needs a write transaction. */
     public boolean deleteAllFromRealm() {
-        List<E> found = current();
-        for (E object : found) {
+        List<E> now = query.find();
+        for (E object : now) {
             object.deleteFromRealm();
         }
-        return !found.isEmpty();
+        return !now.isEmpty();
     }
 }

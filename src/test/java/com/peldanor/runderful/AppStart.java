@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,6 +41,7 @@ public class AppStart {
         AppServer server = AppServer.start();
         try {
             Application app = RuntimeEnvironment.getApplication();
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // shared storage, as a phone has
             Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             File dir = new File("target/screens");
             dir.mkdirs();

@@ -1,19 +1,38 @@
 package com.peldanor.runderful.util.realm;
 
-import com.peldanor.runderful.util.realm.bean.CacheRunningDataBean;
+import android.content.Context;
+import android.os.Environment;
 
+import com.peldanor.runderful.ServerRule;
+import com.peldanor.runderful.ui.PersonalCenter.runningdata.RunningDataListActivity;
+import com.peldanor.runderful.util.realm.bean.CacheRunningDataBean;
+import com.selnora.client.util.PreferenceUtils;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.LinkedHashMap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-/** R1/R8/R9: a finished run is cached until it is uploaded, found by its location file, then removed. */
+/**
+ * R1/R8/R9: a finished run is cached until it is uploaded, found by its location file, then removed.
+ * K5: the run history uploads every cached run, then empties the cache.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RealmToolsTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Test
     public void cachesAnUnsentRunUntilItIsDeleted() {
@@ -34,5 +53,30 @@ public class RealmToolsTest {
         tools.deleteRunningData("/sdcard/RunderfulData/1_loc.txt");
         assertEquals(0, tools.queryRunningDataAll().size());
         tools.closeRealm();
+    }
+
+    @Test
+    public void runHistoryUploadsEveryCachedRunThenEmptiesTheCache() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        PreferenceUtils.setString(app, "logintoken", server.logIn("13800138000", "e10adc3949ba59abbe56e057f20f883e"));
+        RealmTools tools = new RealmTools(app, "runningdata");
+        for (String km : new String[]{"5.20", "8.40"}) {
+            File track = new File(Environment.getExternalStorageDirectory(), "RunderfulData/" + km + "_loc.txt");
+            track.getParentFile().mkdirs();
+            Files.write(track.toPath(), "22.54,114.05\n22.55,114.06\n".getBytes());
+            LinkedHashMap<String, String> params = new LinkedHashMap<>();
+            params.put("totalKils", km);
+            params.put("timeconsum", "1800");
+            params.put("token", PreferenceUtils.getToken(app));
+            params.put("file", track.getPath());
+            tools.writeRunningData(params);
+        }
+        ShadowLooper.idleMainLooper();
+
+        Robolectric.buildActivity(RunningDataListActivity.class).setup();
+        server.waitFor(() -> tools.queryRunningDataAll().isEmpty());
+        String log = server.server().log().toString();
+        assertTrue(log, log.contains("5.20 km") && log.contains("8.40 km"));
     }
 }

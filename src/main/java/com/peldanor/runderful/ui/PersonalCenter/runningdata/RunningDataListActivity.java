@@ -545,7 +545,7 @@ public class RunningDataListActivity extends UsualActivity implements View.OnCli
             params.put("month", "" + currentMonthTextView.getText().toString());
             VolleyJson.postJson("http://app.running-service.example:9999/marathon/run/log/getDataInfo",
                     runningListHandler, params, context);
-        } else {
+        } else if (!SysTools.isShowing()) { // not while the offline runs are being synchronized
             realmTools = new RealmTools(UsualApplication.mContext, "runningdata");
             beanList = realmTools.queryRunningDataAll();
             uploadRunningData();
