@@ -793,6 +793,12 @@ public class EditPersonalData2 extends UsualActivity implements View.OnClickList
 		loadingPop.stop();
 		finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		WXEntryActivity.intentFlag = false; // left unfinished, the third-party account is no longer being completed
+	}
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -114,6 +114,12 @@ public class AccountServerTest {
 
     @Test
     public void registerByPhoneWithTheSmsCodeThenCompleteTheProfileAndReachHome() {
+        // a new QQ account reaches its profile and is left unfinished: the phone registration stays its own
+        start(LoginActivity.class).findViewById(R.id.login_qqbtn).performClick();
+        Intent profileOfQq = server.nextStarted();
+        assertEquals(EditPersonalData2.class.getName(), profileOfQq.getComponent().getClassName());
+        Robolectric.buildActivity(EditPersonalData2.class, profileOfQq).setup().pause().stop().destroy();
+
         PhoneRegisterActivity register = start(PhoneRegisterActivity.class);
         type(register, R.id.phone_edit_et, "13912345678");
         register.findViewById(R.id.register_ll).performClick();
