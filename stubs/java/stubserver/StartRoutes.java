@@ -1,11 +1,21 @@
 /*
- * Part of the app server stand-in (see AppServer): start, log-in, registration and passwords (area A), the error log.
+ * Part of the app server stand-in (see AppServer): start, log-in, registration and passwords (area A), the error log,
+ * the app's releases and start-up adverts, and the running advice articles.
  */
 package stubserver;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
 import java.security.SecureRandom;
 import java.util.HashMap;
@@ -84,9 +94,135 @@ class StartRoutes extends Routes {
                 user.addProperty("pwd", p.get("pwd"));
                 return result(300, "password changed");
             }
+            case "apps/appdownload": {
+                // the newest release and where its package is fetched
+                JsonObject release = latestRelease();
+                JsonObject info = new JsonObject();
+                info.addProperty("versionId", str(release, "versionId"));
+                info.addProperty("url", "http://api.example:9999/marathon/apps/package/runderful-" + str(release, "versionId") + ".apk");
+                info.add("contents", release.get("contents"));
+                info.addProperty("date", str(release, "date"));
+                JsonObject r = result(0, "ok");
+                r.add("info", info);
+                return r;
+            }
+            case "menu/getsplashPages1": {
+                // the start-up advert for the runner's city, else the one for everywhere (city "")
+                JsonObject user = userByToken(p.get("token"));
+                if (user == null) {
+                    return result(101, "not logged in");
+                }
+                JsonObject advert = null;
+                for (JsonElement e : data.getAsJsonArray("adverts")) {
+                    String city = str(e.getAsJsonObject(), "city");
+                    if (city.equals(str(user, "city")) || city.isEmpty() && advert == null) {
+                        advert = e.getAsJsonObject();
+                    }
+                }
+                JsonObject r = result(0, "ok");
+                for (String key : new String[]{"id", "title", "status", "content", "targetUrl"}) {
+                    r.addProperty(key, str(advert, key));
+                }
+                r.addProperty("url", str(advert, "picture"));
+                return r;
+            }
+            case "advice/getAdviceType": {
+                JsonObject r = result(0, "ok");
+                r.add("adviceTypeInfo", data.getAsJsonArray("adviceTypes"));
+                return r;
+            }
+            case "advice/getAdviceInfo":
+                return adviceInfo(p.get("id"), p.get("pageNo"));
             default:
                 return null;
         }
+    }
+
+    /** A release's package (a placeholder: the app installs only a package signed as itself), or a picture. */
+    @Override
+    byte[] download(String route, Map<String, String> p) {
+        if (route.startsWith("apps/package/runderful-")) {
+            String version = route.substring("apps/package/runderful-".length()).replace(".apk", "");
+            for (JsonElement e : data.getAsJsonArray("appReleases")) {
+                if (version.equals(str(e.getAsJsonObject(), "versionId"))) {
+                    return ("Runderful " + version + "\n" + e.getAsJsonObject().get("contents")).getBytes(StandardCharsets.UTF_8);
+                }
+            }
+        }
+        if (route.matches("pic/[0-9A-Fa-f]{6}\\.png")) {
+            return picture(Integer.parseInt(route.substring(4, 10), 16));
+        }
+        return null;
+    }
+
+    private JsonObject latestRelease() {
+        JsonObject latest = null;
+        for (JsonElement e : data.getAsJsonArray("appReleases")) {
+            if (latest == null || str(e.getAsJsonObject(), "date").compareTo(str(latest, "date")) > 0) {
+                latest = e.getAsJsonObject();
+            }
+        }
+        return latest;
+    }
+
+    /** A plain picture of one colour, as the adverts and articles show (pic/RRGGBB.png). */
+    private static byte[] picture(int rgb) {
+        BufferedImage image = new BufferedImage(360, 640, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < image.getHeight(); y++) {
+            for (int x = 0; x < image.getWidth(); x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /**
+     * One page (8 rows) of a kind's advice articles, newest first, each row joined with its kind as AdviceInfo
+     * reads it (the kind's id as "id", the article's as "id1"); the banner shows the kind's most liked three.
+     */
+    private JsonObject adviceInfo(String typeId, String pageNo) {
+        JsonObject type = null;
+        for (JsonElement e : data.getAsJsonArray("adviceTypes")) {
+            if (str(e.getAsJsonObject(), "id").equals(typeId)) {
+                type = e.getAsJsonObject();
+            }
+        }
+        List<JsonObject> articles = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("adviceArticles")) {
+            if (type != null && str(e.getAsJsonObject(), "typeId").equals(typeId)) {
+                articles.add(e.getAsJsonObject());
+            }
+        }
+        articles.sort(Comparator.comparing((JsonObject a) -> str(a, "date")).reversed());
+        int page = pageNo == null || pageNo.isEmpty() ? 1 : Integer.parseInt(pageNo);
+        JsonArray rows = new JsonArray();
+        for (JsonObject article : articles.subList(Math.min((page - 1) * 8, articles.size()), Math.min(page * 8, articles.size()))) {
+            JsonObject row = article.deepCopy();
+            row.remove("typeId");
+            row.addProperty("id1", str(article, "id"));
+            row.addProperty("id", typeId);
+            for (String lang : new String[]{"cn", "zh", "en"}) {
+                row.addProperty("adviceTypeName_" + lang, str(type, "adviceTypeName_" + lang));
+            }
+            rows.add(row);
+        }
+        articles.sort(Comparator.comparing((JsonObject a) -> Integer.parseInt(str(a, "goodcount"))).reversed());
+        JsonArray banner = new JsonArray();
+        for (JsonObject article : articles.subList(0, Math.min(3, articles.size()))) {
+            JsonObject picture = new JsonObject();
+            picture.addProperty("icon", str(article, "icon"));
+            banner.add(picture);
+        }
+        JsonObject r = result(0, "ok");
+        r.add("gunDong", banner);
+        r.add("adviceInfo", rows);
+        return r;
     }
 
 

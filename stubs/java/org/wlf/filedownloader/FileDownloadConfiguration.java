@@ -30,8 +30,10 @@ public class FileDownloadConfiguration {
             fileDownloadDir = context.getFilesDir().getAbsolutePath();
         }
 
+        /** The folder is made at once: the app writes files of its own there (the start-up advert). */
         public Builder configFileDownloadDir(String dir) {
             fileDownloadDir = dir;
+            new java.io.File(dir).mkdirs();
             return this;
         }
 

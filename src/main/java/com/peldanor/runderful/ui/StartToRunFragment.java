@@ -18,7 +18,7 @@ import com.selnora.client.util.PreferenceUtils;
 
 /**
  * The home screen's Run tab: shows whether a location is known and starts a run (the countdown,
- * then the running map). A run that is still recording is opened again instead.
+ * then the running map). A run that is still recording is opened again instead. Below, the running advice.
  */
 public class StartToRunFragment extends BaseFragment implements View.OnClickListener {
     /** Set when back or home sent the app to the desktop while a run was recording. */
@@ -33,6 +33,9 @@ public class StartToRunFragment extends BaseFragment implements View.OnClickList
         View view = inflater.inflate(R.layout.start_to_run, container, false);
         gpsTextView = (TextView) view.findViewById(R.id.start_to_run_gps);
         view.findViewById(R.id.start_to_run_go).setOnClickListener(this);
+        if (savedInstanceState == null) { // the running advice below the start
+            getChildFragmentManager().beginTransaction().add(R.id.start_to_run_advice, new MarathonSpeech()).commit();
+        }
         return view;
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.peldanor.runderful.R;
 import com.peldanor.runderful.ServerRule;
 import com.peldanor.runderful.conf.SysConstants;
+import com.peldanor.runderful.view.UpdateDialog;
 import com.selnora.client.util.PreferenceUtils;
 
 import org.junit.Before;
@@ -24,6 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /** P2 edit the nickname, P3 settings (log out, language), through the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +80,24 @@ public class SettingsTest {
         settings.findViewById(R.id.logout).performClick();
         server.waitFor(() -> PreferenceUtils.getToken(app).isEmpty());
         assertTrue(server.server().log().toString().contains("logged out 10001"));
+    }
+
+    @Test
+    public void versionCheckFindsThisAppUpToDateAndOffersAnOlderOneTheNewestToDownload() throws Exception {
+        Activity settings = Robolectric.buildActivity(SettingCenterActivity.class).setup().get();
+        settings.findViewById(R.id.personal_center_setting_check_version).performClick(); // K3: 2.3.0 is the newest
+        server.waitFor(() -> app.getString(R.string.check_version_update_tip).equals(ShadowToast.getTextOfLatestToast()));
+
+        PreferenceUtils.setString(app, "version_name", "2.2.0"); // as an older install keeps its version
+        settings.findViewById(R.id.personal_center_setting_check_version).performClick();
+        server.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        UpdateDialog update = (UpdateDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.update_1, "2.3.0"), ((TextView) update.findViewById(R.id.tv_update_ver)).getText().toString());
+        update.findViewById(R.id.tv_update_yes).performClick();
+        File apk = new File(Environment.getExternalStorageDirectory(), "RunderfulFileDownloader/runderful-2.3.0.apk");
+        server.waitFor(() -> apk.length() > 0);
+        assertTrue(new String(Files.readAllBytes(apk.toPath())).startsWith("Runderful 2.3.0"));
+        assertEquals("2.3.0", PreferenceUtils.getString(app, "version_name"));
     }
 
     @Test

@@ -1,0 +1,77 @@
+package com.peldanor.runderful.ui;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.peldanor.runderful.R;
+import com.peldanor.runderful.ServerRule;
+import com.peldanor.runderful.adapter.MarathonSpeechAdapter;
+import com.peldanor.runderful.ui.fragment.fragmentation.MainFragment;
+import com.peldanor.runderful.ui.fragment.marathonspeechfragment.MarathonSpeechAct;
+import com.peldanor.runderful.ui.fragment.marathonspeechfragment.SelfInjuryFragment;
+import com.peldanor.runderful.util.xlistview.XListView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A15: the running advice below the Run tab's start lists a kind's articles page by page; a row opens the article. */
+@RunWith(RobolectricTestRunner.class)
+public class MarathonSpeechTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    @Test
+    public void adviceListsTheArticlesOfAKindPageByPageAndARowOpensOne() {
+        HomePageAct home = Robolectric.buildActivity(HomePageAct.class).setup().get();
+        ((ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(HomePageAct.TAB_page3).performClick();
+        MainFragment main = (MainFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        Fragment run = main.getChildFragmentManager().findFragmentByTag("tab2");
+        SelfInjuryFragment[] page = new SelfInjuryFragment[1];
+        server.waitFor(() -> {
+            for (Fragment f : run.getChildFragmentManager().getFragments()) {
+                if (f instanceof SelfInjuryFragment && page[0] == null) {
+                    page[0] = (SelfInjuryFragment) f;
+                }
+            }
+            return page[0] != null && rows(page[0]) != null && rows(page[0]).getCount() == 8;
+        });
+        XListView list = (XListView) page[0].getView().findViewById(R.id.marathon_speech_injury_lv);
+        assertEquals("膝盖疼痛的预防", title(list, 0)); // the newest injury article first
+
+        list.findViewById(R.id.xlistview_footer_content).performClick(); // the next page: the last two
+        server.waitFor(() -> rows(page[0]).getCount() == 10);
+        assertEquals("受伤后重返跑道", title(list, 9));
+
+        list.performItemClick(null, 2, 0); // below the list's own header and the banner
+        Intent article = shadowOf(home).getNextStartedActivity();
+        assertEquals(MarathonSpeechAct.class.getName(), article.getComponent().getClassName());
+        assertEquals("1", article.getStringExtra("id"));
+        assertEquals("1", article.getStringExtra("name"));
+        assertEquals("膝盖疼痛的预防", article.getStringExtra("title"));
+
+        page[0].getView().findViewById(R.id.equip).performClick();
+        server.waitFor(() -> rows(page[0]).getCount() == 3);
+        assertEquals("如何选跑鞋", title(list, 0));
+    }
+
+    private static ListAdapter rows(SelfInjuryFragment page) {
+        ListAdapter adapter = ((XListView) page.getView().findViewById(R.id.marathon_speech_injury_lv)).getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : null;
+    }
+
+    private static String title(XListView list, int row) {
+        MarathonSpeechAdapter rows = (MarathonSpeechAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        return ((TextView) rows.getView(row, null, list).findViewById(R.id.marathon_speech_item_detail_tv)).getText().toString();
+    }
+}
