@@ -3,6 +3,7 @@ package com.peldanor.runderful.ui;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A15: the running advice below the Run tab's start lists a kind's articles page by page; a row opens the article. */
@@ -59,6 +61,9 @@ public class MarathonSpeechTest {
         assertEquals("1", article.getStringExtra("id"));
         assertEquals("1", article.getStringExtra("name"));
         assertEquals("膝盖疼痛的预防", article.getStringExtra("title"));
+        MarathonSpeechAct reader = Robolectric.buildActivity(MarathonSpeechAct.class, article).setup().get();
+        String url = shadowOf((WebView) reader.findViewById(R.id.mymatch_webview)).getLastLoadedUrl();
+        assertTrue(url, url.contains("HtmlFile/AdviceDetail.html?") && url.contains("&id=1&lang="));
 
         page[0].getView().findViewById(R.id.equip).performClick();
         server.waitFor(() -> rows(page[0]).getCount() == 3);
