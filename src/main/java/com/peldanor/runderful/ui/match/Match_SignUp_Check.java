@@ -204,6 +204,9 @@ public class Match_SignUp_Check extends UsualActivity implements View.OnClickLis
                             int selectIDForShow = Integer.parseInt(modifyCustomerMess
                                     .getCustomerId());
                             if (selectIDForShow > 0) {
+                                // the certificates go to the participant as saved, a new one included
+                                mCustomerId = modifyCustomerMess.getCustomerId();
+                                uploadImage();
                             }
                         } else {
                             Toast.makeText(Match_SignUp_Check.this,
@@ -974,7 +977,7 @@ public class Match_SignUp_Check extends UsualActivity implements View.OnClickLis
         }
 
         Map<String, String> param = new HashMap<String, String>();
-        param.put("id", bundle.getString("id"));
+        param.put("id", mCustomerId);
         param.put("lang", SysConstants.LANG);
         if (!PreferenceUtils.getBoolean(Match_SignUp_Check.this, "skipflag")) {
             param.put("token", PreferenceUtils.getToken(Match_SignUp_Check.this));
@@ -1000,8 +1003,6 @@ public class Match_SignUp_Check extends UsualActivity implements View.OnClickLis
                 handlersigupsave,
                 param,
                 Match_SignUp_Check.this);
-
-        uploadImage();
         return true;
     }
 

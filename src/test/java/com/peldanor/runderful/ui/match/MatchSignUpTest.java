@@ -1,16 +1,28 @@
 package com.peldanor.runderful.ui.match;
 
 import android.content.Intent;
-import android.os.Looper;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.peldanor.runderful.R;
+import com.peldanor.runderful.ServerRule;
+import com.peldanor.runderful.conf.SysConstants;
+import com.peldanor.runderful.ui.PersonalCenter.myorder.OrderList;
+import com.peldanor.runderful.ui.enterMatches.EnterChinaMatches;
+import com.peldanor.runderful.ui.enterMatches.MatchesOrderForm;
+import com.selnora.client.util.PreferenceUtils;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -18,23 +30,35 @@ import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M8: signing participants up for a match, confirming and paying the order. */
+/** M8: signing participants up for a match, confirming and placing the order, which waits unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchSignUpTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    /** The seeded match 1's prices, as Match_Detail hands them on. */
+    private static final String PRICES = "[{\"price\":\"200\",\"price_paypal\":\"30\",\"name\":\"42.195 km\"},"
+            + "{\"price\":\"300\",\"price_paypal\":\"45\",\"name\":\"21.0975 km\"}]";
 
     @Before
     public void noneChosen() {
         ListAddAdapter.choosedataBea = new ArrayList<CustomerUserInfo.DataBe>();
+        SysConstants.LANG = "zh-cn";
     }
 
-    private Match_SignUp signUp(String healthFlag) {
+    private void logIn() throws Exception {
+        PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken",
+                server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
+    }
+
+    private static Intent signUp(String healthFlag) {
         // as Match_Detail starts it
-        Intent intent = new Intent().putExtra("matchId", "7").putExtra("title", "Harbour Marathon")
-                .putExtra("healthFlag", healthFlag)
-                .putExtra("MatchInfoJson", "[{\"price\":\"100\",\"price_paypal\":\"15\",\"name\":\"Full\"}]");
-        return Robolectric.buildActivity(Match_SignUp.class, intent).setup().get();
+        return new Intent().putExtra("matchId", "1").putExtra("title", "深圳马拉松").putExtra("healthFlag", healthFlag)
+                .putExtra("MatchInfoJson", PRICES).putExtra("MarathonFlag", "1").putExtra("img", "");
     }
 
     private static CustomerUserInfo.DataBe person(String id, boolean withCertificate) {
@@ -47,24 +71,141 @@ public class MatchSignUpTest {
         return person;
     }
 
+    /** The rows of a list, without its header and footer. */
+    static ListAdapter rows(ListView list) {
+        return list.getAdapter() instanceof HeaderViewListAdapter
+                ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
+    }
+
+    static String text(android.view.View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    static String text(android.app.Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
     @Test
-    public void chosenParticipantsGoOnToTheOrderWithTheirTotal() {
-        ListAddAdapter.choosedataBea.add(person("11", false));
-        ListAddAdapter.choosedataBea.add(person("12", false));
-        Match_SignUp screen = signUp("0");
-        assertEquals("\uFFE5200 (2)", ((TextView) screen.findViewById(R.id.tv_cost)).getText().toString());
+    public void chosenParticipantsAreSignedUpAndTheOrderWaitsUnpaidInMyOrders() throws Exception {
+        logIn();
+        ActivityController<Match_SignUp> controller = Robolectric.buildActivity(Match_SignUp.class, signUp("0")).setup();
+        Match_SignUp screen = controller.get();
+        screen.findViewById(R.id.tv_add_connecter).performClick();
+        Match_Sigup_AddConnect contacts = Robolectric.buildActivity(Match_Sigup_AddConnect.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) contacts.findViewById(R.id.list_addconnectes);
+        server.waitFor(() -> list.getAdapter() != null);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("Zhao Lei", text(list.getAdapter().getView(2, null, list), R.id.tv_name));
+        list.getAdapter().getView(0, null, list).findViewById(R.id.iv_choose).performClick();
+        list.getAdapter().getView(2, null, list).findViewById(R.id.iv_choose).performClick();
+        contacts.findViewById(R.id.tv_finish).performClick();
+        assertTrue(contacts.isFinishing());
+
+        controller.pause().resume();
+        assertEquals("\uFFE5400 (2)", text(screen, R.id.tv_cost));
         screen.findViewById(R.id.tv_next).performClick();
-        Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(MatchOrder.class.getName(), next.getComponent().getClassName());
-        assertEquals("11,12", next.getStringExtra("customerIds"));
-        assertEquals("200", next.getStringExtra("price"));
-        assertEquals("30", next.getStringExtra("usd"));
-        assertEquals("7", next.getStringExtra("id"));
+        Intent confirm = shadowOf(screen).getNextStartedActivity();
+        assertEquals("201,203", confirm.getStringExtra("customerIds"));
+        MatchOrder order = Robolectric.buildActivity(MatchOrder.class, confirm).setup().get();
+        order.findViewById(R.id.tv_finish).performClick();
+        Intent mine = server.nextStarted();
+        assertEquals(OrderList.class.getName(), mine.getComponent().getClassName());
+        assertEquals(order.getString(R.string.pay_unpaid), ShadowToast.getTextOfLatestToast());
+
+        OrderList orders = Robolectric.buildActivity(OrderList.class, mine).setup().get();
+        ListView orderRows = (ListView) orders.findViewById(R.id.listView);
+        server.waitFor(() -> orderRows.getAdapter() != null && rows(orderRows).getCount() > 0);
+        android.view.View newest = rows(orderRows).getView(0, null, orderRows);
+        assertEquals("深圳马拉松", text(newest, R.id.match_item_title));
+        assertEquals("\uFFE5 400", text(newest, R.id.match_item_place));
+        assertEquals(android.view.View.VISIBLE, newest.findViewById(R.id.payed2).getVisibility()); // waits for payment
+    }
+
+    @Test
+    public void aNewParticipantIsSavedAndAnEditIsReadBack() throws Exception {
+        logIn();
+        // a new one, as the sign-up's "new participant" opens the form
+        Match_SignUp_Check form = Robolectric.buildActivity(Match_SignUp_Check.class, new Intent().putExtra("matchId", "1")
+                .putExtra("healthFlag", "0").putExtra("action", "from_apply5").putExtra("MatchInfoJson", PRICES)).setup().get();
+        ((EditText) form.findViewById(R.id.name)).setText("Wu Fang");
+        ((EditText) form.findViewById(R.id.card_num)).setText("P2233445");
+        ((EditText) form.findViewById(R.id.phone_num)).setText("13700137000");
+        ((EditText) form.findViewById(R.id.email)).setText("wu@mail.example");
+        ((EditText) form.findViewById(R.id.detail_address)).setText("3 Lake Road");
+        ((EditText) form.findViewById(R.id.emergent_name)).setText("Wu Gang");
+        ((EditText) form.findViewById(R.id.emergent_phone)).setText("13700137001");
+        form.findViewById(R.id.tv_signup_info_edit).performClick(); // edit
+        form.findViewById(R.id.tv_signup_info_edit).performClick(); // save
+        server.waitFor(form::isFinishing);
+
+        // an edit of a saved one, as the sign-up's list opens it
+        Match_SignUp_Check edit = Robolectric.buildActivity(Match_SignUp_Check.class, new Intent().putExtra("id", "202")
+                .putExtra("healthFlag", "0").putExtra("matchId", "1").putExtra("action", "from_apply6")
+                .putExtra("MatchInfoJson", PRICES)).setup().get();
+        EditText name = (EditText) edit.findViewById(R.id.name);
+        server.waitFor(() -> name.getText().toString().equals("Chen Yu"));
+        name.setText("Chen Yutong");
+        edit.findViewById(R.id.tv_signup_info_edit).performClick();
+        server.waitFor(edit::isFinishing);
+
+        Match_Sigup_AddConnect contacts = Robolectric.buildActivity(Match_Sigup_AddConnect.class,
+                new Intent().putExtra("matchId", "1").putExtra("healthFlag", "0")).setup().get();
+        ListView list = (ListView) contacts.findViewById(R.id.list_addconnectes);
+        server.waitFor(() -> list.getAdapter() != null);
+        assertEquals(4, list.getAdapter().getCount());
+        assertEquals("Chen Yutong", text(list.getAdapter().getView(1, null, list), R.id.tv_name));
+        assertEquals("Wu Fang", text(list.getAdapter().getView(3, null, list), R.id.tv_name));
+    }
+
+    @Test
+    public void theFormGoesOnOnlyWithTheCodeSentByTextMessage() throws Exception {
+        logIn();
+        EnterChinaMatches form = Robolectric.buildActivity(EnterChinaMatches.class, new Intent().putExtra("MatchInfoJson", PRICES)
+                .putExtra("title", "深圳马拉松").putExtra("id", "1").putExtra("img", "")).setup().get();
+        int[] fields = {R.id.activity_enter_to_china_matches_name_et, R.id.activity_enter_to_china_matches_id_et,
+                R.id.activity_enter_to_china_matches_phone_et, R.id.activity_enter_to_china_matches_email_et,
+                R.id.activity_enter_to_china_matches_address_et, R.id.activity_enter_to_china_matches_emergency_et,
+                R.id.activity_enter_to_china_matches_emergency_contact_phone_et, R.id.activity_enter_to_china_matches_sex_tv,
+                R.id.activity_enter_to_china_matches_birthday_tv, R.id.activity_enter_to_china_matches_clothes_tv,
+                R.id.activity_enter_to_china_matches_blood_tv};
+        String[] values = {"Lin Wei", "E12345678", "13800138000", "runner@mail.example", "1 Bay Road", "Lin Hua",
+                "13800138001", "1", "1990/01/01", "M", "A"};
+        for (int i = 0; i < values.length; i++) {
+            ((TextView) form.findViewById(fields[i])).setText(values[i]);
+        }
+        // the second distance, from the match's price list
+        form.findViewById(R.id.activity_enter_to_china_matches_running_type_ll).performClick();
+        android.widget.PopupWindow kinds = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((kankan.wheel.widget.WheelView) kinds.getContentView().findViewById(R.id.mSex)).setCurrentItem(1);
+        kinds.getContentView().findViewById(R.id.tvOk).performClick();
+        assertEquals("300", text(form, R.id.activity_enter_to_china_matches_price_tv));
+
+        form.findViewById(R.id.activity_enter_to_china_matches_send_verify_tv).performClick();
+        server.waitFor(() -> server.smsCode("8613800138000") != null
+                && form.getString(R.string.verify_number_sended).equals(ShadowToast.getTextOfLatestToast()));
+        String code = server.smsCode("8613800138000");
+        EditText verify = (EditText) form.findViewById(R.id.activity_enter_to_china_matches_verity_et);
+        verify.setText(code.equals("000000") ? "111111" : "000000");
+        form.findViewById(R.id.activity_enter_to_china_matches_next_tv).performClick();
+        server.waitFor(() -> form.getString(R.string.verify_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(form).getNextStartedActivity());
+
+        verify.setText(code);
+        form.findViewById(R.id.activity_enter_to_china_matches_next_tv).performClick();
+        Intent next = server.nextStarted();
+        assertEquals(MatchesOrderForm.class.getName(), next.getComponent().getClassName());
+        MatchesOrderForm confirm = Robolectric.buildActivity(MatchesOrderForm.class, next).setup().get();
+        assertEquals("Lin Wei", text(confirm, R.id.activity_matches_order_form_name_tv));
+        confirm.findViewById(R.id.activity_matches_order_form_next_tv).performClick();
+        MatchOrder order = Robolectric.buildActivity(MatchOrder.class, shadowOf(confirm).getNextStartedActivity()).setup().get();
+        order.findViewById(R.id.tv_finish).performClick();
+        server.waitFor(() -> server.server().log().stream().anyMatch(l -> l.endsWith("300 yuan, waits unpaid")));
     }
 
     @Test
     public void formStopsWithoutParticipantsOrMissingHealthCertificates() {
-        Match_SignUp screen = signUp("1");
+        Match_SignUp screen = Robolectric.buildActivity(Match_SignUp.class, signUp("1")).setup().get();
         screen.findViewById(R.id.tv_next).performClick();
         assertEquals(screen.getString(R.string.match_signup_choose_first), ShadowToast.getTextOfLatestToast());
 
@@ -90,17 +231,15 @@ public class MatchSignUpTest {
     }
 
     @Test
-    public void anOrderTheServerDoesNotTakeIsNotPaid() throws Exception {
+    public void anOrderForSomeoneElsesParticipantIsRefusedAndNotPaid() throws Exception {
+        logIn();
+        // 204 is the seeded participant of another runner
         Intent intent = new Intent().putExtra("title", "Harbour Marathon").putExtra("price", "200")
-                .putExtra("usd", "30").putExtra("customerIds", "11").putExtra("id", "7");
+                .putExtra("usd", "30").putExtra("customerIds", "204").putExtra("id", "5");
         MatchOrder order = Robolectric.buildActivity(MatchOrder.class, intent).setup().get();
         order.findViewById(R.id.tv_finish).performClick();
         String failed = order.getString(R.string.pay_order_failed);
-        for (int i = 0; i < 100 && !failed.equals(ShadowToast.getTextOfLatestToast()); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertEquals(failed, ShadowToast.getTextOfLatestToast());
+        server.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(order).getNextStartedActivity());
         assertEquals(false, order.isFinishing());
     }
