@@ -209,7 +209,7 @@ class OrderRoutes extends Routes {
                 return r;
             }
             case "fifteen/order/log/findAllMatchProject":
-                return replaceInfo(uid);
+                return replaceInfo(uid, param(p, "matchInfoId"));
             case "eighteen/replaceSignUp/addReplaceSignUpMatchInfo":
                 return addReplaceMatches(uid, p);
             case "eighteen/orderReplaceSignUp/updateYearReplaceMess": {
@@ -528,12 +528,16 @@ class OrderRoutes extends Routes {
         return order;
     }
 
-    /** An order's own copy of a participant, edited with the order and not with the saved participant. */
-    private static JsonObject entrant(JsonObject order, JsonObject customer) {
-        JsonObject entrant = customer.deepCopy();
-        entrant.addProperty("customerId", str(customer, "id"));
+    /**
+     * An order's own copy of a participant (a saved one, or one typed into the form, who has no id), edited
+     * with the order and not with the saved participant.
+     */
+    private static JsonObject entrant(JsonObject order, JsonObject person) {
+        JsonObject entrant = person.deepCopy();
+        String customerId = str(person, "id");
+        entrant.addProperty("customerId", customerId);
         entrant.addProperty("orderpreId", str(order, "out_trade_no"));
-        entrant.addProperty("id", str(order, "out_trade_no") + "-" + str(customer, "id"));
+        entrant.addProperty("id", str(order, "out_trade_no") + "-" + (customerId.isEmpty() ? "0" : customerId));
         entrant.addProperty("nationality", "1");
         return entrant;
     }
@@ -615,7 +619,7 @@ class OrderRoutes extends Routes {
                 if (person.has("id")) {
                     order.getAsJsonArray("customerIds").add(str(person, "id"));
                 }
-                order.getAsJsonArray("entrants").add(person.has("id") ? entrant(order, person) : person);
+                order.getAsJsonArray("entrants").add(entrant(order, person));
             }
             if (param(p, "username").isEmpty()) {
                 order.addProperty("ordername", str(people.get(0), "username"));
@@ -653,7 +657,6 @@ class OrderRoutes extends Routes {
             entrant.addProperty(f[0], param(p, f[1]));
         }
         entrant.addProperty("cardType", "1");
-        entrant.addProperty("customerId", "");
         entrant.add("healthPic", new JsonArray());
         return entrant;
     }
@@ -796,13 +799,17 @@ class OrderRoutes extends Routes {
         return item;
     }
 
-    /** fifteen/order/log/findAllMatchProject: membership, the fees, and the contact and participant of the last replace order. */
-    private JsonObject replaceInfo(String uid) {
+    /**
+     * fifteen/order/log/findAllMatchProject: membership, the fees, and the contact and participant saved last time:
+     * for match "0" those of the yearly service, else those of the last replace order.
+     */
+    private JsonObject replaceInfo(String uid, String matchId) {
+        JsonObject member = memberOrder(uid);
         JsonObject r = result(0, "ok");
-        r.addProperty("isyearsignUp", memberOrder(uid) == null ? "0" : "1");
+        r.addProperty("isyearsignUp", member == null ? "0" : "1");
         r.add("replaceRuleList", data.getAsJsonArray("replaceRules"));
         JsonObject last = null;
-        for (JsonObject order : orders()) {
+        for (JsonObject order : "0".equals(matchId) ? (member == null ? List.<JsonObject>of() : List.of(member)) : orders()) {
             if (uid.equals(str(order, "userId")) && ("1".equals(str(order, "signup")) || "2".equals(str(order, "signup")))
                     && !str(order, "ordername").isEmpty() && order.getAsJsonArray("entrants").size() > 0) {
                 last = order;

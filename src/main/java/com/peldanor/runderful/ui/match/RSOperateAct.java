@@ -261,7 +261,7 @@ public class RSOperateAct extends UsualActivity implements View.OnClickListener 
                 Gson gson = new Gson();
                 //此时需要把该集合传递到下一个页面
                 String matchs = gson.toJson(listTeams);
-                String orderPreId = getIntent().getStringExtra("orderPreId");
+                String orderPreId = mOrderNum;
                 if (TextUtils.isEmpty(orderPreId)) {
                     ToastUtils.showMessage("网络信号差，订单数据请求异常");
                     return;

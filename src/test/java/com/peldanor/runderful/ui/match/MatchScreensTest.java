@@ -87,14 +87,6 @@ public class MatchScreensTest {
     }
 
     @Test
-    public void replaceSignUpScreens() {
-        // M10, M11, M12
-        start(ReplaceSignAct.class, new Intent());
-        start(RSOperateAct.class, new Intent());
-        start(MatchOnlyReplaceSignAct.class, new Intent());
-    }
-
-    @Test
     public void trainingPlanOpensThePlanPage() {
         // M14: a race's plan type, then the plan page for a full marathon
         MyMatchPlanType types = start(MyMatchPlanType.class, new Intent().putExtra("id", "7"));
@@ -103,12 +95,6 @@ public class MatchScreensTest {
         MyMatchWebView page = start(MyMatchWebView.class, plan);
         String url = shadowOf((WebView) page.findViewById(R.id.agreement_wv)).getLastLoadedUrl();
         assertTrue(url, url.contains("service/afterMatchProject?") && url.contains("&id=7&type=4&matchInfo=1&childInfo=1"));
-    }
-
-    @Test
-    public void runnersOfTheSameMatch() {
-        // M15
-        start(MatchSexOrSignin.class, new Intent().putExtra("matchInfoID", "7"));
     }
 
     @Test

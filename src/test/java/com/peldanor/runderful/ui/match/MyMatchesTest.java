@@ -1,30 +1,61 @@
 package com.peldanor.runderful.ui.match;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.peldanor.runderful.R;
+import com.peldanor.runderful.ServerRule;
+import com.peldanor.runderful.conf.SysConstants;
 import com.peldanor.runderful.ui.PersonalCenter.credit.WishListActivity;
 import com.peldanor.runderful.ui.PersonalCenter.gametips.GameTipes;
+import com.peldanor.runderful.ui.PersonalCenter.gametips.GameTipsList;
 import com.peldanor.runderful.ui.PersonalCenter.hisachi.HistoryAchActivity;
+import com.peldanor.runderful.ui.PersonalCenter.mymatch.MatchDetails;
+import com.peldanor.runderful.ui.PersonalCenter.mymatch.Match_SignUp_Info_Edit;
+import com.peldanor.runderful.ui.PersonalCenter.myorder.AlreadyApply;
 import com.peldanor.runderful.ui.PersonalCenter.myorder.OrderList;
 import com.peldanor.runderful.ui.PersonalCenter.mypublish.MyPublishActivity;
+import com.peldanor.runderful.ui.pop.WishListPop;
+import com.selnora.client.util.PreferenceUtils;
 
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-
+import static com.peldanor.runderful.ui.match.MatchSignUpTest.rows;
+import static com.peldanor.runderful.ui.match.MatchSignUpTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The "me" side of matches: participants, orders, races, tips, results, wishes and my help posts. */
+/** The "me" side of matches: orders, races, active matches, tips, results, wishes, and my help posts. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMatchesTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    @Before
+    public void logIn() throws Exception {
+        SysConstants.LANG = "zh-cn";
+        PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken",
+                server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
+    }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {
         T screen = Robolectric.buildActivity(type, intent).setup().get();
@@ -32,41 +63,161 @@ public class MyMatchesTest {
         return screen;
     }
 
-    @Test
-    public void participantsAreChosenBeforeTheSignUpGoesOn() {
-        // M8: the contacts list and a participant's form, as the sign-up opens them
-        ListAddAdapter.choosedataBea = new ArrayList<CustomerUserInfo.DataBe>();
-        Match_Sigup_AddConnect contacts = start(Match_Sigup_AddConnect.class,
-                new Intent().putExtra("matchId", "7").putExtra("healthFlag", "0"));
-        contacts.findViewById(R.id.tv_finish).performClick();
-        assertFalse(contacts.isFinishing());
-        Match_SignUp_Check form = start(Match_SignUp_Check.class, new Intent().putExtra("matchId", "7")
-                .putExtra("healthFlag", "0").putExtra("action", "from_apply5"));
-        assertEquals(form.getString(R.string.match_signup_info),
-                ((TextView) form.findViewById(R.id.commontitle)).getText().toString());
+    private ListView loaded(Activity screen, int id, int count) {
+        ListView list = (ListView) screen.findViewById(id);
+        server.waitFor(() -> list.getAdapter() != null && rows(list).getCount() == count);
+        return list;
+    }
+
+    private static void confirm() {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        (dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)
+                : ((android.support.v7.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
     }
 
     @Test
-    public void myOrders() {
-        // M13
-        start(OrderList.class, new Intent());
+    public void myOrdersOfEachKindAndAnEntrantEditedInAnUnpaidOne() {
+        // M13, from the Me tab
+        OrderList orders = start(OrderList.class, new Intent());
+        ListView list = loaded(orders, R.id.listView, 5);
+        assertEquals("柏林马拉松--代报名", text(rows(list).getView(0, null, list), R.id.match_item_title));
+        assertEquals("$ 30", text(rows(list).getView(0, null, list), R.id.match_item_place));
+        assertEquals("年代报名", text(rows(list).getView(1, null, list), R.id.match_item_title));
+        View unpaid = rows(list).getView(3, null, list);
+        assertEquals("海港半程马拉松", text(unpaid, R.id.match_item_title));
+        assertEquals(View.VISIBLE, unpaid.findViewById(R.id.payed2).getVisibility());
+
+        orders.onItemClick(list, unpaid, 4, 0); // below the list's header
+        Intent open = shadowOf(orders).getNextStartedActivity();
+        ActivityController<AlreadyApply> controller = Robolectric.buildActivity(AlreadyApply.class, open).setup();
+        AlreadyApply order = controller.get();
+        LinearLayout entrants = (LinearLayout) order.findViewById(R.id.ll_addview);
+        server.waitFor(() -> entrants.getChildCount() == 4);
+        assertEquals("M20260002", text(order, R.id.order_id));
+        assertEquals("\uFFE5:400", text(order, R.id.pay_money));
+        assertEquals("Chen Yu", text(entrants.getChildAt(2), R.id.tv_apply_user_name));
+
+        entrants.getChildAt(2).performClick();
+        Match_SignUp_Info_Edit edit = start(Match_SignUp_Info_Edit.class, shadowOf(order).getNextStartedActivity());
+        EditText name = (EditText) edit.findViewById(R.id.name);
+        server.waitFor(() -> name.getText().toString().equals("Chen Yu"));
+        name.setText("Chen Yutong");
+        edit.findViewById(R.id.pay).performClick();
+        server.waitFor(edit::isFinishing);
+        controller.pause().resume();
+        server.waitFor(() -> entrants.getChildCount() == 4
+                && text(entrants.getChildAt(2), R.id.tv_apply_user_name).equals("Chen Yutong"));
     }
 
     @Test
-    public void myRaces() {
-        // M14: my races, and one of them ("position" holds its id)
-        start(MyMatchListAct.class, new Intent());
-        MyMatch race = start(MyMatch.class, new Intent().putExtra("position", "7"));
-        race.findViewById(R.id.match_serchbtn).performClick();
-        assertEquals(EventForecast.class.getName(), shadowOf(race).getNextStartedActivity().getComponent().getClassName());
+    public void myRacesOpenTheirPlanAndOneIsDeleted() {
+        // M14
+        MyMatchListAct races = start(MyMatchListAct.class, new Intent());
+        ListView list = loaded(races, R.id.mymatchlistView, 4);
+        assertEquals("北京马拉松", text(list.getAdapter().getView(1, null, list), R.id.match_item_title));
+        races.onItemClick(list, null, 1, 0);
+        MyMatch race = start(MyMatch.class, shadowOf(races).getNextStartedActivity());
+        ListView one = loaded(race, R.id.listView, 1);
+        View row = one.getAdapter().getView(0, null, one);
+        assertEquals("北京马拉松", text(row, R.id.title));
+        row.findViewById(R.id.mymatch_planll).performClick();
+        assertEquals("http://app.server.example:9999/marathon/HtmlFile/trainPlanBeijing.html",
+                shadowOf(race).getNextStartedActivity().getStringExtra("path"));
+
+        races.findViewById(R.id.match_serchbtn).performClick(); // edit
+        list.getAdapter().getView(0, null, list).findViewById(R.id.mymatch_check_btn).performClick();
+        races.findViewById(R.id.mymatch_delete).performClick();
+        confirm();
+        server.waitFor(() -> list.getAdapter().getCount() == 3);
+        assertEquals("北京马拉松", text(list.getAdapter().getView(0, null, list), R.id.match_item_title));
     }
 
     @Test
-    public void raceTipsResultsWishesAndPosts() {
-        // M16, M17, M18, F5
-        start(GameTipes.class, new Intent());
-        start(HistoryAchActivity.class, new Intent());
-        start(WishListActivity.class, new Intent());
+    public void myActiveMatchesAndTheRunnersOfOne() {
+        // M15
+        com.peldanor.runderful.ui.PersonalCenter.mymatch.MyMatch active =
+                start(com.peldanor.runderful.ui.PersonalCenter.mymatch.MyMatch.class, new Intent());
+        ListView list = loaded(active, R.id.my_active_match_listview, 4);
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("深圳马拉松", text(first, R.id.item_active_match_name));
+        assertEquals(active.getString(R.string.interested_take_part) + "3", text(first, R.id.item_active_match_interest_people));
+
+        first.findViewById(R.id.item_active_match_icon).performClick();
+        MatchDetails page = start(MatchDetails.class, shadowOf(active).getNextStartedActivity());
+        server.waitFor(() -> page.findViewById(R.id.mymatch_view).getVisibility() == View.VISIBLE);
+        assertEquals("深圳马拉松", text(page, R.id.title));
+
+        first.findViewById(R.id.item_active_match_interest_people).performClick();
+        MatchSexOrSignin runners = start(MatchSexOrSignin.class, shadowOf(active).getNextStartedActivity());
+        ListView people = loaded(runners, R.id.listview, 2);
+        View pacer = rows(people).getView(0, null, people);
+        assertEquals("Pacer", text(pacer, R.id.match_title));
+        assertEquals("Guangdong", text(pacer, R.id.match_province));
+    }
+
+    @Test
+    public void raceTipsLeadToTheMatchsOwnPlanOrThePlanTypes() {
+        // M16, from the Me tab
+        GameTipes tips = start(GameTipes.class, new Intent());
+        ListView list = loaded(tips, R.id.listView, 4);
+        assertEquals("北京马拉松", text(rows(list).getView(1, null, list), R.id.match_item_title));
+        tips.onItemClick(list, null, 2, 0);
+        GameTipsList beijing = start(GameTipsList.class, shadowOf(tips).getNextStartedActivity());
+        assertEquals("北京马拉松", text(beijing, R.id.commontitle));
+        beijing.findViewById(R.id.ll_train_plan).performClick();
+        Intent plan = server.nextStarted();
+        assertEquals(MyMatchWebView.class.getName(), plan.getComponent().getClassName());
+        assertEquals("http://app.server.example:9999/marathon/HtmlFile/trainPlanBeijing.html", plan.getStringExtra("path"));
+
+        tips.onItemClick(list, null, 1, 0);
+        GameTipsList shenzhen = start(GameTipsList.class, shadowOf(tips).getNextStartedActivity());
+        shenzhen.findViewById(R.id.ll_train_plan).performClick();
+        Intent types = server.nextStarted();
+        assertEquals(MyMatchPlanType.class.getName(), types.getComponent().getClassName());
+        assertEquals("1", types.getStringExtra("id"));
+    }
+
+    @Test
+    public void pastRaceResults() {
+        // M17
+        HistoryAchActivity history = start(HistoryAchActivity.class, new Intent());
+        ListView list = loaded(history, R.id.activity_personal_center_his_ache_show_details_listview, 3);
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("Shanghai Marathon", text(first, R.id.item_history_ache_name));
+        assertEquals("03:45:12", text(first, R.id.item_history_ache_costtime));
+    }
+
+    @Test
+    public void aWishIsAddedListedAndDeletedAndARunnersWishesAreShown() {
+        // M18: the wish pop of a match's page adds it, then the list opens on it
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        WishListPop pop = new WishListPop(page, new ImageView(page), "3", "", "北京马拉松");
+        pop.showPop();
+        ((TextView) pop.pop.getContentView().findViewById(R.id.tv_plan_time)).setText("2027");
+        pop.pop.getContentView().findViewById(R.id.istrue).performClick();
+        Intent mine = server.nextStarted();
+        assertEquals("3", mine.getStringExtra("matchId"));
+
+        WishListActivity wishes = start(WishListActivity.class, mine);
+        server.waitFor(() -> wishPager(wishes).getAdapter() != null && wishPager(wishes).getAdapter().getCount() == 3);
+        wishPager(wishes).setCurrentItem(0);
+        wishes.findViewById(R.id.wish_delete).performClick();
+        confirm();
+        server.waitFor(() -> wishPager(wishes).getAdapter().getCount() == 2);
+
+        // another runner's, from their profile
+        WishListActivity his = start(WishListActivity.class, new Intent().putExtra("action", "his_wish").putExtra("id", "10002"));
+        server.waitFor(() -> wishPager(his).getAdapter() != null && wishPager(his).getAdapter().getCount() == 2);
+        assertEquals(View.GONE, his.findViewById(R.id.wish_delete).getVisibility());
+    }
+
+    private static ViewPager wishPager(WishListActivity screen) {
+        return ((me.crosswall.lib.coverflow.core.PagerContainer) screen.findViewById(R.id.pager_container)).getViewPager();
+    }
+
+    @Test
+    public void myHelpPosts() {
+        // F5
         start(MyPublishActivity.class, new Intent());
     }
 }
