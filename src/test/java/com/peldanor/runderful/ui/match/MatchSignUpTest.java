@@ -139,15 +139,20 @@ public class MatchSignUpTest {
         form.findViewById(R.id.tv_signup_info_edit).performClick(); // save
         server.waitFor(form::isFinishing);
 
-        // an edit of a saved one, as the sign-up's list opens it
-        Match_SignUp_Check edit = Robolectric.buildActivity(Match_SignUp_Check.class, new Intent().putExtra("id", "202")
-                .putExtra("healthFlag", "0").putExtra("matchId", "1").putExtra("action", "from_apply6")
-                .putExtra("MatchInfoJson", PRICES)).setup().get();
+        // an edit of a chosen one, from the sign-up's list, read back from the server
+        ListAddAdapter.choosedataBea.add(person("202", false));
+        Match_SignUp screen = Robolectric.buildActivity(Match_SignUp.class, signUp("0")).setup().get();
+        ListView chosen = (ListView) screen.findViewById(R.id.list_users);
+        chosen.getAdapter().getView(0, null, chosen).findViewById(R.id.iv_go_edit).performClick();
+        Intent editing = shadowOf(screen).getNextStartedActivity();
+        Match_SignUp_Check edit = Robolectric.buildActivity(Match_SignUp_Check.class, editing).setup().get();
         EditText name = (EditText) edit.findViewById(R.id.name);
         server.waitFor(() -> name.getText().toString().equals("Chen Yu"));
         name.setText("Chen Yutong");
         edit.findViewById(R.id.tv_signup_info_edit).performClick();
         server.waitFor(edit::isFinishing);
+        shadowOf(screen).receiveResult(editing, android.app.Activity.RESULT_OK, null);
+        server.waitFor(() -> "Chen Yutong".equals(text(chosen.getAdapter().getView(0, null, chosen), R.id.tv_name)));
 
         Match_Sigup_AddConnect contacts = Robolectric.buildActivity(Match_Sigup_AddConnect.class,
                 new Intent().putExtra("matchId", "1").putExtra("healthFlag", "0")).setup().get();
