@@ -33,10 +33,11 @@ public class ExchangeStoreTest {
         Activity store = Robolectric.buildActivity(ExchangeStore.class, new Intent().putExtra("coin", "120")).setup().get();
         LinearLayout categories = (LinearLayout) store.findViewById(R.id.all_linearLayout);
         server.waitFor(() -> categories.getChildCount() != 0);
-        assertEquals(1, categories.getChildCount());
+        assertEquals(4, categories.getChildCount());
         assertEquals("120", ((TextView) store.findViewById(R.id.tv_coin)).getText().toString());
         GridView grid = (GridView) categories.getChildAt(0).findViewById(R.id.gridView);
         assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(2, grid.getNumColumns());
 
         grid.getAdapter().getView(0, null, grid).performClick();
         Intent mine = shadowOf(store).getNextStartedActivity();
