@@ -13,12 +13,12 @@ public class NightNotiStart extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if(intent.getAction().equals("com.peldanor.runderful.receiver.NightNotiStart"))
         {
-            if (!PreferenceUtils.getBoolean(context, "notif_sound")) {
+            if (PreferenceUtils.getBoolean(context, "notif_sound")) {
                 // 关闭声音
                 DemoHelper.getInstance().getModel().setSettingMsgSound(false);
             }
 
-            if (!PreferenceUtils.getBoolean(context, "notif_vibrate")) {
+            if (PreferenceUtils.getBoolean(context, "notif_vibrate")) {
                 // 关闭震动
                 DemoHelper.getInstance().getModel().setSettingMsgVibrate(false);
             }

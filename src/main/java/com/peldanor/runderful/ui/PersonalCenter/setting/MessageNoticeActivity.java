@@ -95,16 +95,12 @@ public class MessageNoticeActivity extends UsualActivity implements
 			@Override
 			public void onToggleStateChange(boolean isOn) {
 				PreferenceUtils.setBoolean(MessageNoticeActivity.this, "notif_nightbtn", isOn);
-				// Switching on cancels the alarms this instance scheduled; switching off re-reads
-				// today's date and schedules both. Only this instance's fields are checked, so
-				// alarms set by an earlier instance are not cancelled here.
+				// Switching on (notices at night too) cancels the quiet-hours alarms, also those an
+				// earlier visit scheduled; switching off re-reads today's date and schedules both.
 				if(isOn){
-					if(amstart!=null&&sendIntentstart!=null){
-						amstart.cancel(sendIntentstart);
-					}
-					if(amend!=null&&sendIntentend!=null){
-						amend.cancel(sendIntentend);
-					}
+					AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
+					am.cancel(PendingIntent.getBroadcast(MessageNoticeActivity.this, 0, new Intent("com.peldanor.runderful.receiver.NightNotiStart"), PendingIntent.FLAG_UPDATE_CURRENT));
+					am.cancel(PendingIntent.getBroadcast(MessageNoticeActivity.this, 0, new Intent("com.peldanor.runderful.receiver.NightNotiEnd"), PendingIntent.FLAG_UPDATE_CURRENT));
 				}else{
 					// YMD must run first, because both delay calculations read year, month and
 					// day.

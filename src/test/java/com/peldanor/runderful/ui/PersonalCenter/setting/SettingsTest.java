@@ -6,15 +6,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.peldanor.runderful.R;
 import com.peldanor.runderful.ServerRule;
 import com.peldanor.runderful.conf.SysConstants;
+import com.peldanor.runderful.receiver.NightNotiEnd;
+import com.peldanor.runderful.receiver.NightNotiStart;
+import com.easemob.chatuidemo.DemoHelper;
+import com.easemob.chatuidemo.DemoModel;
 import com.selnora.client.util.PreferenceUtils;
 
 import org.junit.Before;
@@ -24,8 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
-/** P2 edit the nickname, P3 settings (log out, language), through the server stand-in. */
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** P2 edit the nickname and the avatar, P3 settings (log out, language), P4 quiet hours, through the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -56,6 +69,20 @@ public class SettingsTest {
     }
 
     @Test
+    public void croppedAvatarIsUploadedAndItsUrlReadBack() throws Exception {
+        File cropped = new File(Environment.getExternalStorageDirectory(), "irun_my_after.png");
+        cropped.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(cropped)) {
+            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        DemoHelper.getInstance().setCurrentUserName("10001");
+        EditPersonalMsg profile = Robolectric.buildActivity(EditPersonalMsg.class).setup().get();
+        profile.onActivityResult(20, Activity.RESULT_OK, null); // what the crop screen answers
+        // after the upload the profile is read again and the new picture goes to the chat profile
+        server.waitFor(() -> PreferenceUtils.getString(app, "10001i", "").startsWith("http://files.example:9999/marathon/upload/"));
+    }
+
+    @Test
     public void nicknameOfAnotherRunnerIsRefused() throws Exception {
         Intent intent = new Intent(app, EditPersonalMsgNickname.class).putExtra("nickname", "Runner");
         Activity edit = Robolectric.buildActivity(EditPersonalMsgNickname.class, intent).setup().get();
@@ -65,6 +92,38 @@ public class SettingsTest {
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(edit.isFinishing());
+    }
+
+    @Test
+    public void quietHoursAreScheduledWhenNightNoticesGoOffAndCancelledWhenOn() {
+        PreferenceUtils.setBoolean(app, "notif_nightbtn", true);
+        PreferenceUtils.setBoolean(app, "notif_sound", true);
+        PreferenceUtils.setBoolean(app, "notif_vibrate", true);
+        Activity notices = Robolectric.buildActivity(MessageNoticeActivity.class).setup().get();
+        tap(notices.findViewById(R.id.notif_nightbtn));
+        assertFalse(PreferenceUtils.getBoolean(app, "notif_nightbtn"));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(2, alarms.getScheduledAlarms().size());
+
+        // 23:00 mutes what is on, 08:00 brings it back
+        DemoModel model = DemoHelper.getInstance().getModel();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            assertEquals(24 * 60 * 60 * 1000, alarm.getIntervalMs());
+            String action = shadowOf(alarm.operation).getSavedIntent().getAction();
+            (action.endsWith("NightNotiStart") ? new NightNotiStart() : new NightNotiEnd()).onReceive(app, new Intent(action));
+            assertEquals(action.endsWith("NightNotiEnd"), model.getSettingMsgSound());
+            assertEquals(action.endsWith("NightNotiEnd"), model.getSettingMsgVibrate());
+        }
+
+        // switched on again on a later visit: no quiet hours
+        Activity later = Robolectric.buildActivity(MessageNoticeActivity.class).setup().get();
+        tap(later.findViewById(R.id.notif_nightbtn));
+        assertTrue(PreferenceUtils.getBoolean(app, "notif_nightbtn"));
+        assertEquals(0, alarms.getScheduledAlarms().size());
+    }
+
+    private static void tap(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
     }
 
     @Test

@@ -1,0 +1,62 @@
+package com.peldanor.runderful.ui.PersonalCenter;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.peldanor.runderful.R;
+import com.peldanor.runderful.ServerRule;
+import com.peldanor.runderful.ui.HomePageAct;
+import com.peldanor.runderful.ui.PersonalCenter.mycash.MyCash;
+import com.peldanor.runderful.ui.fragment.fragmentation.MainFragment;
+import com.selnora.client.util.PreferenceUtils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** P1: the Me tab shows the runner's profile, run totals, coins and unread replies; P16: its cash entry hands on the invite code. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalCenterTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    @Test
+    public void meTabShowsTheRunnersProfileAndTotals() throws Exception {
+        PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken", server.logIn("13800138000", "e10adc3949ba59abbe56e057f20f883e"));
+        HomePageAct home = Robolectric.buildActivity(HomePageAct.class).setup().get();
+        ((ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(HomePageAct.TAB_page5).performClick();
+        ShadowLooper.idleMainLooper();
+        MainFragment main = (MainFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        View me = main.getChildFragmentManager().findFragmentByTag("tab4").getView();
+        TextView name = (TextView) me.findViewById(R.id.personal_center_nickname_tv);
+        server.waitFor(() -> "Runner".equals(name.getText().toString()));
+        assertEquals("ID 10001", text(me, R.id.personal_center_id_tv));
+        // the four seeded runs: 5.2 + 10.4 + 21.1 + 3.1 km
+        assertEquals("39.80 km", text(me, R.id.total_kil_tv));
+        assertEquals("21.10 km", text(me, R.id.longest_distance));
+        assertEquals("4 ", text(me, R.id.marathon_times_personal_center));
+        assertEquals("120", text(me, R.id.personal_credit));
+        assertEquals("1", text(me, R.id.personal_equip));
+        assertEquals("￥ 0", text(me, R.id.tv_money));
+        server.waitFor(() -> "1".equals(text(me, R.id.tv_message_count)));
+
+        me.findViewById(R.id.personal_center_my_match_money).performClick();
+        Intent cash = server.nextStarted();
+        assertEquals(MyCash.class.getName(), cash.getComponent().getClassName());
+        assertEquals("RUN2026", cash.getStringExtra("code"));
+        assertEquals("RUN2026", PreferenceUtils.getString(RuntimeEnvironment.getApplication(), "invercode"));
+    }
+
+    private static String text(View screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+}
