@@ -89,8 +89,8 @@ public class MyEquipAdapter extends BaseAdapter {
         } else {
             from.setText("");
         }
-        // 已送出的不能再送
-        view.setOnClickListener(sentByMe ? null : new View.OnClickListener() {
+        // 已送出的打开送出的详情
+        view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -98,7 +98,6 @@ public class MyEquipAdapter extends BaseAdapter {
                 }
             }
         });
-        view.setClickable(!sentByMe);
         return view;
     }
 }
