@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -28,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app in its host here, as Android would: Robolectric creates the manifest's Application,
  * then the launcher activity, and the app routes by itself. Each screen it shows is printed and saved
  * as target/screens/NN-Name.png. Not part of the test run; README gives the command.
- * Settings: -Dstart.user and -Dstart.password log in at the login screen; -Dstart.screens caps the count.
+ * Settings: -Dstart.user and -Dstart.password log in at the login screen; -Dstart.screens caps the count;
+ * -Dstart.tab=N chooses home's tab N (4: Me) and saves the screen again.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +54,9 @@ public class AppStart {
                 if (next == null) {
                     act(screen);
                     next = settle(app, 8000);
+                    if (next == null && System.getProperty("start.tab") != null) {
+                        save(screen, new File(dir, String.format("%02d-%s-tab%s.png", n, type.getSimpleName(), System.getProperty("start.tab"))));
+                    }
                 }
             }
         } finally {
@@ -81,6 +86,10 @@ public class AppStart {
             ((TextView) find(screen, "login_user")).setText(user);
             ((TextView) find(screen, "login_pass")).setText(System.getProperty("start.password", ""));
             click(screen, "loginbtn_ll");
+        }
+        View tabs = find(screen, "bottom_bar");
+        if (tabs instanceof ViewGroup && System.getProperty("start.tab") != null) {
+            ((ViewGroup) tabs).getChildAt(Integer.getInteger("start.tab")).performClick();
         }
     }
 
