@@ -21,6 +21,8 @@ import com.selnora.client.ui.UiService;
 import com.selnora.client.util.UsualLog;
 import com.selnora.client.util.VolleySingleton;
 
+import org.greenrobot.eventbus.Subscribe;
+
 import java.util.Random;
 
 /**
@@ -144,6 +146,11 @@ public abstract class UsualActivity extends Activity {
     protected void  goToContextForResult(Context context, Class<?> cls, int requestCode){
         Intent intent = new Intent(context, cls);
         startActivityForResult(intent, requestCode);
+    }
+
+    /** EventBus registers only classes with a subscriber: screens that register without one of their own have this one. */
+    @Subscribe
+    public void onEvent(UsualActivity nothingPostsThis) {
     }
 
     /**
