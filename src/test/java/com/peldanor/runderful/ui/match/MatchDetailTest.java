@@ -1,92 +1,124 @@
 package com.peldanor.runderful.ui.match;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Message;
+import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.peldanor.runderful.R;
+import com.peldanor.runderful.ServerRule;
+import com.peldanor.runderful.conf.SysConstants;
 import com.selnora.client.util.PreferenceUtils;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M6, M7: a match's page and the reply/delete dialog on its first comments. */
+/** M6: a match's page, its comments' reply/delete dialog, likes and scores, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchDetailTest {
 
-    static final String DETAIL = "{\"opResult\":{\"retCode\":0},"
-            + "\"matchInfo\":{\"matchName\":\"Harbour Marathon\",\"priceJson\":\"[]\",\"healthFlag\":\"0\"},"
-            + "\"packageList\":[],\"matchDetail\":\"\",\"travelArrangement\":\"\",\"registrationNotice\":\"\","
-            + "\"remarkData\":{\"score\":\"4.5\",\"scorePersonCount\":\"2\",\"total\":\"2\",\"remarkList\":["
-            + "{\"id\":\"r1\",\"userid\":\"u2\",\"matchid\":\"7\",\"aliasName\":\"Lin\",\"content\":\"Flat and fast\","
-            + "\"createdate\":\"2026-01-02\",\"isNotPraise\":\"0\",\"praiseCount\":\"3\",\"replyCount\":\"0\",\"replyList\":[]},"
-            + "{\"id\":\"r2\",\"userid\":\"u1\",\"matchid\":\"7\",\"aliasName\":\"Me\",\"content\":\"Windy\","
-            + "\"createdate\":\"2026-01-03\",\"isNotPraise\":\"1\",\"praiseCount\":\"1\",\"replyCount\":\"0\",\"replyList\":[]}]}}";
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     private Match_Detail detail;
 
+    /** The Shenzhen marathon's page, as the seeded runner 10001 (whose comment is the most liked) sees it. */
+    private Match_Detail open() {
+        Match_Detail page = Robolectric.buildActivity(Match_Detail.class, new Intent().putExtra("id", "1")).setup().get();
+        TextView title = (TextView) page.findViewById(R.id.commontitle);
+        server.waitFor(() -> title.getText().length() > 0 && page.findViewById(R.id.item_youyong_1) != null);
+        return page;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
     @Before
-    public void openMatch() {
-        ActivityController<Match_Detail> controller = Robolectric.buildActivity(Match_Detail.class,
-                new Intent().putExtra("id", "7"));
-        detail = controller.setup().get();
-        PreferenceUtils.setString(detail, "USER_ID", "u1");
-        detail.onDetail(Message.obtain(null, 100, DETAIL));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+    public void openMatch() throws Exception {
+        SysConstants.LANG = "zh-cn";
+        PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken",
+                server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
+        PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "USER_ID", "10001");
+        detail = open();
     }
 
     @Test
-    public void showsTheMatchWithItsIntroductionAndComments() {
-        assertEquals("Harbour Marathon", ((TextView) detail.findViewById(R.id.commontitle)).getText().toString());
-        assertNotNull(detail.findViewById(R.id.web_matchdetail));
-        assertEquals("Lin: Flat and fast",
-                ((TextView) detail.findViewById(R.id.tv_detail_comment_1)).getText().toString());
-        assertEquals("r1", detail.remarkid);
+    public void showsTheMatchWithItsPricesScoreAndTopComments() {
+        assertEquals("深圳马拉松", text(detail, R.id.commontitle));
+        assertEquals("8.3", text(detail, R.id.tv_detail_score));
+        assertEquals(3, ((ListView) detail.findViewById(R.id.listView)).getAdapter().getCount());
+        assertEquals("Runner: Flat course along the bay, good for a personal best.", text(detail, R.id.tv_detail_comment_1));
+        assertEquals("Swift: Water every 2.5 km and well organised.", text(detail, R.id.tv_detail_comment_2));
+        assertEquals("1", detail.remarkid);
     }
 
     @Test
     public void replyingToAnotherRunnersCommentOpensTheReplyScreen() {
-        detail.findViewById(R.id.ll_detail_comment_1).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView reply = (TextView) dialog.findViewById(R.id.tv_reply);
+        detail.findViewById(R.id.ll_detail_comment_2).performClick();
+        TextView reply = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_reply);
         assertEquals(detail.getString(R.string.reply), reply.getText().toString());
         reply.performClick();
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(MatchReplyCommente.class.getName(), next.getComponent().getClassName());
-        assertEquals("r1", next.getStringExtra("remarkId"));
-        assertEquals("7", next.getStringExtra("id"));
+        assertEquals("2", next.getStringExtra("remarkId"));
+        assertEquals("1", next.getStringExtra("id"));
     }
 
     @Test
-    public void ownCommentIsOfferedForDeletionInstead() {
-        detail.findViewById(R.id.ll_detail_comment_2).performClick();
+    public void ownCommentIsDeletedAndTheNextOneTakesItsPlace() {
+        detail.findViewById(R.id.ll_detail_comment_1).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(detail.getString(R.string.delete_pl),
-                ((TextView) dialog.findViewById(R.id.tv_reply)).getText().toString());
+        assertEquals(detail.getString(R.string.delete_pl), ((TextView) dialog.findViewById(R.id.tv_reply)).getText().toString());
         dialog.findViewById(R.id.tv_reply).performClick();
-        // a deletion is asked of the server; no reply screen opens
-        assertEquals(null, shadowOf(detail).getNextStartedActivity());
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        server.waitFor(() -> "2".equals(detail.remarkid));
+        assertEquals("Swift: Water every 2.5 km and well organised.", text(detail, R.id.tv_detail_comment_1));
     }
 
     @Test
-    public void aRefusedOrFailedAnswerKeepsThePageAndSaysSo() {
-        String title = ((TextView) detail.findViewById(R.id.commontitle)).getText().toString();
-        detail.onDetail(Message.obtain(null, 100, "{\"opResult\":{\"retCode\":1}}"));
-        assertEquals(detail.getString(R.string.error_params), ShadowToast.getTextOfLatestToast());
-        ShadowToast.reset();
-        detail.onDetail(Message.obtain(null, 101, null));
-        assertEquals(detail.getString(R.string.error_params), ShadowToast.getTextOfLatestToast());
-        assertEquals(title, ((TextView) detail.findViewById(R.id.commontitle)).getText().toString());
+    public void aLikeIsCountedAndTakenBack() {
+        assertEquals("2", text(detail, R.id.item_youyong_1));
+        detail.findViewById(R.id.ll_like_click_1).performClick();
+        server.waitFor(() -> "3".equals(text(open(), R.id.item_youyong_1)));
+        detail.findViewById(R.id.ll_like_click_1).performClick();
+        server.waitFor(() -> "2".equals(text(open(), R.id.item_youyong_1)));
+    }
+
+    @Test
+    public void aScoreOfAllFourPartsChangesTheMatchsScore() {
+        Intent intent = new Intent().putExtra("FragIntro", "FragIntro").putExtra("id", "1").putExtra("title", "深圳马拉松");
+        Match_Scores scores = Robolectric.buildActivity(Match_Scores.class, intent).setup().get();
+        server.waitFor(() -> text(scores, R.id.tv_comprehensive_score).length() > 0);
+        assertEquals("8.3", text(scores, R.id.tv_comprehensive_score));
+        assertEquals("9.0 / 8.0 / 9.0 / 7.0 (2)", text(scores, R.id.tv_score_detail));
+        for (int bar : new int[]{R.id.rb_service, R.id.rb_scene, R.id.rb_experience, R.id.rb_cost}) {
+            ((RatingBar) scores.findViewById(bar)).setRating(5);
+        }
+        scores.findViewById(R.id.tv_submit_score).performClick();
+        server.waitFor(scores::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(scores).getResultCode());
+        assertEquals("8.8", text(open(), R.id.tv_detail_score));
+    }
+
+    @Test
+    public void anUnknownMatchIsRefusedAndSaysSo() {
+        Match_Detail unknown = Robolectric.buildActivity(Match_Detail.class, new Intent().putExtra("id", "99")).setup().get();
+        server.waitFor(() -> unknown.getString(R.string.error_params).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", text(unknown, R.id.commontitle));
+        assertNull(unknown.matchInformation);
     }
 }

@@ -1,0 +1,87 @@
+package com.peldanor.runderful.ui.match;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.peldanor.runderful.R;
+import com.peldanor.runderful.ServerRule;
+import com.peldanor.runderful.conf.SysConstants;
+import com.selnora.client.util.PreferenceUtils;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** M7: writing a comment on a match and replying to one, then reading them back; the screens register with EventBus. */
+@RunWith(RobolectricTestRunner.class)
+public class MatchCommentsTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    @Before
+    public void logIn() throws Exception {
+        SysConstants.LANG = "zh-cn";
+        PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken",
+                server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
+    }
+
+    /** The text of one view in each row of a list, without its header and footer rows. */
+    private static String row(ListView list, int index, int view) {
+        Adapter rows = list.getAdapter() instanceof HeaderViewListAdapter
+                ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
+        return ((TextView) rows.getView(index, null, list).findViewById(view)).getText().toString();
+    }
+
+    private void send(Activity screen, String text) {
+        ((EditText) screen.findViewById(R.id.ed_comment)).setText(text);
+        screen.findViewById(R.id.tv_send).performClick();
+        server.waitFor(screen::isFinishing);
+    }
+
+    @Test
+    public void aWrittenCommentIsListedFirst() {
+        // as FragmentIntrodution's pen opens it
+        Match_EditCommente write = Robolectric.buildActivity(Match_EditCommente.class,
+                new Intent().putExtra("id", "5").putExtra("write_commente", "120")).setup().get();
+        write.findViewById(R.id.tv_send).performClick();
+        assertEquals(write.getString(R.string.match_score_click_finish), ShadowToast.getTextOfLatestToast());
+        assertFalse(write.isFinishing());
+        send(write, "Start early, it gets hot.");
+
+        Match_Scores scores = Robolectric.buildActivity(Match_Scores.class,
+                new Intent().putExtra("FragIntro", "FragIntro").putExtra("id", "5").putExtra("title", "海港半程马拉松")).setup().get();
+        ListView list = (ListView) scores.findViewById(R.id.listView);
+        server.waitFor(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Start early, it gets hot.", row(list, 0, R.id.tv_content));
+        assertEquals("Runner", row(list, 0, R.id.tv_nickname));
+    }
+
+    @Test
+    public void aReplyIsListedUnderItsComment() {
+        // as the match page's reply dialog opens it, then the comment's replies as FragmentIntrodution opens them
+        send(Robolectric.buildActivity(MatchReplyCommente.class,
+                new Intent().putExtra("remarkId", "6").putExtra("id", "4")).setup().get(), "About two thousand.");
+        MatchReplyList replies = Robolectric.buildActivity(MatchReplyList.class, new Intent().putExtra("url", "")
+                .putExtra("aliasName", "Hill").putExtra("remarkid", "6").putExtra("matchId", "4")).setup().get();
+        ListView list = (ListView) replies.findViewById(R.id.listView);
+        server.waitFor(() -> ((TextView) replies.findViewById(R.id.commontitle)).getText().toString().startsWith("3"));
+        assertEquals("How many steps?", row(list, 0, R.id.tv_content));
+        assertEquals("About two thousand.", row(list, 2, R.id.tv_content));
+        assertEquals("Runner", row(list, 2, R.id.tv_nickname));
+    }
+}

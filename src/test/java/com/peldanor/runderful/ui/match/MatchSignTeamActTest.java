@@ -1,0 +1,45 @@
+package com.peldanor.runderful.ui.match;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.peldanor.runderful.R;
+import com.peldanor.runderful.ServerRule;
+import com.peldanor.runderful.ui.PersonalCenter.myorder.AlreadyApply;
+import com.selnora.client.util.PreferenceUtils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** M9: a team signs up by e-mail. */
+@RunWith(RobolectricTestRunner.class)
+public class MatchSignTeamActTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    @Test
+    public void teamSignUpByMailOpensTheOrder() throws Exception {
+        // M9: a bad address stays with its toast; a good one mails the form and opens the team's order
+        PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken",
+                server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
+        MatchSignTeamAct team = Robolectric.buildActivity(MatchSignTeamAct.class, new Intent().putExtra("matchId", "7")).setup().get();
+        ((EditText) team.findViewById(R.id.et_mail)).setText("not-an-address");
+        team.findViewById(R.id.btn_sure).performClick();
+        assertEquals(team.getString(R.string.email_error), ShadowToast.getTextOfLatestToast());
+        ((EditText) team.findViewById(R.id.et_mail)).setText("club@mail.example");
+        team.findViewById(R.id.btn_sure).performClick();
+        Intent order = server.nextStarted();
+        assertEquals(AlreadyApply.class.getName(), order.getComponent().getClassName());
+        String tradeNo = order.getStringExtra("out_trade_no");
+        assertTrue(server.server().log().contains("team sign-up form for match 7 mailed to club@mail.example, order " + tradeNo));
+    }
+}
