@@ -70,11 +70,13 @@ public class MatchListsTest {
 
     @Test
     public void browseMatchesByPlaceAndKindAndOpenOne() {
-        // M2, from the match tab's shortcut: the domestic matches, a page of them
+        // M2, from the match tab's shortcut: the domestic matches, a page of them, then the next
         EventForecast forecast = start(EventForecast.class, new Intent().putExtra("domestic_marathon", "yes"));
         ListView list = (ListView) forecast.findViewById(R.id.listView);
         server.waitFor(() -> rows(list).size() > 0);
         assertEquals(5, rows(list).size());
+        forecast.onLoadMore();
+        server.waitFor(() -> rows(list).size() == 8);
         // the place menu, once it has come: Beijing, then its city
         server.waitFor(() -> {
             forecast.findViewById(R.id.match_placell).performClick();
