@@ -1,5 +1,5 @@
 /*
- * Part of the app server stand-in (see AppServer): the Match tab, browsing, a match's page, comments and sign-up (matches M1-M9).
+ * Part of the app server stand-in (see AppServer): the Match tab, browsing, searching, the calendar, news, a match's page, its scores and comments (matches M1-M7).
  */
 package stubserver;
 
@@ -361,33 +361,6 @@ class MatchRoutes extends Routes {
                 }
                 data.getAsJsonArray("matchRemarks").remove(remark);
                 return result(0, "ok");
-            }
-            case "fifteen/order/log/teamSignSendEmail": {
-                // M9: the team's sign-up form goes by e-mail; the team order waits under its trade number
-                JsonObject user = userByToken(p.get("token"));
-                JsonObject match = match(p.get("matchId"));
-                String email = p.getOrDefault("email", "").trim();
-                if (user == null) {
-                    return result(101, "not logged in");
-                }
-                JsonObject answer = new JsonObject();
-                if (match == null || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
-                    answer.addProperty("result", 1);
-                } else {
-                    JsonObject team = new JsonObject();
-                    team.addProperty("outTradeNo", "T" + System.currentTimeMillis() + data.getAsJsonArray("teamSignUps").size());
-                    team.addProperty("matchId", match.get("id").getAsInt());
-                    team.addProperty("userId", str(user, "id"));
-                    team.addProperty("email", email);
-                    team.addProperty("createdate", now());
-                    data.getAsJsonArray("teamSignUps").add(team);
-                    note("team sign-up form for match " + str(match, "id") + " mailed to " + email + ", order " + str(team, "outTradeNo"));
-                    answer.addProperty("result", 2);
-                    answer.addProperty("outTradeNo", str(team, "outTradeNo"));
-                }
-                JsonObject r = result(0, "ok");
-                r.add("data", answer);
-                return r;
             }
             default:
                 return null;
