@@ -785,7 +785,7 @@ class MatchRoutes extends Routes {
         List<JsonObject> remarks = new ArrayList<>();
         for (JsonObject remark : list(data, "matchRemarks")) {
             if (str(remark, "matchId").equals(matchId)) {
-                remarks.add(0, remark);
+                remarks.add(remark);
             }
         }
         remarks.sort(Comparator.comparing((JsonObject r) -> str(r, "createdate")).reversed());
