@@ -423,7 +423,7 @@ public class BangbangDetailActivity extends UsualActivity implements
 	        		CommonUtil.setSkipPop(this, getResources().getString(R.string.login_bang), R.drawable.skip_bang00);
 	        	}
 			}else{
-			if (collecTextView.getText().toString().equals("已收藏")) {
+			if (collecTextView.getText().toString().equals(getString(R.string.collected))) {
 				LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 				params.put("token", PreferenceUtils.getToken(context));
 				params.put("lang", SysConstants.LANG);
@@ -616,7 +616,7 @@ public class BangbangDetailActivity extends UsualActivity implements
 	        		CommonUtil.setSkipPop(this, getResources().getString(R.string.login_bang), R.drawable.skip_bang00);
 	        	}
 			}else{
-			if (collecTextView.getText().toString().equals("已收藏")) {
+			if (collecTextView.getText().toString().equals(getString(R.string.collected))) {
 				LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 				params.put("token", PreferenceUtils.getToken(context));
 				params.put("lang", SysConstants.LANG);

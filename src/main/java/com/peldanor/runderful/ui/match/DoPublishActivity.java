@@ -103,6 +103,7 @@ public class DoPublishActivity extends UsualActivity implements View.OnClickList
 						}else{
 							askServiceImageView.setImageResource(R.drawable.service_chose);
 						}
+						serviceType = "1".equals(infos.serviceType) ? 1 : 2;
 						titleEditText.setText(infos.title);
 						matchTextView.setText(infos.matchName_cn);
 						bangbangKindTextview.setText(infos.serviceTypeName_cn);

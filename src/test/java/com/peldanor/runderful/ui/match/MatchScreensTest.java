@@ -110,14 +110,4 @@ public class MatchScreensTest {
         // M15
         start(MatchSexOrSignin.class, new Intent().putExtra("matchInfoID", "7"));
     }
-
-    @Test
-    public void helpPostScreens() {
-        // F2, F3, F4
-        start(MatchSearchActivity.class, new Intent());
-        Intent post = new Intent();
-        post.putExtra("publishID", "3");
-        start(BangbangDetailActivity.class, post);
-        start(DoPublishActivity.class, new Intent());
-    }
 }

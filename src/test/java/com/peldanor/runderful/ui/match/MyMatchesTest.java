@@ -9,7 +9,6 @@ import com.peldanor.runderful.ui.PersonalCenter.credit.WishListActivity;
 import com.peldanor.runderful.ui.PersonalCenter.gametips.GameTipes;
 import com.peldanor.runderful.ui.PersonalCenter.hisachi.HistoryAchActivity;
 import com.peldanor.runderful.ui.PersonalCenter.myorder.OrderList;
-import com.peldanor.runderful.ui.PersonalCenter.mypublish.MyPublishActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The "me" side of matches: participants, orders, races, tips, results, wishes and my help posts. */
+/** The "me" side of matches: participants, orders, races, tips, results and wishes. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMatchesTest {
 
@@ -63,10 +62,9 @@ public class MyMatchesTest {
 
     @Test
     public void raceTipsResultsWishesAndPosts() {
-        // M16, M17, M18, F5
+        // M16, M17, M18
         start(GameTipes.class, new Intent());
         start(HistoryAchActivity.class, new Intent());
         start(WishListActivity.class, new Intent());
-        start(MyPublishActivity.class, new Intent());
     }
 }

@@ -30,7 +30,7 @@ import com.peldanor.runderful.conf.SysConstants;
 import com.peldanor.runderful.pojo.MyCollectMatathonBangbang;
 import com.peldanor.runderful.ui.HomePageAct;
 import com.peldanor.runderful.ui.PersonalCenter.mypublish.OnItemClickListener;
-import com.selnora.client.app.UsualActivity;
+import com.selnora.client.app.UsualFragmentActivity;
 import com.selnora.client.util.PreferenceUtils;
 import com.selnora.client.util.VolleySingleton;
 import com.selnora.client.volley.JsonUtils;
@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * 我的收藏列表
  */
-public class MyCollectedActivity extends UsualActivity implements
+public class MyCollectedActivity extends UsualFragmentActivity implements
 		View.OnClickListener {
 	private Activity mContext;
 	// 收藏XML控件

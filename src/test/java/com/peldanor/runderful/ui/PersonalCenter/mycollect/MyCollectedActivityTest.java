@@ -1,0 +1,81 @@
+package com.peldanor.runderful.ui.PersonalCenter.mycollect;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.peldanor.runderful.R;
+import com.peldanor.runderful.ServerRule;
+import com.peldanor.runderful.ui.match.BangbangDetailActivity;
+import com.selnora.client.util.PreferenceUtils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/** P7: favourites, with a post collected on its page, then all of them deleted at once. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCollectedActivityTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    @Test
+    public void collectedPostsAreListedAndDeletedTogether() throws Exception {
+        // runner 10001 collects Pacer's post 8 (F3), then opens Me ▸ favourites
+        PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken",
+                server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
+        BangbangDetailActivity post = open("8");
+        post.findViewById(R.id.ll_bang_detail_left).performClick();
+        TextView collect = (TextView) post.findViewById(R.id.collect_button);
+        server.waitFor(() -> collect.getText().toString().equals(post.getString(R.string.collected)));
+
+        MyCollectedActivity favourites = Robolectric.buildActivity(MyCollectedActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) favourites.findViewById(R.id.recycler_view);
+        server.waitFor(() -> titles(list).size() == 3);
+        assertEquals(Arrays.asList("Anyone running the half with me?", "Local guide for the expo",
+                "Photographer wanted at the finish"), titles(list));
+
+        favourites.findViewById(R.id.iv_del).performClick();
+        ((CheckBox) favourites.findViewById(R.id.my_collect_check_box)).setChecked(true);
+        favourites.findViewById(R.id.delete_icon).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        server.waitFor(() -> favourites.findViewById(R.id.no_collect_msg_tips).isShown());
+        TextView again = (TextView) open("8").findViewById(R.id.collect_button);
+        assertEquals(post.getString(R.string.collect), again.getText().toString());
+    }
+
+    private BangbangDetailActivity open(String publishID) {
+        Bundle extras = new Bundle();
+        extras.putString("publishID", publishID);
+        BangbangDetailActivity detail = Robolectric.buildActivity(BangbangDetailActivity.class,
+                new Intent().putExtras(extras)).setup().get();
+        server.waitFor(() -> ((TextView) detail.findViewById(R.id.item_friends_help_titlename_tv)).length() > 0);
+        return detail;
+    }
+
+    private static List<String> titles(RecyclerView list) {
+        List<String> titles = new ArrayList<>();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
+            adapter.bindViewHolder(row, i);
+            titles.add(((TextView) row.itemView.findViewById(R.id.item_friends_help_titlename_tv)).getText().toString());
+        }
+        return titles;
+    }
+}

@@ -1,0 +1,88 @@
+package com.peldanor.runderful.ui.PersonalCenter.mypublish;
+
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.peldanor.runderful.R;
+import com.peldanor.runderful.ServerRule;
+import com.selnora.client.util.PreferenceUtils;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** F5: my help posts, deleted one by its row's menu or several at once. */
+@RunWith(RobolectricTestRunner.class)
+public class MyPublishActivityTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    private MyPublishActivity mine;
+    private RecyclerView list;
+
+    @Before
+    public void openMyPosts() throws Exception {
+        // runner 10001, Me ▸ my posts
+        PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken",
+                server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
+        mine = Robolectric.buildActivity(MyPublishActivity.class).setup().get();
+        list = (RecyclerView) mine.findViewById(R.id.recycler_view);
+        server.waitFor(() -> titles().size() == 7);
+    }
+
+    @Test
+    public void rowMenuDeletesThatPost() {
+        assertEquals(Arrays.asList("Need safety pins and gels", "The old town after the race", "Couch for the night before",
+                "Race photos along the bay", "Join my team for the full", "I can pick up your race kit",
+                "Looking for a 4:45 pacer"), titles());
+        ViewGroup row = (ViewGroup) ((ViewGroup) list.findViewHolderForAdapterPosition(0).itemView).getChildAt(0);
+        ((ViewGroup) row.getChildAt(2)).getChildAt(0).performClick();
+        confirm();
+        server.waitFor(() -> titles().size() == 6);
+        assertEquals("The old town after the race", titles().get(0));
+    }
+
+    @Test
+    public void allSelectedPostsAreDeleted() {
+        mine.findViewById(R.id.iv_del).performClick();
+        ((CheckBox) mine.findViewById(R.id.my_collect_check_box)).setChecked(true);
+        mine.findViewById(R.id.delete_icon).performClick();
+        confirm();
+        server.waitFor(() -> mine.findViewById(R.id.no_public_msg_tips).isShown());
+        MyPublishActivity again = Robolectric.buildActivity(MyPublishActivity.class).setup().get();
+        server.waitFor(() -> again.findViewById(R.id.no_public_msg_tips).isShown());
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Each row's title, as the list's adapter draws it. */
+    private List<String> titles() {
+        List<String> titles = new ArrayList<>();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
+            adapter.bindViewHolder(row, i);
+            titles.add(((TextView) row.itemView.findViewById(R.id.item_friends_help_titlename_tv)).getText().toString());
+        }
+        return titles;
+    }
+}
