@@ -14,16 +14,18 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 
 class HelpRoutes extends Routes {
 
     private static final int PAGE = 10;
+    /** Where the place menu's ids (run/log/loadmatchInfo) come from. */
+    private final MatchRoutes placeMenu;
     private int nextPostId;
     private int nextMid;
 
     HelpRoutes(AppServer server) {
         super(server);
+        placeMenu = new MatchRoutes(server);
         for (JsonObject post : posts()) {
             nextPostId = Math.max(nextPostId, post.get("id").getAsInt() + 1);
         }
@@ -153,12 +155,14 @@ class HelpRoutes extends Routes {
 
     /**
      * The open posts that the list's filters let through: serviceType 0 all, 1 offered, 2 wanted;
-     * runerServiceTypeId 0 all, else one kind; a keyword in the match's name or the title.
+     * runerServiceTypeId 0 all, else one kind; addressId 0 all, else a province's or a city's id of the
+     * place menu; a keyword in the match's name or the title.
      */
     private List<JsonObject> find(Map<String, String> p, boolean byKeyword) {
         String key = byKeyword && p.get("matchName") != null ? p.get("matchName").trim().toLowerCase() : "";
         int serviceType = number(p.get("serviceType"));
         int kind = number(p.get("runerServiceTypeId"));
+        String place = p.get("addressId");
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject post : newestFirst(posts())) {
             JsonObject match = match(post.get("matchId").getAsInt());
@@ -168,7 +172,8 @@ class HelpRoutes extends Routes {
             }
             if ("1".equals(str(post, "states")) && keyFits
                     && (serviceType == 0 || serviceType == number(str(post, "serviceType")))
-                    && (kind == 0 || kind == post.get("runerServiceTypeId").getAsInt())) {
+                    && (kind == 0 || kind == post.get("runerServiceTypeId").getAsInt())
+                    && (MatchRoutes.any(place) || match != null && placeMenu.places(match).contains(place))) {
                 found.add(post);
             }
         }
@@ -289,22 +294,24 @@ class HelpRoutes extends Routes {
         return gone.isEmpty() ? result(1004, "none of your posts") : result(0, "ok");
     }
 
-    /** The kinds and, by province, the matches that a post can be for (DoPublishActivity's pickers). */
+    /** The kinds and, by province of the place menu, the matches that a post can be for (DoPublishActivity's pickers). */
     private JsonObject pickers(String lang) {
-        Map<String, JsonArray> byProvince = new TreeMap<>();
-        for (JsonElement e : data.getAsJsonArray("matches")) {
-            JsonObject match = e.getAsJsonObject();
-            JsonObject item = new JsonObject();
-            item.addProperty("mid", str(match, "id"));
-            item.addProperty("matchName", str(match, "matchName" + lang));
-            byProvince.computeIfAbsent(str(match, "province"), k -> new JsonArray()).add(item);
-        }
         JsonArray provinces = new JsonArray();
-        for (Map.Entry<String, JsonArray> e : byProvince.entrySet()) {
+        for (JsonElement e : data.getAsJsonArray("matchPlaces")) {
+            JsonObject place = e.getAsJsonObject();
             JsonObject province = new JsonObject();
-            province.addProperty("pid", String.valueOf(provinces.size() + 1));
-            province.addProperty("provinceName", e.getKey());
-            province.add("Info", e.getValue());
+            province.addProperty("pid", str(place, "id"));
+            province.addProperty("provinceName", str(place, "name" + lang));
+            JsonArray matches = new JsonArray();
+            for (JsonElement m : data.getAsJsonArray("matches")) {
+                if (placeMenu.places(m.getAsJsonObject()).contains(str(place, "id"))) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("mid", str(m.getAsJsonObject(), "id"));
+                    item.addProperty("matchName", str(m.getAsJsonObject(), "matchName" + lang));
+                    matches.add(item);
+                }
+            }
+            province.add("Info", matches);
             provinces.add(province);
         }
         JsonObject r = result(0, "ok");

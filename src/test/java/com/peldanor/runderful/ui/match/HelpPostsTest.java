@@ -57,24 +57,32 @@ public class HelpPostsTest {
     }
 
     @Test
-    public void helpTabListsTheNewestPostsAndFiltersThemByKind() {
-        // F1: Home ▸ Help, then the kind menu's "race photos"
+    public void helpTabListsTheNewestPostsAndFiltersThemByPlaceAndKind() {
+        // F1: Home ▸ Help, then all of Guangdong in the place menu and "race photos" in the kind menu
         HomePageAct home = Robolectric.buildActivity(HomePageAct.class).setup().get();
         ((ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(1).performClick();
         ListView list = (ListView) home.findViewById(R.id.search_match_lv);
         server.waitFor(() -> rows(list).size() == 10);
         assertEquals("Photos at the Guangzhou finish", title(rows(list).get(0)));
 
+        server.waitFor(() -> {
+            home.findViewById(R.id.match_ll).performClick();
+            return popup() != null && popup().isShowing();
+        });
+        clickItem(R.id.listViewpop, 1);
+        clickItem(R.id.listViewpopright, 0);
+        server.waitFor(() -> rows(list).size() == 9);
+        assertFalse(titles(list).contains("Photographer wanted at the finish")); // in Beijing
+
         home.findViewById(R.id.bangbang_kindll).performClick();
         clickItem(R.id.listViewpop, 4);
-        server.waitFor(() -> rows(list).size() == 3);
-        assertEquals(Arrays.asList("Photos at the Guangzhou finish", "Photographer wanted at the finish",
-                "Race photos along the bay"), titles(list));
+        server.waitFor(() -> rows(list).size() == 2);
+        assertEquals(Arrays.asList("Photos at the Guangzhou finish", "Race photos along the bay"), titles(list));
         assertEquals("比赛拍照", text(rows(list).get(1), R.id.item_friends_help_for_tv));
-        assertEquals("深圳马拉松", text(rows(list).get(2), R.id.item_friends_help_match_tv));
+        assertEquals("深圳马拉松", text(rows(list).get(1), R.id.item_friends_help_match_tv));
 
         rows(list).get(1).findViewById(R.id.just_for_click).performClick();
-        assertEquals("8", server.nextStarted().getExtras().getString("publishID"));
+        assertEquals("7", server.nextStarted().getExtras().getString("publishID"));
     }
 
     @Test
@@ -142,7 +150,7 @@ public class HelpPostsTest {
         TextView match = (TextView) publish.findViewById(R.id.do_publish_match_name);
         server.waitFor(() -> !SysTools.isShowing());
         match.performClick();
-        clickItem(R.id.listViewpop, 2); // Guangdong
+        clickItem(R.id.listViewpop, 0); // Guangdong
         clickItem(R.id.listViewpopright, 1);
         assertEquals("广州马拉松", match.getText().toString());
         publish.findViewById(R.id.do_publish_bangbang_kind).performClick();
