@@ -86,6 +86,19 @@ public class HelpPostsTest {
     }
 
     @Test
+    public void helpTabLoadsTheNextPageUntilNoneIsLeft() {
+        // F1: the list's footer asks for the next ten posts; the seed has sixteen open ones
+        HomePageAct home = Robolectric.buildActivity(HomePageAct.class).setup().get();
+        ((ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(1).performClick();
+        ListView list = (ListView) home.findViewById(R.id.search_match_lv);
+        server.waitFor(() -> rows(list).size() == 10);
+        home.findViewById(R.id.xlistview_footer_content).performClick();
+        server.waitFor(() -> rows(list).size() == 16);
+        assertEquals("Pacing the full in 3:50", title(rows(list).get(15)));
+        assertEquals(home.getString(R.string.xlistview_footer_hint_nomore), text(home, R.id.xlistview_footer_hint_textview));
+    }
+
+    @Test
     public void searchListsPostsThenOnlyTheWantedOnes() {
         // F2: the search screen, from its manifest entry, then "find service" in the service menu
         MatchSearchActivity search = Robolectric.buildActivity(MatchSearchActivity.class).setup().get();
