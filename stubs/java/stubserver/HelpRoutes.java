@@ -390,12 +390,11 @@ class HelpRoutes extends Routes {
                 row.addProperty("uid", str(post, "userId"));
                 rows.add(row);
             } else if (article != null) {
-                for (String l : new String[]{"_cn", "_zh", "_en"}) {
-                    row.addProperty("title" + l, str(article, article.has("title" + l) ? "title" + l : "title"));
+                for (String key : new String[]{"title_cn", "title_zh", "title_en", "icon"}) {
+                    row.addProperty(key, str(article, key));
                 }
-                row.addProperty("icon", str(article, article.has("icon") ? "icon" : "pic"));
                 row.addProperty("aaid", str(article, "id"));
-                row.addProperty("count", str(article, "count"));
+                row.addProperty("count", str(article, "goodcount"));
                 rows.add(row);
             }
         }

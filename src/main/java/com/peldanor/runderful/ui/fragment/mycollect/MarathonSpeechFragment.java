@@ -214,7 +214,7 @@ public class MarathonSpeechFragment extends Fragment implements MyCollectMaratho
                                 public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
                                 {
                                     Intent i = new Intent();
-                                    i.putExtra("id", bean.myprivate.get((int) arg3).aaid);
+                                    i.putExtra("id", bean.myprivate.get(arg2).aaid);
                                     i.putExtra("name", "5");
                                     i.setClass(getActivity(), MarathonSpeechAct.class);
                                     startActivity(i);

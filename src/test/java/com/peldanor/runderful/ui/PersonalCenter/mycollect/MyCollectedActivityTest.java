@@ -5,11 +5,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.peldanor.runderful.R;
 import com.peldanor.runderful.ServerRule;
+import com.peldanor.runderful.ui.fragment.marathonspeechfragment.MarathonSpeechAct;
 import com.peldanor.runderful.ui.match.BangbangDetailActivity;
 import com.selnora.client.util.PreferenceUtils;
 
@@ -27,7 +30,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** P7: favourites, with a post collected on its page, then all of them deleted at once. */
+/** P7: favourites, posts (one collected on its page) and articles; the posts deleted at once. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectedActivityTest {
 
@@ -35,7 +38,7 @@ public class MyCollectedActivityTest {
     public final ServerRule server = new ServerRule();
 
     @Test
-    public void collectedPostsAreListedAndDeletedTogether() throws Exception {
+    public void collectedPostsAndArticlesAreListedAndThePostsDeletedTogether() throws Exception {
         // runner 10001 collects Pacer's post 8 (F3), then opens Me ▸ favourites
         PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken",
                 server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
@@ -49,14 +52,25 @@ public class MyCollectedActivityTest {
         server.waitFor(() -> titles(list).size() == 3);
         assertEquals(Arrays.asList("Anyone running the half with me?", "Local guide for the expo",
                 "Photographer wanted at the finish"), titles(list));
+        ListView articles = (ListView) favourites.findViewById(R.id.personal_collect_speech_lv);
+        server.waitFor(() -> articles.getAdapter() != null);
+        assertEquals(Arrays.asList("膝盖疼痛的预防", "如何选跑鞋"), articleTitles(articles));
+        articles.performItemClick(null, 1, 0);
+        Intent article = server.nextStarted();
+        assertEquals(MarathonSpeechAct.class.getName(), article.getComponent().getClassName());
+        assertEquals("11", article.getStringExtra("id"));
 
         favourites.findViewById(R.id.iv_del).performClick();
         ((CheckBox) favourites.findViewById(R.id.my_collect_check_box)).setChecked(true);
         favourites.findViewById(R.id.delete_icon).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         server.waitFor(() -> favourites.findViewById(R.id.no_collect_msg_tips).isShown());
-        TextView again = (TextView) open("8").findViewById(R.id.collect_button);
-        assertEquals(post.getString(R.string.collect), again.getText().toString());
+        MyCollectedActivity again = Robolectric.buildActivity(MyCollectedActivity.class).setup().get();
+        ListView left = (ListView) again.findViewById(R.id.personal_collect_speech_lv);
+        server.waitFor(() -> left.getAdapter() != null && again.findViewById(R.id.no_collect_msg_tips).isShown());
+        assertEquals(2, articleTitles(left).size());
+        TextView uncollected = (TextView) open("8").findViewById(R.id.collect_button);
+        assertEquals(post.getString(R.string.collect), uncollected.getText().toString());
     }
 
     private BangbangDetailActivity open(String publishID) {
@@ -66,6 +80,15 @@ public class MyCollectedActivityTest {
                 new Intent().putExtras(extras)).setup().get();
         server.waitFor(() -> ((TextView) detail.findViewById(R.id.item_friends_help_titlename_tv)).length() > 0);
         return detail;
+    }
+
+    private static List<String> articleTitles(ListView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            titles.add(((TextView) row.findViewById(R.id.marathon_speech_item_detail_tv)).getText().toString());
+        }
+        return titles;
     }
 
     private static List<String> titles(RecyclerView list) {
