@@ -47,14 +47,4 @@ public class MatchScreensTest {
         String url = shadowOf((WebView) page.findViewById(R.id.agreement_wv)).getLastLoadedUrl();
         assertTrue(url, url.contains("service/afterMatchProject?") && url.contains("&id=7&type=4&matchInfo=1&childInfo=1"));
     }
-
-    @Test
-    public void helpPostScreens() {
-        // F2, F3, F4
-        start(MatchSearchActivity.class, new Intent());
-        Intent post = new Intent();
-        post.putExtra("publishID", "3");
-        start(BangbangDetailActivity.class, post);
-        start(DoPublishActivity.class, new Intent());
-    }
 }

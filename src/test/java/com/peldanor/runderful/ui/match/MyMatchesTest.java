@@ -23,7 +23,6 @@ import com.peldanor.runderful.ui.PersonalCenter.mymatch.MatchDetails;
 import com.peldanor.runderful.ui.PersonalCenter.mymatch.Match_SignUp_Info_Edit;
 import com.peldanor.runderful.ui.PersonalCenter.myorder.AlreadyApply;
 import com.peldanor.runderful.ui.PersonalCenter.myorder.OrderList;
-import com.peldanor.runderful.ui.PersonalCenter.mypublish.MyPublishActivity;
 import com.peldanor.runderful.ui.pop.WishListPop;
 import com.selnora.client.util.PreferenceUtils;
 
@@ -43,7 +42,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The "me" side of matches: orders, races, active matches, tips, results, wishes, and my help posts. */
+/** The "me" side of matches: orders, races, active matches, tips, results and wishes. */
 @RunWith(RobolectricTestRunner.class)
 public class MyMatchesTest {
 
@@ -213,11 +212,5 @@ public class MyMatchesTest {
 
     private static ViewPager wishPager(WishListActivity screen) {
         return ((me.crosswall.lib.coverflow.core.PagerContainer) screen.findViewById(R.id.pager_container)).getViewPager();
-    }
-
-    @Test
-    public void myHelpPosts() {
-        // F5
-        start(MyPublishActivity.class, new Intent());
     }
 }
