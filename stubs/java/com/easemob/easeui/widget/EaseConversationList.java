@@ -1,5 +1,6 @@
 // Stand-in for EaseUI's EaseConversationList: a plain ListView of chat conversations, one row each with
-// the user or group id, the unread count and the last message, filtered by id.
+// the partner's or group's name (kept by the app as "<id>n" / "g<id>n", else the id), the unread count
+// and the last message, filtered by id or name.
 package com.easemob.easeui.widget;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.hyphenate.chat.EMConversation;
+import com.selnora.client.util.PreferenceUtils;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 
@@ -37,7 +39,7 @@ public class EaseConversationList extends ListView {
                 View row = super.getView(position, convertView, parent);
                 EMConversation conversation = getItem(position);
                 int unread = conversation.getUnreadMsgCount();
-                ((TextView) row.findViewById(android.R.id.text1)).setText(conversation.conversationId()
+                ((TextView) row.findViewById(android.R.id.text1)).setText(name(conversation)
                         + (unread > 0 ? " (" + unread + ")" : ""));
                 EMMessage last = conversation.getLastMessage();
                 ((TextView) row.findViewById(android.R.id.text2)).setText(
@@ -60,11 +62,17 @@ public class EaseConversationList extends ListView {
         refresh();
     }
 
+    private String name(EMConversation conversation) {
+        String key = (conversation.isGroup() ? "g" : "") + conversation.conversationId() + "n";
+        return PreferenceUtils.containStr(getContext(), key) ? PreferenceUtils.getString(getContext(), key)
+                : conversation.conversationId();
+    }
+
     public void refresh() {
         shown.clear();
         String wanted = filterText.toString().toLowerCase();
         for (EMConversation conversation : conversations) {
-            if (conversation.conversationId().toLowerCase().contains(wanted)) {
+            if ((conversation.conversationId() + "\n" + name(conversation)).toLowerCase().contains(wanted)) {
                 shown.add(conversation);
             }
         }

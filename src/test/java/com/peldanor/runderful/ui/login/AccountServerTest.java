@@ -102,6 +102,9 @@ public class AccountServerTest {
         assertEquals(HomePageAct.class.getName(), home.getComponent().getClassName());
         assertEquals("10001", home.getStringExtra("chat_name"));
         assertFalse(PreferenceUtils.getToken(RuntimeEnvironment.getApplication()).isEmpty());
+        // the chat nickname and picture that login asks for before it keeps its token
+        server.waitFor(() -> "Runner".equals(PreferenceUtils.getString(RuntimeEnvironment.getApplication(), "10001n")));
+        assertTrue(PreferenceUtils.containStr(RuntimeEnvironment.getApplication(), "10001i"));
 
         assertEquals(HomePageAct.class.getName(), logIn(EMAIL, "123456").getComponent().getClassName());
 
