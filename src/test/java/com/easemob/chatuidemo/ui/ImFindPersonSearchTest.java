@@ -1,6 +1,7 @@
 package com.easemob.chatuidemo.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -41,6 +42,28 @@ public class ImFindPersonSearchTest {
         int first = list.getHeaderViewsCount();
         TextView name = (TextView) list.getAdapter().getView(first, null, list).findViewById(R.id.match_title);
         assertEquals("Pacer", name.getText().toString());
+    }
+
+    /** C4: searching groups by name lists the group of either of its names; a row opens its page. */
+    @Test
+    public void findsGroupByNameAndOpensIt() throws Exception {
+        PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken",
+                server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImFindPersonSearch.class).putExtra("selectBtnFlag", "2");
+        ImFindPersonSearch search = Robolectric.buildActivity(ImFindPersonSearch.class, intent).setup().get();
+        ((EditText) search.findViewById(R.id.match_searchedit)).setText("night run");
+        search.findViewById(R.id.match_searchtxt).performClick();
+
+        ListView list = (ListView) search.findViewById(R.id.listView);
+        server.waitFor(() -> rows(list) == 1);
+        int first = list.getHeaderViewsCount();
+        TextView name = (TextView) list.getAdapter().getView(first, null, list).findViewById(R.id.group_name);
+        assertEquals("珠江夜跑团", name.getText().toString());
+        list.performItemClick(list, first, 0);
+        Intent group = shadowOf(search).getNextStartedActivity();
+        assertEquals(ImGroupDetial.class.getName(), group.getComponent().getClassName());
+        assertEquals("4", group.getStringExtra("groupId"));
+        assertEquals("9004", group.getStringExtra("imgroupId"));
     }
 
     private static int rows(ListView list) {

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.peldanor.runderful.R;
 import com.peldanor.runderful.ServerRule;
+import com.peldanor.runderful.ui.match.Match_Detail;
 import com.selnora.client.util.PreferenceUtils;
 
 import org.junit.Rule;
@@ -23,7 +25,7 @@ public class ImPersonalDataTest {
     @Rule
     public final ServerRule server = new ServerRule();
 
-    /** C5: a runner's profile shows their name, and "send message" opens the chat with them. */
+    /** C5: a runner's profile shows their name, "send message" opens the chat with them, and their races are listed. */
     @Test
     public void showsTheRunnerAndOpensTheirChat() throws Exception {
         PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken",
@@ -39,5 +41,19 @@ public class ImPersonalDataTest {
         Intent chat = shadowOf(profile).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("10002", chat.getStringExtra("userId"));
+
+        // his races, each opening its match
+        profile.findViewById(R.id.rl_he_grame).performClick();
+        Intent racesIntent = shadowOf(profile).getNextStartedActivity();
+        ImMatching races = Robolectric.buildActivity(ImMatching.class, racesIntent).setup().get();
+        ListView list = (ListView) races.findViewById(R.id.findPersonConditionok_listview);
+        server.waitFor(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        TextView second = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.immatching_name);
+        assertEquals("广州马拉松", second.getText().toString());
+        list.performItemClick(list, 1, 0);
+        Intent match = shadowOf(races).getNextStartedActivity();
+        assertEquals(Match_Detail.class.getName(), match.getComponent().getClassName());
+        assertEquals("2", match.getStringExtra("id"));
     }
 }
