@@ -627,7 +627,7 @@ class ChatRoutes extends Routes {
             if (files.get("file") != null) {
                 team.addProperty("pic", fileUrl(files.get("file")));
             }
-            note("run team " + str(team, "id") + ": " + p.get("teamName"));
+            note("run team " + str(team, "id") + ": " + p.get("teamName") + (files.get("file") != null ? ", with a picture" : ""));
             result = create ? str(team, "id") : "1";
         }
         JsonObject r = result(0, "ok");

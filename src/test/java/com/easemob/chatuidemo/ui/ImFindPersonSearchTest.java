@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.peldanor.runderful.R;
 import com.peldanor.runderful.ServerRule;
+import com.peldanor.runderful.conf.SysConstants;
 import com.selnora.client.util.PreferenceUtils;
 
 import org.junit.Rule;
@@ -47,6 +48,7 @@ public class ImFindPersonSearchTest {
     /** C4: searching groups by name lists the group of either of its names; a row opens its page. */
     @Test
     public void findsGroupByNameAndOpensIt() throws Exception {
+        SysConstants.LANG = "zh-cn"; // as Splash sets it on a mainland phone: groups go by their Chinese names
         PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken",
                 server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImFindPersonSearch.class).putExtra("selectBtnFlag", "2");

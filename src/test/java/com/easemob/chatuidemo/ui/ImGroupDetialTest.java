@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.easemob.chatuidemo.DemoHelper;
 import com.peldanor.runderful.R;
 import com.peldanor.runderful.ServerRule;
+import com.peldanor.runderful.conf.SysConstants;
 import com.selnora.client.util.PreferenceUtils;
 
 import org.junit.After;
@@ -39,6 +40,7 @@ public class ImGroupDetialTest {
 
     @Before
     public void logIn() throws Exception {
+        SysConstants.LANG = "zh-cn"; // as Splash sets it on a mainland phone: groups go by their Chinese names
         PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken",
                 server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
         PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "imuser", "10001");
