@@ -4,9 +4,8 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.io.File;
@@ -85,8 +84,28 @@ class ChatRoutes extends Routes {
             case "im/fujin":
                 return runners(p.get("token"), "fujin");
             case "im/findSameCity":
-            case "im/findSameMatchInfo":
                 return runners(p.get("token"), "groupInfo");
+            case "im/findSameMatchInfo":
+            case "im/findSameMatchInfoById": {
+                // runners of my races, or of the match asked for
+                JsonObject me = userByToken(p.get("token"));
+                List<Integer> matches = route.endsWith("ById") ? List.of((int) number(p.get("matchId")))
+                        : races(me == null ? "" : str(me, "id"));
+                JsonObject r = runners(p.get("token"), "groupInfo");
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonElement e : me == null ? new JsonArray() : r.getAsJsonArray("groupInfo")) {
+                    List<Integer> shared = races(str(e.getAsJsonObject(), "id"));
+                    shared.retainAll(matches);
+                    if (!shared.isEmpty()) {
+                        String lang = p.get("lang");
+                        String key = "zh-cn".equals(lang) ? "matchName_cn" : "zh-hk".equals(lang) ? "matchName_zh" : "matchName_en";
+                        e.getAsJsonObject().addProperty("matchName", str(match(shared.get(0)), key));
+                        found.add(e.getAsJsonObject());
+                    }
+                }
+                r.add("groupInfo", page(found, p.get("pageNo"), route.endsWith("ById") ? 0 : 1, 10));
+                return r;
+            }
             case "im/SearchWhere": {
                 JsonObject r = result(userByToken(p.get("token")) == null ? 101 : 0, "ok");
                 JsonArray groups = new JsonArray();
@@ -381,6 +400,15 @@ class ChatRoutes extends Routes {
         return !mine.isEmpty();
     }
 
+    private JsonObject match(int id) {
+        for (JsonElement e : data.getAsJsonArray("matches")) {
+            if (e.getAsJsonObject().get("id").getAsInt() == id) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     /** A runner's races, each with its match. */
     private JsonObject otherRace(Map<String, String> p) {
         JsonObject user = userById(p.get("id"));
@@ -389,21 +417,19 @@ class ChatRoutes extends Routes {
         }
         JsonArray list = new JsonArray();
         for (int matchId : races(str(user, "id"))) {
-            for (JsonElement e : data.getAsJsonArray("matches")) {
-                JsonObject match = e.getAsJsonObject();
-                if (match.get("id").getAsInt() == matchId) {
-                    JsonObject race = new JsonObject();
-                    race.addProperty("umrid", str(user, "id") + "-" + matchId);
-                    race.addProperty("matchInfo_id", String.valueOf(matchId));
-                    for (String key : new String[]{"matchName_en", "matchName_cn", "matchName_zh", "matchDate"}) {
-                        race.addProperty(key, str(match, key));
-                    }
-                    race.addProperty("curDate", LocalDate.now().toString());
-                    race.addProperty("uid", str(user, "id"));
-                    race.addProperty("aliasName", str(user, "aliasName"));
-                    race.addProperty("pic", str(user, "pic"));
-                    list.add(race);
+            JsonObject match = match(matchId);
+            if (match != null) {
+                JsonObject race = new JsonObject();
+                race.addProperty("umrid", str(user, "id") + "-" + matchId);
+                race.addProperty("matchInfo_id", String.valueOf(matchId));
+                for (String key : new String[]{"matchName_en", "matchName_cn", "matchName_zh", "matchDate"}) {
+                    race.addProperty(key, str(match, key));
                 }
+                race.addProperty("curDate", LocalDate.now().toString());
+                race.addProperty("uid", str(user, "id"));
+                race.addProperty("aliasName", str(user, "aliasName"));
+                race.addProperty("pic", str(user, "pic"));
+                list.add(race);
             }
         }
         JsonObject r = result(0, "ok");

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -37,9 +38,12 @@ public class ConversationListFragmentTest {
     @Rule
     public final ServerRule server = new ServerRule();
 
+    private ActivityController<HomePageAct> home;
+
     @After
     public void logOut() {
         DemoHelper.getInstance().logout(true, null);
+        home.destroy(); // a home left open would still take the tab events of the next test
     }
 
     /**
@@ -58,7 +62,8 @@ public class ConversationListFragmentTest {
             EMClient.getInstance().chatManager().sendMessage(message);
         }
 
-        HomePageAct home = Robolectric.buildActivity(HomePageAct.class).setup().get();
+        home = Robolectric.buildActivity(HomePageAct.class).setup();
+        HomePageAct home = this.home.get();
         ((android.view.ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(HomePageAct.TAB_page4).performClick();
         ShadowLooper.idleMainLooper();
         server.waitFor(() -> PreferenceUtils.containStr(home, "10002n") && PreferenceUtils.containStr(home, "10003n"));

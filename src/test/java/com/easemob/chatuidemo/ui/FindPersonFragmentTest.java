@@ -2,6 +2,7 @@ package com.easemob.chatuidemo.ui;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.peldanor.runderful.R;
 import com.peldanor.runderful.ServerRule;
+import com.peldanor.runderful.conf.SysConstants;
 import com.selnora.client.util.PreferenceUtils;
 
 import org.junit.Rule;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FindPersonFragmentTest {
@@ -39,6 +42,23 @@ public class FindPersonFragmentTest {
         // five runners nearby and five in the same city: five slots of each row show, the next is hidden
         assertEquals(View.INVISIBLE, list.findViewById(R.id.matchdetail_ll14).getVisibility());
         assertEquals(View.INVISIBLE, list.findViewById(R.id.matchdetail_ll22).getVisibility());
+    }
+
+    /** C2: the runners of a match, as the race tips open them, with the match they share. */
+    @Test
+    public void listsTheRunnersOfAMatch() throws Exception {
+        SysConstants.LANG = "zh-cn";
+        PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken",
+                server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindPersonSameMatchOK.class).putExtra("id", "3");
+        FindPersonSameMatchOK page = Robolectric.buildActivity(FindPersonSameMatchOK.class, intent).setup().get();
+        ListView list = (ListView) page.findViewById(R.id.findPersonConditionok_listview);
+        server.waitFor(() -> list.getAdapter() != null);
+        int first = list.getHeaderViewsCount();
+        assertEquals(2, list.getAdapter().getCount() - first - list.getFooterViewsCount());
+        View row = list.getAdapter().getView(first + 1, null, list);
+        assertEquals("Tempo", ((TextView) row.findViewById(R.id.match_title)).getText().toString());
+        assertEquals("北京马拉松", ((TextView) row.findViewById(R.id.match_add_txt)).getText().toString());
     }
 
     private static String suggested(ListView list) {

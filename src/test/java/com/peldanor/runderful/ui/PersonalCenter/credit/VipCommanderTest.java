@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -47,11 +48,12 @@ public class VipCommanderTest {
     public void createsARunTeamThatIsListedWithItsCard() throws Exception {
         PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken",
                 server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
-        HomePageAct home = Robolectric.buildActivity(HomePageAct.class).setup().get();
-        ((ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(HomePageAct.TAB_page5).performClick();
+        ActivityController<HomePageAct> home = Robolectric.buildActivity(HomePageAct.class).setup();
+        ((ViewGroup) home.get().findViewById(R.id.bottom_bar)).getChildAt(HomePageAct.TAB_page5).performClick();
         ShadowLooper.idleMainLooper();
-        home.findViewById(R.id.my_groupll).performClick();
+        home.get().findViewById(R.id.my_groupll).performClick();
         Intent create = server.nextStarted();
+        home.destroy(); // a home left open would still take the tab events of later tests
         assertEquals(VipCommander.class.getName(), create.getComponent().getClassName());
 
         VipCommander form = Robolectric.buildActivity(VipCommander.class, create).setup().get();
