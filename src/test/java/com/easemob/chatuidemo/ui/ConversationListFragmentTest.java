@@ -47,15 +47,19 @@ public class ConversationListFragmentTest {
     }
 
     /**
-     * C1: Home ▸ Chat lists each runner's conversation under the name the server gives for that runner;
-     * the search narrows it by name, a row opens its chat, and a deleted conversation is gone.
+     * C1: Home ▸ Chat counts the friend requests and lists each runner's conversation under the name the
+     * server gives for that runner; the search narrows it by name, a row opens its chat, and a deleted
+     * conversation is gone.
      */
     @Test
     public void chatTabListsConversationsByTheRunnersNames() throws Exception {
         PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken",
                 server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
         DemoHelper.getInstance().init(RuntimeEnvironment.getApplication());
+        ChatActivityTest.login("10003");
+        EMClient.getInstance().contactManager().addContact("10001", "run with me?");
         ChatActivityTest.login("10001");
+        DemoHelper.getInstance().registerGroupAndContactListener(); // as home does once the chat is logged in
         for (String from : new String[]{"10003", "10002"}) {
             EMMessage message = EMMessage.createTxtSendMessage("long run on Saturday?", "10001");
             message.setFrom(from);
@@ -67,6 +71,9 @@ public class ConversationListFragmentTest {
         ((android.view.ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(HomePageAct.TAB_page4).performClick();
         ShadowLooper.idleMainLooper();
         server.waitFor(() -> PreferenceUtils.containStr(home, "10002n") && PreferenceUtils.containStr(home, "10003n"));
+        TextView invitations = (TextView) home.findViewById(R.id.unread_msg_numbertv);
+        assertEquals(View.VISIBLE, invitations.getVisibility());
+        assertEquals("1", invitations.getText().toString());
         EaseConversationList list = (EaseConversationList) home.findViewById(R.id.list);
         assertEquals("Swift", name(list, "10003"));
         assertEquals("Pacer", name(list, "10002"));
