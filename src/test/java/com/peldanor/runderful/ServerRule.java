@@ -3,6 +3,8 @@ package com.peldanor.runderful;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 import com.google.gson.JsonParser;
 
 import org.junit.rules.ExternalResource;
@@ -30,6 +32,20 @@ public class ServerRule extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         server = AppServer.start();
+        freshGlide();
+    }
+
+    /**
+     * Glide keeps one engine for the whole JVM, where a phone has one per process: a load that an earlier
+     * test's app left unfinished would hold every later load of that picture. Each test starts with its own.
+     */
+    private static void freshGlide() throws ReflectiveOperationException {
+        java.lang.reflect.Field glide = Glide.class.getDeclaredField("glide");
+        glide.setAccessible(true);
+        glide.set(null, null);
+        java.lang.reflect.Field manager = RequestManagerRetriever.class.getDeclaredField("applicationManager");
+        manager.setAccessible(true);
+        manager.set(RequestManagerRetriever.get(), null);
     }
 
     @Override
