@@ -1,6 +1,7 @@
 // Stand-in for Realm: an in-memory store of the app's RealmObjects, kept per store name for the life of
 // the process. Writes need a transaction, and cancelTransaction undoes the adds and deletes made since
-// beginTransaction. Stored objects are the app's own bean classes; fields are read by reflection.
+// beginTransaction. Stored objects are the app's own bean classes; fields are read by reflection. As in
+// Realm, the instances of one store on one thread are one instance, counted: it closes with its last close().
 package io.realm;
 
 import android.content.Context;
@@ -15,12 +16,16 @@ import java.util.Map;
 public class Realm {
     private static final Map<String, Map<Class<?>, List<RealmObject>>> stores = new HashMap<>();
     private static RealmConfiguration defaultConfiguration = new RealmConfiguration.Builder().build();
+    private static final ThreadLocal<Map<String, Realm>> open = ThreadLocal.withInitial(HashMap::new);
 
     private final Map<Class<?>, List<RealmObject>> store;
     private Map<Class<?>, List<RealmObject>> before;
     private boolean closed;
+    private final String name;
+    private int references;
 
     private Realm(RealmConfiguration configuration) {
+        name = configuration.name;
         synchronized (stores) {
             Map<Class<?>, List<RealmObject>> existing = stores.get(configuration.name);
             if (existing == null) {
@@ -40,11 +45,17 @@ public class Realm {
     }
 
     public static Realm getDefaultInstance() {
-        return new Realm(defaultConfiguration);
+        return getInstance(defaultConfiguration);
     }
 
     public static Realm getInstance(RealmConfiguration configuration) {
-        return new Realm(configuration);
+        Realm realm = open.get().get(configuration.name);
+        if (realm == null) {
+            realm = new Realm(configuration);
+            open.get().put(configuration.name, realm);
+        }
+        realm.references++;
+        return realm;
     }
 
     public void beginTransaction() {
@@ -108,7 +119,10 @@ public class Realm {
     }
 
     public void close() {
-        closed = true;
+        if (--references <= 0) {
+            closed = true;
+            open.get().remove(name);
+        }
     }
 
     public boolean isClosed() {

@@ -45,6 +45,8 @@ public abstract class UsualActivity extends Activity {
         // super.onCreate and before any setContentView in subclasses.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
+        // Subclasses use context in their onCreate, after this call.
+        context = this;
         UiService.getInstance().addActivity(this);
         UsualContainer.getInstance().getApplication();
         // Zero means the display has not been measured in this process yet. Only the first
@@ -83,11 +85,10 @@ public abstract class UsualActivity extends Activity {
         MobclickAgent.onResume(this);
         MobclickAgent.onPageStart(getClass().getName());
 
-        // A null context marks the first resume of this instance. initControl and initData run
-        // once, while initDataWithoutContext runs on every resume. The input manager is also
+        // A null input manager marks the first resume of this instance. initControl and initData
+        // run once, while initDataWithoutContext runs on every resume. The input manager is
         // assigned only here.
-        if (context == null) {
-            context = this;
+        if (manager == null) {
             manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             initControl();
             initData();

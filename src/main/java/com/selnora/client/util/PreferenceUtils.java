@@ -3,9 +3,12 @@ package com.selnora.client.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.selnora.client.app.UsualApplication;
+
 /**
  * The app's settings, kept in the shared preferences file "config". The ...ForProcess forms read
- * and write the same file as seen by every process (the run service writes through them).
+ * and write the same file as seen by every process (the run service writes through them). A null
+ * context (a screen's static one while that screen isn't alive) stands for the application.
  */
 public final class PreferenceUtils {
 
@@ -15,7 +18,7 @@ public final class PreferenceUtils {
     }
 
     private static SharedPreferences sp(Context context) {
-        return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
+        return (context != null ? context : UsualApplication.getContext()).getSharedPreferences(PREFERENCE_NAME, Context.MODE_PRIVATE);
     }
 
     @SuppressWarnings("deprecation")

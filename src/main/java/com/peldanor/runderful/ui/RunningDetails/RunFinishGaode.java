@@ -137,7 +137,7 @@ public class RunFinishGaode extends UsualFragmentActivity implements
                             run.totalKils = totalKils;
                             run.uid = uid;
                             run.userName = PreferenceUtils.getString(
-                                    getApplicationContext(), "share_userName");
+                                    getApplicationContext(), "USER_NAME");
                             run.picHead = PreferenceUtils.getString(
                                     getApplicationContext(), "share_picUrl");
                             run.action = "shareFinish";

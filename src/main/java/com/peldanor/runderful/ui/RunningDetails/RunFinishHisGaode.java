@@ -439,7 +439,7 @@ public class RunFinishHisGaode extends UsualFragmentActivity implements View.OnC
 								RunShareInfo info = new RunShareInfo();
 								info.totalKils = totalKils;
 								info.uid = mUid;
-								info.userName = PreferenceUtils.getString(getApplicationContext(),"share_userName");
+								info.userName = PreferenceUtils.getString(getApplicationContext(),"USER_NAME");
 								info.picHead = PreferenceUtils.getString(getApplicationContext(),"share_picUrl");
 								EventBus.getDefault().post(info);
 								//获取Map截图

@@ -3,11 +3,13 @@ package com.peldanor.runderful.ui.RunningDetails;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.peldanor.runderful.R;
 import com.peldanor.runderful.ServerRule;
 import com.peldanor.runderful.util.realm.RealmTools;
+import com.selnora.client.util.PreferenceUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,7 +24,10 @@ import java.util.LinkedHashMap;
 
 import static org.junit.Assert.assertEquals;
 
-/** R8: the finish screen shows the run and uploads the cached run, which then leaves the cache. */
+/**
+ * R8: the finish screen shows the run and uploads the cached run, which then leaves the cache; the
+ * share card shows the runner and the total of the runner's runs.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RunFinishGaodeTest {
 
@@ -30,8 +35,11 @@ public class RunFinishGaodeTest {
     public final ServerRule server = new ServerRule();
 
     @Test
-    public void showsTheRunAndUploadsTheCachedOne() throws Exception {
+    public void showsTheRunUploadsTheCachedOneAndSharesIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        String token = server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e");
+        PreferenceUtils.setString(app, "logintoken", token);
+        PreferenceUtils.setString(app, "USER_NAME", "Runner");
         File route = new File(app.getCacheDir(), "1_loc.txt");
         try (FileWriter out = new FileWriter(route)) {
             out.write("39.9,116.4~2.5|39.901,116.4~2.6|");
@@ -39,6 +47,7 @@ public class RunFinishGaodeTest {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("totalKils", "5.20");
         params.put("timeconsum", "1800");
+        params.put("token", token);
         params.put("file", route.getAbsolutePath());
         RealmTools cache = new RealmTools(app, "runningdata");
         cache.writeRunningData(params);
@@ -58,5 +67,13 @@ public class RunFinishGaodeTest {
         server.waitFor(() -> cache.queryRunningDataAll().isEmpty());
         assertEquals(0, cache.queryRunningDataAll().size());
         assertEquals("13", GaodeRunningActivity.shareID); // after the 12 seeded runs
+
+        activity.findViewById(R.id.iv_water).performClick();
+        TextView total = activity.findViewById(R.id.tv_share_total_km);
+        server.waitFor(() -> total.getText().length() > 0);
+        assertEquals("45.00", total.getText().toString()); // the four seeded runs and this one
+        ViewGroup card = activity.findViewById(R.id.rl_right_data);
+        assertEquals("Runner", ((TextView) card.getChildAt(0)).getText().toString());
+        assertEquals("ID:10001", ((TextView) card.getChildAt(1)).getText().toString());
     }
 }

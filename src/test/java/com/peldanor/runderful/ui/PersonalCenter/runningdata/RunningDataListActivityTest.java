@@ -1,0 +1,85 @@
+package com.peldanor.runderful.ui.PersonalCenter.runningdata;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.peldanor.runderful.R;
+import com.peldanor.runderful.ServerRule;
+import com.peldanor.runderful.util.realm.RealmTools;
+import com.selnora.client.util.PreferenceUtils;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.LinkedHashMap;
+
+/** R9: the month's runs, with an offline run uploaded first; a chosen run is deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class RunningDataListActivityTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
+
+    @Test
+    public void uploadsTheOfflineRunListsTheMonthAndDeletesARun() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String token = server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e");
+        PreferenceUtils.setString(app, "logintoken", token);
+        File route = new File(app.getCacheDir(), "2_loc.txt");
+        try (FileWriter out = new FileWriter(route)) {
+            out.write("22.54,114.05~2.5|22.541,114.05~2.6|");
+        }
+        // as the running screen caches a run it couldn't upload
+        LinkedHashMap<String, String> run = new LinkedHashMap<>();
+        run.put("totalKils", "7.77");
+        run.put("timeconsum", "2520");
+        run.put("pace", "5.24");
+        run.put("token", token);
+        run.put("runfinishdate", String.valueOf(System.currentTimeMillis()));
+        run.put("file", route.getAbsolutePath());
+        RealmTools cache = new RealmTools(app, "runningdata");
+        cache.writeRunningData(run);
+
+        RunningDataListActivity activity = Robolectric.buildActivity(RunningDataListActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.avtivity_perxon_center_his_lv);
+        server.waitFor(() -> cache.queryRunningDataAll().isEmpty() && row(list, "7.77") >= 0);
+        assertEquals("00:42:00", text(list, row(list, "7.77"), R.id.history_ll_1_time));
+
+        activity.findViewById(R.id.delete_btn).performClick();
+        int row = row(list, "7.77");
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        activity.findViewById(R.id.delete_icon).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        server.waitFor(() -> server.server().log().contains("deleted 1 runs of 10001") && list.getVisibility() == 0);
+        server.waitFor(() -> row(list, "7.77") < 0);
+        assertTrue(server.server().log().stream().filter(l -> l.contains("getDataInfo")).count() >= 2);
+    }
+
+    private static int row(ListView list, String km) {
+        ListAdapter rows = list.getAdapter();
+        for (int i = 0; rows != null && i < rows.getCount(); i++) {
+            if (km.equals(text(list, i, R.id.history_ll_1_kil))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static String text(ListView list, int row, int id) {
+        return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
+    }
+}
