@@ -344,6 +344,9 @@ class RunRoutes extends Routes {
         r.addProperty("curDate", String.valueOf(millis(str(run, "runfinishdate"))));
         r.addProperty("pace", str(run, "pace").replace("'", ".").replace("\"", ""));
         r.addProperty("status", "1");
+        if (r.get("paceKilsSerial").getAsString().isEmpty()) {
+            r.addProperty("paceKilsSerial", str(run, "paceKildSerial")); // the kilometres' paces, as the upload names them
+        }
         return r;
     }
 

@@ -243,6 +243,13 @@ public class RunFinishHisGaode extends UsualFragmentActivity implements View.OnC
 	@Override
 	public void getMap(AMap amap) {
 		this.amap = amap;
+		// 路线: 在线获取, 失败时读本地缓存 (mhandler)
+		LinkedHashMap<String, String> params = new LinkedHashMap<>();
+		params.put("token", PreferenceUtils.getToken(this));
+		params.put("lang", SysConstants.LANG);
+		params.put("type", "2");
+		params.put("id", mapID);
+		VolleyJson.postJson("http://api.example:9999/marathon/run/log/getRouteById", mhandler, params, this);
 	}
 
 	@Override

@@ -4,10 +4,11 @@ import android.support.v4.app.Fragment;
 
 import com.peldanor.runderful.ui.fragment.runninghisgaode.RunningHisDetailsFragment;
 import com.peldanor.runderful.ui.fragment.runninghisgaode.RunningHisPaceFragment;
+import com.peldanor.runderful.ui.fragment.runninghisgaode.RunningHisPathFragment;
 
 /**
- * Pages of a past run (RunFinishHisGaode): 0 the path, 1 the details, 2 the pace. The path page has
- * no views of its own, so the activity's map under the pager shows through it.
+ * Pages of a past run (RunFinishHisGaode): 0 the path (a map the screen draws the run on), 1 the
+ * details, 2 the pace.
  */
 public class RunningHisFragmentFactory {
     private static final int COUNT = 3;
@@ -19,7 +20,7 @@ public class RunningHisFragmentFactory {
             case 2:
                 return new RunningHisPaceFragment();
             default:
-                return new Fragment();
+                return new RunningHisPathFragment();
         }
     }
 

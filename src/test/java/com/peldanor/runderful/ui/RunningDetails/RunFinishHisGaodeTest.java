@@ -1,42 +1,83 @@
 package com.peldanor.runderful.ui.RunningDetails;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.widget.GridView;
+import android.widget.TextView;
 
+import com.amap.api.maps.AMap;
 import com.peldanor.runderful.R;
+import com.peldanor.runderful.ServerRule;
+import com.selnora.client.util.PreferenceUtils;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-/** R11: a past run opens on its path, and the tabs switch to its details and pace. */
+/**
+ * R11: a past run opens on its path, the tabs switch to its details and pace, the details show its
+ * figures from the server, the share card counts the runner's runs, and deleting it closes the screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RunFinishHisGaodeTest {
 
+    @Rule
+    public final ServerRule server = new ServerRule();
+
     @Test
-    public void tabsSwitchBetweenPathDetailsAndPace() {
+    public void showsTheRunsPathAndDetailsSharesAndDeletesIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        PreferenceUtils.setString(app, "logintoken", server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
+        // as the run history passes the seeded run 3 (21.10 km in 1:56:43)
         Bundle extras = new Bundle();
         extras.putString("mapType", "1");
-        extras.putString("mapID", "1");
-        extras.putString("totalKil", "5.20");
-        extras.putString("totalPace", "5'46\"");
-        extras.putString("speed", "10.40");
-        extras.putString("Kcal", "350");
-        extras.putString("totalTime", "00:30:00");
+        extras.putString("mapID", "3");
+        extras.putString("totalKil", "21.10");
+        extras.putString("totalPace", "5.31");
+        extras.putString("speed", "10.85");
+        extras.putString("Kcal", "1308");
+        extras.putString("totalTime", "01:56:43");
         RunFinishHisGaode activity = Robolectric.buildActivity(RunFinishHisGaode.class,
                 new Intent(app, RunFinishHisGaode.class).putExtras(extras)).setup().get();
         ViewPager pages = activity.findViewById(R.id.his_vp);
         assertEquals(0, pages.getCurrentItem());
+        AMap map = ReflectionHelpers.getField(activity, "amap");
+        assertNotNull(map); // the path page hands its map to the screen, which asks for the run's track
+        server.waitFor(() -> server.server().log().stream().anyMatch(l -> l.contains("getRouteById")));
+
         activity.findViewById(R.id.runfinish_his_show_details_ll).performClick();
         assertEquals(1, pages.getCurrentItem());
+        GridView details = activity.findViewById(R.id.running_his_details_gv);
+        server.waitFor(() -> details.getAdapter() != null);
+        assertEquals("28485", ((TextView) details.getAdapter().getView(4, null, details)
+                .findViewById(R.id.runninghis_details_time)).getText().toString());
         activity.findViewById(R.id.runfinish_his_show_pace_ll).performClick();
         assertEquals(2, pages.getCurrentItem());
+        TextView fastest = activity.findViewById(R.id.activity_running_his_pace_fastpace_tv);
+        server.waitFor(() -> fastest.getText().length() > 0);
+        assertEquals("5'25\"", fastest.getText().toString()); // the fastest of its kilometres
+
+        activity.findViewById(R.id.activity_personal_center_his_ache_share).performClick();
+        TextView total = activity.findViewById(R.id.tv_share_total_km);
+        server.waitFor(() -> total.getText().length() > 0);
+        assertEquals("39.80", total.getText().toString()); // the runner's four seeded runs
+
+        activity.findViewById(R.id.iv_run_data_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        server.waitFor(activity::isFinishing);
+        assertTrue(server.server().log().contains("deleted 1 runs of 10001"));
     }
 }

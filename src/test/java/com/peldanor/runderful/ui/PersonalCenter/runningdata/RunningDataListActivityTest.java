@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,11 +24,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import lecho.lib.hellocharts.model.Column;
+import lecho.lib.hellocharts.view.ColumnChartView;
+
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
+import java.util.Calendar;
+import java.util.List;
 import java.util.LinkedHashMap;
 
-/** R9: the month's runs, with an offline run uploaded first; a chosen run is deleted. */
+/**
+ * R9: the month's runs, with an offline run uploaded first; a chosen run is deleted. R10: the charts
+ * count the uploaded run in its week, month and year, and in the runner's total.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RunningDataListActivityTest {
 
@@ -39,21 +49,7 @@ public class RunningDataListActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         String token = server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e");
         PreferenceUtils.setString(app, "logintoken", token);
-        File route = new File(app.getCacheDir(), "2_loc.txt");
-        try (FileWriter out = new FileWriter(route)) {
-            out.write("22.54,114.05~2.5|22.541,114.05~2.6|");
-        }
-        // as the running screen caches a run it couldn't upload
-        LinkedHashMap<String, String> run = new LinkedHashMap<>();
-        run.put("totalKils", "7.77");
-        run.put("timeconsum", "2520");
-        run.put("pace", "5.24");
-        run.put("token", token);
-        run.put("runfinishdate", String.valueOf(System.currentTimeMillis()));
-        run.put("file", route.getAbsolutePath());
-        RealmTools cache = new RealmTools(app, "runningdata");
-        cache.writeRunningData(run);
-
+        RealmTools cache = cacheARun(app, token);
         RunningDataListActivity activity = Robolectric.buildActivity(RunningDataListActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.avtivity_perxon_center_his_lv);
         server.waitFor(() -> cache.queryRunningDataAll().isEmpty() && row(list, "7.77") >= 0);
@@ -67,6 +63,62 @@ public class RunningDataListActivityTest {
         server.waitFor(() -> server.server().log().contains("deleted 1 runs of 10001") && list.getVisibility() == 0);
         server.waitFor(() -> row(list, "7.77") < 0);
         assertTrue(server.server().log().stream().filter(l -> l.contains("getDataInfo")).count() >= 2);
+    }
+
+    @Test
+    public void chartsCountTheUploadedRun() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String token = server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e");
+        PreferenceUtils.setString(app, "logintoken", token);
+        RealmTools cache = cacheARun(app, token);
+        RunningDataListActivity runs = Robolectric.buildActivity(RunningDataListActivity.class).setup().get();
+        server.waitFor(() -> cache.queryRunningDataAll().isEmpty());
+        runs.findViewById(R.id.show_chart).performClick();
+        ColumChartActivity charts = Robolectric.buildActivity(ColumChartActivity.class, server.nextStarted()).setup().get();
+        View loading = charts.findViewById(R.id.column_loading);
+        ColumnChartView chart = charts.findViewById(R.id.charttest);
+        TextView total = charts.findViewById(R.id.total_kil_tv);
+        server.waitFor(() -> loading.getVisibility() == View.GONE); // this week: counted from today's runs, if any
+
+        charts.findViewById(R.id.month_showcharts).performClick();
+        server.waitFor(() -> loading.getVisibility() == View.GONE);
+        Calendar today = Calendar.getInstance();
+        List<Column> days = chart.getColumnChartData().getColumns();
+        assertEquals(today.getActualMaximum(Calendar.DAY_OF_MONTH), days.size());
+        assertTrue(days.get(today.get(Calendar.DAY_OF_MONTH) - 1).getValues().get(0).getValue() >= 7.77f);
+
+        charts.findViewById(R.id.year_showcharts).performClick();
+        server.waitFor(() -> loading.getVisibility() == View.GONE);
+        List<Column> months = chart.getColumnChartData().getColumns();
+        assertEquals(12, months.size());
+        float year = 0;
+        for (Column month : months) {
+            year += month.getValues().get(0).getValue();
+        }
+        assertEquals(Float.parseFloat(total.getText().toString()), year, 0.01f);
+        assertTrue(months.get(today.get(Calendar.MONTH)).getValues().get(0).getValue() >= 7.77f);
+
+        charts.findViewById(R.id.total_showcharts).performClick();
+        server.waitFor(() -> loading.getVisibility() == View.GONE);
+        assertEquals("47.57", total.getText().toString()); // the four seeded runs and this one
+    }
+
+    /** A run as the running screen caches one it couldn't upload. */
+    private static RealmTools cacheARun(Application app, String token) throws IOException {
+        File route = new File(app.getCacheDir(), "2_loc.txt");
+        try (FileWriter out = new FileWriter(route)) {
+            out.write("22.54,114.05~2.5|22.541,114.05~2.6|");
+        }
+        LinkedHashMap<String, String> run = new LinkedHashMap<>();
+        run.put("totalKils", "7.77");
+        run.put("timeconsum", "2520");
+        run.put("pace", "5.24");
+        run.put("token", token);
+        run.put("runfinishdate", String.valueOf(System.currentTimeMillis()));
+        run.put("file", route.getAbsolutePath());
+        RealmTools cache = new RealmTools(app, "runningdata");
+        cache.writeRunningData(run);
+        return cache;
     }
 
     private static int row(ListView list, String km) {
