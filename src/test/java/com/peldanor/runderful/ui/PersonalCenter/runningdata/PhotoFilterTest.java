@@ -13,31 +13,45 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.peldanor.runderful.R;
+import com.peldanor.runderful.ServerRule;
 import com.peldanor.runderful.adapter.FilterToolsAdapter;
+import com.peldanor.runderful.adapter.StickerAdapter;
+import com.selnora.client.util.PreferenceUtils;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** R12: pick a photo, put the run's distance and a filter on it, save it. */
+/**
+ * R12: pick a photo, put the run's distance, a filter and a watermark on it, save it. A watermark
+ * that a long enough run unlocks is unlocked at the server; one for a longer run stays locked.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoFilterTest {
 
+    @Rule
+    public final ServerRule server = new ServerRule();
+
     @Test
     @SuppressWarnings("unchecked")
-    public void pickedPhotoIsFilteredAndSavedAndTheFlowCloses() throws Exception {
+    public void pickedPhotoIsFilteredWatermarkedAndSavedAndTheFlowCloses() throws Exception {
+        PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken",
+                server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
         File photo = File.createTempFile("run", ".png");
         Bitmap plain = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(photo)) {
             plain.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Intent start = new Intent().putExtra("totalKil", "5.20").putExtra("totalTime", "00:30:00").putExtra("totalPace", "5.46");
+        Intent start = new Intent().putExtra("totalKil", "21.10").putExtra("totalTime", "00:30:00").putExtra("totalPace", "5.46");
         Activity picker = Robolectric.buildActivity(PhotoFilterActivity.class, start).setup().get();
         ShadowActivity shadowPicker = shadowOf(picker);
         ShadowActivity.IntentForResult pick = shadowPicker.getNextStartedActivityForResult();
@@ -45,13 +59,23 @@ public class PhotoFilterTest {
         shadowPicker.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Intent next = shadowPicker.getNextStartedActivity();
         assertEquals(PhotoChooseFilterActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("5.20", next.getStringExtra("totalKil"));
+        assertEquals("21.10", next.getStringExtra("totalKil"));
 
         ActivityController<PhotoChooseFilterActivity> controller = Robolectric.buildActivity(PhotoChooseFilterActivity.class, next).setup();
         PhotoChooseFilterActivity filters = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
-        filters.findViewById(R.id.lvjing).performClick();
         RecyclerView bar = (RecyclerView) filters.findViewById(R.id.gallery);
+        server.waitFor(() -> bar.getAdapter() instanceof StickerAdapter && bar.getAdapter().getItemCount() == 5);
+        StickerAdapter marks = (StickerAdapter) bar.getAdapter(); // the plain mark and the server's four
+        click(bar, 1); // free: its picture is fetched and put on the photo
+        server.waitFor(() -> "1".equals(marks.getSelectPicId()));
+        click(bar, 3); // for a marathon: this run is too short
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        click(bar, 2); // for ten kilometres: unlocked by this run
+        server.waitFor(() -> "1".equals(marks.getClickPicModel().getStatus()));
+        assertEquals("2", marks.getClickPicModel().getId());
+
+        filters.findViewById(R.id.lvjing).performClick();
         FilterToolsAdapter adapter = (FilterToolsAdapter) bar.getAdapter();
         assertEquals(6, adapter.getItemCount());
         RecyclerView.Adapter rows = adapter;
@@ -71,5 +95,13 @@ public class PhotoFilterTest {
         assertTrue(saved != null && saved.length == 1 && saved[0].length() > 0);
         // saving closes the picking step
         assertTrue(picker.isFinishing());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void click(RecyclerView bar, int position) {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = bar.getAdapter();
+        RecyclerView.ViewHolder row = rows.createViewHolder(bar, rows.getItemViewType(position));
+        rows.bindViewHolder(row, position);
+        row.itemView.performClick();
     }
 }
