@@ -2,39 +2,68 @@ package com.peldanor.runderful.ui.RunningDetails.funnyrunning;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.amap.api.maps.model.LatLng;
 import com.peldanor.runderful.R;
+import com.peldanor.runderful.ServerRule;
 import com.peldanor.runderful.conf.SysConstants;
 import com.peldanor.runderful.ui.RunningDetails.GaodeRunningActivity;
 import com.selnora.client.util.PreferenceUtils;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-/** R5: confirming a fun-run route starts a new run on the map as a fun run. */
+/**
+ * R5: the fun-run routes are listed with their pictures; a chosen route is confirmed and starts a
+ * new fun run on the map, which loads the route's track.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmPathActivityTest {
 
+    @Rule
+    public final ServerRule server = new ServerRule();
+
     @Test
-    public void confirmingTheRouteStartsAFunRun() {
+    public void chosenRouteIsConfirmedAndRunAlong() {
         Application app = RuntimeEnvironment.getApplication();
         SysConstants.isNewRunning = true;
-        Intent intent = new Intent(app, ConfirmPathActivity.class)
-                .putExtra("id", "3").putExtra("picurl", "").putExtra("type", "5km");
-        ConfirmPathActivity activity = Robolectric.buildActivity(ConfirmPathActivity.class, intent).setup().get();
+        FunnyRunPathListActivity routes = Robolectric.buildActivity(FunnyRunPathListActivity.class).setup().get();
+        ListView list = routes.findViewById(R.id.activity_funny_running_path_lv);
+        server.waitFor(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount()); // four routes, two a row
+        android.view.View row = list.getAdapter().getView(1, null, list);
+        assertEquals("5km", ((TextView) row.findViewById(R.id.item_text1)).getText().toString());
+        row.findViewById(R.id.item_path_1_iv).performClick();
 
+        Intent confirm = server.nextStarted();
+        assertEquals(ConfirmPathActivity.class.getName(), confirm.getComponent().getClassName());
+        assertEquals("3", confirm.getStringExtra("id"));
+        assertTrue(confirm.getStringExtra("picurl").endsWith("route-3.png"));
+        ConfirmPathActivity activity = Robolectric.buildActivity(ConfirmPathActivity.class, confirm).setup().get();
         activity.findViewById(R.id.activity_confirm_button_tv).performClick();
 
-        assertEquals(GaodeRunningActivity.class.getName(),
-                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent run = server.nextStarted();
+        assertEquals(GaodeRunningActivity.class.getName(), run.getComponent().getClassName());
         assertEquals("5", PreferenceUtils.getString(app, "re_run again"));
         assertEquals("true", PreferenceUtils.getString(app, "isFunnyRunning"));
         assertEquals("5", PreferenceUtils.getString(app, "funnyDistnace"));
+        GaodeRunningActivity map = Robolectric.buildActivity(GaodeRunningActivity.class, run).setup().get();
+        server.waitFor(() -> {
+            List<LatLng> track = ReflectionHelpers.getField(map, "funnyWayPoints");
+            return track != null && track.size() == 11; // the route's eleven points
+        });
+        SysConstants.isFunnyRunning = false;
     }
 }
