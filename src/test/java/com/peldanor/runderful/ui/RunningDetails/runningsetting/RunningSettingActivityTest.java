@@ -1,0 +1,69 @@
+package com.peldanor.runderful.ui.RunningDetails.runningsetting;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.peldanor.runderful.R;
+import com.peldanor.runderful.ui.RunningDetails.GaodeRunningActivity;
+import com.selnora.client.util.PreferenceUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * R6: the run settings keep the voice and auto-lock switches, a distance target and the voice
+ * interval, and the running screen starts with the target and without the auto-lock.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RunningSettingActivityTest {
+
+    @Test
+    public void settingsAreKeptAndTheRunUsesThem() {
+        Application app = RuntimeEnvironment.getApplication();
+        RunningSettingActivity settings = Robolectric.buildActivity(RunningSettingActivity.class).setup().get();
+        tap(settings.findViewById(R.id.switch_running_setting_voice_switch));
+        tap(settings.findViewById(R.id.switch_running_setting_auto_lock_switch));
+        assertEquals(2, PreferenceUtils.getLong(app, "voice_switch", 0));
+        assertEquals(2, PreferenceUtils.getLong(app, "autoLockSwitch", 0));
+
+        settings.findViewById(R.id.running_setting_target_rl).performClick();
+        Intent target = shadowOf(app).getNextStartedActivity();
+        SettingTargetActivity targets = Robolectric.buildActivity(SettingTargetActivity.class, target).setup().get();
+        ListView presets = targets.findViewById(R.id.set_target_lv);
+        presets.performItemClick(presets.getAdapter().getView(3, null, presets), 3, 3); // 10 km
+        assertEquals(SettingTargetActivity.DISTANCE, SettingTargetActivity.setTargetFlag);
+        assertEquals(10.0f, SettingTargetActivity.resDIS, 0);
+        assertTrue(targets.isFinishing());
+
+        RunningSettingVoiceHzActivity voice = Robolectric.buildActivity(RunningSettingVoiceHzActivity.class).setup().get();
+        voice.findViewById(R.id.setting_voice_hz_2k).performClick();
+        assertEquals(2f, RunningSettingVoiceHzActivity.kiloMetersGap, 0);
+        assertTrue(voice.isFinishing());
+
+        PreferenceUtils.setString(app, "re_run again", "5");
+        GaodeRunningActivity run = Robolectric.buildActivity(GaodeRunningActivity.class).setup().get();
+        assertEquals(app.getString(R.string.distance_left), ((TextView) run.findViewById(R.id.text0)).getText().toString());
+        assertTrue(((TextView) run.findViewById(R.id.text1)).getText().toString().startsWith("10"));
+        assertNull(ReflectionHelpers.getField(run, "mLockTimer"));
+        SettingTargetActivity.setTargetFlag = 0;
+        RunningSettingVoiceHzActivity.kiloMetersGap = 1;
+    }
+
+    private static void tap(android.view.View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+    }
+}
