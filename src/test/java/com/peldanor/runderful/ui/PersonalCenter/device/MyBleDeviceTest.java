@@ -5,24 +5,48 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.os.Looper;
 import android.content.Intent;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.peldanor.runderful.R;
+import com.peldanor.runderful.ServerRule;
+import com.peldanor.runderful.ui.RunningDetails.GaodeRunningActivity;
+import com.peldanor.runderful.ui.RunningDetails.RateVerifyAgeActivity;
 import com.peldanor.runderful.ui.PersonalCenter.device.bluetooth.BluetoothBLE;
 import com.selnora.client.util.PreferenceUtils;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowActivity;
 
-/** D1: a strap found by the scan is kept once, shown, and listed again on the next visit. */
+import java.util.UUID;
+
+import kankan.wheel.widget.WheelView;
+
+/**
+ * D1: a strap found by the scan is kept once, shown, and listed again on the next visit. D2: once a
+ * strap connects, the runner confirms a changed birthday, which the server keeps, and the run opens
+ * with the heart rate.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MyBleDeviceTest {
+
+    @Rule
+    public final ServerRule server = new ServerRule();
 
     @Test
     public void scannedStrapIsSavedOnceAndListedAgain() {
@@ -45,5 +69,50 @@ public class MyBleDeviceTest {
 
         Activity again = Robolectric.buildActivity(MyBleDeviceActivity.class).setup().get();
         assertEquals(1, ((LinearLayout) again.findViewById(R.id.llyt_device)).getChildCount());
+    }
+
+    @Test
+    public void connectedStrapAsksTheBirthdayThenRunsWithTheHeartRate() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceUtils.setString(app, "logintoken", server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        MyBleDeviceActivity devices = Robolectric.buildActivity(MyBleDeviceActivity.class).setup().get();
+        devices.findViewById(R.id.tv_add).performClick();
+        ShadowActivity shadow = shadowOf(devices);
+        BluetoothBLE.DeviceInfo strap = new BluetoothBLE.DeviceInfo();
+        strap.mBluetoothDeviceName = "HRM Pro";
+        strap.mBluetoothDeviceMac = "00:11:22:33:44:66";
+        shadow.receiveResult(shadow.getNextStartedActivity(), 2, new Intent().putExtra("deviceInfo", strap));
+        ((LinearLayout) devices.findViewById(R.id.llyt_device)).getChildAt(0).performClick();
+        BluetoothGatt gatt = ReflectionHelpers.getField(BluetoothBLE.Instance.getmConn(), "mBluetoothGatt");
+        shadowOf(gatt).addDiscoverableService(heartRateService());
+        shadowOf(gatt).notifyConnection(strap.mBluetoothDeviceMac);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent ask = shadow.getNextStartedActivity();
+        assertEquals(RateVerifyAgeActivity.class.getName(), ask.getComponent().getClassName());
+
+        RateVerifyAgeActivity age = Robolectric.buildActivity(RateVerifyAgeActivity.class, ask).setup().get();
+        age.findViewById(R.id.llyt_year).performClick();
+        View years = ReflectionHelpers.getField(age, "mYearPopView");
+        ((WheelView) years.findViewById(R.id.mViewProvince)).setCurrentItem(1988 - 1950);
+        years.findViewById(R.id.tvOk).performClick();
+        age.findViewById(R.id.tv_sure).performClick();
+        Intent run = server.nextStarted();
+        assertEquals(GaodeRunningActivity.class.getName(), run.getComponent().getClassName());
+        assertTrue(run.getBooleanExtra("isHeartRate", false));
+        assertEquals("1988-8-4", PreferenceUtils.getString(app, "HeartRate_Birthday"));
+        assertTrue(server.server().log().contains("birthday of 10001: 1988-8-4"));
+    }
+
+    /** The standard heart-rate service, with its measurement characteristic and notify descriptor. */
+    static BluetoothGattService heartRateService() {
+        BluetoothGattService service = new BluetoothGattService(
+                UUID.fromString("0000180d-0000-1000-8000-00805f9b34fb"), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic rate = new BluetoothGattCharacteristic(UUID.fromString("00002a37-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        rate.addDescriptor(new BluetoothGattDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(rate);
+        return service;
     }
 }
