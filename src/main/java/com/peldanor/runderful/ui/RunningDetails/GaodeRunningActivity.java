@@ -2120,6 +2120,7 @@ public class GaodeRunningActivity extends UsualFragmentActivity implements AMap.
         if (mRateBean == null) {
             mRateBean = new RateBean();
             mRateDateBeanList = new ArrayList<RateBean.HeartRateDataBean>();
+            mRateBean.setHeartRateData(mRateDateBeanList);
             // The start time is recorded once, when the heart-rate bean is first created.
             mRateBean.setStartTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         }
