@@ -141,20 +141,21 @@ class RunRoutes extends Routes {
         run.addProperty("id", String.valueOf(id + 1));
         run.addProperty("userId", me);
         for (Map.Entry<String, String> e : p.entrySet()) {
-            if (!e.getKey().equals("id") && !e.getKey().equals("token")) {
+            if (!e.getKey().equals("id") && !e.getKey().equals("token") && !e.getKey().equals("runTrack")) {
                 run.addProperty(e.getKey(), e.getValue());
             }
         }
         data.getAsJsonArray("runs").add(run);
+        // the track: a route file of "lat,lon~speed|...", or posted as runTrack "lat,lon,time|..."; kept as "lat,lon|..."
+        String track = p.getOrDefault("runTrack", "");
         if (file != null) {
-            // the route file holds "lat,lon~speed|..."; the track is kept as "lat,lon|..."
             try {
-                String track = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-                data.getAsJsonObject("runTracks").addProperty(str(run, "id"), track.replaceAll("~[^|]*", ""));
+                track = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
             } catch (IOException e) {
                 return result(1002, "route file unreadable");
             }
         }
+        data.getAsJsonObject("runTracks").addProperty(str(run, "id"), track.replaceAll("(^|\\|)([^,|]*,[^,~|]*)[^|]*", "$1$2"));
         // a heart-rate run carries its readings as JSON: {startTime, endTime, heartRateData: [{avg, max, min, time}]}
         String rates = p.get("preventsuddendeath");
         if (rates != null && rates.startsWith("{")) {

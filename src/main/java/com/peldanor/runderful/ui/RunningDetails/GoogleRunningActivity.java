@@ -292,78 +292,85 @@ public class GoogleRunningActivity extends UsualFragmentActivity implements View
 		hide2.setVisibility(View.VISIBLE);
 	}
 
+	/** The map page: a public static class, as the fragment manager requires of the fragments it adds. */
+	public static class RunMapFragment extends SupportMapFragment {
+		@Override
+		public void onActivityCreated(Bundle savedInstanceState) {
+			super.onActivityCreated(savedInstanceState);
+			((GoogleRunningActivity) getActivity()).onMapCreated();
+		}
+	}
+
+	private void onMapCreated() {
+		final GoogleMap map = fragMap.getMap();
+		if (map != null) {
+			UsualLog.error("************", "map is NOT null");
+			map.setMyLocationEnabled(true);
+			// 获取当前坐标
+			GetCurrentLocation mGetCurrentLocation = new GetCurrentLocation();
+			GetCurrentLocation.LocationResult locationResult = new GetCurrentLocation.LocationResult() {
+				@Override
+				public void gotLocation(Location location) {
+					if (location != null) {
+						final Location iLocation = new Location(
+								location);
+						double[] tposPoint = null;
+						try {
+							tposPoint = GpsCorrect
+									.transform(
+											location.getLatitude(),
+											location.getLongitude());
+						} catch (Exception ex) {
+							UsualLog.error("init map1",
+									ex.getMessage());
+						}
+						try {
+							if (tposPoint != null
+									&& tposPoint.length == 2) {
+								iLocation
+										.setLatitude(tposPoint[0]);
+								iLocation
+										.setLongitude(tposPoint[1]);
+								WayPoint trackedWayPoint = new WayPoint(
+										0, myRoute.getRouteID(),
+										tposPoint[0],
+										tposPoint[1], 0);
+								myRoute.addWayPoint(trackedWayPoint);
+							}
+						} catch (Exception ex) {
+							UsualLog.error("init map2",
+									ex.getMessage());
+						}
+						try {
+							LatLng myLocation = new LatLng(
+									iLocation.getLatitude(),
+									iLocation.getLongitude());
+							map.animateCamera(CameraUpdateFactory
+									.newLatLngZoom(myLocation, 16));
+						} catch (Exception x) {
+							x.getMessage();
+						}
+					}
+				}
+			};
+			mGetCurrentLocation.getLocation(
+					GoogleRunningActivity.this, locationResult);
+		}
+
+		UIUtils.postTaskDelay(new Runnable() {
+			@Override
+			public void run() {
+				Message msg = new Message();
+				msg.arg1 = INIT_PATH;
+				mHandler.sendMessage(msg);
+			}
+		}, 5000);
+	}
+
 	private void initMap() {
 
 		try {
-			fragMap = new SupportMapFragment() {
-				public void onActivityCreated(Bundle savedInstanceState) {
-					super.onActivityCreated(savedInstanceState);
-					final GoogleMap map = fragMap.getMap();
-					if (map != null) {
-						UsualLog.error("************", "map is NOT null");
-						map.setMyLocationEnabled(true);
-						// 获取当前坐标
-						GetCurrentLocation mGetCurrentLocation = new GetCurrentLocation();
-						GetCurrentLocation.LocationResult locationResult = new GetCurrentLocation.LocationResult() {
-							@Override
-							public void gotLocation(Location location) {
-								if (location != null) {
-									final Location iLocation = new Location(
-											location);
-									double[] tposPoint = null;
-									try {
-										tposPoint = GpsCorrect
-												.transform(
-														location.getLatitude(),
-														location.getLongitude());
-									} catch (Exception ex) {
-										UsualLog.error("init map1",
-												ex.getMessage());
-									}
-									try {
-										if (tposPoint != null
-												&& tposPoint.length == 2) {
-											iLocation
-													.setLatitude(tposPoint[0]);
-											iLocation
-													.setLongitude(tposPoint[1]);
-											WayPoint trackedWayPoint = new WayPoint(
-													0, myRoute.getRouteID(),
-													tposPoint[0],
-													tposPoint[1], 0);
-											myRoute.addWayPoint(trackedWayPoint);
-										}
-									} catch (Exception ex) {
-										UsualLog.error("init map2",
-												ex.getMessage());
-									}
-									try {
-										LatLng myLocation = new LatLng(
-												iLocation.getLatitude(),
-												iLocation.getLongitude());
-										map.animateCamera(CameraUpdateFactory
-												.newLatLngZoom(myLocation, 16));
-									} catch (Exception x) {
-										x.getMessage();
-									}
-								}
-							}
-						};
-						mGetCurrentLocation.getLocation(
-								GoogleRunningActivity.this, locationResult);
-					}
-
-					UIUtils.postTaskDelay(new Runnable() {
-						@Override
-						public void run() {
-							Message msg = new Message();
-							msg.arg1 = INIT_PATH;
-							mHandler.sendMessage(msg);
-						}
-					}, 5000);
-
-				}
-			};
+			fragMap = new RunMapFragment();
 			MapsInitializer.initialize(this);
 			getSupportFragmentManager().beginTransaction()
 					.add(R.id.fragMap, fragMap).commit();

@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.List;
 
@@ -37,7 +38,8 @@ public class TrackingServiceTest {
         DataController store = new DataController();
         store.initDB(app);
         Route route = store.createNewRoute("iRun-1", "iNote-1");
-        TrackingService service = Robolectric.buildService(TrackingService.class).create().get();
+        ServiceController<TrackingService> controller = Robolectric.buildService(TrackingService.class).create();
+        TrackingService service = controller.get();
 
         service.onLocationChanged(fix(39.9000));
         service.onLocationChanged(fix(39.9005));  // 55 m on
@@ -50,5 +52,6 @@ public class TrackingServiceTest {
         assertEquals(TrackingService.LOCATION_CHANGE_RECEIVER, last.getAction());
         assertEquals(store.getRouteWithID(route.getRouteID()).getWayPointList().get(0).getWayPointID(),
                 last.getIntExtra("waypoint_id", -1));
+        controller.destroy(); // the run ends: the next run starts afresh
     }
 }

@@ -87,7 +87,15 @@ public class Route {
         }
     }
 
+    /** Adds a fix of the run; the run's total grows by its distance from the fix before. */
     public void addWayPoint(WayPoint wayPoint) {
+        if (!wayPointList.isEmpty()) {
+            WayPoint last = wayPointList.get(wayPointList.size() - 1);
+            float[] result = new float[1];
+            Location.distanceBetween(last.getLatitude(), last.getLongitude(), wayPoint.getLatitude(), wayPoint.getLongitude(), result);
+            pointsDis += result[0];
+            curTotalDis = curDis + pointsDis;
+        }
         wayPointList.add(wayPoint);
     }
 
