@@ -1,7 +1,8 @@
-// Stand-in for Realm: an in-memory store of the app's RealmObjects, kept per store name for the life of
-// the process. Writes need a transaction, and cancelTransaction undoes the adds and deletes made since
-// beginTransaction. Stored objects are the app's own bean classes; fields are read by reflection. As in
-// Realm, the instances of one store on one thread are one instance, counted: it closes with its last close().
+// Stand-in for Realm: an in-memory store of the app's RealmObjects, kept per store name and app data
+// folder (init's context) for the life of the process. Writes need a transaction, and cancelTransaction
+// undoes the adds and deletes made since beginTransaction. Stored objects are the app's own bean classes;
+// fields are read by reflection. As in Realm, the instances of one store on one thread are one instance,
+// counted: it closes with its last close().
 package io.realm;
 
 import android.content.Context;
@@ -17,6 +18,8 @@ public class Realm {
     private static final Map<String, Map<Class<?>, List<RealmObject>>> stores = new HashMap<>();
     private static RealmConfiguration defaultConfiguration = new RealmConfiguration.Builder().build();
     private static final ThreadLocal<Map<String, Realm>> open = ThreadLocal.withInitial(HashMap::new);
+    /** Where the app keeps its files: a store lives there, as Realm's file would. */
+    private static String folder = "";
 
     private final Map<Class<?>, List<RealmObject>> store;
     private Map<Class<?>, List<RealmObject>> before;
@@ -25,19 +28,20 @@ public class Realm {
     private int references;
 
     private Realm(RealmConfiguration configuration) {
-        name = configuration.name;
+        name = folder + "/" + configuration.name;
         synchronized (stores) {
-            Map<Class<?>, List<RealmObject>> existing = stores.get(configuration.name);
+            Map<Class<?>, List<RealmObject>> existing = stores.get(name);
             if (existing == null) {
                 existing = new HashMap<>();
-                stores.put(configuration.name, existing);
+                stores.put(name, existing);
             }
             store = existing;
         }
     }
 
-    /** Nothing to set up: the stores live in memory. */
+    /** The stores live in memory, one set per app data folder. */
     public static void init(Context context) {
+        folder = context.getFilesDir().getAbsolutePath();
     }
 
     public static void setDefaultConfiguration(RealmConfiguration configuration) {
@@ -49,10 +53,10 @@ public class Realm {
     }
 
     public static Realm getInstance(RealmConfiguration configuration) {
-        Realm realm = open.get().get(configuration.name);
+        Realm realm = open.get().get(folder + "/" + configuration.name);
         if (realm == null) {
             realm = new Realm(configuration);
-            open.get().put(configuration.name, realm);
+            open.get().put(realm.name, realm);
         }
         realm.references++;
         return realm;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.peldanor.runderful.R;
+import com.peldanor.runderful.ui.HomePageAct;
 import com.selnora.client.util.PreferenceUtils;
 
 import org.junit.Test;
@@ -53,6 +54,7 @@ public class GaodeRunningActivityTest {
     public void gpsFixesAddUpToTheDistanceShown() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // as on a phone: the service keeps its track there
         Application app = RuntimeEnvironment.getApplication();
+        HomePageAct.context = null; // the service reads the run's state through it: none of an earlier test
         PreferenceUtils.setString(app, "re_run again", "5");
         GaodeRunningActivity activity = Robolectric.buildActivity(GaodeRunningActivity.class).setup().get();
         Intent start = shadowOf(app).getNextStartedService();
@@ -73,5 +75,7 @@ public class GaodeRunningActivityTest {
         }
         float km = Float.parseFloat(((TextView) activity.findViewById(R.id.tvRunMileages)).getText().toString());
         assertTrue(String.valueOf(km), km >= 0.15f && km <= 0.30f);
+        GaoDeService.lastLatPY = 0; // the next test's run starts without this one's position
+        GaoDeService.lastLonPY = 0;
     }
 }

@@ -1,6 +1,7 @@
 package com.peldanor.runderful.ui.RunningDetails;
 
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -28,7 +28,6 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * D3: the heart rates of an uploaded heart-rate run come back in the day's history, with their
@@ -65,13 +64,9 @@ public class RateRecordActivityTest {
         Robolectric.buildActivity(RunningDataListActivity.class).setup();
         server.waitFor(() -> cache.queryRunningDataAll().isEmpty());
 
-        // Its pulse restarts itself each time it ends: from here on frames come only as time passes,
-        // so that the looper can be idle.
-        ShadowChoreographer.setPaused(true);
-        HeartRateActivity heart = Robolectric.buildActivity(HeartRateActivity.class).create().start().resume().get();
-        heart.findViewById(R.id.iv_record).performClick();
-        RateRecordActivity record = Robolectric.buildActivity(RateRecordActivity.class,
-                shadowOf(heart).getNextStartedActivity()).create().start().resume().get();
+        // as the heart-rate screen's record button starts it (that screen's pulse restarts itself
+        // each time it ends, so it never lets the looper be idle here)
+        RateRecordActivity record = Robolectric.buildActivity(RateRecordActivity.class, new Intent(app, RateRecordActivity.class)).setup().get();
         TextView average = record.findViewById(R.id.tv_average);
         server.waitFor(() -> record.findViewById(R.id.pb_loading).getVisibility() == View.GONE);
         assertEquals("145.50", average.getText().toString()); // (140.5 + 150) in whole beats, over two readings

@@ -36,7 +36,9 @@ public class BlueToothDeviceActivityTest {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         PersonalCenter.mainActivity = Robolectric.buildActivity(Activity.class).setup().get(); // the Me tab was shown
+        ReflectionHelpers.setStaticField(BlueToothDeviceActivity.class, "ble", null); // no belt connected yet in this process
         BlueToothDeviceActivity pairing = Robolectric.buildActivity(BlueToothDeviceActivity.class).setup().get();
+        pairing.findViewById(R.id.search_blue_btn).performClick();
         BluetoothDevice belt = ShadowBluetoothDevice.newInstance("00:11:22:33:44:88");
         shadowOf(belt).setName("SmartBelt");
         shadowOf(adapter).getLeScanCallbacks().iterator().next().onLeScan(belt, -55, new byte[0]);
