@@ -5,8 +5,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -15,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app in its host here, as Android would: Robolectric creates the manifest's Application,
  * then the launcher activity, and the app routes by itself. Each screen it shows is printed and saved
  * as target/screens/NN-Name.png. Not part of the test run; README gives the command.
- * Settings: -Dstart.user and -Dstart.password log in at the login screen; -Dstart.screens caps the count.
+ * Settings: -Dstart.user and -Dstart.password log in at the login screen; -Dstart.screens caps the count;
+ * -Dstart.tab=N chooses home's tab N (4: Me) and saves the screen again.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +43,7 @@ public class AppStart {
         AppServer server = AppServer.start();
         try {
             Application app = RuntimeEnvironment.getApplication();
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // shared storage, as a phone has
             Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             File dir = new File("target/screens");
             dir.mkdirs();
@@ -52,6 +57,9 @@ public class AppStart {
                 if (next == null) {
                     act(screen);
                     next = settle(app, 8000);
+                    if (next == null && System.getProperty("start.tab") != null) {
+                        save(screen, new File(dir, String.format("%02d-%s-tab%s.png", n, type.getSimpleName(), System.getProperty("start.tab"))));
+                    }
                 }
             }
         } finally {
@@ -81,6 +89,10 @@ public class AppStart {
             ((TextView) find(screen, "login_user")).setText(user);
             ((TextView) find(screen, "login_pass")).setText(System.getProperty("start.password", ""));
             click(screen, "loginbtn_ll");
+        }
+        View tabs = find(screen, "bottom_bar");
+        if (tabs instanceof ViewGroup && System.getProperty("start.tab") != null) {
+            ((ViewGroup) tabs).getChildAt(Integer.getInteger("start.tab")).performClick();
         }
     }
 

@@ -102,6 +102,9 @@ public class AccountServerTest {
         assertEquals(HomePageAct.class.getName(), home.getComponent().getClassName());
         assertEquals("10001", home.getStringExtra("chat_name"));
         assertFalse(PreferenceUtils.getToken(RuntimeEnvironment.getApplication()).isEmpty());
+        // the chat nickname and picture that login asks for before it keeps its token
+        server.waitFor(() -> "Runner".equals(PreferenceUtils.getString(RuntimeEnvironment.getApplication(), "10001n")));
+        assertTrue(PreferenceUtils.containStr(RuntimeEnvironment.getApplication(), "10001i"));
 
         assertEquals(HomePageAct.class.getName(), logIn(EMAIL, "123456").getComponent().getClassName());
 
@@ -114,6 +117,12 @@ public class AccountServerTest {
 
     @Test
     public void registerByPhoneWithTheSmsCodeThenCompleteTheProfileAndReachHome() {
+        // a new QQ account reaches its profile and is left unfinished: the phone registration stays its own
+        start(LoginActivity.class).findViewById(R.id.login_qqbtn).performClick();
+        Intent profileOfQq = server.nextStarted();
+        assertEquals(EditPersonalData2.class.getName(), profileOfQq.getComponent().getClassName());
+        Robolectric.buildActivity(EditPersonalData2.class, profileOfQq).setup().pause().stop().destroy();
+
         PhoneRegisterActivity register = start(PhoneRegisterActivity.class);
         type(register, R.id.phone_edit_et, "13912345678");
         register.findViewById(R.id.register_ll).performClick();
