@@ -1,7 +1,9 @@
-// Stand-in for Realm: an in-memory store of the app's RealmObjects, kept per store name for the life of
-// the process. Writes need a transaction, and cancelTransaction undoes the adds and deletes made since
-// beginTransaction. Stored objects are the app's own bean classes; fields are read by reflection. A commit
-// brings the store's live results up to date on the looper's next turn (at once on a thread without one).
+// Stand-in for Realm: an in-memory store of the app's RealmObjects, kept per store name and app data
+// folder (init's context) for the life of the process. Writes need a transaction, and cancelTransaction
+// undoes the adds and deletes made since beginTransaction. Stored objects are the app's own bean classes;
+// fields are read by reflection. A commit brings the store's live results up to date on the looper's next
+// turn (at once on a thread without one). As in Realm, the instances of one store on one thread are one
+// instance, counted: it closes with its last close().
 package io.realm;
 
 import android.content.Context;
@@ -22,24 +24,31 @@ public class Realm {
     /** Each store's live results, brought up to date after a commit. */
     private static final Map<Map<Class<?>, List<RealmObject>>, List<WeakReference<RealmResults<?>>>> watchers = new IdentityHashMap<>();
     private static RealmConfiguration defaultConfiguration = new RealmConfiguration.Builder().build();
+    private static final ThreadLocal<Map<String, Realm>> open = ThreadLocal.withInitial(HashMap::new);
+    /** Where the app keeps its files: a store lives there, as Realm's file would. */
+    private static String folder = "";
 
     private final Map<Class<?>, List<RealmObject>> store;
     private Map<Class<?>, List<RealmObject>> before;
     private boolean closed;
+    private final String name;
+    private int references;
 
     private Realm(RealmConfiguration configuration) {
+        name = folder + "/" + configuration.name;
         synchronized (stores) {
-            Map<Class<?>, List<RealmObject>> existing = stores.get(configuration.name);
+            Map<Class<?>, List<RealmObject>> existing = stores.get(name);
             if (existing == null) {
                 existing = new HashMap<>();
-                stores.put(configuration.name, existing);
+                stores.put(name, existing);
             }
             store = existing;
         }
     }
 
-    /** Nothing to set up: the stores live in memory. */
+    /** The stores live in memory, one set per app data folder. */
     public static void init(Context context) {
+        folder = context.getFilesDir().getAbsolutePath();
     }
 
     public static void setDefaultConfiguration(RealmConfiguration configuration) {
@@ -47,11 +56,17 @@ public class Realm {
     }
 
     public static Realm getDefaultInstance() {
-        return new Realm(defaultConfiguration);
+        return getInstance(defaultConfiguration);
     }
 
     public static Realm getInstance(RealmConfiguration configuration) {
-        return new Realm(configuration);
+        Realm realm = open.get().get(folder + "/" + configuration.name);
+        if (realm == null) {
+            realm = new Realm(configuration);
+            open.get().put(realm.name, realm);
+        }
+        realm.references++;
+        return realm;
     }
 
     public void beginTransaction() {
@@ -156,7 +171,10 @@ public class Realm {
     }
 
     public void close() {
-        closed = true;
+        if (--references <= 0) {
+            closed = true;
+            open.get().remove(name);
+        }
     }
 
     public boolean isClosed() {
