@@ -89,7 +89,7 @@ class ChatRoutes extends Routes {
             case "im/findSameMatchInfoById": {
                 // runners of my races, or of the match asked for
                 JsonObject me = userByToken(p.get("token"));
-                List<Integer> matches = route.endsWith("ById") ? List.of((int) number(p.get("matchId")))
+                List<Integer> matches = route.endsWith("ById") ? List.of((int) decimal(p.get("matchId")))
                         : races(me == null ? "" : str(me, "id"));
                 JsonObject r = runners(p.get("token"), "groupInfo");
                 List<JsonObject> found = new ArrayList<>();
@@ -313,8 +313,8 @@ class ChatRoutes extends Routes {
             return result(101, "not logged in");
         }
         Map<String, Double> km = kmByRunner(ALL);
-        double minAge = number(p.get("minAge"));
-        double maxAge = number(p.get("maxAge"));
+        double minAge = decimal(p.get("minAge"));
+        double maxAge = decimal(p.get("maxAge"));
         String sex = p.get("sex");
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject user : users()) {
@@ -324,8 +324,8 @@ class ChatRoutes extends Routes {
             if (id.equals(str(me, "id"))
                     || (("1".equals(sex) || "2".equals(sex)) && !sex.equals(str(user, "sex")))
                     || (maxAge > 0 && (age < minAge || age > maxAge))
-                    || (!isEmpty(p.get("minPace")) && (pace == 0 || pace < number(p.get("minPace"))))
-                    || (!isEmpty(p.get("maxPace")) && (pace == 0 || pace > number(p.get("maxPace"))))
+                    || (!isEmpty(p.get("minPace")) && (pace == 0 || pace < decimal(p.get("minPace"))))
+                    || (!isEmpty(p.get("maxPace")) && (pace == 0 || pace > decimal(p.get("maxPace"))))
                     || ("1".equals(p.get("flagCity")) && !str(user, "city").equals(str(me, "city")))
                     || ("1".equals(p.get("flagMatchInfo")) && !shareARace(me, user))) {
                 continue;
@@ -356,7 +356,7 @@ class ChatRoutes extends Routes {
         if (date.length != 3) {
             return -1;
         }
-        LocalDate born = LocalDate.of((int) number(date[0]), (int) number(date[1]), (int) number(date[2]));
+        LocalDate born = LocalDate.of((int) decimal(date[0]), (int) decimal(date[1]), (int) decimal(date[2]));
         return Period.between(born, LocalDate.now()).getYears();
     }
 
@@ -367,12 +367,8 @@ class ChatRoutes extends Routes {
         for (JsonElement e : data.getAsJsonArray("runs")) {
             JsonObject run = e.getAsJsonObject();
             if (userId.equals(str(run, "userId"))) {
-                double time = 0;
-                for (String part : str(run, "timeconsum").split(":")) {
-                    time = time * 60 + number(part);
-                }
-                seconds += time;
-                km += number(str(run, "totalKils"));
+                seconds += seconds(str(run, "timeconsum"));
+                km += decimal(str(run, "totalKils"));
             }
         }
         return km == 0 ? 0 : seconds / km;
@@ -634,7 +630,7 @@ class ChatRoutes extends Routes {
                 team = new JsonObject();
                 int id = 0;
                 for (JsonObject group : groups()) {
-                    id = Math.max(id, (int) number(str(group, "id")));
+                    id = Math.max(id, (int) decimal(str(group, "id")));
                 }
                 team.addProperty("id", String.valueOf(id + 1));
                 team.addProperty("IMGroupID", String.valueOf(9000 + id + 1));
@@ -729,7 +725,7 @@ class ChatRoutes extends Routes {
             header.addProperty("count", String.valueOf(rows.size()));
             r.add("city", header);
         }
-        rows.sort((a, b) -> Double.compare(number(str(b, "totalKils")), number(str(a, "totalKils"))));
+        rows.sort((a, b) -> Double.compare(decimal(str(b, "totalKils")), decimal(str(a, "totalKils"))));
         for (int i = 0; i < rows.size(); i++) {
             rows.get(i).addProperty("rank", String.valueOf(i + 1));
         }
@@ -760,7 +756,7 @@ class ChatRoutes extends Routes {
                 cities.add(row);
             }
         }
-        cities.sort((a, b) -> Double.compare(number(str(b, "totalKils")), number(str(a, "totalKils"))));
+        cities.sort((a, b) -> Double.compare(decimal(str(b, "totalKils")), decimal(str(a, "totalKils"))));
         for (int i = 0; i < cities.size(); i++) {
             cities.get(i).addProperty("rank", String.valueOf(i + 1));
         }
@@ -784,11 +780,10 @@ class ChatRoutes extends Routes {
         Map<String, Double> km = new HashMap<>();
         for (JsonElement e : data.getAsJsonArray("runs")) {
             JsonObject run = e.getAsJsonObject();
-            String date = str(run, "runfinishdate");
             // a run uploaded without its date is one just run
-            LocalDate day = date.length() >= 10 ? LocalDate.parse(date.substring(0, 10)) : today;
+            LocalDate day = str(run, "runfinishdate").isEmpty() ? today : day(str(run, "runfinishdate"));
             if (!day.isBefore(from) && day.isBefore(until)) {
-                km.merge(str(run, "userId"), number(str(run, "totalKils")), Double::sum);
+                km.merge(str(run, "userId"), decimal(str(run, "totalKils")), Double::sum);
             }
         }
         return km;
@@ -798,21 +793,13 @@ class ChatRoutes extends Routes {
         return String.format(Locale.ROOT, "%.2f", km);
     }
 
-    private static double number(String text) {
-        try {
-            return Double.parseDouble(text.trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
-    }
-
     private static boolean isEmpty(String text) {
         return text == null || text.isEmpty();
     }
 
     /** One page of a list; the first page is numbered firstPage. */
     private static JsonArray page(List<JsonObject> all, String pageNo, int firstPage, int size) {
-        int from = Math.max(0, ((int) number(String.valueOf(pageNo)) - firstPage) * size);
+        int from = Math.max(0, ((int) decimal(String.valueOf(pageNo)) - firstPage) * size);
         JsonArray page = new JsonArray();
         for (int i = from; i < all.size() && i < from + size; i++) {
             page.add(all.get(i));

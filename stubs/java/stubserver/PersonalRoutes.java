@@ -477,8 +477,8 @@ class PersonalRoutes extends Routes {
         int marathons = 0;
         List<JsonObject> runs = runs(user);
         for (JsonObject run : runs) {
-            double km = number(str(run, "totalKils"));
-            int seconds = seconds(str(run, "timeconsum"));
+            double km = decimal(str(run, "totalKils"));
+            long seconds = seconds(str(run, "timeconsum"));
             sum += km;
             longest = Math.max(longest, km);
             marathons += km >= 42.195 ? 1 : 0;
@@ -572,10 +572,9 @@ class PersonalRoutes extends Routes {
     private List<JsonObject> counted(JsonObject user, JsonObject rule, LocalDate start, LocalDate end) {
         List<JsonObject> counted = new ArrayList<>();
         for (JsonObject run : runs(user)) {
-            String date = str(run, "runfinishdate");
-            LocalDate day = date.length() < 10 ? null : LocalDate.parse(date.substring(0, 10));
+            LocalDate day = day(str(run, "runfinishdate"));
             if (day != null && !day.isBefore(start) && !day.isAfter(end)
-                    && number(str(run, "totalKils")) >= rule.get("minKm").getAsDouble()) {
+                    && decimal(str(run, "totalKils")) >= rule.get("minKm").getAsDouble()) {
                 counted.add(run);
             }
         }
@@ -810,20 +809,4 @@ class PersonalRoutes extends Routes {
         return photo;
     }
 
-    private static double number(String s) {
-        try {
-            return Double.parseDouble(s);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    /** "h:mm:ss" (or "mm:ss", or plain seconds) as seconds. */
-    private static int seconds(String time) {
-        int seconds = 0;
-        for (String part : time.split(":")) {
-            seconds = seconds * 60 + (int) number(part);
-        }
-        return seconds;
-    }
 }

@@ -9,6 +9,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -63,6 +68,41 @@ abstract class Routes {
             }
         }
         return false;
+    }
+
+    static double decimal(String text) {
+        try {
+            return Double.parseDouble(text.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    // ---------------------------------------------------------------- runs: the app posts seconds and
+    // milliseconds, the seed data holds "hh:mm:ss" and "yyyy-MM-dd HH:mm:ss"
+
+    /** A run's time in seconds. */
+    static long seconds(String time) {
+        long seconds = 0;
+        for (String part : time.split(":")) {
+            seconds = seconds * 60 + Math.round(decimal(part));
+        }
+        return seconds;
+    }
+
+    /** When a run ended, in milliseconds; 0 when it can't be read. */
+    static long millis(String date) {
+        try {
+            return date.matches("\\d+") ? Long.parseLong(date) : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date).getTime();
+        } catch (ParseException e) {
+            return 0;
+        }
+    }
+
+    /** The day a run ended on, or null when it can't be read. */
+    static LocalDate day(String date) {
+        long millis = millis(date);
+        return millis == 0 ? null : Instant.ofEpochMilli(millis).atZone(ZoneId.systemDefault()).toLocalDate();
     }
 
     static String str(JsonObject o, String key) {

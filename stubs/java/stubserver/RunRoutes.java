@@ -19,9 +19,9 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -181,7 +181,7 @@ class RunRoutes extends Routes {
             Calendar c = calendar(millis(str(run, "runfinishdate")));
             if (String.valueOf(c.get(Calendar.YEAR)).equals(year) && String.valueOf(c.get(Calendar.MONTH) + 1).equals(month)) {
                 list.add(forApp(run));
-                km += number(str(run, "totalKils"));
+                km += decimal(str(run, "totalKils"));
             }
         }
         JsonObject r = result(0, "ok");
@@ -224,7 +224,7 @@ class RunRoutes extends Routes {
         long last = 0;
         List<JsonObject> runs = runsOf(me);
         for (JsonObject run : runs) {
-            km += number(str(run, "totalKils"));
+            km += decimal(str(run, "totalKils"));
             last = Math.max(last, millis(str(run, "runfinishdate")));
         }
         JsonObject info = new JsonObject();
@@ -303,9 +303,9 @@ class RunRoutes extends Routes {
             for (JsonObject run : runs) {
                 long at = millis(str(run, "runfinishdate"));
                 if (at >= start.getTimeInMillis() && at < to.getTimeInMillis()) {
-                    slotKm += number(str(run, "totalKils"));
+                    slotKm += decimal(str(run, "totalKils"));
                     seconds += seconds(str(run, "timeconsum"));
-                    kcal += Math.round(number(str(run, "consumption")));
+                    kcal += Math.round(decimal(str(run, "consumption")));
                     times++;
                 }
             }
@@ -516,7 +516,7 @@ class RunRoutes extends Routes {
             if (str(mark, "id").equals(id)) {
                 boolean earned = !str(mark, "type").equals("1");
                 for (JsonObject run : runsOf(me)) {
-                    earned |= number(str(run, "totalKils")) >= number(str(mark, "totalkims"));
+                    earned |= decimal(str(run, "totalKils")) >= decimal(str(mark, "totalkims"));
                 }
                 if (earned && !unlocked(me).contains(mark.get("id"))) {
                     unlocked(me).add(id);
@@ -602,32 +602,6 @@ class RunRoutes extends Routes {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(millis);
         return c;
-    }
-
-    /** Milliseconds as the app posts them, or a seeded "yyyy-MM-dd HH:mm:ss". */
-    private static long millis(String date) {
-        try {
-            return date.matches("\\d+") ? Long.parseLong(date) : new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(date).getTime();
-        } catch (ParseException e) {
-            return 0;
-        }
-    }
-
-    /** Seconds as the app posts them, or a seeded "hh:mm:ss". */
-    private static long seconds(String time) {
-        long seconds = 0;
-        for (String part : time.split(":")) {
-            seconds = seconds * 60 + Math.round(number(part));
-        }
-        return seconds;
-    }
-
-    private static double number(String s) {
-        try {
-            return Double.parseDouble(s);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     private static String twoPlaces(double value) {
