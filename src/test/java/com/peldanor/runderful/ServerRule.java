@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.manager.RequestManagerRetriever;
 import com.google.gson.JsonParser;
+import com.selnora.client.util.PreferenceUtils;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
@@ -85,6 +86,13 @@ public class ServerRule extends ExternalResource {
             }
         }
         return code;
+    }
+
+    /** Logs in the seeded runner 10001 (password 123456) and keeps the token where the app keeps it after a login. */
+    public String logInRunner() throws IOException {
+        String token = logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e");
+        PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken", token);
+        return token;
     }
 
     /** Logs in at the server as the login screen does, and returns the session token it hands out. */

@@ -15,7 +15,6 @@ import com.easemob.chatuidemo.db.InviteMessgeDao;
 import com.easemob.chatuidemo.domain.InviteMessage;
 import com.peldanor.runderful.R;
 import com.peldanor.runderful.ServerRule;
-import com.selnora.client.util.PreferenceUtils;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -46,8 +45,7 @@ public class AddContactActivityTest {
      */
     @Test
     public void sendsAFriendRequestToTheRunnerNamed() throws Exception {
-        PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken",
-                server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
+        server.logInRunner();
         DemoHelper.getInstance().init(RuntimeEnvironment.getApplication());
         ChatActivityTest.login("10001");
         screen = Robolectric.buildActivity(AddContactActivity.class).setup().get();

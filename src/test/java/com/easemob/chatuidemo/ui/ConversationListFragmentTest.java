@@ -53,8 +53,7 @@ public class ConversationListFragmentTest {
      */
     @Test
     public void chatTabListsConversationsByTheRunnersNames() throws Exception {
-        PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken",
-                server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
+        server.logInRunner();
         DemoHelper.getInstance().init(RuntimeEnvironment.getApplication());
         ChatActivityTest.login("10003");
         EMClient.getInstance().contactManager().addContact("10001", "run with me?");

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.peldanor.runderful.R;
 import com.peldanor.runderful.ServerRule;
 import com.peldanor.runderful.conf.SysConstants;
-import com.selnora.client.util.PreferenceUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,8 +36,7 @@ public class FindGroupFragmentTest {
     @Test
     public void groupTabSuggestsGroupsAndTheTopCities() throws Exception {
         SysConstants.LANG = "zh-cn"; // as Splash sets it on a mainland phone: groups go by their Chinese names
-        PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken",
-                server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
+        server.logInRunner();
         FindPersonPlatform platform = Robolectric.buildActivity(FindPersonPlatform.class).setup().get();
         platform.findViewById(R.id.run_group).performClick();
         ListView list = (ListView) platform.findViewById(R.id.findgroup_listview);

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.peldanor.runderful.R;
 import com.peldanor.runderful.ServerRule;
-import com.selnora.client.util.PreferenceUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,8 +36,7 @@ public class FindPersonConditionTest {
     /** C3: a search needs a pace and an age; women of a pace band are then found, and only they. */
     @Test
     public void findsTheRunnersOfTheChosenSexAndPace() throws Exception {
-        PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken",
-                server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
+        server.logInRunner();
         FindPersonCondition form = Robolectric.buildActivity(FindPersonCondition.class).setup().get();
         form.findViewById(R.id.findperson_ok).performClick();
         assertEquals(form.getString(R.string.please_complete), ShadowToast.getTextOfLatestToast());

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.peldanor.runderful.R;
 import com.peldanor.runderful.ServerRule;
 import com.peldanor.runderful.conf.SysConstants;
-import com.selnora.client.util.PreferenceUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,7 +29,7 @@ public class FindPersonFragmentTest {
     @Test
     public void suggestsTheOtherRunners() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        PreferenceUtils.setString(host, "logintoken", server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
+        server.logInRunner();
         FindPersonFragment fragment = new FindPersonFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
@@ -48,8 +47,7 @@ public class FindPersonFragmentTest {
     @Test
     public void listsTheRunnersOfAMatch() throws Exception {
         SysConstants.LANG = "zh-cn";
-        PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken",
-                server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
+        server.logInRunner();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindPersonSameMatchOK.class).putExtra("id", "3");
         FindPersonSameMatchOK page = Robolectric.buildActivity(FindPersonSameMatchOK.class, intent).setup().get();
         ListView list = (ListView) page.findViewById(R.id.findPersonConditionok_listview);

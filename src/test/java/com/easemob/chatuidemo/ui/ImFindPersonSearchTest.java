@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.peldanor.runderful.R;
 import com.peldanor.runderful.ServerRule;
 import com.peldanor.runderful.conf.SysConstants;
-import com.selnora.client.util.PreferenceUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,8 +29,7 @@ public class ImFindPersonSearchTest {
     /** C4: searching runners by name lists the runner whose name matches. */
     @Test
     public void findsRunnerByName() throws Exception {
-        PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken",
-                server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
+        server.logInRunner();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImFindPersonSearch.class).putExtra("selectBtnFlag", "1");
         ImFindPersonSearch search = Robolectric.buildActivity(ImFindPersonSearch.class, intent).setup().get();
         ((EditText) search.findViewById(R.id.match_searchedit)).setText("Pac");
@@ -49,8 +47,7 @@ public class ImFindPersonSearchTest {
     @Test
     public void findsGroupByNameAndOpensIt() throws Exception {
         SysConstants.LANG = "zh-cn"; // as Splash sets it on a mainland phone: groups go by their Chinese names
-        PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken",
-                server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
+        server.logInRunner();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImFindPersonSearch.class).putExtra("selectBtnFlag", "2");
         ImFindPersonSearch search = Robolectric.buildActivity(ImFindPersonSearch.class, intent).setup().get();
         ((EditText) search.findViewById(R.id.match_searchedit)).setText("night run");

@@ -41,8 +41,7 @@ public class ImGroupDetialTest {
     @Before
     public void logIn() throws Exception {
         SysConstants.LANG = "zh-cn"; // as Splash sets it on a mainland phone: groups go by their Chinese names
-        PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken",
-                server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
+        server.logInRunner();
         PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "imuser", "10001");
         DemoHelper.getInstance().init(RuntimeEnvironment.getApplication());
         ChatActivityTest.login("10001");

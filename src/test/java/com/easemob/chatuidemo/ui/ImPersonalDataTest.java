@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.peldanor.runderful.R;
 import com.peldanor.runderful.ServerRule;
 import com.peldanor.runderful.ui.match.Match_Detail;
-import com.selnora.client.util.PreferenceUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,8 +27,7 @@ public class ImPersonalDataTest {
     /** C5: a runner's profile shows their name, "send message" opens the chat with them, and their races are listed. */
     @Test
     public void showsTheRunnerAndOpensTheirChat() throws Exception {
-        PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken",
-                server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
+        server.logInRunner();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImPersonalData.class).putExtra("name", "10002");
         ImPersonalData profile = Robolectric.buildActivity(ImPersonalData.class, intent).setup().get();
 

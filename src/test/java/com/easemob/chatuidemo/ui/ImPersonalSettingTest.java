@@ -12,7 +12,6 @@ import com.easemob.chatuidemo.db.UserDao;
 import com.easemob.easeui.domain.EaseUser;
 import com.peldanor.runderful.R;
 import com.peldanor.runderful.ServerRule;
-import com.selnora.client.util.PreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -31,8 +30,7 @@ public class ImPersonalSettingTest {
 
     @Before
     public void logIn() throws Exception {
-        PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken",
-                server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
+        server.logInRunner();
     }
 
     /** C6: a friend's remark is saved at the server and locally, and the friend's settings show it. */

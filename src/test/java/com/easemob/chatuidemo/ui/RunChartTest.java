@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.peldanor.runderful.R;
 import com.peldanor.runderful.ServerRule;
 import com.peldanor.runderful.conf.SysConstants;
-import com.selnora.client.util.PreferenceUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,8 +52,7 @@ public class RunChartTest {
     @Test
     public void ranksRunnersCitiesAndACitysGroupsByDistance() throws Exception {
         SysConstants.LANG = "zh-cn"; // as Splash sets it on a mainland phone: groups go by their Chinese names
-        PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken",
-                server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
+        server.logInRunner();
         RunChart chart = Robolectric.buildActivity(RunChart.class).setup().get();
         FragmentPagerAdapter tabs = (FragmentPagerAdapter) ((ViewPager) chart.findViewById(R.id.viewPager)).getAdapter();
         View runners = tabs.getItem(0).getView();

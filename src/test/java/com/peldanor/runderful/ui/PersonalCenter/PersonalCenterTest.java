@@ -31,7 +31,7 @@ public class PersonalCenterTest {
 
     @Test
     public void meTabShowsTheRunnersProfileAndTotals() throws Exception {
-        PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken", server.logIn("13800138000", "e10adc3949ba59abbe56e057f20f883e"));
+        server.logInRunner();
         HomePageAct home = Robolectric.buildActivity(HomePageAct.class).setup().get();
         ((ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(HomePageAct.TAB_page5).performClick();
         ShadowLooper.idleMainLooper();

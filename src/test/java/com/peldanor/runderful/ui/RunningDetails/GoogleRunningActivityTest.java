@@ -13,7 +13,6 @@ import com.peldanor.runderful.ServerRule;
 import com.peldanor.runderful.conf.SysConstants;
 import com.peldanor.runderful.ui.HomePageAct;
 import com.peldanor.runderful.ui.RunningDetails.mapdetails.pojo.Route;
-import com.selnora.client.util.PreferenceUtils;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -50,7 +49,7 @@ public class GoogleRunningActivityTest {
     @Test
     public void runOnGoogleMapsCountsTheFixesAndIsUploaded() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PreferenceUtils.setString(app, "logintoken", server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
+        server.logInRunner();
         SysConstants.RUNNING_TYPE = false; // a run along the city's route
         SysConstants.isNewRunning = true;
         Route.curDis = 0;

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.peldanor.runderful.R;
 import com.peldanor.runderful.ServerRule;
-import com.selnora.client.util.PreferenceUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,7 +26,7 @@ public class MessageCenterTest {
 
     @Test
     public void repliesToMyCommentsAreListed() throws Exception {
-        PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken", server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
+        server.logInRunner();
         Activity messages = Robolectric.buildActivity(MessageCenterAct.class).setup().get();
         ListView list = (ListView) messages.findViewById(R.id.listview);
         server.waitFor(() -> list.getAdapter() != null);

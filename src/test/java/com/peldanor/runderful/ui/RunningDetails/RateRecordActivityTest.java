@@ -11,7 +11,6 @@ import com.peldanor.runderful.ServerRule;
 import com.peldanor.runderful.ui.PersonalCenter.runningdata.RunningDataListActivity;
 import com.peldanor.runderful.ui.RunningDetails.pojo.RateBean;
 import com.peldanor.runderful.util.realm.RealmTools;
-import com.selnora.client.util.PreferenceUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,8 +41,7 @@ public class RateRecordActivityTest {
     @Test
     public void showsTheUploadedHeartRatesOfTheDay() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        String token = server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e");
-        PreferenceUtils.setString(app, "logintoken", token);
+        String token = server.logInRunner();
         // a heart-rate run as the running screen caches it: its readings as JSON
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         RateBean rates = new RateBean();

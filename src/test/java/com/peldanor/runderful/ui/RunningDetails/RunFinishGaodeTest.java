@@ -37,8 +37,7 @@ public class RunFinishGaodeTest {
     @Test
     public void showsTheRunUploadsTheCachedOneAndSharesIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        String token = server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e");
-        PreferenceUtils.setString(app, "logintoken", token);
+        String token = server.logInRunner();
         PreferenceUtils.setString(app, "USER_NAME", "Runner");
         File route = new File(app.getCacheDir(), "1_loc.txt");
         try (FileWriter out = new FileWriter(route)) {

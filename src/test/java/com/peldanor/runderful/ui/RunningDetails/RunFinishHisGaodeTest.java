@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.amap.api.maps.AMap;
 import com.peldanor.runderful.R;
 import com.peldanor.runderful.ServerRule;
-import com.selnora.client.util.PreferenceUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,7 +39,7 @@ public class RunFinishHisGaodeTest {
     @Test
     public void showsTheRunsPathAndDetailsSharesAndDeletesIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PreferenceUtils.setString(app, "logintoken", server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
+        server.logInRunner();
         // as the run history passes the seeded run 3 (21.10 km in 1:56:43)
         Bundle extras = new Bundle();
         extras.putString("mapType", "1");

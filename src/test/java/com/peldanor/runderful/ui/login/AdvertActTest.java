@@ -57,7 +57,7 @@ public class AdvertActTest {
     @Test
     public void homeFetchesTheAdvertOfTheRunnersCityWhichTheNextStartShowsWithItsLink() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        PreferenceUtils.setString(context, "logintoken", server.logIn("13800138000", "e10adc3949ba59abbe56e057f20f883e"));
+        server.logInRunner();
         Robolectric.buildActivity(HomePageAct.class).setup();
         File picture = new File(Environment.getExternalStorageDirectory(), "RunderfulFileDownloader/advert.png");
         server.waitFor(() -> picture.length() > 0 && PreferenceUtils.containStr(context, "advert_url"));

@@ -18,7 +18,6 @@ import com.easemob.chatuidemo.ui.ChatActivity;
 import com.peldanor.runderful.R;
 import com.peldanor.runderful.ServerRule;
 import com.peldanor.runderful.ui.HomePageAct;
-import com.selnora.client.util.PreferenceUtils;
 import com.selnora.client.util.SysTools;
 
 import org.junit.Before;
@@ -52,8 +51,7 @@ public class HelpPostsTest {
     @Before
     public void logIn() throws Exception {
         // runner 10001 ("Runner")
-        PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken",
-                server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
+        server.logInRunner();
     }
 
     @Test

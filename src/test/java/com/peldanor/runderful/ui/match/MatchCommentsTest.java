@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.peldanor.runderful.R;
 import com.peldanor.runderful.ServerRule;
 import com.peldanor.runderful.conf.SysConstants;
-import com.selnora.client.util.PreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -35,8 +34,7 @@ public class MatchCommentsTest {
     @Before
     public void logIn() throws Exception {
         SysConstants.LANG = "zh-cn";
-        PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken",
-                server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
+        server.logInRunner();
     }
 
     /** The text of one view in each row of a list, without its header and footer rows. */

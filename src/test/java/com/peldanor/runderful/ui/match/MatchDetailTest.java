@@ -50,8 +50,7 @@ public class MatchDetailTest {
     @Before
     public void openMatch() throws Exception {
         SysConstants.LANG = "zh-cn";
-        PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken",
-                server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
+        server.logInRunner();
         PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "USER_ID", "10001");
         detail = open();
     }

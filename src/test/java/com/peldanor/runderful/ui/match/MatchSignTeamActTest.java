@@ -6,7 +6,6 @@ import android.widget.EditText;
 import com.peldanor.runderful.R;
 import com.peldanor.runderful.ServerRule;
 import com.peldanor.runderful.ui.PersonalCenter.myorder.AlreadyApply;
-import com.selnora.client.util.PreferenceUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,8 +28,7 @@ public class MatchSignTeamActTest {
     @Test
     public void teamSignUpByMailOpensTheOrder() throws Exception {
         // M9: a bad address stays with its toast; a good one mails the form and opens the team's order
-        PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken",
-                server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
+        server.logInRunner();
         MatchSignTeamAct team = Robolectric.buildActivity(MatchSignTeamAct.class, new Intent().putExtra("matchId", "7")).setup().get();
         ((EditText) team.findViewById(R.id.et_mail)).setText("not-an-address");
         team.findViewById(R.id.btn_sure).performClick();

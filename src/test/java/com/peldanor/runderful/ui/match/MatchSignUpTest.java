@@ -13,7 +13,6 @@ import com.peldanor.runderful.conf.SysConstants;
 import com.peldanor.runderful.ui.PersonalCenter.myorder.OrderList;
 import com.peldanor.runderful.ui.enterMatches.EnterChinaMatches;
 import com.peldanor.runderful.ui.enterMatches.MatchesOrderForm;
-import com.selnora.client.util.PreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -51,8 +50,7 @@ public class MatchSignUpTest {
     }
 
     private void logIn() throws Exception {
-        PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken",
-                server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
+        server.logInRunner();
     }
 
     private static Intent signUp(String healthFlag) {

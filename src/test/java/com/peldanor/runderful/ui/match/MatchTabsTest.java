@@ -12,7 +12,6 @@ import com.peldanor.runderful.ServerRule;
 import com.peldanor.runderful.conf.SysConstants;
 import com.peldanor.runderful.ui.HomePageAct;
 import com.peldanor.runderful.view.MatchItemLayout;
-import com.selnora.client.util.PreferenceUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,8 +35,7 @@ public class MatchTabsTest {
     /** Home, logged in as the seeded runner, once the Match tab's rows have come. */
     public static HomePageAct home(ServerRule server) throws Exception {
         SysConstants.LANG = "zh-cn";
-        PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken",
-                server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
+        server.logInRunner();
         HomePageAct home = Robolectric.buildActivity(HomePageAct.class).setup().get();
         RecyclerView news = ((MatchItemLayout) home.findViewById(R.id.mil_match_info)).mRvMatch;
         server.waitFor(() -> news.getAdapter() != null && news.getChildCount() > 0);

@@ -24,7 +24,6 @@ import com.peldanor.runderful.ui.PersonalCenter.mymatch.Match_SignUp_Info_Edit;
 import com.peldanor.runderful.ui.PersonalCenter.myorder.AlreadyApply;
 import com.peldanor.runderful.ui.PersonalCenter.myorder.OrderList;
 import com.peldanor.runderful.ui.pop.WishListPop;
-import com.selnora.client.util.PreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -52,8 +51,7 @@ public class MyMatchesTest {
     @Before
     public void logIn() throws Exception {
         SysConstants.LANG = "zh-cn";
-        PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken",
-                server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
+        server.logInRunner();
     }
 
     private static <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -14,7 +14,6 @@ import com.peldanor.runderful.ServerRule;
 import com.peldanor.runderful.conf.SysConstants;
 import com.peldanor.runderful.pojo.RSInfoIntentBean;
 import com.peldanor.runderful.ui.PersonalCenter.myorder.OrderList;
-import com.selnora.client.util.PreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -46,8 +45,7 @@ public class ReplaceSignTest {
     public void logIn() throws Exception {
         SysConstants.LANG = "zh-cn";
         ListAddAdapter.choosedataBea = new ArrayList<CustomerUserInfo.DataBe>();
-        PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken",
-                server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
+        server.logInRunner();
     }
 
     private <T extends Activity> T start(Class<T> type, Intent intent) {

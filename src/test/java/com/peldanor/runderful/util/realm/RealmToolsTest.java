@@ -59,7 +59,7 @@ public class RealmToolsTest {
     public void runHistoryUploadsEveryCachedRunThenEmptiesTheCache() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        PreferenceUtils.setString(app, "logintoken", server.logIn("13800138000", "e10adc3949ba59abbe56e057f20f883e"));
+        server.logInRunner();
         RealmTools tools = new RealmTools(app, "runningdata");
         for (String km : new String[]{"5.20", "8.40"}) {
             File track = new File(Environment.getExternalStorageDirectory(), "RunderfulData/" + km + "_loc.txt");

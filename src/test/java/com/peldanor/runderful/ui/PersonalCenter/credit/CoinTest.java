@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.peldanor.runderful.R;
 import com.peldanor.runderful.ServerRule;
-import com.selnora.client.util.PreferenceUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,7 +24,7 @@ public class CoinTest {
 
     @Test
     public void balanceAndTodaysTasksAreShown() throws Exception {
-        PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken", server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
+        server.logInRunner();
         Activity coin = Robolectric.buildActivity(Coin.class).setup().get();
         TextView count = (TextView) coin.findViewById(R.id.coin_count);
         server.waitFor(() -> count.getText().length() != 0);

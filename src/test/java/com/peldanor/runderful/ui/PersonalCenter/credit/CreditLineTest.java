@@ -16,7 +16,6 @@ import android.view.View;
 
 import com.peldanor.runderful.R;
 import com.peldanor.runderful.ServerRule;
-import com.selnora.client.util.PreferenceUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -74,7 +73,7 @@ public class CreditLineTest {
 
     @Test
     public void pickedPhotoIsUploadedForReview() throws Exception {
-        PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken", server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
+        server.logInRunner();
         File photo = File.createTempFile("shoes", ".png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -34,7 +34,7 @@ public class ExchangeStoreTest {
 
     @Test
     public void ownedGoodsOpenAsMineOthersToBuy() throws Exception {
-        PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken", server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
+        server.logInRunner();
         Activity store = Robolectric.buildActivity(ExchangeStore.class, new Intent().putExtra("coin", "120")).setup().get();
         LinearLayout categories = (LinearLayout) store.findViewById(R.id.all_linearLayout);
         server.waitFor(() -> categories.getChildCount() != 0);

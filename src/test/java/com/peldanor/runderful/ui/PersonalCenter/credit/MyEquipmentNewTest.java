@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.peldanor.runderful.R;
 import com.peldanor.runderful.ServerRule;
-import com.selnora.client.util.PreferenceUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,7 +28,7 @@ public class MyEquipmentNewTest {
 
     @Test
     public void myGoodsAndBalancesAreShown() throws Exception {
-        PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken", server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
+        server.logInRunner();
         Intent intent = new Intent().putExtra("action", "from_my_equipment");
         Activity equipment = Robolectric.buildActivity(MyEquipmentNew.class, intent).setup().get();
         ListView list = (ListView) equipment.findViewById(R.id.listview);
@@ -43,7 +42,7 @@ public class MyEquipmentNewTest {
     }
     @Test
     public void aThingGivenToAFriendIsTheirsAndListedAsSent() throws Exception {
-        PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken", server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
+        server.logInRunner();
         // Pacer's equipment, as a runner's page opens it
         Intent his = new Intent().putExtra("action", "from_other_equipment").putExtra("id", "10002").putExtra("nickname", "Pacer");
         Activity pacers = Robolectric.buildActivity(MyEquipmentNew.class, his).setup().get();
@@ -76,7 +75,7 @@ public class MyEquipmentNewTest {
 
     @Test
     public void myThingOpensWithItsDetailsAndTheLuckyWheel() throws Exception {
-        PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken", server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
+        server.logInRunner();
         Activity detail = Robolectric.buildActivity(MyEquipDetail.class, new Intent().putExtra("id", "g1")).setup().get();
         TextView name = (TextView) detail.findViewById(R.id.my_equipment_name);
         server.waitFor(() -> "Racing flats".equals(name.getText().toString()));

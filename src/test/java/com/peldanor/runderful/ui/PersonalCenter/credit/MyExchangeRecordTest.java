@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.peldanor.runderful.R;
 import com.peldanor.runderful.ServerRule;
-import com.selnora.client.util.PreferenceUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,7 +27,7 @@ public class MyExchangeRecordTest {
 
     @Test
     public void exchangesOfTheRunnerAreListed() throws Exception {
-        PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken", server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
+        server.logInRunner();
         Activity records = Robolectric.buildActivity(MyExchangeRecord.class).setup().get();
         ListView list = (ListView) records.findViewById(R.id.listView);
         server.waitFor(() -> list.getAdapter() != null);

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.peldanor.runderful.R;
 import com.peldanor.runderful.ServerRule;
-import com.selnora.client.util.PreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -37,7 +36,7 @@ public class MyLuckyTurntableTest {
 
     @Before
     public void logIn() throws Exception {
-        PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken", server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
+        server.logInRunner();
     }
 
     @Test

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.peldanor.runderful.R;
 import com.peldanor.runderful.ServerRule;
 import com.peldanor.runderful.ui.HomePageAct;
-import com.selnora.client.util.PreferenceUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,8 +45,7 @@ public class VipCommanderTest {
      */
     @Test
     public void createsARunTeamThatIsListedWithItsCard() throws Exception {
-        PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken",
-                server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
+        server.logInRunner();
         ActivityController<HomePageAct> home = Robolectric.buildActivity(HomePageAct.class).setup();
         ((ViewGroup) home.get().findViewById(R.id.bottom_bar)).getChildAt(HomePageAct.TAB_page5).performClick();
         ShadowLooper.idleMainLooper();

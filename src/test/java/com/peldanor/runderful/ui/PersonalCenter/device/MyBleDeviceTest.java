@@ -74,7 +74,7 @@ public class MyBleDeviceTest {
     @Test
     public void connectedStrapAsksTheBirthdayThenRunsWithTheHeartRate() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PreferenceUtils.setString(app, "logintoken", server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
+        server.logInRunner();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         MyBleDeviceActivity devices = Robolectric.buildActivity(MyBleDeviceActivity.class).setup().get();
         devices.findViewById(R.id.tv_add).performClick();

@@ -12,7 +12,6 @@ import com.peldanor.runderful.R;
 import com.peldanor.runderful.ServerRule;
 import com.peldanor.runderful.ui.HomePageAct;
 import com.peldanor.runderful.ui.login.LoginCash;
-import com.selnora.client.util.PreferenceUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,7 +30,7 @@ public class MyCashTest {
 
     @Test
     public void cashOfARegistrationIsShownAndShared() throws Exception {
-        PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken", server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
+        server.logInRunner();
         // as registering hands them on (EditPersonalData2.loginChat)
         Intent registered = new Intent().putExtra("zhuce", "zhuce").putExtra("status", "1").putExtra("groupstatus", "2")
                 .putExtra("money", "20").putExtra("code", "RUN2026");

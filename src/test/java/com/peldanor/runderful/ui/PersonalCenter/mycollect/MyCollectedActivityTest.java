@@ -14,7 +14,6 @@ import com.peldanor.runderful.R;
 import com.peldanor.runderful.ServerRule;
 import com.peldanor.runderful.ui.fragment.marathonspeechfragment.MarathonSpeechAct;
 import com.peldanor.runderful.ui.match.BangbangDetailActivity;
-import com.selnora.client.util.PreferenceUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,8 +39,7 @@ public class MyCollectedActivityTest {
     @Test
     public void collectedPostsAndArticlesAreListedAndThePostsDeletedTogether() throws Exception {
         // runner 10001 collects Pacer's post 8 (F3), then opens Me ▸ favourites
-        PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken",
-                server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
+        server.logInRunner();
         BangbangDetailActivity post = open("8");
         post.findViewById(R.id.ll_bang_detail_left).performClick();
         TextView collect = (TextView) post.findViewById(R.id.collect_button);

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.peldanor.runderful.R;
 import com.peldanor.runderful.ServerRule;
-import com.selnora.client.util.PreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -40,8 +39,7 @@ public class MyPublishActivityTest {
     @Before
     public void openMyPosts() throws Exception {
         // runner 10001, Me ▸ my posts
-        PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken",
-                server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
+        server.logInRunner();
         mine = Robolectric.buildActivity(MyPublishActivity.class).setup().get();
         list = (RecyclerView) mine.findViewById(R.id.recycler_view);
         server.waitFor(() -> titles().size() == 7);

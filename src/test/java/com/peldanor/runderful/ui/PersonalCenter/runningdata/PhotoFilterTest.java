@@ -16,7 +16,6 @@ import com.peldanor.runderful.R;
 import com.peldanor.runderful.ServerRule;
 import com.peldanor.runderful.adapter.FilterToolsAdapter;
 import com.peldanor.runderful.adapter.StickerAdapter;
-import com.selnora.client.util.PreferenceUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,8 +43,7 @@ public class PhotoFilterTest {
     @Test
     @SuppressWarnings("unchecked")
     public void pickedPhotoIsFilteredWatermarkedAndSavedAndTheFlowCloses() throws Exception {
-        PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken",
-                server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
+        server.logInRunner();
         File photo = File.createTempFile("run", ".png");
         Bitmap plain = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(photo)) {

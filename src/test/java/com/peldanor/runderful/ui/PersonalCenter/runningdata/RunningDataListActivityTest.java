@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.peldanor.runderful.R;
 import com.peldanor.runderful.ServerRule;
 import com.peldanor.runderful.util.realm.RealmTools;
-import com.selnora.client.util.PreferenceUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,8 +46,7 @@ public class RunningDataListActivityTest {
     @Test
     public void uploadsTheOfflineRunListsTheMonthAndDeletesARun() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        String token = server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e");
-        PreferenceUtils.setString(app, "logintoken", token);
+        String token = server.logInRunner();
         RealmTools cache = cacheARun(app, token);
         RunningDataListActivity activity = Robolectric.buildActivity(RunningDataListActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.avtivity_perxon_center_his_lv);
@@ -68,8 +66,7 @@ public class RunningDataListActivityTest {
     @Test
     public void chartsCountTheUploadedRun() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        String token = server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e");
-        PreferenceUtils.setString(app, "logintoken", token);
+        String token = server.logInRunner();
         RealmTools cache = cacheARun(app, token);
         RunningDataListActivity runs = Robolectric.buildActivity(RunningDataListActivity.class).setup().get();
         server.waitFor(() -> cache.queryRunningDataAll().isEmpty());

@@ -54,7 +54,7 @@ public class SettingsTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        PreferenceUtils.setString(app, "logintoken", server.logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
+        server.logInRunner();
     }
 
     @Test
