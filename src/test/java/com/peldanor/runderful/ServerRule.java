@@ -2,6 +2,7 @@ package com.peldanor.runderful;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.manager.RequestManagerRetriever;
@@ -68,6 +69,20 @@ public class ServerRule extends ExternalResource {
             LockSupport.parkNanos(10_000_000L); // Thread.sleep only moves Robolectric's clock
         }
         throw new AssertionError("timed out");
+    }
+
+    /**
+     * Taps a view as a user can: after the main looper has laid out the screen, the view must be shown and
+     * have a size on it, else the test fails.
+     */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
+            throw new AssertionError("can't be tapped: " + name
+                    + (view.isShown() ? " is " + view.getWidth() + "x" + view.getHeight() + " px" : " isn't shown"));
+        }
+        view.performClick();
     }
 
     /** The next screen the app starts. */
