@@ -3,6 +3,7 @@ package com.easemob.chatuidemo.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.peldanor.runderful.ServerRule.tap;
 
 import android.app.AlertDialog;
 import android.view.View;
@@ -50,7 +51,7 @@ public class AddContactActivityTest {
         ChatActivityTest.login("10001");
         screen = Robolectric.buildActivity(AddContactActivity.class).setup().get();
 
-        screen.findViewById(R.id.search).performClick();
+        tap(screen.findViewById(R.id.search));
         assertEquals(screen.getString(R.string.Please_enter_a_username), dialogMessage());
 
         add("Runner");
@@ -72,10 +73,10 @@ public class AddContactActivityTest {
 
     private void add(String name) {
         ((EditText) screen.findViewById(R.id.edit_note)).setText(name);
-        screen.findViewById(R.id.search).performClick();
+        tap(screen.findViewById(R.id.search));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_user).getVisibility());
         assertEquals(name, ((TextView) screen.findViewById(R.id.name)).getText().toString());
-        ((ViewGroup) screen.findViewById(R.id.ll_user)).getChildAt(2).performClick();
+        tap(((ViewGroup) screen.findViewById(R.id.ll_user)).getChildAt(2));
     }
 
     private static String dialogMessage() {

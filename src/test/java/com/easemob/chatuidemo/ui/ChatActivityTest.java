@@ -1,6 +1,7 @@
 package com.easemob.chatuidemo.ui;
 
 import static org.junit.Assert.assertEquals;
+import static com.peldanor.runderful.ServerRule.tap;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -50,7 +51,7 @@ public class ChatActivityTest {
     public void sentTextIsInTheConversationAndShown() {
         openChat("1001", "1002");
         ((EditText) activity.findViewById(R.id.chat_input)).setText("see you at the start");
-        activity.findViewById(R.id.chat_send).performClick();
+        tap(activity.findViewById(R.id.chat_send));
 
         EMConversation conversation = EMClient.getInstance().chatManager().getAllConversations().get("1002");
         EMMessage sent = conversation.getLastMessage();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static com.peldanor.runderful.ServerRule.tap;
 
 import android.content.Intent;
 import android.view.ContextMenu;
@@ -67,7 +68,7 @@ public class ConversationListFragmentTest {
 
         home = Robolectric.buildActivity(HomePageAct.class).setup();
         HomePageAct home = this.home.get();
-        ((android.view.ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(HomePageAct.TAB_page4).performClick();
+        tap(((android.view.ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(HomePageAct.TAB_page4));
         ShadowLooper.idleMainLooper();
         server.waitFor(() -> PreferenceUtils.containStr(home, "10002n") && PreferenceUtils.containStr(home, "10003n"));
         TextView invitations = (TextView) home.findViewById(R.id.unread_msg_numbertv);

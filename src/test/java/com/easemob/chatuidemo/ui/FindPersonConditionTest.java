@@ -3,6 +3,7 @@ package com.easemob.chatuidemo.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static com.peldanor.runderful.ServerRule.tap;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -38,14 +39,14 @@ public class FindPersonConditionTest {
     public void findsTheRunnersOfTheChosenSexAndPace() throws Exception {
         server.logInRunner();
         FindPersonCondition form = Robolectric.buildActivity(FindPersonCondition.class).setup().get();
-        form.findViewById(R.id.findperson_ok).performClick();
+        tap(form.findViewById(R.id.findperson_ok));
         assertEquals(form.getString(R.string.please_complete), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(form).getNextStartedActivity());
 
-        form.findViewById(R.id.findperson_girl).performClick();
+        tap(form.findViewById(R.id.findperson_girl));
         pick(form, R.id.findperson_km, R.id.mSpeed, 12); // 5'30"-6'00"
         pick(form, R.id.findperson_age, R.id.mAge, 10); // any age
-        form.findViewById(R.id.findperson_ok).performClick();
+        tap(form.findViewById(R.id.findperson_ok));
         Intent search = shadowOf(form).getNextStartedActivity();
         assertEquals("2", search.getStringExtra("sex"));
         assertEquals("5.5", search.getStringExtra("minPace"));
@@ -58,10 +59,10 @@ public class FindPersonConditionTest {
     }
 
     private static void pick(Activity form, int row, int wheel, int item) {
-        form.findViewById(row).performClick();
+        tap(form.findViewById(row));
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((WheelView) pop.findViewById(wheel)).setCurrentItem(item);
-        pop.findViewById(R.id.tvOk).performClick();
+        tap(pop.findViewById(R.id.tvOk));
     }
 
     private static List<String> names(ListView list) {

@@ -2,6 +2,7 @@ package com.easemob.chatuidemo.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static com.peldanor.runderful.ServerRule.tap;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -33,7 +34,7 @@ public class ImFindPersonSearchTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImFindPersonSearch.class).putExtra("selectBtnFlag", "1");
         ImFindPersonSearch search = Robolectric.buildActivity(ImFindPersonSearch.class, intent).setup().get();
         ((EditText) search.findViewById(R.id.match_searchedit)).setText("Pac");
-        search.findViewById(R.id.match_searchtxt).performClick();
+        tap(search.findViewById(R.id.match_searchtxt));
 
         ListView list = (ListView) search.findViewById(R.id.listView);
         server.waitFor(() -> rows(list) == 1);
@@ -51,7 +52,7 @@ public class ImFindPersonSearchTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImFindPersonSearch.class).putExtra("selectBtnFlag", "2");
         ImFindPersonSearch search = Robolectric.buildActivity(ImFindPersonSearch.class, intent).setup().get();
         ((EditText) search.findViewById(R.id.match_searchedit)).setText("night run");
-        search.findViewById(R.id.match_searchtxt).performClick();
+        tap(search.findViewById(R.id.match_searchtxt));
 
         ListView list = (ListView) search.findViewById(R.id.listView);
         server.waitFor(() -> rows(list) == 1);

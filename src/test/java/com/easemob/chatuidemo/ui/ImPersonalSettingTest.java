@@ -2,6 +2,7 @@ package com.easemob.chatuidemo.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static com.peldanor.runderful.ServerRule.tap;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -40,7 +41,7 @@ public class ImPersonalSettingTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImPersonalSettingMark.class).putExtra("id", "10002");
         ImPersonalSettingMark mark = Robolectric.buildActivity(ImPersonalSettingMark.class, intent).setup().get();
         ((EditText) mark.findViewById(R.id.remake_name)).setText("Coach");
-        mark.findViewById(R.id.match_serchbtn).performClick();
+        tap(mark.findViewById(R.id.match_serchbtn));
         ShadowActivity shadow = shadowOf(mark);
         server.waitFor(mark::isFinishing);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());

@@ -3,6 +3,7 @@ package com.easemob.chatuidemo.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.peldanor.runderful.ServerRule.tap;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -41,7 +42,7 @@ public class RunChartTest {
         assertEquals(1, pager.getCurrentItem());
         assertTrue(((FragmentPagerAdapter) pager.getAdapter()).getItem(1) instanceof RunChartRunGroup);
 
-        chart.findViewById(R.id.runner).performClick();
+        tap(chart.findViewById(R.id.runner));
         assertEquals(0, pager.getCurrentItem());
     }
 
@@ -56,12 +57,12 @@ public class RunChartTest {
         RunChart chart = Robolectric.buildActivity(RunChart.class).setup().get();
         FragmentPagerAdapter tabs = (FragmentPagerAdapter) ((ViewPager) chart.findViewById(R.id.viewPager)).getAdapter();
         View runners = tabs.getItem(0).getView();
-        runners.findViewById(R.id.runchart_3).performClick();
+        tap(runners.findViewById(R.id.runchart_3));
         assertRows(List.of("Runner 39.80", "Tempo 30.00", "Swift 21.30", "Pacer 20.50", "Hill 11.90", "Stride 9.90"), runners, R.id.name);
 
-        chart.findViewById(R.id.run_group).performClick();
+        tap(chart.findViewById(R.id.run_group));
         View cities = tabs.getItem(1).getView();
-        cities.findViewById(R.id.runchart_3).performClick();
+        tap(cities.findViewById(R.id.runchart_3));
         assertRows(List.of("Guangdong-Shenzhen 100.10", "Guangdong-Guangzhou 82.90", "Beijing 41.90"), cities, R.id.address);
         ListView list = (ListView) cities.findViewById(R.id.runchart_runner_lv);
         list.performItemClick(list, 0, 0);
