@@ -2,6 +2,7 @@ package com.easemob.chatuidemo.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static com.peldanor.runderful.ServerRule.tap;
 
 import android.content.Intent;
 import android.view.View;
@@ -38,7 +39,7 @@ public class FindGroupFragmentTest {
         SysConstants.LANG = "zh-cn"; // as Splash sets it on a mainland phone: groups go by their Chinese names
         server.logInRunner();
         FindPersonPlatform platform = Robolectric.buildActivity(FindPersonPlatform.class).setup().get();
-        platform.findViewById(R.id.run_group).performClick();
+        tap(platform.findViewById(R.id.run_group));
         ListView list = (ListView) platform.findViewById(R.id.findgroup_listview);
         ListView sameCity = (ListView) list.findViewById(R.id.same_citygroup_listview);
         ListView sameMatch = (ListView) list.findViewById(R.id.same_matchgroup_listview);
@@ -58,7 +59,8 @@ public class FindGroupFragmentTest {
         assertEquals("2", group.getStringExtra("groupId"));
         assertEquals("9002", group.getStringExtra("imgroupId"));
 
-        list.findViewById(R.id.no1_rl).performClick();
+        list.setSelection(1); // the top cities come after the groups of the runner's city and races: scroll to them
+        tap(list.findViewById(R.id.no1_rl));
         Intent city = shadowOf(platform).getNextStartedActivity();
         assertEquals(RunGroupDetail.class.getName(), city.getComponent().getClassName());
         assertEquals("1", city.getStringExtra("cityId"));

@@ -2,6 +2,7 @@ package com.easemob.chatuidemo.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static com.peldanor.runderful.ServerRule.tap;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -66,7 +67,7 @@ public class ImGroupDetialTest {
         assertEquals("Tempo run on Thursdays, Haizhu Square", text(page, R.id.group_notice));
         assertEquals(List.of("Swift", "Stride"), members(page));
 
-        page.findViewById(R.id.group_joinin).performClick();
+        tap(page.findViewById(R.id.group_joinin));
         Intent chat = server.nextStarted();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("9003", chat.getStringExtra("userId"));
@@ -74,16 +75,18 @@ public class ImGroupDetialTest {
         ImGroupDetial member = open("3", "9003");
         assertEquals(List.of("Runner", "Swift", "Stride"), members(member));
         assertEquals("3人", text(member, R.id.MatchDetail_count));
-        member.findViewById(R.id.group_noticelist).performClick();
+        tap(member.findViewById(R.id.group_noticelist));
         assertEquals("Tempo run on Thursdays, Haizhu Square", shadowOf(member).getNextStartedActivity().getStringExtra("notice"));
-        member.findViewById(R.id.matchdetail_list).performClick();
+        tap(member.findViewById(R.id.matchdetail_list));
         Activity people = Robolectric.buildActivity(ImGroupMember.class, shadowOf(member).getNextStartedActivity()).setup().get();
         ListView list = (ListView) people.findViewById(R.id.listview);
         server.waitFor(() -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getCount());
 
-        member.findViewById(R.id.tv_exit).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.istrue).performClick();
+        ListView ranking = (ListView) member.findViewById(R.id.groupdetail_listview);
+        ranking.setSelection(ranking.getCount() - 1); // leaving is at the foot of the ranking: scroll down to it
+        tap(member.findViewById(R.id.tv_exit));
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.istrue));
         server.waitFor(() -> member.getString(R.string.moments_exitgroupsuchiht).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(List.of("Swift", "Stride"), members(open("3", "9003")));
     }
@@ -93,12 +96,12 @@ public class ImGroupDetialTest {
     public void ownerRenamesTheGroup() {
         ImGroupDetial page = open("2", "9002");
         assertEquals(View.VISIBLE, page.findViewById(R.id.change_group_img).getVisibility());
-        page.findViewById(R.id.change_group_img).performClick();
+        tap(page.findViewById(R.id.change_group_img));
         Intent edit = shadowOf(page).getNextStartedActivity();
         assertEquals("Bay Sunrise Runners", edit.getStringExtra("GroupName"));
         Activity change = Robolectric.buildActivity(VipGroupChange.class, edit).setup().get();
         ((EditText) change.findViewById(R.id.run_group_name)).setText("Sunrise Striders");
-        change.findViewById(R.id.send_vip_card).performClick();
+        tap(change.findViewById(R.id.send_vip_card));
         server.waitFor(change::isFinishing);
 
         assertEquals("Sunrise Striders", text(open("2", "9002"), R.id.commontitle));
