@@ -2,6 +2,7 @@ package com.easemob.chatuidemo.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static com.peldanor.runderful.ServerRule.tap;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -35,13 +36,13 @@ public class ImPersonalDataTest {
         server.waitFor(() -> nick.getText().length() != 0);
         assertEquals("Pacer", nick.getText().toString());
 
-        profile.findViewById(R.id.personal_sendmsg).performClick();
+        tap(profile.findViewById(R.id.personal_sendmsg));
         Intent chat = shadowOf(profile).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("10002", chat.getStringExtra("userId"));
 
         // his races, each opening its match
-        profile.findViewById(R.id.rl_he_grame).performClick();
+        tap(profile.findViewById(R.id.rl_he_grame));
         Intent racesIntent = shadowOf(profile).getNextStartedActivity();
         ImMatching races = Robolectric.buildActivity(ImMatching.class, racesIntent).setup().get();
         ListView list = (ListView) races.findViewById(R.id.findPersonConditionok_listview);
