@@ -1,5 +1,6 @@
 package com.peldanor.runderful.ui.PersonalCenter;
 
+import static com.peldanor.runderful.ServerRule.tap;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -33,7 +34,7 @@ public class PersonalCenterTest {
     public void meTabShowsTheRunnersProfileAndTotals() throws Exception {
         server.logInRunner();
         HomePageAct home = Robolectric.buildActivity(HomePageAct.class).setup().get();
-        ((ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(HomePageAct.TAB_page5).performClick();
+        tap(((ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(HomePageAct.TAB_page5));
         ShadowLooper.idleMainLooper();
         MainFragment main = (MainFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_container);
         View me = main.getChildFragmentManager().findFragmentByTag("tab4").getView();
@@ -49,7 +50,7 @@ public class PersonalCenterTest {
         assertEquals("￥ 0", text(me, R.id.tv_money));
         server.waitFor(() -> "1".equals(text(me, R.id.tv_message_count)));
 
-        me.findViewById(R.id.personal_center_my_match_money).performClick();
+        tap(me.findViewById(R.id.personal_center_my_match_money));
         Intent cash = server.nextStarted();
         assertEquals(MyCash.class.getName(), cash.getComponent().getClassName());
         assertEquals("RUN2026", cash.getStringExtra("code"));

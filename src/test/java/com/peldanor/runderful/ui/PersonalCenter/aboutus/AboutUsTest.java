@@ -1,5 +1,6 @@
 package com.peldanor.runderful.ui.PersonalCenter.aboutus;
 
+import static com.peldanor.runderful.ServerRule.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,7 @@ public class AboutUsTest {
     public void aboutUsOpensThePageOfTheLanguage() {
         SysConstants.LANG = SysConstants.LANG_HK;
         Activity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
-        about.findViewById(R.id.personal_center_about_us_ll).performClick();
+        tap(about.findViewById(R.id.personal_center_about_us_ll));
         Intent next = shadowOf(about).getNextStartedActivity();
         assertEquals(AboutUsWebViewActivity.class.getName(), next.getComponent().getClassName());
 

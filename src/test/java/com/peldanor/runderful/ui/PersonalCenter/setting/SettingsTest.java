@@ -1,5 +1,6 @@
 package com.peldanor.runderful.ui.PersonalCenter.setting;
 
+import static com.peldanor.runderful.ServerRule.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -64,7 +65,7 @@ public class SettingsTest {
         EditText name = (EditText) edit.findViewById(R.id.edit_nickname_et);
         assertEquals("Runner", name.getText().toString());
         name.setText("Speedy");
-        edit.findViewById(R.id.tv_save).performClick();
+        tap(edit.findViewById(R.id.tv_save));
         server.waitFor(edit::isFinishing);
 
         Activity profile = Robolectric.buildActivity(EditPersonalMsg.class).setup().get();
@@ -91,7 +92,7 @@ public class SettingsTest {
         Intent intent = new Intent(app, EditPersonalMsgNickname.class).putExtra("nickname", "Runner");
         Activity edit = Robolectric.buildActivity(EditPersonalMsgNickname.class, intent).setup().get();
         ((EditText) edit.findViewById(R.id.edit_nickname_et)).setText("Pacer");
-        edit.findViewById(R.id.tv_save).performClick();
+        tap(edit.findViewById(R.id.tv_save));
         server.waitFor(() -> server.server().log().toString().contains("updatePersonInfo"));
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
@@ -104,7 +105,7 @@ public class SettingsTest {
         PreferenceUtils.setBoolean(app, "notif_sound", true);
         PreferenceUtils.setBoolean(app, "notif_vibrate", true);
         Activity notices = Robolectric.buildActivity(MessageNoticeActivity.class).setup().get();
-        tap(notices.findViewById(R.id.notif_nightbtn));
+        toggle(notices.findViewById(R.id.notif_nightbtn));
         assertFalse(PreferenceUtils.getBoolean(app, "notif_nightbtn"));
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         assertEquals(2, alarms.getScheduledAlarms().size());
@@ -121,19 +122,21 @@ public class SettingsTest {
 
         // switched on again on a later visit: no quiet hours
         Activity later = Robolectric.buildActivity(MessageNoticeActivity.class).setup().get();
-        tap(later.findViewById(R.id.notif_nightbtn));
+        toggle(later.findViewById(R.id.notif_nightbtn));
         assertTrue(PreferenceUtils.getBoolean(app, "notif_nightbtn"));
         assertEquals(0, alarms.getScheduledAlarms().size());
     }
 
-    private static void tap(View view) {
+    /** A switch turns on a touch, not on a click: it is tapped as a user can, then touched. */
+    private static void toggle(View view) {
+        tap(view);
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
     }
 
     @Test
     public void logOutForgetsTheTokenHereAndAtTheServer() throws Exception {
         Activity settings = Robolectric.buildActivity(SettingCenterActivity.class).setup().get();
-        settings.findViewById(R.id.logout).performClick();
+        tap(settings.findViewById(R.id.logout));
         server.waitFor(() -> PreferenceUtils.getToken(app).isEmpty());
         assertTrue(server.server().log().toString().contains("logged out 10001"));
     }
@@ -141,15 +144,15 @@ public class SettingsTest {
     @Test
     public void versionCheckFindsThisAppUpToDateAndOffersAnOlderOneTheNewestToDownload() throws Exception {
         Activity settings = Robolectric.buildActivity(SettingCenterActivity.class).setup().get();
-        settings.findViewById(R.id.personal_center_setting_check_version).performClick(); // K3: 2.3.0 is the newest
+        tap(settings.findViewById(R.id.personal_center_setting_check_version)); // K3: 2.3.0 is the newest
         server.waitFor(() -> app.getString(R.string.check_version_update_tip).equals(ShadowToast.getTextOfLatestToast()));
 
         PreferenceUtils.setString(app, "version_name", "2.2.0"); // as an older install keeps its version
-        settings.findViewById(R.id.personal_center_setting_check_version).performClick();
+        tap(settings.findViewById(R.id.personal_center_setting_check_version));
         server.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         UpdateDialog update = (UpdateDialog) ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.update_1, "2.3.0"), ((TextView) update.findViewById(R.id.tv_update_ver)).getText().toString());
-        update.findViewById(R.id.tv_update_yes).performClick();
+        tap(update.findViewById(R.id.tv_update_yes));
         File apk = new File(Environment.getExternalStorageDirectory(), "RunderfulFileDownloader/runderful-2.3.0.apk");
         server.waitFor(() -> apk.length() > 0);
         assertTrue(new String(Files.readAllBytes(apk.toPath())).startsWith("Runderful 2.3.0"));
@@ -159,10 +162,10 @@ public class SettingsTest {
     @Test
     public void chosenLanguageIsKeptForTheNextStart() {
         Activity languages = Robolectric.buildActivity(LanguageSettingActivity.class).setup().get();
-        languages.findViewById(R.id.lang_hk).performClick();
+        tap(languages.findViewById(R.id.lang_hk));
         assertEquals("zh-hk", PreferenceUtils.getString(app, "lang"));
         assertEquals("zh-hk", SysConstants.LANG);
-        languages.findViewById(R.id.lang_cn).performClick();
+        tap(languages.findViewById(R.id.lang_cn));
         assertEquals("zh-cn", SysConstants.LANG);
     }
 }

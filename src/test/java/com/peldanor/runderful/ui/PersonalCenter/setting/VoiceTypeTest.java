@@ -1,5 +1,6 @@
 package com.peldanor.runderful.ui.PersonalCenter.setting;
 
+import static com.peldanor.runderful.ServerRule.tap;
 import android.app.Application;
 import android.os.Environment;
 import android.widget.TextView;
@@ -33,11 +34,11 @@ public class VoiceTypeTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
         VoiceType voices = Robolectric.buildActivity(VoiceType.class).setup().get();
-        voices.findViewById(R.id.personal_center_setting_voice_cn_male).performClick();
+        tap(voices.findViewById(R.id.personal_center_setting_voice_cn_male));
         assertEquals("2", PreferenceUtils.getString(app, "choose_voice"));
 
         TextView download = voices.findViewById(R.id.download_cn_tv);
-        download.performClick();
+        tap(download);
         server.waitFor(() -> "3".equals(PreferenceUtils.getString(app, "voice_cn")));
         assertEquals(app.getString(R.string.personal_done), download.getText().toString());
         File pack = new File(Environment.getExternalStorageDirectory(), "RunderfulFileDownloader");
