@@ -1,12 +1,12 @@
 package com.peldanor.runderful.ui.PersonalCenter.mycollect;
 
+import static com.peldanor.runderful.ServerRule.tap;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,7 +41,7 @@ public class MyCollectedActivityTest {
         // runner 10001 collects Pacer's post 8 (F3), then opens Me ▸ favourites
         server.logInRunner();
         BangbangDetailActivity post = open("8");
-        post.findViewById(R.id.ll_bang_detail_left).performClick();
+        tap(post.findViewById(R.id.ll_bang_detail_left));
         TextView collect = (TextView) post.findViewById(R.id.collect_button);
         server.waitFor(() -> collect.getText().toString().equals(post.getString(R.string.collected)));
 
@@ -58,10 +58,10 @@ public class MyCollectedActivityTest {
         assertEquals(MarathonSpeechAct.class.getName(), article.getComponent().getClassName());
         assertEquals("11", article.getStringExtra("id"));
 
-        favourites.findViewById(R.id.iv_del).performClick();
-        ((CheckBox) favourites.findViewById(R.id.my_collect_check_box)).setChecked(true);
-        favourites.findViewById(R.id.delete_icon).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(favourites.findViewById(R.id.iv_del));
+        tap(favourites.findViewById(R.id.my_collect_check_box));
+        tap(favourites.findViewById(R.id.delete_icon));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         server.waitFor(() -> favourites.findViewById(R.id.no_collect_msg_tips).isShown());
         MyCollectedActivity again = Robolectric.buildActivity(MyCollectedActivity.class).setup().get();
         ListView left = (ListView) again.findViewById(R.id.personal_collect_speech_lv);

@@ -1,10 +1,10 @@
 package com.peldanor.runderful.ui.PersonalCenter.mypublish;
 
+import static com.peldanor.runderful.ServerRule.tap;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.peldanor.runderful.R;
@@ -51,7 +51,7 @@ public class MyPublishActivityTest {
                 "Race photos along the bay", "Join my team for the full", "I can pick up your race kit",
                 "Looking for a 4:45 pacer"), titles());
         ViewGroup row = (ViewGroup) ((ViewGroup) list.findViewHolderForAdapterPosition(0).itemView).getChildAt(0);
-        ((ViewGroup) row.getChildAt(2)).getChildAt(0).performClick();
+        tap(((ViewGroup) row.getChildAt(2)).getChildAt(0));
         confirm();
         server.waitFor(() -> titles().size() == 6);
         assertEquals("The old town after the race", titles().get(0));
@@ -59,9 +59,9 @@ public class MyPublishActivityTest {
 
     @Test
     public void allSelectedPostsAreDeleted() {
-        mine.findViewById(R.id.iv_del).performClick();
-        ((CheckBox) mine.findViewById(R.id.my_collect_check_box)).setChecked(true);
-        mine.findViewById(R.id.delete_icon).performClick();
+        tap(mine.findViewById(R.id.iv_del));
+        tap(mine.findViewById(R.id.my_collect_check_box));
+        tap(mine.findViewById(R.id.delete_icon));
         confirm();
         server.waitFor(() -> mine.findViewById(R.id.no_public_msg_tips).isShown());
         MyPublishActivity again = Robolectric.buildActivity(MyPublishActivity.class).setup().get();
@@ -69,7 +69,7 @@ public class MyPublishActivityTest {
     }
 
     private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     /** Each row's title, as the list's adapter draws it. */
