@@ -1,5 +1,6 @@
 package com.peldanor.runderful.ui.PersonalCenter.credit;
 
+import static com.peldanor.runderful.ServerRule.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,7 +84,7 @@ public class CreditLineTest {
 
         Activity credit = Robolectric.buildActivity(CreditLine.class).setup().get();
         View mine = credit.findViewById(R.id.upload_image_my);
-        mine.performClick();
+        tap(mine);
         Intent pick = shadowOf(credit).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(credit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));

@@ -1,5 +1,6 @@
 package com.peldanor.runderful.ui.PersonalCenter.credit;
 
+import static com.peldanor.runderful.ServerRule.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,12 +45,13 @@ public class ExchangeStoreTest {
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals(2, grid.getNumColumns());
 
-        grid.getAdapter().getView(0, null, grid).performClick();
+        server.waitFor(() -> grid.getChildCount() == 2); // as the screen shows the grid
+        tap(grid.getChildAt(0));
         Intent mine = shadowOf(store).getNextStartedActivity();
         assertEquals(MyEquipDetail.class.getName(), mine.getComponent().getClassName());
         assertEquals("g1", mine.getStringExtra("id"));
 
-        grid.getAdapter().getView(1, null, grid).performClick();
+        tap(grid.getChildAt(1));
         Intent buy = shadowOf(store).getNextStartedActivity();
         assertEquals(StoreEquipDetail.class.getName(), buy.getComponent().getClassName());
         assertEquals("g2", buy.getStringExtra("id"));
@@ -61,7 +63,7 @@ public class ExchangeStoreTest {
         TextView price = (TextView) detail.findViewById(R.id.store_equipment_requip_num);
         server.waitFor(() -> "90".equals(price.getText().toString()));
         assertEquals("Trail shoes", ((TextView) detail.findViewById(R.id.store_equipment_name)).getText().toString());
-        detail.findViewById(R.id.store_equipment_lucky).performClick();
+        tap(detail.findViewById(R.id.store_equipment_lucky));
         confirm();
         Intent mine = server.nextStarted();
         assertEquals(MyEquipDetail.class.getName(), mine.getComponent().getClassName());
@@ -78,7 +80,7 @@ public class ExchangeStoreTest {
         Activity detail = Robolectric.buildActivity(StoreEquipDetail.class, new Intent().putExtra("id", "g5")).setup().get();
         TextView price = (TextView) detail.findViewById(R.id.store_equipment_requip_num);
         server.waitFor(() -> "300".equals(price.getText().toString()));
-        detail.findViewById(R.id.store_equipment_lucky).performClick();
+        tap(detail.findViewById(R.id.store_equipment_lucky));
         confirm();
         assertEquals(Coin.class.getName(), server.nextStarted().getComponent().getClassName());
         assertFalse(server.server().log().toString().contains("payEquipModel"));
@@ -93,7 +95,7 @@ public class ExchangeStoreTest {
         TextView askButton = (TextView) asking.findViewById(R.id.store_equipment_lucky);
         server.waitFor(() -> "Trail shoes".equals(((TextView) asking.findViewById(R.id.store_equipment_name)).getText().toString()));
         assertEquals(asking.getString(R.string.ask_send_equip), askButton.getText().toString());
-        askButton.performClick();
+        tap(askButton);
         server.waitFor(() -> asking.getString(R.string.already_ask_send_equip).equals(askButton.getText().toString()));
 
         // Pacer sends them (as the chat's request opens the page)
@@ -102,7 +104,7 @@ public class ExchangeStoreTest {
         Activity sending = Robolectric.buildActivity(StoreEquipDetail.class, send).setup().get();
         TextView sendButton = (TextView) sending.findViewById(R.id.store_equipment_lucky);
         server.waitFor(() -> "Trail shoes".equals(((TextView) sending.findViewById(R.id.store_equipment_name)).getText().toString()));
-        sendButton.performClick();
+        tap(sendButton);
         server.waitFor(() -> sending.getString(R.string.tell_he).equals(sendButton.getText().toString()));
 
         // Runner has them now, as Pacer's gift
@@ -120,7 +122,7 @@ public class ExchangeStoreTest {
     static void confirm() {
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             if (shown instanceof AlertDialog && shown.isShowing()) {
-                ((AlertDialog) shown).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                tap(((AlertDialog) shown).getButton(DialogInterface.BUTTON_POSITIVE));
             }
         }
     }

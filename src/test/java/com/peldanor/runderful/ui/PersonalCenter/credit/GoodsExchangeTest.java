@@ -1,5 +1,6 @@
 package com.peldanor.runderful.ui.PersonalCenter.credit;
 
+import static com.peldanor.runderful.ServerRule.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -45,21 +46,21 @@ public class GoodsExchangeTest {
         ListView list = (ListView) goods.findViewById(R.id.goodsexchange_listView);
         server.waitFor(() -> list.getAdapter() != null);
         assertEquals(4, list.getAdapter().getCount());
-        View socks = list.getAdapter().getView(0, null, list);
+        View socks = shownRow(list, 0);
         assertEquals("Running socks", text(socks, R.id.name));
         assertEquals("100马拉币", text(socks, R.id.marlaCurrency));
 
         // the first time: the address is asked for, checked, and the socks bought with it
-        socks.findViewById(R.id.exchange_btn).performClick();
+        tap(socks.findViewById(R.id.exchange_btn));
         Intent ask = server.nextStarted();
         assertEquals(ExchangeSuc.class.getName(), ask.getComponent().getClassName());
         Activity form = Robolectric.buildActivity(ExchangeSuc.class, ask).setup().get();
         ((TextView) form.findViewById(R.id.name)).setText("Runner");
         ((TextView) form.findViewById(R.id.phone)).setText("13800138000");
         ((TextView) form.findViewById(R.id.address)).setText("1 Bay Road, Nanshan, Shenzhen");
-        form.findViewById(R.id.ok).performClick();
+        tap(form.findViewById(R.id.ok));
         Activity check = Robolectric.buildActivity(ExchangeSucCheck.class, server.nextStarted()).setup().get();
-        check.findViewById(R.id.ok).performClick();
+        tap(check.findViewById(R.id.ok));
         assertEquals(ExchangeSucShare.class.getName(), server.nextStarted().getComponent().getClassName());
 
         Activity records = Robolectric.buildActivity(MyExchangeRecord.class).setup().get();
@@ -69,12 +70,12 @@ public class GoodsExchangeTest {
         assertEquals("100马拉币", text(history.getAdapter().getView(0, null, history), R.id.marlaCurrency));
 
         // the next time the kept address is offered; 20 coins left are too few for the cap
-        list.getAdapter().getView(1, null, list).findViewById(R.id.exchange_btn).performClick();
+        tap(shownRow(list, 1).findViewById(R.id.exchange_btn));
         Intent offered = server.nextStarted();
         assertEquals(ExchangeSucCheck.class.getName(), offered.getComponent().getClassName());
         Activity again = Robolectric.buildActivity(ExchangeSucCheck.class, offered).setup().get();
         assertEquals("1 Bay Road, Nanshan, Shenzhen", text(again.getWindow().getDecorView(), R.id.address));
-        again.findViewById(R.id.ok).performClick();
+        tap(again.findViewById(R.id.ok));
         server.waitFor(() -> "缺少马拉币".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
@@ -84,7 +85,7 @@ public class GoodsExchangeTest {
         // a coupon kind bought as the goods list starts it once the address is known
         Intent coupon = new Intent().putExtra("goods_name", "20 yuan cash coupon").putExtra("type", "2").putExtra("giftId", "m3")
                 .putExtra("userName", "Runner").putExtra("phone", "13800138000").putExtra("address", "1 Bay Road, Nanshan");
-        Robolectric.buildActivity(ExchangeSucCheck.class, coupon).setup().get().findViewById(R.id.ok).performClick();
+        tap(Robolectric.buildActivity(ExchangeSucCheck.class, coupon).setup().get().findViewById(R.id.ok));
         assertEquals(ExchangeSucShare.class.getName(), server.nextStarted().getComponent().getClassName());
 
         Activity coupons = Robolectric.buildActivity(MyCashCoupon.class).setup().get();
@@ -100,5 +101,11 @@ public class GoodsExchangeTest {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The list's row as the screen shows it. */
+    private View shownRow(ListView list, int row) {
+        server.waitFor(() -> list.getChildCount() > row - list.getFirstVisiblePosition());
+        return list.getChildAt(row - list.getFirstVisiblePosition());
     }
 }

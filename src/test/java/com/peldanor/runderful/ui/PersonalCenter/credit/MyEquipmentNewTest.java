@@ -1,5 +1,6 @@
 package com.peldanor.runderful.ui.PersonalCenter.credit;
 
+import static com.peldanor.runderful.ServerRule.tap;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -51,9 +52,9 @@ public class MyEquipmentNewTest {
         assertEquals("Club singlet", name(list, 1, R.id.tv_equip_name));
 
         // give: my things are listed, the chosen one goes to Pacer after the question
-        pacers.findViewById(R.id.ll_zengsong_equiup).performClick();
+        tap(pacers.findViewById(R.id.ll_zengsong_equiup));
         server.waitFor(() -> list.getAdapter().getCount() == 1 && "Racing flats".equals(name(list, 0, R.id.tv_equip_name)));
-        list.getAdapter().getView(0, null, list).performClick();
+        tap(shownRow(list, 0));
         server.waitFor(() -> {
             ExchangeStoreTest.confirm();
             return list.getAdapter().getCount() == 3;
@@ -65,7 +66,7 @@ public class MyEquipmentNewTest {
         server.waitFor(() -> myList.getAdapter() != null);
         assertEquals(1, myList.getAdapter().getCount());
         assertEquals("送给 Pacer", name(myList, 0, R.id.tv_equip_from));
-        myList.getAdapter().getView(0, null, myList).performClick();
+        tap(shownRow(myList, 0));
         Intent sent = server.nextStarted();
         assertEquals(StoreEquipDetail.class.getName(), sent.getComponent().getClassName());
         Activity detail = Robolectric.buildActivity(StoreEquipDetail.class, sent).setup().get();
@@ -80,7 +81,7 @@ public class MyEquipmentNewTest {
         TextView name = (TextView) detail.findViewById(R.id.my_equipment_name);
         server.waitFor(() -> "Racing flats".equals(name.getText().toString()));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_zeng).getVisibility());
-        detail.findViewById(R.id.my_equipment_lucky).performClick();
+        tap(detail.findViewById(R.id.my_equipment_lucky));
         Intent wheel = server.nextStarted();
         assertEquals(MyLuckyTurntable.class.getName(), wheel.getComponent().getClassName());
         assertEquals("g1", wheel.getStringExtra("good_id"));
@@ -88,5 +89,11 @@ public class MyEquipmentNewTest {
 
     private static String name(ListView list, int row, int id) {
         return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
+    }
+
+    /** The list's row as the screen shows it. */
+    private View shownRow(ListView list, int row) {
+        server.waitFor(() -> list.getChildCount() > row - list.getFirstVisiblePosition());
+        return list.getChildAt(row - list.getFirstVisiblePosition());
     }
 }

@@ -1,5 +1,6 @@
 package com.peldanor.runderful.ui.PersonalCenter.credit;
 
+import static com.peldanor.runderful.ServerRule.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -45,7 +46,7 @@ public class MyLuckyTurntableTest {
         TextView count = (TextView) turntable.findViewById(R.id.lucky_count);
         server.waitFor(() -> " 3 ".equals(count.getText().toString()));
         // the seeded racing flats win while their one prize lasts
-        turntable.findViewById(R.id.id_start_btn).performClick();
+        tap(turntable.findViewById(R.id.id_start_btn));
         server.waitFor(() -> {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
             return press("去填写");
@@ -59,7 +60,7 @@ public class MyLuckyTurntableTest {
         ((TextView) form.findViewById(R.id.name)).setText("Runner");
         ((TextView) form.findViewById(R.id.phonenum)).setText("13800138000");
         ((TextView) form.findViewById(R.id.address)).setText("1 Bay Road, Nanshan");
-        form.findViewById(R.id.set_address_ok).performClick();
+        tap(form.findViewById(R.id.set_address_ok));
         server.waitFor(() -> press("确定"));
         assertEquals(ExchangeSucShare.class.getName(), server.nextStarted().getComponent().getClassName());
 
@@ -82,7 +83,7 @@ public class MyLuckyTurntableTest {
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             if (shown instanceof AlertDialog && shown.isShowing()
                     && button.equals(((AlertDialog) shown).getButton(DialogInterface.BUTTON_POSITIVE).getText().toString())) {
-                ((AlertDialog) shown).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                tap(((AlertDialog) shown).getButton(DialogInterface.BUTTON_POSITIVE));
                 return true;
             }
         }

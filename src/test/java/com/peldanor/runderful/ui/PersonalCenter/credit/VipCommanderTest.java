@@ -1,5 +1,6 @@
 package com.peldanor.runderful.ui.PersonalCenter.credit;
 
+import static com.peldanor.runderful.ServerRule.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,31 +48,31 @@ public class VipCommanderTest {
     public void createsARunTeamThatIsListedWithItsCard() throws Exception {
         server.logInRunner();
         ActivityController<HomePageAct> home = Robolectric.buildActivity(HomePageAct.class).setup();
-        ((ViewGroup) home.get().findViewById(R.id.bottom_bar)).getChildAt(HomePageAct.TAB_page5).performClick();
+        tap(((ViewGroup) home.get().findViewById(R.id.bottom_bar)).getChildAt(HomePageAct.TAB_page5));
         ShadowLooper.idleMainLooper();
-        home.get().findViewById(R.id.my_groupll).performClick();
+        tap(home.get().findViewById(R.id.my_groupll));
         Intent create = server.nextStarted();
         home.destroy(); // a home left open would still take the tab events of later tests
         assertEquals(VipCommander.class.getName(), create.getComponent().getClassName());
 
         VipCommander form = Robolectric.buildActivity(VipCommander.class, create).setup().get();
-        form.findViewById(R.id.send_vip_card).performClick();
+        tap(form.findViewById(R.id.send_vip_card));
         assertEquals(form.getString(R.string.run_group_name_nodata), ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.run_group_name)).setText("Dawn Striders");
-        form.findViewById(R.id.place).performClick();
+        tap(form.findViewById(R.id.place));
         View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((WheelView) pop.findViewById(R.id.mViewProvince)).setCurrentItem(19);
         ((WheelView) pop.findViewById(R.id.mViewCity)).setCurrentItem(1);
-        pop.findViewById(R.id.tvOk).performClick();
+        tap(pop.findViewById(R.id.tvOk));
         pickPhoto(form);
         ((EditText) form.findViewById(R.id.run_group_txt)).setText("Sunrise runs in Shenzhen");
-        form.findViewById(R.id.send_vip_card).performClick();
+        tap(form.findViewById(R.id.send_vip_card));
 
         Intent cardIntent = server.nextStarted();
         assertEquals(VipCommanderCard.class.getName(), cardIntent.getComponent().getClassName());
         assertEquals("Dawn Striders", cardIntent.getStringExtra("GroupName"));
         Activity card = Robolectric.buildActivity(VipCommanderCard.class, cardIntent).setup().get();
-        card.findViewById(R.id.invite).performClick();
+        tap(card.findViewById(R.id.invite));
         server.waitFor(() -> card.findViewById(R.id.sharerll).getVisibility() == View.VISIBLE);
 
         Activity teams = Robolectric.buildActivity(VipList.class).setup().get();
@@ -91,7 +92,7 @@ public class VipCommanderTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        form.findViewById(R.id.upload_photo).performClick();
+        tap(form.findViewById(R.id.upload_photo));
         ShadowActivity shadow = shadowOf(form);
         ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
         shadow.getNextStartedActivity(); // the same start, from the list of all starts

@@ -1,5 +1,6 @@
 package com.peldanor.runderful.ui.PersonalCenter.mycash;
 
+import static com.peldanor.runderful.ServerRule.tap;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -39,7 +40,7 @@ public class MyCashTest {
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
             cash = shown instanceof LoginCash ? shown : cash;
         }
-        cash.findViewById(R.id.tv_tz).performClick();
+        tap(cash.findViewById(R.id.tv_tz));
         Intent next = server.nextStarted();
         assertEquals(MyCash.class.getName(), next.getComponent().getClassName());
 
@@ -48,7 +49,7 @@ public class MyCashTest {
         assertEquals("RUN2026", ((TextView) myCash.findViewById(R.id.code)).getText().toString());
         View share = myCash.findViewById(R.id.sharerll);
         server.waitFor(() -> {
-            myCash.findViewById(R.id.share_btn).performClick();
+            tap(myCash.findViewById(R.id.share_btn));
             return share.getVisibility() == View.VISIBLE;
         });
     }

@@ -1,5 +1,6 @@
 package com.peldanor.runderful.ui.PersonalCenter.rewardhunter.activity;
 
+import static com.peldanor.runderful.ServerRule.tap;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -44,7 +45,7 @@ public class RewardHunterTest {
         Activity bounty = open("pacer@mail.example");
         assertEquals("15元", text(bounty, R.id.tv_withdrawal_money));
         assertEquals("90元", text(bounty, R.id.tv_rewardall));
-        bounty.findViewById(R.id.tv_signup).performClick();
+        tap(bounty.findViewById(R.id.tv_signup));
         Intent pay = server.nextStarted();
         assertEquals(RewardPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("20", pay.getStringExtra("agreedamount"));
