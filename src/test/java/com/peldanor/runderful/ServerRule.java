@@ -1,16 +1,22 @@
 package com.peldanor.runderful;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.manager.RequestManagerRetriever;
+import com.easemob.chatuidemo.DemoHelper;
 import com.google.gson.JsonParser;
+import com.peldanor.runderful.ui.login.LoginActivity;
 import com.selnora.client.util.PreferenceUtils;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ServerRule extends ExternalResource {
 
     private AppServer server;
+    private Intent home;
 
     @Override
     protected void before() throws Throwable {
@@ -52,6 +59,9 @@ public class ServerRule extends ExternalResource {
 
     @Override
     protected void after() {
+        if (home != null) { // the chat stand-in outlives the test's app here, as it wouldn't on a phone
+            DemoHelper.getInstance().logout(true, null);
+        }
         server.stop();
     }
 
@@ -103,11 +113,28 @@ public class ServerRule extends ExternalResource {
         return code;
     }
 
-    /** Logs in the seeded runner 10001 (password 123456) and keeps the token where the app keeps it after a login. */
+    /**
+     * Logs in the seeded runner 10001 (password 123456) at the login screen, as a user does: the app keeps
+     * what a login keeps (token, chat account, height, weight, email) and is logged into chat. The login
+     * screen is closed; the home screen it started is kept for {@link #homeAfterLogin()}. Returns the token.
+     */
     public String logInRunner() throws IOException {
-        String token = logIn("runner@mail.example", "e10adc3949ba59abbe56e057f20f883e");
-        PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken", token);
-        return token;
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
+        ((EditText) login.findViewById(R.id.login_user)).setText("runner@mail.example");
+        ((EditText) login.findViewById(R.id.login_pass)).setText("123456");
+        tap(login.findViewById(R.id.loginbtn_ll));
+        waitFor(login::isFinishing);
+        waitFor(() -> PreferenceUtils.containStr(app, "10001n")); // the chat profile that the login fetches
+        home = shadowOf(app).getNextStartedActivity();
+        controller.pause().stop().destroy();
+        return PreferenceUtils.getToken(app);
+    }
+
+    /** The home screen that the last {@link #logInRunner()} started, with what the login handed it. */
+    public Intent homeAfterLogin() {
+        return home;
     }
 
     /** Logs in at the server as the login screen does, and returns the session token it hands out. */

@@ -34,8 +34,8 @@ public class FindPersonFragmentTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
         ListView list = (ListView) fragment.getView().findViewById(R.id.listview);
-        server.waitFor(() -> !suggested(list).isEmpty() && list.findViewById(R.id.matchdetail_ll13).getVisibility() == View.VISIBLE
-                && list.findViewById(R.id.matchdetail_ll21).getVisibility() == View.VISIBLE);
+        server.waitFor(() -> !suggested(list).isEmpty() && list.findViewById(R.id.matchdetail_ll14).getVisibility() != View.VISIBLE
+                && list.findViewById(R.id.matchdetail_ll22).getVisibility() != View.VISIBLE); // the slots start shown: wait for both answers
         assertEquals(6, list.getAdapter().getCount());
         assertEquals("Pacer", suggested(list));
         // five runners nearby and five in the same city: five slots of each row show, the next is hidden
