@@ -56,6 +56,7 @@ public class StartToRunFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onClick(View v) {
         if (SysConstants.isNewRunning) {
+            PreferenceUtils.setString(getActivity(), "re_run again", "5"); // a fresh run, as the other starts mark it
             startActivity(new Intent(getActivity(), CountBack.class));
         } else {
             startActivity(new Intent(getActivity(), GaodeRunningActivity.class));

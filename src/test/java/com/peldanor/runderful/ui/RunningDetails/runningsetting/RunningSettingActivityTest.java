@@ -8,9 +8,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.peldanor.runderful.R;
+import com.peldanor.runderful.ServerRule;
+import com.peldanor.runderful.conf.SysConstants;
 import com.peldanor.runderful.ui.RunningDetails.GaodeRunningActivity;
+import com.peldanor.runderful.ui.RunningDetails.GaodeRunningActivityTest;
 import com.selnora.client.util.PreferenceUtils;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,8 +34,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RunningSettingActivityTest {
 
+    @Rule
+    public final ServerRule server = new ServerRule();
+
     @Test
-    public void settingsAreKeptAndTheRunUsesThem() {
+    public void settingsAreKeptAndTheRunUsesThem() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         RunningSettingActivity settings = Robolectric.buildActivity(RunningSettingActivity.class).setup().get();
         tap(settings.findViewById(R.id.switch_running_setting_voice_switch));
@@ -53,13 +60,13 @@ public class RunningSettingActivityTest {
         assertEquals(2f, RunningSettingVoiceHzActivity.kiloMetersGap, 0);
         assertTrue(voice.isFinishing());
 
-        PreferenceUtils.setString(app, "re_run again", "5");
-        GaodeRunningActivity run = Robolectric.buildActivity(GaodeRunningActivity.class).setup().get();
+        GaodeRunningActivity run = GaodeRunningActivityTest.startFromHome(server);
         assertEquals(app.getString(R.string.distance_left), ((TextView) run.findViewById(R.id.text0)).getText().toString());
         assertTrue(((TextView) run.findViewById(R.id.text1)).getText().toString().startsWith("10"));
         assertNull(ReflectionHelpers.getField(run, "mLockTimer"));
         SettingTargetActivity.setTargetFlag = 0;
         RunningSettingVoiceHzActivity.kiloMetersGap = 1;
+        SysConstants.isNewRunning = true; // the run is left recording: the next test's app has none
     }
 
     private static void tap(android.view.View view) {
