@@ -13,6 +13,7 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.Period;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -80,42 +81,32 @@ class ChatRoutes extends Routes {
                 return result(0, "ok");
             }
             case "im/sendFriend":
-                return runners(p.get("token"), "listUser");
             case "im/fujin":
-                return runners(p.get("token"), "fujin");
             case "im/findSameCity":
-                return runners(p.get("token"), "groupInfo");
+            case "im/SearchWhere":
+                return runners(route, p);
             case "im/findSameMatchInfo":
             case "im/findSameMatchInfoById": {
                 // runners of my races, or of the match asked for
                 JsonObject me = userByToken(p.get("token"));
-                List<Integer> matches = route.endsWith("ById") ? List.of((int) decimal(p.get("matchId")))
-                        : races(me == null ? "" : str(me, "id"));
-                JsonObject r = runners(p.get("token"), "groupInfo");
+                if (me == null) {
+                    return result(101, "not logged in");
+                }
+                List<Integer> matches = route.endsWith("ById") ? List.of((int) decimal(p.get("matchId"))) : races(str(me, "id"));
                 List<JsonObject> found = new ArrayList<>();
-                for (JsonElement e : me == null ? new JsonArray() : r.getAsJsonArray("groupInfo")) {
-                    List<Integer> shared = races(str(e.getAsJsonObject(), "id"));
+                for (JsonObject user : users()) {
+                    List<Integer> shared = races(str(user, "id"));
                     shared.retainAll(matches);
-                    if (!shared.isEmpty()) {
+                    if (!str(user, "id").equals(str(me, "id")) && !shared.isEmpty()) {
                         String lang = p.get("lang");
                         String key = "zh-cn".equals(lang) ? "matchName_cn" : "zh-hk".equals(lang) ? "matchName_zh" : "matchName_en";
-                        e.getAsJsonObject().addProperty("matchName", str(match(shared.get(0)), key));
-                        found.add(e.getAsJsonObject());
+                        JsonObject runner = runnerInfo(user);
+                        runner.addProperty("matchName", str(match(shared.get(0)), key));
+                        found.add(runner);
                     }
                 }
-                r.add("groupInfo", page(found, p.get("pageNo"), route.endsWith("ById") ? 0 : 1, 10));
-                return r;
-            }
-            case "im/SearchWhere": {
-                JsonObject r = result(userByToken(p.get("token")) == null ? 101 : 0, "ok");
-                JsonArray groups = new JsonArray();
-                String name = p.get("name");
-                for (JsonObject user : users()) {
-                    if (name == null || name.isEmpty() || str(user, "aliasName").contains(name)) {
-                        groups.add(imInfo(user));
-                    }
-                }
-                r.add("groupInfo", groups);
+                JsonObject r = result(0, "ok");
+                r.add("groupInfo", page(found, p.get("pageNo"), route.endsWith("ById") ? 0 : 1, RUNNERS_A_PAGE));
                 return r;
             }
             case "im/conditionalSearch":
@@ -250,30 +241,58 @@ class ChatRoutes extends Routes {
         return info;
     }
 
+    /** The finder's grids show the first page of a list of runners, up to eight. */
+    private static final int RUNNERS_A_PAGE = 8;
+
     /**
-     * The runners the find-runner pages suggest (friends, nearby, same city, same match): every other
-     * registered user, under the list name that page reads.
+     * The other runners a find-runner list shows, under the list name that page reads: all of them
+     * suggested (sendFriend), the nearest first from where each logged in (fujin), those of the runner's
+     * city (findSameCity), or those whose nickname holds the name searched for (SearchWhere). A page of
+     * them where the app asks by page.
      */
-    private JsonObject runners(String token, String listName) {
-        JsonObject me = userByToken(token);
+    private JsonObject runners(String route, Map<String, String> p) {
+        JsonObject me = userByToken(p.get("token"));
         if (me == null) {
             return result(101, "not logged in");
         }
-        JsonArray list = new JsonArray();
+        String name = p.get("name");
+        List<JsonObject> others = new ArrayList<>();
         for (JsonObject user : users()) {
-            if (str(user, "id").equals(str(me, "id"))) {
-                continue;
+            if (!str(user, "id").equals(str(me, "id"))
+                    && (!route.equals("im/findSameCity") || str(user, "city").equals(str(me, "city")))
+                    && (!route.equals("im/SearchWhere") || isEmpty(name) || str(user, "aliasName").contains(name))) {
+                others.add(user);
             }
-            JsonObject runner = imInfo(user);
-            runner.addProperty("userId", str(user, "id"));
-            for (String key : new String[]{"sex", "age", "province", "city", "totalKils"}) {
-                runner.addProperty(key, str(user, key));
-            }
-            list.add(runner);
+        }
+        if (route.equals("im/fujin")) {
+            others.sort(Comparator.comparingDouble(user -> km(me, user)));
+        }
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject user : others) {
+            list.add(runnerInfo(user));
         }
         JsonObject r = result(0, "ok");
-        r.add(listName, list);
+        r.add(route.equals("im/sendFriend") ? "listUser" : route.equals("im/fujin") ? "fujin" : "groupInfo",
+                page(list, p.get("pageNo"), 1, p.containsKey("pageNo") ? RUNNERS_A_PAGE : list.size()));
         return r;
+    }
+
+    private JsonObject runnerInfo(JsonObject user) {
+        JsonObject runner = imInfo(user);
+        runner.addProperty("userId", str(user, "id"));
+        for (String key : new String[]{"sex", "age", "province", "city", "totalKils"}) {
+            runner.addProperty(key, str(user, key));
+        }
+        return runner;
+    }
+
+    /** Kilometres between two runners' positions as last posted at login: position_x longitude, position_y latitude. */
+    private static double km(JsonObject a, JsonObject b) {
+        double latA = Math.toRadians(decimal(str(a, "position_y")));
+        double latB = Math.toRadians(decimal(str(b, "position_y")));
+        double east = Math.toRadians(decimal(str(b, "position_x")) - decimal(str(a, "position_x")));
+        double h = Math.pow(Math.sin((latB - latA) / 2), 2) + Math.cos(latA) * Math.cos(latB) * Math.pow(Math.sin(east / 2), 2);
+        return 2 * 6371 * Math.asin(Math.sqrt(h));
     }
 
     /**

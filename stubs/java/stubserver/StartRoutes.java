@@ -44,9 +44,9 @@ class StartRoutes extends Routes {
                 return result(file == null ? 1003 : 0, file == null ? "no file" : "ok");
             }
             case "users/login/emailLogin":
-                return login(p.get("username"), p.get("pwd"));
+                return login(p);
             case "users/login/loginByType":
-                return loginByType(p.get("type"), p.get("username"));
+                return loginByType(p);
             case "matchInfo/phoneIsRegis":
                 return result(userByPhone(p.get("phone")) == null ? 0 : 1, "ok");
             case "users/sendCode":
@@ -62,7 +62,8 @@ class StartRoutes extends Routes {
                 // 1: the nickname is taken; 2: the invite code is unknown; flag "true" when both are fine
                 String code = p.get("code");
                 int check = userByName(p.get("name")) != null ? 1
-                        : code != null && !code.isEmpty() && !contains(data.getAsJsonArray("inviteCodes"), code) ? 2 : 0;
+                        : code != null && !code.isEmpty() && !contains(data.getAsJsonArray("inviteCodes"), code)
+                        && inviteGroup(code) == null ? 2 : 0;
                 JsonObject r = result(check, check == 1 ? "nickname taken" : check == 2 ? "unknown invite code" : "ok");
                 r.addProperty("flag", String.valueOf(check == 0));
                 return r;
@@ -76,7 +77,7 @@ class StartRoutes extends Routes {
                     return result(101, "no such account");
                 }
                 profile(user, p, files.get("file"));
-                return account(user);
+                return invited(user, p.get("code"));
             }
             case "users/login/resetPasswordByEmail": {
                 JsonObject user = userByEmail(p.get("username"));
@@ -254,21 +255,33 @@ class StartRoutes extends Routes {
         return null;
     }
 
-    private JsonObject login(String username, String pwd) {
-        JsonObject user = userByPhone(username);
+    private JsonObject login(Map<String, String> p) {
+        JsonObject user = userByPhone(p.get("username"));
         if (user == null) {
-            user = userByEmail(username);
+            user = userByEmail(p.get("username"));
         }
         if (user == null) {
             return result(101, "no such account");
         }
-        if (pwd == null || !pwd.equalsIgnoreCase(str(user, "pwd"))) {
+        if (p.get("pwd") == null || !p.get("pwd").equalsIgnoreCase(str(user, "pwd"))) {
             return result(102, "wrong password");
         }
+        keepPosition(user, p);
         return account(user);
     }
 
-    private JsonObject loginByType(String type, String openId) {
+    /** Where the app says the runner is as he logs in (position_x, position_y), which nearby runners are found from. */
+    private static void keepPosition(JsonObject user, Map<String, String> p) {
+        for (String key : new String[]{"position_x", "position_y"}) {
+            if (p.get(key) != null && !p.get(key).isEmpty()) {
+                user.addProperty(key, p.get(key));
+            }
+        }
+    }
+
+    private JsonObject loginByType(Map<String, String> p) {
+        String type = p.get("type");
+        String openId = p.get("username");
         if (openId == null || openId.isEmpty()) {
             return result(112, "no account from the platform");
         }
@@ -284,6 +297,7 @@ class StartRoutes extends Routes {
             user.addProperty("openId", openId);
             user.addProperty("openType", String.valueOf(type));
         }
+        keepPosition(user, p);
         JsonObject r = account(user);
         r.addProperty("flag", String.valueOf(isNew));
         JsonObject info = new JsonObject();
@@ -311,7 +325,7 @@ class StartRoutes extends Routes {
         user.addProperty("pwd", p.get("pwd"));
         profile(user, p, avatar);
         note("registered " + (byPhone ? phone : email) + " as " + str(user, "id"));
-        JsonObject r = account(user);
+        JsonObject r = invited(user, p.get("code"));
         r.addProperty("username", byPhone ? str(user, "id") : email);
         return r;
     }
@@ -335,6 +349,41 @@ class StartRoutes extends Routes {
         if (avatar != null) {
             user.addProperty("pic", fileUrl(avatar));
         }
+    }
+
+    /** The run group (stubs/data/chat.json) whose invite code this is, or null. */
+    private JsonObject inviteGroup(String code) {
+        for (JsonElement e : data.getAsJsonArray("chatGroups")) {
+            if (code != null && !code.isEmpty() && code.equals(str(e.getAsJsonObject(), "code"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A registered account, answered from the invite code it posted: a runner's code brings the new runner
+     * the invite reward (groupstatus 2), a run group's code the group's invitation (groupstatus 1, with its
+     * ids), status 1 for either. No code or an unknown one: a plain account.
+     */
+    private JsonObject invited(JsonObject user, String code) {
+        JsonObject group = inviteGroup(code);
+        boolean byRunner = group == null && code != null && contains(data.getAsJsonArray("inviteCodes"), code);
+        if (byRunner) {
+            user.addProperty("money", str(data, "inviteReward"));
+        }
+        if (byRunner || group != null) {
+            user.addProperty("status", "1");
+        }
+        JsonObject r = account(user);
+        if (byRunner || group != null) {
+            r.addProperty("groupstatus", byRunner ? "2" : "1");
+        }
+        if (group != null) {
+            r.addProperty("groupId", str(group, "id"));
+            r.addProperty("imgroupId", str(group, "IMGroupID"));
+        }
+        return r;
     }
 
     /** A logged-in account: what LoginResult and RegisterByEmail read. A new token each time. */

@@ -1,16 +1,22 @@
 package com.easemob.chatuidemo.ui;
 
+import static com.peldanor.runderful.ServerRule.tap;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.easemob.chatuidemo.DemoHelper;
 import com.peldanor.runderful.R;
 import com.peldanor.runderful.ServerRule;
 import com.peldanor.runderful.conf.SysConstants;
+import com.peldanor.runderful.ui.login.LoginActivity;
+import com.peldanor.runderful.ui.login.Splash;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,7 +31,7 @@ public class FindPersonFragmentTest {
     @Rule
     public final ServerRule server = new ServerRule();
 
-    /** C2: a logged-in runner sees the other runners suggested, nearby and in the same city. */
+    /** C2: a logged-in runner sees the other runners suggested and nearby, and those of his city. */
     @Test
     public void suggestsTheOtherRunners() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -34,13 +40,59 @@ public class FindPersonFragmentTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
         ListView list = (ListView) fragment.getView().findViewById(R.id.listview);
-        server.waitFor(() -> !suggested(list).isEmpty() && list.findViewById(R.id.matchdetail_ll13).getVisibility() == View.VISIBLE
-                && list.findViewById(R.id.matchdetail_ll21).getVisibility() == View.VISIBLE);
+        server.waitFor(() -> !suggested(list).isEmpty() && list.findViewById(R.id.matchdetail_ll14).getVisibility() == View.INVISIBLE
+                && list.findViewById(R.id.matchdetail_ll18).getVisibility() == View.INVISIBLE);
         assertEquals(6, list.getAdapter().getCount());
         assertEquals("Pacer", suggested(list));
-        // five runners nearby and five in the same city: five slots of each row show, the next is hidden
-        assertEquals(View.INVISIBLE, list.findViewById(R.id.matchdetail_ll14).getVisibility());
-        assertEquals(View.INVISIBLE, list.findViewById(R.id.matchdetail_ll22).getVisibility());
+        // five runners nearby: five slots show, the next is hidden; of the seed's Shenzhen only Pacer: one slot
+        assertEquals(View.VISIBLE, list.findViewById(R.id.matchdetail_ll13).getVisibility());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.matchdetail_ll17).getVisibility());
+    }
+
+    /** C2: nearby runners come nearest first from where the runner logged in, and the next page holds no more. */
+    @Test
+    public void listsTheNearestRunnersFirstAndPagesThem() throws Exception {
+        Splash.positionx = 116.40; // the runner logs in in Beijing, where the seed's Hill and Tempo live
+        Splash.positiony = 39.90;
+        try {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            ((EditText) login.findViewById(R.id.login_user)).setText("runner@mail.example");
+            ((EditText) login.findViewById(R.id.login_pass)).setText("123456");
+            tap(login.findViewById(R.id.loginbtn_ll));
+            server.nextStarted();
+            FindPersonNearbyOK nearby = Robolectric.buildActivity(FindPersonNearbyOK.class).setup().get();
+            ListView list = (ListView) nearby.findViewById(R.id.findPersonConditionok_listview);
+            server.waitFor(() -> rows(list) == 5);
+            assertEquals("Hill", name(list, 0));
+            assertEquals("Tempo", name(list, 1));
+
+            View more = list.findViewById(R.id.xlistview_footer_content);
+            server.waitFor(() -> { // scrolled down to the list's end: the second page
+                list.scrollListBy(list.getHeight() / 2);
+                return more.isShown();
+            });
+            tap(more);
+            server.waitFor(() -> list.findViewById(R.id.xlistview_footer_progressbar).getVisibility() == View.GONE);
+            assertEquals(5, rows(list));
+        } finally { // as the next start of the app: no position yet, and no one logged in to chat
+            Splash.positionx = 0;
+            Splash.positiony = 0;
+            DemoHelper.getInstance().logout(true, null);
+        }
+    }
+
+    /** C2: the finder's search by name lists the other runners whose names hold it, not the runner himself. */
+    @Test
+    public void searchLeavesTheRunnerOut() throws Exception {
+        server.logInRunner();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImFindPersonSearch.class).putExtra("selectBtnFlag", "1");
+        ImFindPersonSearch search = Robolectric.buildActivity(ImFindPersonSearch.class, intent).setup().get();
+        ((EditText) search.findViewById(R.id.match_searchedit)).setText("er"); // "Runner" and "Pacer"
+        ((EditText) search.findViewById(R.id.match_searchedit)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView list = (ListView) search.findViewById(R.id.listView);
+        server.waitFor(() -> rows(list) >= 0);
+        assertEquals(1, rows(list));
+        assertEquals("Pacer", name(list, 0));
     }
 
     /** C2: the runners of a match, as the race tips open them, with the match they share. */
@@ -57,6 +109,15 @@ public class FindPersonFragmentTest {
         View row = list.getAdapter().getView(first + 1, null, list);
         assertEquals("Tempo", ((TextView) row.findViewById(R.id.match_title)).getText().toString());
         assertEquals("北京马拉松", ((TextView) row.findViewById(R.id.match_add_txt)).getText().toString());
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static String name(ListView list, int row) {
+        View view = list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list);
+        return ((TextView) view.findViewById(R.id.match_title)).getText().toString();
     }
 
     private static String suggested(ListView list) {

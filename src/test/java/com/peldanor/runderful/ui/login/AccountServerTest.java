@@ -8,11 +8,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.easemob.chatuidemo.ui.ImGroupDetial;
 import com.peldanor.runderful.R;
 import com.peldanor.runderful.ServerRule;
 import com.peldanor.runderful.common.CustomDialog;
 import com.peldanor.runderful.conf.SysConstants;
 import com.peldanor.runderful.ui.HomePageAct;
+import com.peldanor.runderful.ui.LoginRun;
+import com.peldanor.runderful.ui.PersonalCenter.mycash.MyCash;
 import com.peldanor.runderful.ui.pop.AddressPop;
 import com.selnora.client.util.PreferenceUtils;
 
@@ -145,6 +148,49 @@ public class AccountServerTest {
 
         // the new account logs in with its number and password
         assertEquals(HomePageAct.class.getName(), logIn("13912345678", "secret1").getComponent().getClassName());
+    }
+
+    /** A8: a new account's invite code brings its reward home: a runner's code the cash, a run group's code the group. */
+    @Test
+    public void registeringWithAnInviteCodeShowsItsReward() {
+        started(registerWithCode("13912345678", "RUN2026", "Invited"), HomePageAct.class); // the seeded runner's code
+        ServerRule.tap(shown(LoginCash.class).findViewById(R.id.tv_tz));
+        Intent cash = server.nextStarted();
+        assertEquals(MyCash.class.getName(), cash.getComponent().getClassName());
+        assertEquals("20", cash.getStringExtra("cash"));
+        assertEquals("RUN2026", cash.getStringExtra("code"));
+
+        started(registerWithCode("13912345679", "STRIDERS", "Striding"), HomePageAct.class); // Shenzhen Striders' code
+        ServerRule.tap(shown(LoginRun.class).findViewById(R.id.tv_tz));
+        Intent group = server.nextStarted();
+        assertEquals(ImGroupDetial.class.getName(), group.getComponent().getClassName());
+        assertEquals("1", group.getStringExtra("groupId"));
+    }
+
+    /** The last dialog of a kind that has shown. */
+    private static Dialog shown(Class<? extends Dialog> type) {
+        Dialog last = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            last = type.isInstance(dialog) ? dialog : last;
+        }
+        return last;
+    }
+
+    /** Registers a new number with its SMS code and completes the profile with an invite code; the screen it goes to next. */
+    private Intent registerWithCode(String phone, String code, String nickname) {
+        PhoneRegisterActivity register = start(PhoneRegisterActivity.class);
+        type(register, R.id.phone_edit_et, phone);
+        ServerRule.tap(register.findViewById(R.id.register_ll));
+        confirm(); // "we are sending a code to ..."
+        RegisterVerficateCodeAct verify = started(server.nextStarted(), RegisterVerficateCodeAct.class);
+        type(verify, R.id.et_input_code, server.smsCode("86" + phone));
+        RegisterSetPwdAct password = started(server.nextStarted(), RegisterSetPwdAct.class);
+        type(password, R.id.et_input_pass, "secret1");
+        ServerRule.tap(password.findViewById(R.id.tv_pass_sure));
+        EditPersonalData2 profile = started(server.nextStarted(), EditPersonalData2.class);
+        type(profile, R.id.edit_invite_code, code);
+        fillProfile(profile, nickname);
+        return server.nextStarted();
     }
 
     /** Goes through the profile's steps: sex, birthday, height and weight, then nickname and region. */
