@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import com.peldanor.runderful.R;
 import com.peldanor.runderful.conf.SysConstants;
 import com.peldanor.runderful.pojo.MatchInfoDetail;
 import com.peldanor.runderful.pojo.RemarkList;
+import com.peldanor.runderful.ui.pop.WishListPop;
 import com.peldanor.runderful.util.CommonUtil;
 import com.selnora.client.app.UsualActivity;
 import com.selnora.client.util.PreferenceUtils;
@@ -38,8 +40,9 @@ import java.util.Map;
 
 /**
  * A match's page: the introduction (FragmentIntrodution: prices, texts, score, top comments), the
- * score and the first two comments with their reply/delete dialogs (Match_Detail$11 and $16), and
- * the sign-up button. Extras: "id" (the match), optionally "MessageCenterFlag" and "action".
+ * score and the first two comments with their reply/delete dialogs (Match_Detail$11 and $16), the
+ * wish icon (WishListPop) and the sign-up button. Extras: "id" (the match), optionally
+ * "MessageCenterFlag" and "action".
  * The page reloads after a comment is written, replied to or deleted, or a score is given.
  */
 public class Match_Detail extends UsualActivity implements View.OnClickListener {
@@ -94,6 +97,7 @@ public class Match_Detail extends UsualActivity implements View.OnClickListener 
 
         returnll.setOnClickListener(this);
         tv_sign_up.setOnClickListener(this);
+        findViewById(R.id.iv_wish).setOnClickListener(this);
         ll_comment_1.setOnClickListener(new Match_Detail$11(this));
         ll_comment_2.setOnClickListener(new Match_Detail$16(this));
     }
@@ -293,6 +297,12 @@ public class Match_Detail extends UsualActivity implements View.OnClickListener 
                 intent.putExtra("MarathonFlag", matchInformation.getMathchInfolist().getFlag1());
                 intent.putExtra("img", matchInformation.getMathchInfolist().getIcon());
                 startActivity(intent);
+                break;
+            case R.id.iv_wish:
+                if (matchInformation != null && !askLogin()) {
+                    new WishListPop(this, (ImageView) v, id, matchInformation.getMathchInfolist().getIcon(),
+                            matchInformation.getMathchInfolist().matchName).showPop();
+                }
                 break;
         }
     }

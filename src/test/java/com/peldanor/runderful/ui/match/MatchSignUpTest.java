@@ -1,6 +1,11 @@
 package com.peldanor.runderful.ui.match;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -24,9 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import static com.peldanor.runderful.ServerRule.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +47,7 @@ public class MatchSignUpTest {
     @Rule
     public final ServerRule server = new ServerRule();
 
-    /** The seeded match 1's prices, as Match_Detail hands them on. */
+    /** The seeded match 1's prices, as MatchesOrderForm hands them on to the form of a match in China. */
     private static final String PRICES = "[{\"price\":\"200\",\"price_paypal\":\"30\",\"name\":\"42.195 km\"},"
             + "{\"price\":\"300\",\"price_paypal\":\"45\",\"name\":\"21.0975 km\"}]";
 
@@ -53,10 +61,33 @@ public class MatchSignUpTest {
         server.logInRunner();
     }
 
-    private static Intent signUp(String healthFlag) {
-        // as Match_Detail starts it
-        return new Intent().putExtra("matchId", "1").putExtra("title", "深圳马拉松").putExtra("healthFlag", healthFlag)
-                .putExtra("MatchInfoJson", PRICES).putExtra("MarathonFlag", "1").putExtra("img", "");
+    /** The sign-up that match 1's page starts, with what the page hands on. */
+    private Intent signUpFromItsPage() {
+        Match_Detail page = Robolectric.buildActivity(Match_Detail.class, new Intent().putExtra("id", "1")).setup().get();
+        server.waitFor(() -> page.matchInformation != null);
+        tap(page.findViewById(R.id.tv_sign_up));
+        return shadowOf(page).getNextStartedActivity();
+    }
+
+    /** The form's first health certificate, picked from the phone's pictures as a user does. */
+    private static void pickCertificate(Match_SignUp_Check form) throws Exception {
+        File photo = File.createTempFile("certificate", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        tap(form.findViewById(R.id.upload_img_1));
+        Intent pick = shadowOf(form).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+    }
+
+    /** The row of a list at this position (headers counted) as the screen shows it, scrolled to as a user does. */
+    static View shown(ListView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 100 && list.getLastVisiblePosition() < position; i++) {
+            list.scrollListBy(list.getHeight() / 2);
+        }
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     private static CustomerUserInfo.DataBe person(String id, boolean withCertificate) {
@@ -84,29 +115,48 @@ public class MatchSignUpTest {
     }
 
     @Test
-    public void chosenParticipantsAreSignedUpAndTheOrderWaitsUnpaidInMyOrders() throws Exception {
+    public void chosenParticipantsAreSignedUpWithTheirHealthCertificatesAndTheOrderWaitsUnpaidInMyOrders() throws Exception {
         logIn();
-        ActivityController<Match_SignUp> controller = Robolectric.buildActivity(Match_SignUp.class, signUp("0")).setup();
+        Intent signUp = signUpFromItsPage();
+        assertEquals("1", signUp.getStringExtra("healthFlag")); // match 1 asks for health certificates
+        ActivityController<Match_SignUp> controller = Robolectric.buildActivity(Match_SignUp.class, signUp).setup();
         Match_SignUp screen = controller.get();
-        screen.findViewById(R.id.tv_add_connecter).performClick();
+        tap(screen.findViewById(R.id.tv_add_connecter));
         Match_Sigup_AddConnect contacts = Robolectric.buildActivity(Match_Sigup_AddConnect.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         ListView list = (ListView) contacts.findViewById(R.id.list_addconnectes);
         server.waitFor(() -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("Zhao Lei", text(list.getAdapter().getView(2, null, list), R.id.tv_name));
-        list.getAdapter().getView(0, null, list).findViewById(R.id.iv_choose).performClick();
-        list.getAdapter().getView(2, null, list).findViewById(R.id.iv_choose).performClick();
-        contacts.findViewById(R.id.tv_finish).performClick();
+        tap(shown(list, 0).findViewById(R.id.iv_choose));
+        tap(shown(list, 2).findViewById(R.id.iv_choose));
+        tap(contacts.findViewById(R.id.tv_finish));
         assertTrue(contacts.isFinishing());
 
         controller.pause().resume();
         assertEquals("\uFFE5400 (2)", text(screen, R.id.tv_cost));
-        screen.findViewById(R.id.tv_next).performClick();
+        tap(screen.findViewById(R.id.tv_next)); // Lin Wei has no certificate yet
+        assertEquals(screen.getString(R.string.match_signup_health_missing), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        ListView chosen = (ListView) screen.findViewById(R.id.list_users);
+        tap(shown(chosen, 0).findViewById(R.id.iv_go_edit));
+        Intent editing = shadowOf(screen).getNextStartedActivity();
+        Match_SignUp_Check edit = Robolectric.buildActivity(Match_SignUp_Check.class, editing).setup().get();
+        EditText name = (EditText) edit.findViewById(R.id.name);
+        server.waitFor(() -> name.getText().toString().equals("Lin Wei"));
+        pickCertificate(edit);
+        tap(edit.findViewById(R.id.tv_signup_info_edit));
+        server.waitFor(edit::isFinishing);
+        shadowOf(screen).receiveResult(editing, Activity.RESULT_OK, null);
+        server.waitFor(() -> ListAddAdapter.choosedataBea.get(0).getHealthPic() != null
+                && !ListAddAdapter.choosedataBea.get(0).getHealthPic().isEmpty());
+
+        tap(screen.findViewById(R.id.tv_next));
         Intent confirm = shadowOf(screen).getNextStartedActivity();
         assertEquals("201,203", confirm.getStringExtra("customerIds"));
         MatchOrder order = Robolectric.buildActivity(MatchOrder.class, confirm).setup().get();
-        order.findViewById(R.id.tv_finish).performClick();
+        tap(order.findViewById(R.id.tv_finish));
         Intent mine = server.nextStarted();
         assertEquals(OrderList.class.getName(), mine.getComponent().getClassName());
         assertEquals(order.getString(R.string.pay_unpaid), ShadowToast.getTextOfLatestToast());
@@ -123,9 +173,11 @@ public class MatchSignUpTest {
     @Test
     public void aNewParticipantIsSavedAndAnEditIsReadBack() throws Exception {
         logIn();
-        // a new one, as the sign-up's "new participant" opens the form
-        Match_SignUp_Check form = Robolectric.buildActivity(Match_SignUp_Check.class, new Intent().putExtra("matchId", "1")
-                .putExtra("healthFlag", "0").putExtra("action", "from_apply5").putExtra("MatchInfoJson", PRICES)).setup().get();
+        // a new one, from the sign-up's "new participant"
+        Match_SignUp first = Robolectric.buildActivity(Match_SignUp.class, signUpFromItsPage()).setup().get();
+        tap(first.findViewById(R.id.tv_new_connecter));
+        Match_SignUp_Check form = Robolectric.buildActivity(Match_SignUp_Check.class,
+                shadowOf(first).getNextStartedActivity()).setup().get();
         ((EditText) form.findViewById(R.id.name)).setText("Wu Fang");
         ((EditText) form.findViewById(R.id.card_num)).setText("P2233445");
         ((EditText) form.findViewById(R.id.phone_num)).setText("13700137000");
@@ -133,27 +185,30 @@ public class MatchSignUpTest {
         ((EditText) form.findViewById(R.id.detail_address)).setText("3 Lake Road");
         ((EditText) form.findViewById(R.id.emergent_name)).setText("Wu Gang");
         ((EditText) form.findViewById(R.id.emergent_phone)).setText("13700137001");
-        form.findViewById(R.id.tv_signup_info_edit).performClick(); // edit
-        form.findViewById(R.id.tv_signup_info_edit).performClick(); // save
+        tap(form.findViewById(R.id.tv_signup_info_edit)); // edit
+        pickCertificate(form);
+        tap(form.findViewById(R.id.tv_signup_info_edit)); // save
         server.waitFor(form::isFinishing);
 
         // an edit of a chosen one, from the sign-up's list, read back from the server
         ListAddAdapter.choosedataBea.add(person("202", false));
-        Match_SignUp screen = Robolectric.buildActivity(Match_SignUp.class, signUp("0")).setup().get();
+        Match_SignUp screen = Robolectric.buildActivity(Match_SignUp.class, signUpFromItsPage()).setup().get();
         ListView chosen = (ListView) screen.findViewById(R.id.list_users);
-        chosen.getAdapter().getView(0, null, chosen).findViewById(R.id.iv_go_edit).performClick();
+        tap(shown(chosen, 0).findViewById(R.id.iv_go_edit));
         Intent editing = shadowOf(screen).getNextStartedActivity();
         Match_SignUp_Check edit = Robolectric.buildActivity(Match_SignUp_Check.class, editing).setup().get();
         EditText name = (EditText) edit.findViewById(R.id.name);
         server.waitFor(() -> name.getText().toString().equals("Chen Yu"));
         name.setText("Chen Yutong");
-        edit.findViewById(R.id.tv_signup_info_edit).performClick();
+        pickCertificate(edit);
+        tap(edit.findViewById(R.id.tv_signup_info_edit));
         server.waitFor(edit::isFinishing);
-        shadowOf(screen).receiveResult(editing, android.app.Activity.RESULT_OK, null);
+        shadowOf(screen).receiveResult(editing, Activity.RESULT_OK, null);
         server.waitFor(() -> "Chen Yutong".equals(text(chosen.getAdapter().getView(0, null, chosen), R.id.tv_name)));
 
+        tap(screen.findViewById(R.id.tv_add_connecter));
         Match_Sigup_AddConnect contacts = Robolectric.buildActivity(Match_Sigup_AddConnect.class,
-                new Intent().putExtra("matchId", "1").putExtra("healthFlag", "0")).setup().get();
+                shadowOf(screen).getNextStartedActivity()).setup().get();
         ListView list = (ListView) contacts.findViewById(R.id.list_addconnectes);
         server.waitFor(() -> list.getAdapter() != null);
         assertEquals(4, list.getAdapter().getCount());
@@ -178,43 +233,43 @@ public class MatchSignUpTest {
             ((TextView) form.findViewById(fields[i])).setText(values[i]);
         }
         // the second distance, from the match's price list
-        form.findViewById(R.id.activity_enter_to_china_matches_running_type_ll).performClick();
+        tap(form.findViewById(R.id.activity_enter_to_china_matches_running_type_ll));
         android.widget.PopupWindow kinds = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((kankan.wheel.widget.WheelView) kinds.getContentView().findViewById(R.id.mSex)).setCurrentItem(1);
-        kinds.getContentView().findViewById(R.id.tvOk).performClick();
+        tap(kinds.getContentView().findViewById(R.id.tvOk));
         assertEquals("300", text(form, R.id.activity_enter_to_china_matches_price_tv));
 
-        form.findViewById(R.id.activity_enter_to_china_matches_send_verify_tv).performClick();
+        tap(form.findViewById(R.id.activity_enter_to_china_matches_send_verify_tv));
         server.waitFor(() -> server.smsCode("8613800138000") != null
                 && form.getString(R.string.verify_number_sended).equals(ShadowToast.getTextOfLatestToast()));
         String code = server.smsCode("8613800138000");
         EditText verify = (EditText) form.findViewById(R.id.activity_enter_to_china_matches_verity_et);
         verify.setText(code.equals("000000") ? "111111" : "000000");
-        form.findViewById(R.id.activity_enter_to_china_matches_next_tv).performClick();
+        tap(form.findViewById(R.id.activity_enter_to_china_matches_next_tv));
         server.waitFor(() -> form.getString(R.string.verify_fail).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(form).getNextStartedActivity());
 
         verify.setText(code);
-        form.findViewById(R.id.activity_enter_to_china_matches_next_tv).performClick();
+        tap(form.findViewById(R.id.activity_enter_to_china_matches_next_tv));
         Intent next = server.nextStarted();
         assertEquals(MatchesOrderForm.class.getName(), next.getComponent().getClassName());
         MatchesOrderForm confirm = Robolectric.buildActivity(MatchesOrderForm.class, next).setup().get();
         assertEquals("Lin Wei", text(confirm, R.id.activity_matches_order_form_name_tv));
-        confirm.findViewById(R.id.activity_matches_order_form_next_tv).performClick();
+        tap(confirm.findViewById(R.id.activity_matches_order_form_next_tv));
         MatchOrder order = Robolectric.buildActivity(MatchOrder.class, shadowOf(confirm).getNextStartedActivity()).setup().get();
-        order.findViewById(R.id.tv_finish).performClick();
+        tap(order.findViewById(R.id.tv_finish));
         server.waitFor(() -> server.server().log().stream().anyMatch(l -> l.endsWith("300 yuan, waits unpaid")));
     }
 
     @Test
     public void formStopsWithoutParticipantsOrMissingHealthCertificates() {
-        Match_SignUp screen = Robolectric.buildActivity(Match_SignUp.class, signUp("1")).setup().get();
-        screen.findViewById(R.id.tv_next).performClick();
+        Match_SignUp screen = Robolectric.buildActivity(Match_SignUp.class, signUpFromItsPage()).setup().get();
+        tap(screen.findViewById(R.id.tv_next));
         assertEquals(screen.getString(R.string.match_signup_choose_first), ShadowToast.getTextOfLatestToast());
 
         ListAddAdapter.choosedataBea.add(person("11", true));
         ListAddAdapter.choosedataBea.add(person("12", false));
-        screen.findViewById(R.id.tv_next).performClick();
+        tap(screen.findViewById(R.id.tv_next));
         assertEquals(screen.getString(R.string.match_signup_health_missing), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
@@ -227,7 +282,7 @@ public class MatchSignUpTest {
         MatchOrder order = Robolectric.buildActivity(MatchOrder.class, intent).setup().get();
         TextView cost = (TextView) order.findViewById(R.id.tv_cost);
         assertEquals("\uFFE5200", cost.getText().toString());
-        order.findViewById(R.id.paypal_ll).performClick();
+        tap(order.findViewById(R.id.paypal_ll));
         assertEquals("$30", cost.getText().toString());
         assertEquals("7", order.orderInfo().matchInId);
         assertEquals("Lin", order.orderInfo().username);
@@ -240,7 +295,7 @@ public class MatchSignUpTest {
         Intent intent = new Intent().putExtra("title", "Harbour Marathon").putExtra("price", "200")
                 .putExtra("usd", "30").putExtra("customerIds", "204").putExtra("id", "5");
         MatchOrder order = Robolectric.buildActivity(MatchOrder.class, intent).setup().get();
-        order.findViewById(R.id.tv_finish).performClick();
+        tap(order.findViewById(R.id.tv_finish));
         String failed = order.getString(R.string.pay_order_failed);
         server.waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(order).getNextStartedActivity());

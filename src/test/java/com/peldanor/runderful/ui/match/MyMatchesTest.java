@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.peldanor.runderful.R;
 import com.peldanor.runderful.ServerRule;
@@ -23,7 +23,6 @@ import com.peldanor.runderful.ui.PersonalCenter.mymatch.MatchDetails;
 import com.peldanor.runderful.ui.PersonalCenter.mymatch.Match_SignUp_Info_Edit;
 import com.peldanor.runderful.ui.PersonalCenter.myorder.AlreadyApply;
 import com.peldanor.runderful.ui.PersonalCenter.myorder.OrderList;
-import com.peldanor.runderful.ui.pop.WishListPop;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -35,10 +34,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import kankan.wheel.widget.WheelView;
+
+import static com.peldanor.runderful.ServerRule.tap;
 import static com.peldanor.runderful.ui.match.MatchSignUpTest.rows;
+import static com.peldanor.runderful.ui.match.MatchSignUpTest.shown;
 import static com.peldanor.runderful.ui.match.MatchSignUpTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The "me" side of matches: orders, races, active matches, tips, results and wishes. */
@@ -68,8 +75,8 @@ public class MyMatchesTest {
 
     private static void confirm() {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        (dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)
-                : ((android.support.v7.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)).performClick();
+        tap(dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)
+                : ((android.support.v7.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     @Test
@@ -94,12 +101,12 @@ public class MyMatchesTest {
         assertEquals("\uFFE5:400", text(order, R.id.pay_money));
         assertEquals("Chen Yu", text(entrants.getChildAt(2), R.id.tv_apply_user_name));
 
-        entrants.getChildAt(2).performClick();
+        tap(entrants.getChildAt(2));
         Match_SignUp_Info_Edit edit = start(Match_SignUp_Info_Edit.class, shadowOf(order).getNextStartedActivity());
         EditText name = (EditText) edit.findViewById(R.id.name);
         server.waitFor(() -> name.getText().toString().equals("Chen Yu"));
         name.setText("Chen Yutong");
-        edit.findViewById(R.id.pay).performClick();
+        tap(edit.findViewById(R.id.pay));
         server.waitFor(edit::isFinishing);
         controller.pause().resume();
         server.waitFor(() -> entrants.getChildCount() == 4
@@ -115,15 +122,15 @@ public class MyMatchesTest {
         races.onItemClick(list, null, 1, 0);
         MyMatch race = start(MyMatch.class, shadowOf(races).getNextStartedActivity());
         ListView one = loaded(race, R.id.listView, 1);
-        View row = one.getAdapter().getView(0, null, one);
+        View row = shown(one, 0);
         assertEquals("北京马拉松", text(row, R.id.title));
-        row.findViewById(R.id.mymatch_planll).performClick();
+        tap(row.findViewById(R.id.mymatch_planll));
         assertEquals("http://app.server.example:9999/marathon/HtmlFile/trainPlanBeijing.html",
                 shadowOf(race).getNextStartedActivity().getStringExtra("path"));
 
-        races.findViewById(R.id.match_serchbtn).performClick(); // edit
-        list.getAdapter().getView(0, null, list).findViewById(R.id.mymatch_check_btn).performClick();
-        races.findViewById(R.id.mymatch_delete).performClick();
+        tap(races.findViewById(R.id.match_serchbtn)); // edit
+        tap(shown(list, 0).findViewById(R.id.mymatch_check_btn));
+        tap(races.findViewById(R.id.mymatch_delete));
         confirm();
         server.waitFor(() -> list.getAdapter().getCount() == 3);
         assertEquals("北京马拉松", text(list.getAdapter().getView(0, null, list), R.id.match_item_title));
@@ -135,16 +142,16 @@ public class MyMatchesTest {
         com.peldanor.runderful.ui.PersonalCenter.mymatch.MyMatch active =
                 start(com.peldanor.runderful.ui.PersonalCenter.mymatch.MyMatch.class, new Intent());
         ListView list = loaded(active, R.id.my_active_match_listview, 4);
-        View first = list.getAdapter().getView(0, null, list);
+        View first = shown(list, 0);
         assertEquals("深圳马拉松", text(first, R.id.item_active_match_name));
         assertEquals(active.getString(R.string.interested_take_part) + "3", text(first, R.id.item_active_match_interest_people));
 
-        first.findViewById(R.id.item_active_match_icon).performClick();
+        tap(first.findViewById(R.id.item_active_match_icon));
         MatchDetails page = start(MatchDetails.class, shadowOf(active).getNextStartedActivity());
         server.waitFor(() -> page.findViewById(R.id.mymatch_view).getVisibility() == View.VISIBLE);
         assertEquals("深圳马拉松", text(page, R.id.title));
 
-        first.findViewById(R.id.item_active_match_interest_people).performClick();
+        tap(first.findViewById(R.id.item_active_match_interest_people));
         MatchSexOrSignin runners = start(MatchSexOrSignin.class, shadowOf(active).getNextStartedActivity());
         ListView people = loaded(runners, R.id.listview, 2);
         View pacer = rows(people).getView(0, null, people);
@@ -161,14 +168,14 @@ public class MyMatchesTest {
         tips.onItemClick(list, null, 2, 0);
         GameTipsList beijing = start(GameTipsList.class, shadowOf(tips).getNextStartedActivity());
         assertEquals("北京马拉松", text(beijing, R.id.commontitle));
-        beijing.findViewById(R.id.ll_train_plan).performClick();
+        tap(beijing.findViewById(R.id.ll_train_plan));
         Intent plan = server.nextStarted();
         assertEquals(MyMatchWebView.class.getName(), plan.getComponent().getClassName());
         assertEquals("http://app.server.example:9999/marathon/HtmlFile/trainPlanBeijing.html", plan.getStringExtra("path"));
 
         tips.onItemClick(list, null, 1, 0);
         GameTipsList shenzhen = start(GameTipsList.class, shadowOf(tips).getNextStartedActivity());
-        shenzhen.findViewById(R.id.ll_train_plan).performClick();
+        tap(shenzhen.findViewById(R.id.ll_train_plan));
         Intent types = server.nextStarted();
         assertEquals(MyMatchPlanType.class.getName(), types.getComponent().getClassName());
         assertEquals("1", types.getStringExtra("id"));
@@ -185,27 +192,48 @@ public class MyMatchesTest {
     }
 
     @Test
-    public void aWishIsAddedListedAndDeletedAndARunnersWishesAreShown() {
-        // M18: the wish pop of a match's page adds it, then the list opens on it
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        WishListPop pop = new WishListPop(page, new ImageView(page), "3", "", "北京马拉松");
-        pop.showPop();
-        ((TextView) pop.pop.getContentView().findViewById(R.id.tv_plan_time)).setText("2027");
-        pop.pop.getContentView().findViewById(R.id.istrue).performClick();
+    public void aWishIsAddedFromItsMatchsPageListedAndDeletedAndARunnersWishesAreShown() {
+        // M18: the wish icon of a match's page adds it, then the list opens on it
+        Match_Detail page = start(Match_Detail.class, new Intent().putExtra("id", "3"));
+        server.waitFor(() -> page.matchInformation != null);
+        tap(page.findViewById(R.id.iv_wish));
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("北京马拉松", text(pop, R.id.title1));
+        tap(pop.findViewById(R.id.tv_plan_time));
+        View years = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelView) years.findViewById(R.id.mViewProvince)).setCurrentItem(10);
+        tap(years.findViewById(R.id.tvOk));
+        assertEquals("2027", text(pop, R.id.tv_plan_time));
+        tap(pop.findViewById(R.id.istrue));
         Intent mine = server.nextStarted();
         assertEquals("3", mine.getStringExtra("matchId"));
+        assertEquals(R.drawable.nolove, shadowOf(page.findViewById(R.id.iv_wish).getBackground()).getCreatedFromResId());
 
         WishListActivity wishes = start(WishListActivity.class, mine);
         server.waitFor(() -> wishPager(wishes).getAdapter() != null && wishPager(wishes).getAdapter().getCount() == 3);
-        wishPager(wishes).setCurrentItem(0);
-        wishes.findViewById(R.id.wish_delete).performClick();
+        List<String> names = wishNames(wishes);
+        assertTrue(names.contains("北京马拉松"));
+        wishPager(wishes).setCurrentItem(names.indexOf("北京马拉松"));
+        tap(wishes.findViewById(R.id.wish_delete));
         confirm();
         server.waitFor(() -> wishPager(wishes).getAdapter().getCount() == 2);
+        assertFalse(wishNames(wishes).contains("北京马拉松"));
 
         // another runner's, from their profile
         WishListActivity his = start(WishListActivity.class, new Intent().putExtra("action", "his_wish").putExtra("id", "10002"));
         server.waitFor(() -> wishPager(his).getAdapter() != null && wishPager(his).getAdapter().getCount() == 2);
         assertEquals(View.GONE, his.findViewById(R.id.wish_delete).getVisibility());
+    }
+
+    /** The matches of the wish list's pages, in order. */
+    private static List<String> wishNames(WishListActivity screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = wishPager(screen);
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            names.add(text(((Fragment) pager.getAdapter().instantiateItem(pager, i)).getView(), R.id.wish_name));
+        }
+        return names;
     }
 
     private static ViewPager wishPager(WishListActivity screen) {
