@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import static com.peldanor.runderful.ServerRule.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +37,7 @@ public class SharedDialogsAndRulerTest {
                 .create();
         dialog.show();
         assertEquals("wrong password", ((TextView) dialog.findViewById(R.id.custom_dialog_message)).getText().toString());
-        dialog.findViewById(R.id.custom_dialog_positive).performClick();
+        tap(dialog.findViewById(R.id.custom_dialog_positive));
         assertEquals(android.content.DialogInterface.BUTTON_POSITIVE, which[0]);
         assertFalse(dialog.isShowing());
     }

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.peldanor.runderful.ServerRule.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +37,7 @@ public class MarathonSpeechTest {
     @Test
     public void adviceListsTheArticlesOfAKindPageByPageAndARowOpensOne() {
         HomePageAct home = Robolectric.buildActivity(HomePageAct.class).setup().get();
-        ((ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(HomePageAct.TAB_page3).performClick();
+        tap(((ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(HomePageAct.TAB_page3));
         MainFragment main = (MainFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_container);
         Fragment run = main.getChildFragmentManager().findFragmentByTag("tab2");
         SelfInjuryFragment[] page = new SelfInjuryFragment[1];
@@ -51,7 +52,10 @@ public class MarathonSpeechTest {
         XListView list = (XListView) page[0].getView().findViewById(R.id.marathon_speech_injury_lv);
         assertEquals("膝盖疼痛的预防", title(list, 0)); // the newest injury article first
 
-        list.findViewById(R.id.xlistview_footer_content).performClick(); // the next page: the last two
+        for (int i = 0; i < 100 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            list.scrollListBy(list.getHeight() / 2); // scrolled down to the list's end
+        }
+        tap(list.findViewById(R.id.xlistview_footer_content)); // the next page: the last two
         server.waitFor(() -> rows(page[0]).getCount() == 10);
         assertEquals("受伤后重返跑道", title(list, 9));
 
@@ -65,7 +69,7 @@ public class MarathonSpeechTest {
         String url = shadowOf((WebView) reader.findViewById(R.id.mymatch_webview)).getLastLoadedUrl();
         assertTrue(url, url.contains("HtmlFile/AdviceDetail.html?") && url.contains("&id=1&lang="));
 
-        page[0].getView().findViewById(R.id.equip).performClick();
+        tap(page[0].getView().findViewById(R.id.equip));
         server.waitFor(() -> rows(page[0]).getCount() == 3);
         assertEquals("如何选跑鞋", title(list, 0));
     }

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.peldanor.runderful.ServerRule.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,7 +54,7 @@ public class MatchTabsTest {
         RecyclerView near = ((MatchItemLayout) home.findViewById(R.id.mil_near)).mRvMatch;
         assertEquals(5, near.getAdapter().getItemCount());
         String title = ((TextView) near.getChildAt(0).findViewById(R.id.match_item_title)).getText().toString();
-        near.getChildAt(0).performClick();
+        tap(near.getChildAt(0));
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(Match_Detail.class.getName(), detail.getComponent().getClassName());
         Match_Detail page = Robolectric.buildActivity(Match_Detail.class, detail).setup().get();
@@ -67,7 +68,7 @@ public class MatchTabsTest {
         HomePageAct home = Robolectric.buildActivity(HomePageAct.class).setup().get();
         assertTrue(home.findViewById(R.id.mil_near).isShown());
         assertFalse(home.findViewById(R.id.match_kindll).isShown());
-        ((ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(1).performClick();
+        tap(((ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(1));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(home.findViewById(R.id.match_kindll).isShown());
     }

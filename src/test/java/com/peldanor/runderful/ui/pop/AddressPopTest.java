@@ -1,5 +1,6 @@
 package com.peldanor.runderful.ui.pop;
 
+import static com.peldanor.runderful.ServerRule.tap;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -34,7 +35,7 @@ public class AddressPopTest {
 
         ((WheelView) view.findViewById(R.id.mViewProvince)).setCurrentItem(19);
         ((WheelView) view.findViewById(R.id.mViewCity)).setCurrentItem(1);
-        view.findViewById(R.id.tvOk).performClick();
+        tap(view.findViewById(R.id.tvOk));
         assertEquals("Guangdong/Shenzhen", chosen[0]);
     }
 }

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import static com.peldanor.runderful.ServerRule.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -36,7 +37,8 @@ public class PopupChoiceTest {
         View view = activity.getLayoutInflater().inflate(R.layout.pop_sex, null);
         SexPop pop = new SexPop(view, 100, 100, v -> clicked = v, activity);
         pop.setCurrentItem("女");
-        view.findViewById(R.id.tvOk).performClick();
+        pop.show();
+        tap(view.findViewById(R.id.tvOk));
         assertEquals("女", SexPop.strSex);
         assertSame(view.findViewById(R.id.tvOk), clicked);
     }
@@ -47,7 +49,8 @@ public class PopupChoiceTest {
         View view = activity.getLayoutInflater().inflate(R.layout.pop_sex, null);
         SexPop pop = new SexPop(view, 100, 100, v -> clicked = v, activity);
         pop.setCurrentItem("女");
-        view.findViewById(R.id.lyCancel).performClick();
+        pop.show();
+        tap(view.findViewById(R.id.lyCancel));
         assertEquals("男", SexPop.strSex);
         assertNull(clicked);
     }
@@ -56,15 +59,16 @@ public class PopupChoiceTest {
     public void ageWheelOffersRangesOrSingleYears() {
         AgePop.editTypeFlag = false;
         View ranges = activity.getLayoutInflater().inflate(R.layout.pop_age, null);
-        new AgePop(ranges, 100, 100, v -> clicked = v, activity);
-        ranges.findViewById(R.id.tvOk).performClick();
+        new AgePop(ranges, 100, 100, v -> clicked = v, activity).show();
+        tap(ranges.findViewById(R.id.tvOk));
         assertEquals("不限", AgePop.strAge);
 
         AgePop.editTypeFlag = true;
         View years = activity.getLayoutInflater().inflate(R.layout.pop_age, null);
         AgePop single = new AgePop(years, 100, 100, v -> clicked = v, activity);
         single.setCurrentItem("42");
-        years.findViewById(R.id.tvOk).performClick();
+        single.show();
+        tap(years.findViewById(R.id.tvOk));
         AgePop.editTypeFlag = false;
         assertEquals("42", AgePop.strAge);
     }

@@ -17,6 +17,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
+import static com.peldanor.runderful.ServerRule.tap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,15 +71,15 @@ public class XListViewTest {
     @Test
     public void footerLoadsMoreUntilTheLastPage() {
         list.setPullLoadEnable(true);
-        list.findViewById(R.id.xlistview_footer_content).performClick();
-        list.findViewById(R.id.xlistview_footer_content).performClick();
+        tap(list.findViewById(R.id.xlistview_footer_content));
+        tap(list.findViewById(R.id.xlistview_footer_content));
         assertEquals("no second load while one runs", 1, loads);
         list.stopLoadMore();
         list.noMore();
-        list.findViewById(R.id.xlistview_footer_content).performClick();
+        tap(list.findViewById(R.id.xlistview_footer_content));
         assertEquals(1, loads);
         list.setPullLoadEnable(true);
-        list.findViewById(R.id.xlistview_footer_content).performClick();
+        tap(list.findViewById(R.id.xlistview_footer_content));
         assertEquals(2, loads);
     }
 }

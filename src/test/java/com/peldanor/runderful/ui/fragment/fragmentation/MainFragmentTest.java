@@ -1,5 +1,6 @@
 package com.peldanor.runderful.ui.fragment.fragmentation;
 
+import static com.peldanor.runderful.ServerRule.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +38,7 @@ public class MainFragmentTest {
 
         ViewGroup bar = (ViewGroup) home.findViewById(R.id.bottom_bar);
         assertEquals(5, bar.getChildCount());
-        bar.getChildAt(HomePageAct.TAB_page3).performClick();
+        tap(bar.getChildAt(HomePageAct.TAB_page3));
         ShadowLooper.idleMainLooper();
         assertEquals(HomePageAct.TAB_page3, MainFragment.curPos);
         Fragment run = main.getChildFragmentManager().findFragmentByTag("tab2");
@@ -47,7 +48,7 @@ public class MainFragmentTest {
         assertTrue(bar.getChildAt(HomePageAct.TAB_page3).isSelected());
 
         // The Run tab starts a run with the countdown.
-        run.getView().findViewById(R.id.start_to_run_go).performClick();
+        tap(run.getView().findViewById(R.id.start_to_run_go));
         assertEquals(CountBack.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         // A screen that sends the user home to the Help tab posts its index.
