@@ -32,6 +32,7 @@ import java.io.IOException;
 import java.util.Calendar;
 import java.util.List;
 import java.util.LinkedHashMap;
+import static com.peldanor.runderful.ServerRule.tap;
 
 /**
  * R9: the month's runs, with an offline run uploaded first; a chosen run is deleted. R10: the charts
@@ -53,11 +54,11 @@ public class RunningDataListActivityTest {
         server.waitFor(() -> cache.queryRunningDataAll().isEmpty() && row(list, "7.77") >= 0);
         assertEquals("00:42:00", text(list, row(list, "7.77"), R.id.history_ll_1_time));
 
-        activity.findViewById(R.id.delete_btn).performClick();
+        tap(activity.findViewById(R.id.delete_btn));
         int row = row(list, "7.77");
         list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-        activity.findViewById(R.id.delete_icon).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(activity.findViewById(R.id.delete_icon));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         server.waitFor(() -> server.server().log().contains("deleted 1 runs of 10001") && list.getVisibility() == 0);
         server.waitFor(() -> row(list, "7.77") < 0);
         assertTrue(server.server().log().stream().filter(l -> l.contains("getDataInfo")).count() >= 2);
@@ -70,21 +71,21 @@ public class RunningDataListActivityTest {
         RealmTools cache = cacheARun(app, token);
         RunningDataListActivity runs = Robolectric.buildActivity(RunningDataListActivity.class).setup().get();
         server.waitFor(() -> cache.queryRunningDataAll().isEmpty());
-        runs.findViewById(R.id.show_chart).performClick();
+        tap(runs.findViewById(R.id.show_chart));
         ColumChartActivity charts = Robolectric.buildActivity(ColumChartActivity.class, server.nextStarted()).setup().get();
         View loading = charts.findViewById(R.id.column_loading);
         ColumnChartView chart = charts.findViewById(R.id.charttest);
         TextView total = charts.findViewById(R.id.total_kil_tv);
         server.waitFor(() -> loading.getVisibility() == View.GONE); // this week: counted from today's runs, if any
 
-        charts.findViewById(R.id.month_showcharts).performClick();
+        tap(charts.findViewById(R.id.month_showcharts));
         server.waitFor(() -> loading.getVisibility() == View.GONE);
         Calendar today = Calendar.getInstance();
         List<Column> days = chart.getColumnChartData().getColumns();
         assertEquals(today.getActualMaximum(Calendar.DAY_OF_MONTH), days.size());
         assertTrue(days.get(today.get(Calendar.DAY_OF_MONTH) - 1).getValues().get(0).getValue() >= 7.77f);
 
-        charts.findViewById(R.id.year_showcharts).performClick();
+        tap(charts.findViewById(R.id.year_showcharts));
         server.waitFor(() -> loading.getVisibility() == View.GONE);
         List<Column> months = chart.getColumnChartData().getColumns();
         assertEquals(12, months.size());
@@ -95,7 +96,7 @@ public class RunningDataListActivityTest {
         assertEquals(Float.parseFloat(total.getText().toString()), year, 0.01f);
         assertTrue(months.get(today.get(Calendar.MONTH)).getValues().get(0).getValue() >= 7.77f);
 
-        charts.findViewById(R.id.total_showcharts).performClick();
+        tap(charts.findViewById(R.id.total_showcharts));
         server.waitFor(() -> loading.getVisibility() == View.GONE);
         assertEquals("47.57", total.getText().toString()); // the four seeded runs and this one
     }
