@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static com.peldanor.runderful.ServerRule.tap;
 
 /** R6: the map type chosen in the run settings is kept for the running screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -21,9 +22,9 @@ public class MapSettingActivityTest {
     public void keepsTheChosenMapType() {
         Application app = RuntimeEnvironment.getApplication();
         MapSettingActivity activity = Robolectric.buildActivity(MapSettingActivity.class).setup().get();
-        activity.findViewById(R.id.running_setting_map_satellite_ll).performClick();
+        tap(activity.findViewById(R.id.running_setting_map_satellite_ll));
         assertEquals(2, PreferenceUtils.getLong(app, "maptype", 0));
-        activity.findViewById(R.id.running_setting_map_twod_ll).performClick();
+        tap(activity.findViewById(R.id.running_setting_map_twod_ll));
         assertEquals(1, PreferenceUtils.getLong(app, "maptype", 0));
     }
 }
