@@ -29,6 +29,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.peldanor.runderful.ServerRule.tap;
 
 /**
  * R4: a run on Google Maps loads the city's route, counts the GPS tracker's fixes into its distance,
@@ -80,7 +81,7 @@ public class GoogleRunningActivityTest {
         float km = Float.parseFloat(distance.getText().toString());
         assertTrue(String.valueOf(km), km >= 0.15f && km <= 0.30f);
 
-        run.findViewById(R.id.btnFinish).performClick();
+        tap(run.findViewById(R.id.btnFinish));
         ShadowActivity shadow = shadowOf(run);
         Intent finish = shadow.getNextStartedActivity();
         assertEquals(NotEnoughKil.class.getName(), finish.getComponent().getClassName());

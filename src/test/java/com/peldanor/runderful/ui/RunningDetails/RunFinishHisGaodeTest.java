@@ -25,6 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.peldanor.runderful.ServerRule.tap;
 
 /**
  * R11: a past run opens on its path, the tabs switch to its details and pace, the details show its
@@ -57,25 +58,25 @@ public class RunFinishHisGaodeTest {
         assertNotNull(map); // the path page hands its map to the screen, which asks for the run's track
         server.waitFor(() -> server.server().log().stream().anyMatch(l -> l.contains("getRouteById")));
 
-        activity.findViewById(R.id.runfinish_his_show_details_ll).performClick();
+        tap(activity.findViewById(R.id.runfinish_his_show_details_ll));
         assertEquals(1, pages.getCurrentItem());
         GridView details = activity.findViewById(R.id.running_his_details_gv);
         server.waitFor(() -> details.getAdapter() != null);
         assertEquals("28485", ((TextView) details.getAdapter().getView(4, null, details)
                 .findViewById(R.id.runninghis_details_time)).getText().toString());
-        activity.findViewById(R.id.runfinish_his_show_pace_ll).performClick();
+        tap(activity.findViewById(R.id.runfinish_his_show_pace_ll));
         assertEquals(2, pages.getCurrentItem());
         TextView fastest = activity.findViewById(R.id.activity_running_his_pace_fastpace_tv);
         server.waitFor(() -> fastest.getText().length() > 0);
         assertEquals("5'25\"", fastest.getText().toString()); // the fastest of its kilometres
 
-        activity.findViewById(R.id.activity_personal_center_his_ache_share).performClick();
+        tap(activity.findViewById(R.id.activity_personal_center_his_ache_share));
         TextView total = activity.findViewById(R.id.tv_share_total_km);
         server.waitFor(() -> total.getText().length() > 0);
         assertEquals("39.80", total.getText().toString()); // the runner's four seeded runs
 
-        activity.findViewById(R.id.iv_run_data_delete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(activity.findViewById(R.id.iv_run_data_delete));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         server.waitFor(activity::isFinishing);
         assertTrue(server.server().log().contains("deleted 1 runs of 10001"));
     }
