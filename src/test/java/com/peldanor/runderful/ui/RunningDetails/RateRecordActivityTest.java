@@ -27,6 +27,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 
 import static org.junit.Assert.assertEquals;
+import static com.peldanor.runderful.ServerRule.tap;
 
 /**
  * D3: the heart rates of an uploaded heart-rate run come back in the day's history, with their
@@ -71,10 +72,10 @@ public class RateRecordActivityTest {
         assertEquals("171", ((TextView) record.findViewById(R.id.tv_maximum)).getText().toString());
         assertEquals("120", ((TextView) record.findViewById(R.id.tv_lowest)).getText().toString());
 
-        record.findViewById(R.id.llyt_year).performClick();
+        tap(record.findViewById(R.id.llyt_year));
         TextView year = record.findViewById(R.id.tv_currentDate);
         while (Integer.parseInt(year.getText().toString()) >= 2026) { // back to a year before the seeded ones
-            record.findViewById(R.id.iv_last).performClick();
+            tap(record.findViewById(R.id.iv_last));
         }
         server.waitFor(() -> record.findViewById(R.id.tv_emptytips).getVisibility() == View.VISIBLE);
     }

@@ -25,7 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.UUID;
+import static com.peldanor.runderful.ServerRule.tap;
 
 /** D4: a scanned SmartBelt is paired with a tap, and the live chart shows the rates it sends. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +40,8 @@ public class BlueToothDeviceActivityTest {
         PersonalCenter.mainActivity = Robolectric.buildActivity(Activity.class).setup().get(); // the Me tab was shown
         ReflectionHelpers.setStaticField(BlueToothDeviceActivity.class, "ble", null); // no belt connected yet in this process
         BlueToothDeviceActivity pairing = Robolectric.buildActivity(BlueToothDeviceActivity.class).setup().get();
-        pairing.findViewById(R.id.search_blue_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the search the screen starts by itself ends, and its button shows
+        tap(pairing.findViewById(R.id.search_blue_btn));
         BluetoothDevice belt = ShadowBluetoothDevice.newInstance("00:11:22:33:44:88");
         shadowOf(belt).setName("SmartBelt");
         shadowOf(adapter).getLeScanCallbacks().iterator().next().onLeScan(belt, -55, new byte[0]);

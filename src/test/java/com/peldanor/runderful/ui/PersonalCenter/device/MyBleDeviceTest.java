@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.UUID;
 
 import kankan.wheel.widget.WheelView;
+import static com.peldanor.runderful.ServerRule.tap;
 
 /**
  * D1: a strap found by the scan is kept once, shown, and listed again on the next visit. D2: once a
@@ -57,7 +58,7 @@ public class MyBleDeviceTest {
         strap.mBluetoothDeviceMac = "00:11:22:33:44:55";
         ShadowActivity shadow = shadowOf(devices);
         for (int i = 0; i < 2; i++) {
-            devices.findViewById(R.id.tv_add).performClick();
+            tap(devices.findViewById(R.id.tv_add));
             ShadowActivity.IntentForResult scan = shadow.getNextStartedActivityForResult();
             assertEquals(ScanBleDeviceActivity.class.getName(), scan.intent.getComponent().getClassName());
             shadow.receiveResult(scan.intent, 2, new Intent().putExtra("deviceInfo", strap));
@@ -77,13 +78,13 @@ public class MyBleDeviceTest {
         server.logInRunner();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         MyBleDeviceActivity devices = Robolectric.buildActivity(MyBleDeviceActivity.class).setup().get();
-        devices.findViewById(R.id.tv_add).performClick();
+        tap(devices.findViewById(R.id.tv_add));
         ShadowActivity shadow = shadowOf(devices);
         BluetoothBLE.DeviceInfo strap = new BluetoothBLE.DeviceInfo();
         strap.mBluetoothDeviceName = "HRM Pro";
         strap.mBluetoothDeviceMac = "00:11:22:33:44:66";
         shadow.receiveResult(shadow.getNextStartedActivity(), 2, new Intent().putExtra("deviceInfo", strap));
-        ((LinearLayout) devices.findViewById(R.id.llyt_device)).getChildAt(0).performClick();
+        tap(((LinearLayout) devices.findViewById(R.id.llyt_device)).getChildAt(0));
         BluetoothGatt gatt = ReflectionHelpers.getField(BluetoothBLE.Instance.getmConn(), "mBluetoothGatt");
         shadowOf(gatt).addDiscoverableService(heartRateService());
         shadowOf(gatt).notifyConnection(strap.mBluetoothDeviceMac);
@@ -92,11 +93,11 @@ public class MyBleDeviceTest {
         assertEquals(RateVerifyAgeActivity.class.getName(), ask.getComponent().getClassName());
 
         RateVerifyAgeActivity age = Robolectric.buildActivity(RateVerifyAgeActivity.class, ask).setup().get();
-        age.findViewById(R.id.llyt_year).performClick();
+        tap(age.findViewById(R.id.llyt_year));
         View years = ReflectionHelpers.getField(age, "mYearPopView");
         ((WheelView) years.findViewById(R.id.mViewProvince)).setCurrentItem(1988 - 1950);
-        years.findViewById(R.id.tvOk).performClick();
-        age.findViewById(R.id.tv_sure).performClick();
+        tap(years.findViewById(R.id.tvOk));
+        tap(age.findViewById(R.id.tv_sure));
         Intent run = server.nextStarted();
         assertEquals(GaodeRunningActivity.class.getName(), run.getComponent().getClassName());
         assertTrue(run.getBooleanExtra("isHeartRate", false));
