@@ -16,6 +16,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static com.peldanor.runderful.ServerRule.tap;
 
 /** R3: the whitelisting guide recognises the phone's brand and opens that brand's setting page. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +37,7 @@ public class RunProtectSettingActivityTest {
 
         assertEquals(app.getString(R.string.xiaomi),
                 ((TextView) activity.findViewById(R.id.tv_run_protect_phone_style)).getText().toString());
-        activity.findViewById(R.id.fl_run_protect_operation).findViewById(R.id.tv_item_run_protect_show_go).performClick();
+        tap(activity.findViewById(R.id.fl_run_protect_operation).findViewById(R.id.tv_item_run_protect_show_go));
         assertEquals("com.miui.powerkeeper.ui.HiddenAppsContainerManagementActivity",
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }

@@ -2,6 +2,7 @@ package com.peldanor.runderful.ui.RunningDetails.funnyrunning;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +25,8 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.peldanor.runderful.ServerRule.tap;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * R5: the fun-run routes are listed with their pictures; a chosen route is confirmed and starts a
@@ -43,16 +46,17 @@ public class ConfirmPathActivityTest {
         ListView list = routes.findViewById(R.id.activity_funny_running_path_lv);
         server.waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount()); // four routes, two a row
-        android.view.View row = list.getAdapter().getView(1, null, list);
+        shadowOf(Looper.getMainLooper()).idle(); // the list lays out its rows on the screen
+        android.view.View row = list.getChildAt(1);
         assertEquals("5km", ((TextView) row.findViewById(R.id.item_text1)).getText().toString());
-        row.findViewById(R.id.item_path_1_iv).performClick();
+        tap(row.findViewById(R.id.item_path_1_iv));
 
         Intent confirm = server.nextStarted();
         assertEquals(ConfirmPathActivity.class.getName(), confirm.getComponent().getClassName());
         assertEquals("3", confirm.getStringExtra("id"));
         assertTrue(confirm.getStringExtra("picurl").endsWith("route-3.png"));
         ConfirmPathActivity activity = Robolectric.buildActivity(ConfirmPathActivity.class, confirm).setup().get();
-        activity.findViewById(R.id.activity_confirm_button_tv).performClick();
+        tap(activity.findViewById(R.id.activity_confirm_button_tv));
 
         Intent run = server.nextStarted();
         assertEquals(GaodeRunningActivity.class.getName(), run.getComponent().getClassName());
