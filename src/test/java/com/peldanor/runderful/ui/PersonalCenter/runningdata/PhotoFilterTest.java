@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import static com.peldanor.runderful.ServerRule.tap;
 
 /**
  * R12: pick a photo, put the run's distance, a filter and a watermark on it, save it. A watermark
@@ -73,17 +74,14 @@ public class PhotoFilterTest {
         server.waitFor(() -> "1".equals(marks.getClickPicModel().getStatus()));
         assertEquals("2", marks.getClickPicModel().getId());
 
-        filters.findViewById(R.id.lvjing).performClick();
+        tap(filters.findViewById(R.id.lvjing));
         FilterToolsAdapter adapter = (FilterToolsAdapter) bar.getAdapter();
         assertEquals(6, adapter.getItemCount());
-        RecyclerView.Adapter rows = adapter;
-        RecyclerView.ViewHolder second = rows.createViewHolder(bar, 0);
-        rows.bindViewHolder(second, 1);
-        second.itemView.performClick();
+        click(bar, 1);
         assertEquals(1, adapter.getSelectFilter());
 
         TextView save = (TextView) filters.findViewById(R.id.tv_save);
-        save.performClick();
+        tap(save);
         for (int i = 0; i < 300 && !save.getText().toString().equals(filters.getString(R.string.finish)); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
@@ -95,11 +93,9 @@ public class PhotoFilterTest {
         assertTrue(picker.isFinishing());
     }
 
-    @SuppressWarnings("unchecked")
+    /** Taps the bar's item at the position, as laid out on the screen. */
     private static void click(RecyclerView bar, int position) {
-        RecyclerView.Adapter<RecyclerView.ViewHolder> rows = bar.getAdapter();
-        RecyclerView.ViewHolder row = rows.createViewHolder(bar, rows.getItemViewType(position));
-        rows.bindViewHolder(row, position);
-        row.itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(bar.findViewHolderForAdapterPosition(position).itemView);
     }
 }
