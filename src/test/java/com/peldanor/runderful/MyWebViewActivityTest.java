@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.peldanor.runderful.ServerRule.tap;
+
 /** A13: a news row of the Match tab opens its page, titled and at its URL. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWebViewActivityTest {
@@ -31,7 +33,7 @@ public class MyWebViewActivityTest {
         RecyclerView news = ((MatchItemLayout) home.findViewById(R.id.mil_match_info)).mRvMatch;
         // the newest news first
         assertEquals("深圳马拉松开放最后一批名额", ((TextView) news.getChildAt(0).findViewById(R.id.tv_title_01)).getText().toString());
-        news.getChildAt(0).performClick();
+        tap(news.getChildAt(0));
         Intent intent = server.nextStarted();
         String url = "http://app.example:9999/marathon/HtmlFile/matchDetail.html?id=1&lang=zh-cn";
         assertEquals(url, intent.getStringExtra("url"));

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.peldanor.runderful.ServerRule.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -85,14 +86,14 @@ public class AccountServerTest {
                 ? ((android.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)
                 : dialog instanceof CustomDialog ? dialog.findViewById(R.id.custom_dialog_positive)
                 : ((android.support.v7.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
-        ok.performClick();
+        tap(ok);
     }
 
     private Intent logIn(String user, String password) {
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.login_user, user);
         type(login, R.id.login_pass, password);
-        login.findViewById(R.id.loginbtn_ll).performClick();
+        tap(login.findViewById(R.id.loginbtn_ll));
         return server.nextStarted();
     }
 
@@ -111,21 +112,21 @@ public class AccountServerTest {
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.login_user, PHONE);
         type(login, R.id.login_pass, "654321");
-        login.findViewById(R.id.loginbtn_ll).performClick();
+        tap(login.findViewById(R.id.loginbtn_ll));
         assertEquals("wrong password", ((TextView) dialogShown().findViewById(R.id.custom_dialog_message)).getText().toString());
     }
 
     @Test
     public void registerByPhoneWithTheSmsCodeThenCompleteTheProfileAndReachHome() {
         // a new QQ account reaches its profile and is left unfinished: the phone registration stays its own
-        start(LoginActivity.class).findViewById(R.id.login_qqbtn).performClick();
+        tap(start(LoginActivity.class).findViewById(R.id.login_qqbtn));
         Intent profileOfQq = server.nextStarted();
         assertEquals(EditPersonalData2.class.getName(), profileOfQq.getComponent().getClassName());
         Robolectric.buildActivity(EditPersonalData2.class, profileOfQq).setup().pause().stop().destroy();
 
         PhoneRegisterActivity register = start(PhoneRegisterActivity.class);
         type(register, R.id.phone_edit_et, "13912345678");
-        register.findViewById(R.id.register_ll).performClick();
+        tap(register.findViewById(R.id.register_ll));
         confirm(); // "we are sending a code to ..."
         Intent verify = server.nextStarted();
         RegisterVerficateCodeAct code = started(verify, RegisterVerficateCodeAct.class);
@@ -135,7 +136,7 @@ public class AccountServerTest {
 
         RegisterSetPwdAct password = started(server.nextStarted(), RegisterSetPwdAct.class);
         type(password, R.id.et_input_pass, "secret1");
-        password.findViewById(R.id.tv_pass_sure).performClick();
+        tap(password.findViewById(R.id.tv_pass_sure));
 
         EditPersonalData2 profile = started(server.nextStarted(), EditPersonalData2.class);
         fillProfile(profile, "NewRunner");
@@ -150,24 +151,24 @@ public class AccountServerTest {
     /** Goes through the profile's steps: sex, birthday, height and weight, then nickname and region. */
     private void fillProfile(EditPersonalData2 profile, String nickname) {
         for (int step = 1; step <= 3; step++) {
-            profile.findViewById(R.id.edit_next_btn).performClick();
+            tap(profile.findViewById(R.id.edit_next_btn));
         }
         type(profile, R.id.edit_nickname, nickname);
         AddressPop.mCurrentProviceName = "Guangdong";
         AddressPop.mCurrentCityName = "Shenzhen";
         ((TextView) profile.findViewById(R.id.edit_placeet)).setText("GuangdongShenzhen");
-        profile.findViewById(R.id.edit_next_btn).performClick(); // the server checks the nickname
+        tap(profile.findViewById(R.id.edit_next_btn)); // the server checks the nickname
         server.waitFor(() -> profile.findViewById(R.id.edit_personal_1).getVisibility() == View.VISIBLE
                 && server.server().log().toString().contains("checkAlisNameAndInvite"));
         server.waitFor(() -> text(profile, R.id.edit_next_over).equals(profile.getString(R.string.finish)));
-        profile.findViewById(R.id.edit_next_btn).performClick();
+        tap(profile.findViewById(R.id.edit_next_btn));
     }
 
     @Test
     public void aRegisteredPhoneIsSentToLogInInstead() {
         PhoneRegisterActivity register = start(PhoneRegisterActivity.class);
         type(register, R.id.phone_edit_et, PHONE);
-        register.findViewById(R.id.register_ll).performClick();
+        tap(register.findViewById(R.id.register_ll));
         confirm(); // "already registered: log in?"
         Intent login = server.nextStarted();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
@@ -186,7 +187,7 @@ public class AccountServerTest {
         email.setText("new@mail.example");
         type(register, R.id.email_pass, "secret1");
         type(register, R.id.email_repass, "secret1");
-        register.findViewById(R.id.nextbtn_ll).performClick();
+        tap(register.findViewById(R.id.nextbtn_ll));
         EditPersonalData2 profile = started(server.nextStarted(), EditPersonalData2.class);
         fillProfile(profile, "MailRunner");
         confirm(); // "registered successfully"
@@ -199,11 +200,11 @@ public class AccountServerTest {
         EditPersonalData2 profile = start(EditPersonalData2.class, new Intent(RuntimeEnvironment.getApplication(),
                 EditPersonalData2.class).putExtra("username", "other@mail.example").putExtra("pwd", "secret1"));
         for (int step = 1; step <= 3; step++) {
-            profile.findViewById(R.id.edit_next_btn).performClick();
+            tap(profile.findViewById(R.id.edit_next_btn));
         }
         type(profile, R.id.edit_nickname, "Runner");
         ((TextView) profile.findViewById(R.id.edit_placeet)).setText("Shenzhen");
-        profile.findViewById(R.id.edit_next_btn).performClick();
+        tap(profile.findViewById(R.id.edit_next_btn));
         server.waitFor(() -> profile.findViewById(R.id.edit_personal_2).getVisibility() == View.VISIBLE);
         assertFalse(server.server().log().toString().contains("registerNewByEmail"));
     }
@@ -212,11 +213,11 @@ public class AccountServerTest {
     public void resetByEmailSendsTheMailAndAnUnknownAddressIsShown() {
         FindPassword find = start(FindPassword.class);
         type(find, R.id.email_user, "nobody@mail.example");
-        find.findViewById(R.id.nextbtn_ok).performClick();
+        tap(find.findViewById(R.id.nextbtn_ok));
         server.waitFor(() -> "no account with this e-mail".equals(text(find, R.id.error_text)));
 
         type(find, R.id.email_user, EMAIL);
-        find.findViewById(R.id.nextbtn_ok).performClick();
+        tap(find.findViewById(R.id.nextbtn_ok));
         dialogShown();
         assertTrue(server.server().log().contains("password reset mail to " + EMAIL));
     }
@@ -225,22 +226,22 @@ public class AccountServerTest {
     public void resetBySmsThenLogInWithTheNewPassword() {
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.login_user, PHONE);
-        login.findViewById(R.id.forgetpasstv).performClick(); // the forgotten-password popup
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.phone_btn).performClick();
+        tap(login.findViewById(R.id.forgetpasstv)); // the forgotten-password popup
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.phone_btn));
         FindpwdByPhoneActivity find = started(server.nextStarted(), FindpwdByPhoneActivity.class);
-        find.findViewById(R.id.register_ll).performClick();
+        tap(find.findViewById(R.id.register_ll));
         confirm();
         FindpwdVerifyActivity verify = started(server.nextStarted(), FindpwdVerifyActivity.class);
         type(verify, R.id.verify_code_et, "000000".equals(server.smsCode("86" + PHONE)) ? "111111" : "000000");
-        verify.findViewById(R.id.register_ll).performClick(); // a wrong code keeps the screen
+        tap(verify.findViewById(R.id.register_ll)); // a wrong code keeps the screen
         server.waitFor(() -> server.server().log().toString().contains("phoneLogin"));
         type(verify, R.id.verify_code_et, server.smsCode("86" + PHONE));
-        verify.findViewById(R.id.register_ll).performClick();
+        tap(verify.findViewById(R.id.register_ll));
 
         ResetPwdActivity reset = started(server.nextStarted(), ResetPwdActivity.class);
         type(reset, R.id.pass_word_et1, "newpass1");
-        reset.findViewById(R.id.register_ll).performClick();
+        tap(reset.findViewById(R.id.register_ll));
         assertEquals(HomePageAct.class.getName(), server.nextStarted().getComponent().getClassName());
 
         assertEquals(HomePageAct.class.getName(), logIn(PHONE, "newpass1").getComponent().getClassName());

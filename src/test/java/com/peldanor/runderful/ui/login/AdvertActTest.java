@@ -28,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import static com.peldanor.runderful.ServerRule.tap;
+
 /**
  * A2: the advert counts the start, then after three seconds, or at once on skip, leaves for the next screen.
  * K3: home fetches the advert that the next start shows, with its link.
@@ -49,7 +51,7 @@ public class AdvertActTest {
                 shadowOf(advert).getNextStartedActivity().getComponent().getClassName());
 
         AdvertAct skipped = Robolectric.buildActivity(AdvertAct.class).setup().get();
-        skipped.findViewById(R.id.skip_btu).performClick();
+        tap(skipped.findViewById(R.id.skip_btu));
         assertEquals(HomePageAct.class.getName(),
                 shadowOf(skipped).getNextStartedActivity().getComponent().getClassName());
     }
@@ -66,7 +68,7 @@ public class AdvertActTest {
         PreferenceUtils.setString(context, "start_count", "2");
         AdvertAct advert = Robolectric.buildActivity(AdvertAct.class).setup().get();
         assertTrue(((ImageView) advert.findViewById(R.id.advert_img)).getDrawable() instanceof BitmapDrawable);
-        advert.findViewById(R.id.skip_rl).performClick();
+        tap(advert.findViewById(R.id.skip_rl));
         Intent link = shadowOf(advert).getNextStartedActivity();
         assertEquals(MatchDetailWebView.class.getName(), link.getComponent().getClassName());
         assertTrue(link.getStringExtra("url1"), link.getStringExtra("url1").startsWith(

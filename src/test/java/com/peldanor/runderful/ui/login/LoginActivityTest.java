@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.peldanor.runderful.ServerRule.tap;
+
 /**
  * A3, A5 and A10: the login screen refuses empty fields, lets a guest look around, and takes only a
  * mobile number for a forgotten password.
@@ -35,19 +37,19 @@ public class LoginActivityTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         TextView error = (TextView) login.findViewById(R.id.error_text);
 
-        login.findViewById(R.id.loginbtn_ll).performClick();
+        tap(login.findViewById(R.id.loginbtn_ll));
         assertEquals(View.VISIBLE, login.findViewById(R.id.login_errortext).getVisibility());
         assertEquals(login.getString(R.string.email_notempty), error.getText().toString());
 
         ((EditText) login.findViewById(R.id.login_user)).setText("runner@mail.example");
-        login.findViewById(R.id.loginbtn_ll).performClick();
+        tap(login.findViewById(R.id.loginbtn_ll));
         assertEquals(login.getString(R.string.password_notempty), error.getText().toString());
     }
 
     @Test
     public void guestGoesHomeWithoutAToken() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.tv_go_home).performClick();
+        tap(login.findViewById(R.id.tv_go_home));
         assertEquals(HomePageAct.class.getName(),
                 shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertTrue(PreferenceUtils.getBoolean(login, "skipflag"));
@@ -60,15 +62,15 @@ public class LoginActivityTest {
         EditText user = (EditText) login.findViewById(R.id.login_user);
 
         user.setText("12345");
-        login.findViewById(R.id.forgetpasstv).performClick();
+        tap(login.findViewById(R.id.forgetpasstv));
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.phone_btn).performClick();
+        tap(popup.getContentView().findViewById(R.id.phone_btn));
         assertEquals(login.getString(R.string.number_fail), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
 
         // A Hong Kong number keeps its 8 digits once the 852 prefix is dropped.
         user.setText("85291234567");
-        popup.getContentView().findViewById(R.id.phone_btn).performClick();
+        tap(popup.getContentView().findViewById(R.id.phone_btn));
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(FindpwdByPhoneActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("91234567", next.getStringExtra("loginuser"));

@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import static com.peldanor.runderful.ServerRule.tap;
+
 /** A1: the launcher routes by the settings: welcome, login, advert, home, or back into a run. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
@@ -35,7 +37,7 @@ public class SplashTest {
         assertEquals(WelcomeUI.class.getName(), routeOfStart());
 
         WelcomeUI welcome = Robolectric.buildActivity(WelcomeUI.class).setup().get();
-        welcome.findViewById(com.peldanor.runderful.R.id.welcome_start).performClick();
+        tap(welcome.findViewById(com.peldanor.runderful.R.id.welcome_start));
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
         assertFalse(PreferenceUtils.getBoolean(context, "isfirst", true));
