@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,7 @@ import java.util.List;
 
 import kankan.wheel.widget.WheelView;
 
+import static com.peldanor.runderful.ServerRule.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,13 +60,13 @@ public class HelpPostsTest {
     public void helpTabListsTheNewestPostsAndFiltersThemByPlaceAndKind() {
         // F1: Home ▸ Help, then all of Guangdong in the place menu and "race photos" in the kind menu
         HomePageAct home = Robolectric.buildActivity(HomePageAct.class).setup().get();
-        ((ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(1).performClick();
+        tap(((ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(1));
         ListView list = (ListView) home.findViewById(R.id.search_match_lv);
         server.waitFor(() -> rows(list).size() == 10);
         assertEquals("Photos at the Guangzhou finish", title(rows(list).get(0)));
 
         server.waitFor(() -> {
-            home.findViewById(R.id.match_ll).performClick();
+            tap(home.findViewById(R.id.match_ll));
             return popup() != null && popup().isShowing();
         });
         clickItem(R.id.listViewpop, 1);
@@ -72,14 +74,14 @@ public class HelpPostsTest {
         server.waitFor(() -> rows(list).size() == 9);
         assertFalse(titles(list).contains("Photographer wanted at the finish")); // in Beijing
 
-        home.findViewById(R.id.bangbang_kindll).performClick();
+        tap(home.findViewById(R.id.bangbang_kindll));
         clickItem(R.id.listViewpop, 4);
         server.waitFor(() -> rows(list).size() == 2);
         assertEquals(Arrays.asList("Photos at the Guangzhou finish", "Race photos along the bay"), titles(list));
         assertEquals("比赛拍照", text(rows(list).get(1), R.id.item_friends_help_for_tv));
         assertEquals("深圳马拉松", text(rows(list).get(1), R.id.item_friends_help_match_tv));
 
-        rows(list).get(1).findViewById(R.id.just_for_click).performClick();
+        tap(shownRow(list, 1).findViewById(R.id.just_for_click));
         assertEquals("7", server.nextStarted().getExtras().getString("publishID"));
     }
 
@@ -87,10 +89,14 @@ public class HelpPostsTest {
     public void helpTabLoadsTheNextPageUntilNoneIsLeft() {
         // F1: the list's footer asks for the next ten posts; the seed has sixteen open ones
         HomePageAct home = Robolectric.buildActivity(HomePageAct.class).setup().get();
-        ((ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(1).performClick();
+        tap(((ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(1));
         ListView list = (ListView) home.findViewById(R.id.search_match_lv);
         server.waitFor(() -> rows(list).size() == 10);
-        home.findViewById(R.id.xlistview_footer_content).performClick();
+        for (int i = 0; i < 50 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            list.scrollListBy(list.getHeight() / 2); // a user scrolls down to the footer
+        }
+        tap(list.findViewById(R.id.xlistview_footer_content));
         server.waitFor(() -> rows(list).size() == 16);
         assertEquals("Pacing the full in 3:50", title(rows(list).get(15)));
         assertEquals(home.getString(R.string.xlistview_footer_hint_nomore), text(home, R.id.xlistview_footer_hint_textview));
@@ -102,7 +108,7 @@ public class HelpPostsTest {
         MatchSearchActivity search = Robolectric.buildActivity(MatchSearchActivity.class).setup().get();
         ListView list = (ListView) search.findViewById(R.id.search_match_lv);
         server.waitFor(() -> rows(list).size() == 10);
-        search.findViewById(R.id.match_kindll).performClick();
+        tap(search.findViewById(R.id.match_kindll));
         clickItem(R.id.listViewpop, 2);
         server.waitFor(() -> rows(list).size() == 8);
         for (View row : rows(list)) {
@@ -122,14 +128,14 @@ public class HelpPostsTest {
         TextView collect = (TextView) detail.findViewById(R.id.collect_button);
         assertEquals(detail.getString(R.string.collect), collect.getText().toString());
 
-        detail.findViewById(R.id.ll_bang_detail_left).performClick();
+        tap(detail.findViewById(R.id.ll_bang_detail_left));
         server.waitFor(() -> collect.getText().toString().equals(detail.getString(R.string.collected)));
         assertEquals("1", flagOf("8"));
-        detail.findViewById(R.id.ll_bang_detail_left).performClick();
+        tap(detail.findViewById(R.id.ll_bang_detail_left));
         server.waitFor(() -> collect.getText().toString().equals(detail.getString(R.string.collect)));
         assertEquals("0", flagOf("8"));
 
-        detail.findViewById(R.id.activity_bangbang_details_send_msg).performClick();
+        tap(detail.findViewById(R.id.activity_bangbang_details_send_msg));
         Intent chat = shadowOf(detail).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("10002", chat.getStringExtra("userId"));
@@ -144,8 +150,8 @@ public class HelpPostsTest {
         assertTrue(detail.findViewById(R.id.tv_bangbang_detail_edit).isShown());
         assertFalse(detail.findViewById(R.id.collect_button).isShown());
 
-        close.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(close);
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         server.waitFor(() -> close.getText().toString().equals("已经" + detail.getString(R.string.delete)));
         MatchSearchActivity search = Robolectric.buildActivity(MatchSearchActivity.class).setup().get();
         ListView list = (ListView) search.findViewById(R.id.search_match_lv);
@@ -160,22 +166,22 @@ public class HelpPostsTest {
         DoPublishActivity publish = Robolectric.buildActivity(DoPublishActivity.class).setup().get();
         TextView match = (TextView) publish.findViewById(R.id.do_publish_match_name);
         server.waitFor(() -> !SysTools.isShowing());
-        match.performClick();
+        tap(match);
         clickItem(R.id.listViewpop, 0); // Guangdong
         clickItem(R.id.listViewpopright, 1);
         assertEquals("广州马拉松", match.getText().toString());
-        publish.findViewById(R.id.do_publish_bangbang_kind).performClick();
+        tap(publish.findViewById(R.id.do_publish_bangbang_kind));
         ((WheelView) popup().getContentView().findViewById(R.id.bangbangKind)).setCurrentItem(3);
-        popup().getContentView().findViewById(R.id.tvOk).performClick();
+        tap(popup().getContentView().findViewById(R.id.tvOk));
         assertEquals("比赛拍照", text(publish, R.id.do_publish_bangbang_kind));
         ((EditText) publish.findViewById(R.id.do_publish_title)).setText("Photos at the half");
         ((EditText) publish.findViewById(R.id.do_publish_payment)).setText("60");
-        publish.findViewById(R.id.do_publish_bangbang_female_iv).performClick();
-        publish.findViewById(R.id.do_publish_action).performClick();
+        tap(publish.findViewById(R.id.do_publish_bangbang_female_iv));
+        tap(publish.findViewById(R.id.do_publish_action));
         server.waitFor(publish::isFinishing);
 
         HomePageAct home = Robolectric.buildActivity(HomePageAct.class).setup().get();
-        ((ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(1).performClick();
+        tap(((ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(1));
         ListView list = (ListView) home.findViewById(R.id.search_match_lv);
         server.waitFor(() -> rows(list).size() == 10);
         View row = rows(list).get(0);
@@ -196,7 +202,7 @@ public class HelpPostsTest {
         server.waitFor(() -> title.getText().toString().equals("Need safety pins and gels"));
         assertEquals("北京马拉松", text(edit, R.id.do_publish_match_name));
         title.setText("Need safety pins");
-        edit.findViewById(R.id.do_publish_action).performClick();
+        tap(edit.findViewById(R.id.do_publish_action));
         server.waitFor(edit::isFinishing);
 
         BangbangDetailActivity detail = open("14");
@@ -209,7 +215,7 @@ public class HelpPostsTest {
     public void emptyTitleIsRefusedWithItsMessage() {
         // F4's error path: nothing is sent and the form stays
         DoPublishActivity publish = Robolectric.buildActivity(DoPublishActivity.class).setup().get();
-        publish.findViewById(R.id.do_publish_action).performClick();
+        tap(publish.findViewById(R.id.do_publish_action));
         assertEquals(publish.getString(R.string.intput_bangbang_title), ShadowToast.getTextOfLatestToast());
         assertFalse(publish.isFinishing());
     }
@@ -252,6 +258,14 @@ public class HelpPostsTest {
             rows.add(adapter.getView(i, null, list));
         }
         return rows;
+    }
+
+    /** The row that the list shows for its item i, scrolled to as a user scrolls to it. */
+    private static View shownRow(ListView list, int i) {
+        int position = list.getHeaderViewsCount() + i;
+        list.setSelection(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     static List<String> titles(ListView list) {
