@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.peldanor.runderful.ServerRule.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -46,7 +47,7 @@ public class MatchCommentsTest {
 
     private void send(Activity screen, String text) {
         ((EditText) screen.findViewById(R.id.ed_comment)).setText(text);
-        screen.findViewById(R.id.tv_send).performClick();
+        tap(screen.findViewById(R.id.tv_send));
         server.waitFor(screen::isFinishing);
     }
 
@@ -55,7 +56,7 @@ public class MatchCommentsTest {
         // as FragmentIntrodution's pen opens it
         Match_EditCommente write = Robolectric.buildActivity(Match_EditCommente.class,
                 new Intent().putExtra("id", "5").putExtra("write_commente", "120")).setup().get();
-        write.findViewById(R.id.tv_send).performClick();
+        tap(write.findViewById(R.id.tv_send));
         assertEquals(write.getString(R.string.match_score_click_finish), ShadowToast.getTextOfLatestToast());
         assertFalse(write.isFinishing());
         send(write, "Start early, it gets hot.");

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.peldanor.runderful.ServerRule.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,10 +68,10 @@ public class MatchDetailTest {
 
     @Test
     public void replyingToAnotherRunnersCommentOpensTheReplyScreen() {
-        detail.findViewById(R.id.ll_detail_comment_2).performClick();
+        tap(detail.findViewById(R.id.ll_detail_comment_2));
         TextView reply = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_reply);
         assertEquals(detail.getString(R.string.reply), reply.getText().toString());
-        reply.performClick();
+        tap(reply);
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(MatchReplyCommente.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("remarkId"));
@@ -79,10 +80,10 @@ public class MatchDetailTest {
 
     @Test
     public void ownCommentIsDeletedAndTheNextOneTakesItsPlace() {
-        detail.findViewById(R.id.ll_detail_comment_1).performClick();
+        tap(detail.findViewById(R.id.ll_detail_comment_1));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(detail.getString(R.string.delete_pl), ((TextView) dialog.findViewById(R.id.tv_reply)).getText().toString());
-        dialog.findViewById(R.id.tv_reply).performClick();
+        tap(dialog.findViewById(R.id.tv_reply));
         assertNull(shadowOf(detail).getNextStartedActivity());
         server.waitFor(() -> "2".equals(detail.remarkid));
         assertEquals("Swift: Water every 2.5 km and well organised.", text(detail, R.id.tv_detail_comment_1));
@@ -91,9 +92,9 @@ public class MatchDetailTest {
     @Test
     public void aLikeIsCountedAndTakenBack() {
         assertEquals("2", text(detail, R.id.item_youyong_1));
-        detail.findViewById(R.id.ll_like_click_1).performClick();
+        tap(detail.findViewById(R.id.ll_like_click_1));
         server.waitFor(() -> "3".equals(text(open(), R.id.item_youyong_1)));
-        detail.findViewById(R.id.ll_like_click_1).performClick();
+        tap(detail.findViewById(R.id.ll_like_click_1));
         server.waitFor(() -> "2".equals(text(open(), R.id.item_youyong_1)));
     }
 
@@ -107,7 +108,7 @@ public class MatchDetailTest {
         for (int bar : new int[]{R.id.rb_service, R.id.rb_scene, R.id.rb_experience, R.id.rb_cost}) {
             ((RatingBar) scores.findViewById(bar)).setRating(5);
         }
-        scores.findViewById(R.id.tv_submit_score).performClick();
+        tap(scores.findViewById(R.id.tv_submit_score));
         server.waitFor(scores::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(scores).getResultCode());
         assertEquals("8.8", text(open(), R.id.tv_detail_score));

@@ -29,6 +29,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
+import static com.peldanor.runderful.ServerRule.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -79,7 +80,7 @@ public class MatchListsTest {
         server.waitFor(() -> rows(list).size() == 8);
         // the place menu, once it has come: Beijing, then its city
         server.waitFor(() -> {
-            forecast.findViewById(R.id.match_placell).performClick();
+            tap(forecast.findViewById(R.id.match_placell));
             return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
         });
         dropDown(R.id.listViewpop).performItemClick(null, 2, 2);
@@ -91,7 +92,7 @@ public class MatchListsTest {
         assertEquals(Match_Detail.class.getName(), detail.getComponent().getClassName());
         assertTrue(Arrays.asList("3", "4").contains(detail.getStringExtra("id")));
         // no triathlon in Beijing: the list empties
-        forecast.findViewById(R.id.match_typell).performClick();
+        tap(forecast.findViewById(R.id.match_typell));
         dropDown(R.id.listViewpop).performItemClick(null, 4, 4);
         server.waitFor(() -> rows(list).isEmpty());
     }
@@ -100,19 +101,19 @@ public class MatchListsTest {
     public void searchByHotKeywordOrTypedWord() {
         // M3
         MatchHotSearchAct search = start(MatchHotSearchAct.class, new Intent());
-        search.findViewById(R.id.match_searchtxt).performClick();
+        tap(search.findViewById(R.id.match_searchtxt));
         assertNull(shadowOf(search).getNextStartedActivity());
         ViewGroup hot = (ViewGroup) search.findViewById(R.id.mtx_search_kes);
         server.waitFor(() -> hot.getChildCount() > 0);
         assertEquals("Shenzhen", ((TextView) hot.getChildAt(0)).getText().toString());
-        hot.getChildAt(0).performClick();
+        tap(hot.getChildAt(0));
         EventForecastSearch found = start(EventForecastSearch.class, shadowOf(search).getNextStartedActivity());
         ListView list = (ListView) found.findViewById(R.id.listView);
         server.waitFor(() -> rows(list).size() > 0);
         assertEquals(Arrays.asList("深圳马拉松", "深圳湾铁人三项"), rows(list));
 
         ((EditText) search.findViewById(R.id.match_searchedit)).setText("Harbour");
-        search.findViewById(R.id.match_searchtxt).performClick();
+        tap(search.findViewById(R.id.match_searchtxt));
         Intent results = shadowOf(search).getNextStartedActivity();
         assertEquals("Harbour", results.getStringExtra("searchKey"));
     }
@@ -124,7 +125,7 @@ public class MatchListsTest {
         RecyclerView months = (RecyclerView) calendar.findViewById(R.id.recycler_date);
         months.scrollToPosition(0);
         server.waitFor(() -> months.findViewHolderForAdapterPosition(0) != null);
-        months.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tap(months.findViewHolderForAdapterPosition(0).itemView);
         ListView days = (ListView) calendar.findViewById(R.id.xlistview);
         server.waitFor(() -> days.getAdapter() != null && days.getAdapter().getCount() == 4);
         assertEquals("深圳马拉松", ((TextView) days.getAdapter().getView(3, null, days).findViewById(R.id.tv_match_name)).getText().toString());
@@ -142,7 +143,7 @@ public class MatchListsTest {
         server.waitFor(() -> rows.getAdapter() != null && rows.getChildCount() > 0);
         assertEquals(5, rows.getAdapter().getItemCount());
         assertEquals("深圳马拉松开放最后一批名额", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_title_01)).getText().toString());
-        rows.getChildAt(0).performClick();
+        tap(rows.getChildAt(0));
         Intent page = server.nextStarted();
         assertEquals(MyWebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://api.example:9999/marathon/HtmlFile/matchDetail.html?id=1&lang=zh-cn", page.getStringExtra("url"));

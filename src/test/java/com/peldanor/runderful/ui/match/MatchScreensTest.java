@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.peldanor.runderful.ServerRule.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +33,7 @@ public class MatchScreensTest {
         // M6: FragmentIntrodution opens the scores with id and title
         Match_Scores scores = start(Match_Scores.class, new Intent().putExtra("id", "7").putExtra("title", "Harbour Marathon")
                 .putExtra("FragIntro", "FragIntro"));
-        scores.findViewById(R.id.tv_submit_score).performClick();
+        tap(scores.findViewById(R.id.tv_submit_score));
         assertEquals(scores.getString(R.string.match_score_rate_all), ShadowToast.getTextOfLatestToast());
         assertFalse(scores.isFinishing());
     }
@@ -41,7 +42,7 @@ public class MatchScreensTest {
     public void trainingPlanOpensThePlanPage() {
         // M14: a race's plan type, then the plan page for a full marathon
         MyMatchPlanType types = start(MyMatchPlanType.class, new Intent().putExtra("id", "7"));
-        types.findViewById(R.id.mymatch_allmarathon).performClick();
+        tap(types.findViewById(R.id.mymatch_allmarathon));
         Intent plan = shadowOf(types).getNextStartedActivity();
         MyMatchWebView page = start(MyMatchWebView.class, plan);
         String url = shadowOf((WebView) page.findViewById(R.id.agreement_wv)).getLastLoadedUrl();
