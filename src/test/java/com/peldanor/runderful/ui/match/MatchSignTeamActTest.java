@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.peldanor.runderful.ServerRule.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -31,10 +32,10 @@ public class MatchSignTeamActTest {
         server.logInRunner();
         MatchSignTeamAct team = Robolectric.buildActivity(MatchSignTeamAct.class, new Intent().putExtra("matchId", "7")).setup().get();
         ((EditText) team.findViewById(R.id.et_mail)).setText("not-an-address");
-        team.findViewById(R.id.btn_sure).performClick();
+        tap(team.findViewById(R.id.btn_sure));
         assertEquals(team.getString(R.string.email_error), ShadowToast.getTextOfLatestToast());
         ((EditText) team.findViewById(R.id.et_mail)).setText("club@mail.example");
-        team.findViewById(R.id.btn_sure).performClick();
+        tap(team.findViewById(R.id.btn_sure));
         Intent order = server.nextStarted();
         assertEquals(AlreadyApply.class.getName(), order.getComponent().getClassName());
         assertTrue(order.getStringExtra("out_trade_no").length() > 0);

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 
 import stubserver.Payments;
 
+import static com.peldanor.runderful.ServerRule.tap;
 import static com.peldanor.runderful.ui.match.MatchSignUpTest.rows;
 import static com.peldanor.runderful.ui.match.MatchSignUpTest.text;
 import static org.junit.Assert.assertEquals;
@@ -69,10 +70,10 @@ public class ReplaceSignTest {
 
         ReplaceSignAct sign = start(ReplaceSignAct.class, buy);
         server.waitFor(() -> "\uFFE5999".equals(text(sign, R.id.tv_cost)));
-        sign.findViewById(R.id.tv_finish).performClick();
+        tap(sign.findViewById(R.id.tv_finish));
         ReplaceSignPayAct pay = start(ReplaceSignPayAct.class, shadowOf(sign).getNextStartedActivity());
         server.waitFor(() -> "\uFFE5999".equals(text(pay, R.id.tv_cost)));
-        pay.findViewById(R.id.tv_finish).performClick();
+        tap(pay.findViewById(R.id.tv_finish));
         server.waitFor(() -> pay.getString(R.string.pay_unpaid).equals(ShadowToast.getTextOfLatestToast()));
 
         View order = newestOrder();
@@ -89,32 +90,32 @@ public class ReplaceSignTest {
         // as the page of my paid yearly order opens it ("go"), with no orderPreId
         RSOperateAct operate = start(RSOperateAct.class, new Intent());
         server.waitFor(() -> "0".equals(text(operate, R.id.tv_match_count)));
-        operate.findViewById(R.id.ll_match_name).performClick();
+        tap(operate.findViewById(R.id.ll_match_name));
         shadowOf(operate).receiveResult(shadowOf(operate).getNextStartedActivity(), RSOperateAct.Request_Code_Calender,
                 new Intent().putExtra("match_name", "长城越野赛").putExtra("match_id", "4"));
         server.waitFor(() -> operate.findViewById(R.id.tv_project).hasOnClickListeners());
-        operate.findViewById(R.id.tv_project).performClick();
+        tap(operate.findViewById(R.id.tv_project));
         PopupWindow projects = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((kankan.wheel.widget.WheelView) projects.getContentView().findViewById(R.id.mSex)).setCurrentItem(1);
-        projects.getContentView().findViewById(R.id.tvOk).performClick();
+        tap(projects.getContentView().findViewById(R.id.tvOk));
         assertEquals("25 km", text(operate, R.id.tv_project));
-        operate.findViewById(R.id.btn_add_match).performClick();
-        operate.findViewById(R.id.tv_next).performClick();
+        tap(operate.findViewById(R.id.btn_add_match));
+        tap(operate.findViewById(R.id.tv_next));
 
         RSChosePeopleAct people = start(RSChosePeopleAct.class, shadowOf(operate).getNextStartedActivity());
         server.waitFor(() -> server.server().log().stream().anyMatch(l -> l.contains("findAllMatchProject")));
-        people.findViewById(R.id.tv_add_or_modify).performClick();
+        tap(people.findViewById(R.id.tv_add_or_modify));
         Intent pick = shadowOf(people).getNextStartedActivity();
         Match_Sigup_AddConnect contacts = start(Match_Sigup_AddConnect.class, pick);
         ListView list = (ListView) contacts.findViewById(R.id.list_addconnectes);
-        server.waitFor(() -> list.getAdapter() != null);
-        list.getAdapter().getView(1, null, list).findViewById(R.id.iv_choose).performClick();
-        contacts.findViewById(R.id.tv_finish).performClick();
+        server.waitFor(() -> list.getAdapter() != null && list.getChildCount() > 1);
+        tap(list.getChildAt(1).findViewById(R.id.iv_choose));
+        tap(contacts.findViewById(R.id.tv_finish));
         shadowOf(people).receiveResult(pick, 101, shadowOf(contacts).getResultIntent());
         assertEquals("Chen Yu", text(people, R.id.tv_name1));
         ((EditText) people.findViewById(R.id.ed_connecter)).setText("Lin Wei");
         ((EditText) people.findViewById(R.id.ed_connecter_number)).setText("13800138000");
-        people.findViewById(R.id.tv_finish).performClick();
+        tap(people.findViewById(R.id.tv_finish));
 
         Intent detail = server.nextStarted();
         assertEquals("Y20260004", detail.getStringExtra("orderId"));
@@ -141,11 +142,11 @@ public class ReplaceSignTest {
         assertEquals("Zhao Lei", text(only, R.id.tv_name1));
         assertEquals("13800138004", text(only, R.id.ed_connecter_number));
         ((EditText) only.findViewById(R.id.et_pro)).setText("42.195 km");
-        only.findViewById(R.id.tv_finish).performClick();
+        tap(only.findViewById(R.id.tv_finish));
 
         ReplaceSignPayAct pay = start(ReplaceSignPayAct.class, shadowOf(only).getNextStartedActivity());
         assertEquals("\uFFE5199", text(pay, R.id.tv_cost));
-        pay.findViewById(R.id.tv_finish).performClick();
+        tap(pay.findViewById(R.id.tv_finish));
         server.waitFor(() -> pay.getString(R.string.pay_unpaid).equals(ShadowToast.getTextOfLatestToast()));
         View order = newestOrder();
         assertEquals("东京马拉松--代报名", text(order, R.id.match_item_title));
