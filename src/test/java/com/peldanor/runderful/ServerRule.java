@@ -3,6 +3,7 @@ package com.peldanor.runderful;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -93,6 +94,12 @@ public class ServerRule extends ExternalResource {
                     + (view.isShown() ? " is " + view.getWidth() + "x" + view.getHeight() + " px" : " isn't shown"));
         }
         view.performClick();
+    }
+
+    /** A switch turns on a touch, not on a click: it is tapped as a user can, then touched. */
+    public static void toggle(View view) {
+        tap(view);
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
     }
 
     /** The next screen the app starts. */

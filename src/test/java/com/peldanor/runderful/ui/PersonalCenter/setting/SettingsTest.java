@@ -1,6 +1,7 @@
 package com.peldanor.runderful.ui.PersonalCenter.setting;
 
 import static com.peldanor.runderful.ServerRule.tap;
+import static com.peldanor.runderful.ServerRule.toggle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -125,12 +125,6 @@ public class SettingsTest {
         toggle(later.findViewById(R.id.notif_nightbtn));
         assertTrue(PreferenceUtils.getBoolean(app, "notif_nightbtn"));
         assertEquals(0, alarms.getScheduledAlarms().size());
-    }
-
-    /** A switch turns on a touch, not on a click: it is tapped as a user can, then touched. */
-    private static void toggle(View view) {
-        tap(view);
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
     }
 
     @Test

@@ -2,8 +2,6 @@ package com.peldanor.runderful.ui.RunningDetails.runningsetting;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +23,8 @@ import org.robolectric.util.ReflectionHelpers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.peldanor.runderful.ServerRule.tap;
+import static com.peldanor.runderful.ServerRule.toggle;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -41,12 +41,12 @@ public class RunningSettingActivityTest {
     public void settingsAreKeptAndTheRunUsesThem() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         RunningSettingActivity settings = Robolectric.buildActivity(RunningSettingActivity.class).setup().get();
-        tap(settings.findViewById(R.id.switch_running_setting_voice_switch));
-        tap(settings.findViewById(R.id.switch_running_setting_auto_lock_switch));
+        toggle(settings.findViewById(R.id.switch_running_setting_voice_switch));
+        toggle(settings.findViewById(R.id.switch_running_setting_auto_lock_switch));
         assertEquals(2, PreferenceUtils.getLong(app, "voice_switch", 0));
         assertEquals(2, PreferenceUtils.getLong(app, "autoLockSwitch", 0));
 
-        settings.findViewById(R.id.running_setting_target_rl).performClick();
+        tap(settings.findViewById(R.id.running_setting_target_rl));
         Intent target = shadowOf(app).getNextStartedActivity();
         SettingTargetActivity targets = Robolectric.buildActivity(SettingTargetActivity.class, target).setup().get();
         ListView presets = targets.findViewById(R.id.set_target_lv);
@@ -56,7 +56,7 @@ public class RunningSettingActivityTest {
         assertTrue(targets.isFinishing());
 
         RunningSettingVoiceHzActivity voice = Robolectric.buildActivity(RunningSettingVoiceHzActivity.class).setup().get();
-        voice.findViewById(R.id.setting_voice_hz_2k).performClick();
+        tap(voice.findViewById(R.id.setting_voice_hz_2k));
         assertEquals(2f, RunningSettingVoiceHzActivity.kiloMetersGap, 0);
         assertTrue(voice.isFinishing());
 
@@ -67,10 +67,5 @@ public class RunningSettingActivityTest {
         SettingTargetActivity.setTargetFlag = 0;
         RunningSettingVoiceHzActivity.kiloMetersGap = 1;
         SysConstants.isNewRunning = true; // the run is left recording: the next test's app has none
-    }
-
-    private static void tap(android.view.View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
     }
 }
