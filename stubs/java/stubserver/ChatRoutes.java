@@ -277,12 +277,10 @@ class ChatRoutes extends Routes {
         return r;
     }
 
+    /** A runner of the find-runner lists: a profile row (age from the birthday, km and races from the runs). */
     private JsonObject runnerInfo(JsonObject user) {
-        JsonObject runner = imInfo(user);
-        runner.addProperty("userId", str(user, "id"));
-        for (String key : new String[]{"sex", "age", "province", "city", "totalKils"}) {
-            runner.addProperty(key, str(user, key));
-        }
+        JsonObject runner = runnerRow(user, kmByRunner(ALL));
+        runner.addProperty("groupId", "");
         return runner;
     }
 
