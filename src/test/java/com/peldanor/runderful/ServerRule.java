@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.EditText;
 
 import com.bumptech.glide.Glide;
@@ -100,6 +101,17 @@ public class ServerRule extends ExternalResource {
     public static void toggle(View view) {
         tap(view);
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+    }
+
+    /** The row of a list at this position (headers counted) as the screen shows it, scrolled to as a user scrolls. */
+    public View shownRow(ListView list, int position) {
+        waitFor(() -> {
+            if (list.getChildCount() > 0 && list.getLastVisiblePosition() < position) {
+                list.scrollListBy(list.getHeight() / 2);
+            }
+            return list.getFirstVisiblePosition() <= position && position <= list.getLastVisiblePosition();
+        });
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     /** The next screen the app starts. */

@@ -81,7 +81,7 @@ public class HelpPostsTest {
         assertEquals("比赛拍照", text(rows(list).get(1), R.id.item_friends_help_for_tv));
         assertEquals("深圳马拉松", text(rows(list).get(1), R.id.item_friends_help_match_tv));
 
-        tap(shownRow(list, 1).findViewById(R.id.just_for_click));
+        tap(server.shownRow(list, list.getHeaderViewsCount() + 1).findViewById(R.id.just_for_click));
         assertEquals("7", server.nextStarted().getExtras().getString("publishID"));
     }
 
@@ -258,14 +258,6 @@ public class HelpPostsTest {
             rows.add(adapter.getView(i, null, list));
         }
         return rows;
-    }
-
-    /** The row that the list shows for its item i, scrolled to as a user scrolls to it. */
-    private static View shownRow(ListView list, int i) {
-        int position = list.getHeaderViewsCount() + i;
-        list.setSelection(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     static List<String> titles(ListView list) {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -81,15 +80,6 @@ public class MatchSignUpTest {
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
     }
 
-    /** The row of a list at this position (headers counted) as the screen shows it, scrolled to as a user does. */
-    static View shown(ListView list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int i = 0; i < 100 && list.getLastVisiblePosition() < position; i++) {
-            list.scrollListBy(list.getHeight() / 2);
-        }
-        return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
     private static CustomerUserInfo.DataBe person(String id, boolean withCertificate) {
         CustomerUserInfo.DataBe person = new CustomerUserInfo.DataBe();
         person.setId(id);
@@ -128,8 +118,8 @@ public class MatchSignUpTest {
         server.waitFor(() -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("Zhao Lei", text(list.getAdapter().getView(2, null, list), R.id.tv_name));
-        tap(shown(list, 0).findViewById(R.id.iv_choose));
-        tap(shown(list, 2).findViewById(R.id.iv_choose));
+        tap(server.shownRow(list, 0).findViewById(R.id.iv_choose));
+        tap(server.shownRow(list, 2).findViewById(R.id.iv_choose));
         tap(contacts.findViewById(R.id.tv_finish));
         assertTrue(contacts.isFinishing());
 
@@ -140,7 +130,7 @@ public class MatchSignUpTest {
         assertNull(shadowOf(screen).getNextStartedActivity());
 
         ListView chosen = (ListView) screen.findViewById(R.id.list_users);
-        tap(shown(chosen, 0).findViewById(R.id.iv_go_edit));
+        tap(server.shownRow(chosen, 0).findViewById(R.id.iv_go_edit));
         Intent editing = shadowOf(screen).getNextStartedActivity();
         Match_SignUp_Check edit = Robolectric.buildActivity(Match_SignUp_Check.class, editing).setup().get();
         EditText name = (EditText) edit.findViewById(R.id.name);
@@ -194,7 +184,7 @@ public class MatchSignUpTest {
         ListAddAdapter.choosedataBea.add(person("202", false));
         Match_SignUp screen = Robolectric.buildActivity(Match_SignUp.class, signUpFromItsPage()).setup().get();
         ListView chosen = (ListView) screen.findViewById(R.id.list_users);
-        tap(shown(chosen, 0).findViewById(R.id.iv_go_edit));
+        tap(server.shownRow(chosen, 0).findViewById(R.id.iv_go_edit));
         Intent editing = shadowOf(screen).getNextStartedActivity();
         Match_SignUp_Check edit = Robolectric.buildActivity(Match_SignUp_Check.class, editing).setup().get();
         EditText name = (EditText) edit.findViewById(R.id.name);

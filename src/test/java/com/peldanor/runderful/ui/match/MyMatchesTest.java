@@ -41,7 +41,6 @@ import kankan.wheel.widget.WheelView;
 
 import static com.peldanor.runderful.ServerRule.tap;
 import static com.peldanor.runderful.ui.match.MatchSignUpTest.rows;
-import static com.peldanor.runderful.ui.match.MatchSignUpTest.shown;
 import static com.peldanor.runderful.ui.match.MatchSignUpTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -122,14 +121,14 @@ public class MyMatchesTest {
         races.onItemClick(list, null, 1, 0);
         MyMatch race = start(MyMatch.class, shadowOf(races).getNextStartedActivity());
         ListView one = loaded(race, R.id.listView, 1);
-        View row = shown(one, 0);
+        View row = server.shownRow(one, 0);
         assertEquals("北京马拉松", text(row, R.id.title));
         tap(row.findViewById(R.id.mymatch_planll));
         assertEquals("http://app.server.example:9999/marathon/HtmlFile/trainPlanBeijing.html",
                 shadowOf(race).getNextStartedActivity().getStringExtra("path"));
 
         tap(races.findViewById(R.id.match_serchbtn)); // edit
-        tap(shown(list, 0).findViewById(R.id.mymatch_check_btn));
+        tap(server.shownRow(list, 0).findViewById(R.id.mymatch_check_btn));
         tap(races.findViewById(R.id.mymatch_delete));
         confirm();
         server.waitFor(() -> list.getAdapter().getCount() == 3);
@@ -142,7 +141,7 @@ public class MyMatchesTest {
         com.peldanor.runderful.ui.PersonalCenter.mymatch.MyMatch active =
                 start(com.peldanor.runderful.ui.PersonalCenter.mymatch.MyMatch.class, new Intent());
         ListView list = loaded(active, R.id.my_active_match_listview, 4);
-        View first = shown(list, 0);
+        View first = server.shownRow(list, 0);
         assertEquals("深圳马拉松", text(first, R.id.item_active_match_name));
         assertEquals(active.getString(R.string.interested_take_part) + "3", text(first, R.id.item_active_match_interest_people));
 

@@ -46,7 +46,7 @@ public class GoodsExchangeTest {
         ListView list = (ListView) goods.findViewById(R.id.goodsexchange_listView);
         server.waitFor(() -> list.getAdapter() != null);
         assertEquals(4, list.getAdapter().getCount());
-        View socks = shownRow(list, 0);
+        View socks = server.shownRow(list, 0);
         assertEquals("Running socks", text(socks, R.id.name));
         assertEquals("100马拉币", text(socks, R.id.marlaCurrency));
 
@@ -70,7 +70,7 @@ public class GoodsExchangeTest {
         assertEquals("100马拉币", text(history.getAdapter().getView(0, null, history), R.id.marlaCurrency));
 
         // the next time the kept address is offered; 20 coins left are too few for the cap
-        tap(shownRow(list, 1).findViewById(R.id.exchange_btn));
+        tap(server.shownRow(list, 1).findViewById(R.id.exchange_btn));
         Intent offered = server.nextStarted();
         assertEquals(ExchangeSucCheck.class.getName(), offered.getComponent().getClassName());
         Activity again = Robolectric.buildActivity(ExchangeSucCheck.class, offered).setup().get();
@@ -101,11 +101,5 @@ public class GoodsExchangeTest {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** The list's row as the screen shows it. */
-    private View shownRow(ListView list, int row) {
-        server.waitFor(() -> list.getChildCount() > row - list.getFirstVisiblePosition());
-        return list.getChildAt(row - list.getFirstVisiblePosition());
     }
 }

@@ -54,7 +54,7 @@ public class MyEquipmentNewTest {
         // give: my things are listed, the chosen one goes to Pacer after the question
         tap(pacers.findViewById(R.id.ll_zengsong_equiup));
         server.waitFor(() -> list.getAdapter().getCount() == 1 && "Racing flats".equals(name(list, 0, R.id.tv_equip_name)));
-        tap(shownRow(list, 0));
+        tap(server.shownRow(list, 0));
         server.waitFor(() -> {
             ExchangeStoreTest.confirm();
             return list.getAdapter().getCount() == 3;
@@ -66,7 +66,7 @@ public class MyEquipmentNewTest {
         server.waitFor(() -> myList.getAdapter() != null);
         assertEquals(1, myList.getAdapter().getCount());
         assertEquals("送给 Pacer", name(myList, 0, R.id.tv_equip_from));
-        tap(shownRow(myList, 0));
+        tap(server.shownRow(myList, 0));
         Intent sent = server.nextStarted();
         assertEquals(StoreEquipDetail.class.getName(), sent.getComponent().getClassName());
         Activity detail = Robolectric.buildActivity(StoreEquipDetail.class, sent).setup().get();
@@ -89,11 +89,5 @@ public class MyEquipmentNewTest {
 
     private static String name(ListView list, int row, int id) {
         return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
-    }
-
-    /** The list's row as the screen shows it. */
-    private View shownRow(ListView list, int row) {
-        server.waitFor(() -> list.getChildCount() > row - list.getFirstVisiblePosition());
-        return list.getChildAt(row - list.getFirstVisiblePosition());
     }
 }
