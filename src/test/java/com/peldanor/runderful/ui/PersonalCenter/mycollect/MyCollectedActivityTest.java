@@ -89,7 +89,8 @@ public class MyCollectedActivityTest {
         return titles;
     }
 
-    private static List<String> titles(RecyclerView list) {
+    /** Each row's title of a list of help posts, as the list's adapter draws it. */
+    public static List<String> titles(RecyclerView list) {
         List<String> titles = new ArrayList<>();
         RecyclerView.Adapter adapter = list.getAdapter();
         for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {

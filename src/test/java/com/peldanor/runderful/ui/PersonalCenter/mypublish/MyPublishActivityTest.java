@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.peldanor.runderful.R;
 import com.peldanor.runderful.ServerRule;
+import com.peldanor.runderful.ui.PersonalCenter.mycollect.MyCollectedActivityTest;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -74,13 +73,6 @@ public class MyPublishActivityTest {
 
     /** Each row's title, as the list's adapter draws it. */
     private List<String> titles() {
-        List<String> titles = new ArrayList<>();
-        RecyclerView.Adapter adapter = list.getAdapter();
-        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder row = adapter.createViewHolder(list, 0);
-            adapter.bindViewHolder(row, i);
-            titles.add(((TextView) row.itemView.findViewById(R.id.item_friends_help_titlename_tv)).getText().toString());
-        }
-        return titles;
+        return MyCollectedActivityTest.titles(list);
     }
 }
