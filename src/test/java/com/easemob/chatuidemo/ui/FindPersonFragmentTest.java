@@ -66,12 +66,8 @@ public class FindPersonFragmentTest {
             assertEquals("Hill", name(list, 0));
             assertEquals("Tempo", name(list, 1));
 
-            View more = list.findViewById(R.id.xlistview_footer_content);
-            server.waitFor(() -> { // scrolled down to the list's end: the second page
-                list.scrollListBy(list.getHeight() / 2);
-                return more.isShown();
-            });
-            tap(more);
+            // scrolled down to the list's end: the second page
+            tap(server.shownRow(list, list.getCount() - 1).findViewById(R.id.xlistview_footer_content));
             server.waitFor(() -> list.findViewById(R.id.xlistview_footer_progressbar).getVisibility() == View.GONE);
             assertEquals(5, rows(list));
         } finally { // as the next start of the app: no position yet, and no one logged in to chat

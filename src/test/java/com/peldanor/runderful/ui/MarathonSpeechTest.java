@@ -52,10 +52,8 @@ public class MarathonSpeechTest {
         XListView list = (XListView) page[0].getView().findViewById(R.id.marathon_speech_injury_lv);
         assertEquals("膝盖疼痛的预防", title(list, 0)); // the newest injury article first
 
-        for (int i = 0; i < 100 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
-            list.scrollListBy(list.getHeight() / 2); // scrolled down to the list's end
-        }
-        tap(list.findViewById(R.id.xlistview_footer_content)); // the next page: the last two
+        // scrolled down to the list's end, its footer fetches the next page: the last two
+        tap(server.shownRow(list, list.getCount() - 1).findViewById(R.id.xlistview_footer_content));
         server.waitFor(() -> rows(page[0]).getCount() == 10);
         assertEquals("受伤后重返跑道", title(list, 9));
 

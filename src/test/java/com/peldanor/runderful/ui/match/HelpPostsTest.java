@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,11 +91,7 @@ public class HelpPostsTest {
         tap(((ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(1));
         ListView list = (ListView) home.findViewById(R.id.search_match_lv);
         server.waitFor(() -> rows(list).size() == 10);
-        for (int i = 0; i < 50 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            list.scrollListBy(list.getHeight() / 2); // a user scrolls down to the footer
-        }
-        tap(list.findViewById(R.id.xlistview_footer_content));
+        tap(server.shownRow(list, list.getCount() - 1).findViewById(R.id.xlistview_footer_content)); // scrolled down to the footer
         server.waitFor(() -> rows(list).size() == 16);
         assertEquals("Pacing the full in 3:50", title(rows(list).get(15)));
         assertEquals(home.getString(R.string.xlistview_footer_hint_nomore), text(home, R.id.xlistview_footer_hint_textview));

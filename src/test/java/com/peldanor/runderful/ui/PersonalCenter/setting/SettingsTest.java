@@ -82,6 +82,8 @@ public class SettingsTest {
         }
         DemoHelper.getInstance().setCurrentUserName("10001");
         EditPersonalMsg profile = Robolectric.buildActivity(EditPersonalMsg.class).setup().get();
+        TextView name = (TextView) profile.findViewById(R.id.editname_tv);
+        server.waitFor(() -> "Runner".equals(name.getText().toString())); // the profile has loaded, as a user sees it
         profile.onActivityResult(20, Activity.RESULT_OK, null); // what the crop screen answers
         // after the upload the profile is read again and the new picture goes to the chat profile
         server.waitFor(() -> PreferenceUtils.getString(app, "10001i", "").startsWith("http://files.example:9999/marathon/upload/"));
