@@ -64,6 +64,14 @@ public class ServerRule extends ExternalResource {
         if (home != null) { // the chat stand-in outlives the test's app here, as it wouldn't on a phone
             DemoHelper.getInstance().logout(true, null);
         }
+        // the app's last requests are answered before the server stops: an answer cut off would reach the next test's app
+        int seen = -1;
+        for (int still = 0, i = 0; still < 10 && i < 300; i++) {
+            int now = server.log().size();
+            still = now == seen ? still + 1 : 0;
+            seen = now;
+            LockSupport.parkNanos(10_000_000L);
+        }
         server.stop();
     }
 
