@@ -2,8 +2,15 @@ package com.easemob.chatuidemo.ui;
 
 import static com.peldanor.runderful.ServerRule.tap;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -17,6 +24,7 @@ import com.peldanor.runderful.ServerRule;
 import com.peldanor.runderful.conf.SysConstants;
 import com.peldanor.runderful.ui.login.LoginActivity;
 import com.peldanor.runderful.ui.login.Splash;
+import com.peldanor.runderful.ui.login.WelcomeUI;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class FindPersonFragmentTest {
@@ -47,15 +57,39 @@ public class FindPersonFragmentTest {
         // five runners nearby: five slots show, the next is hidden; of the seed's Shenzhen only Pacer: one slot
         assertEquals(View.VISIBLE, list.findViewById(R.id.matchdetail_ll13).getVisibility());
         assertEquals(View.VISIBLE, list.findViewById(R.id.matchdetail_ll17).getVisibility());
+
+        // the same city's list, from its button: each runner listed lives where the runner does
+        tap(server.shownRow(list, 0).findViewById(R.id.group_samecity));
+        FindPersonSameCityOK sameCity = Robolectric.buildActivity(FindPersonSameCityOK.class, server.nextStarted()).setup().get();
+        ListView city = (ListView) sameCity.findViewById(R.id.findPersonConditionok_listview);
+        server.waitFor(() -> rows(city) > 0);
+        for (int row = 0; row < rows(city); row++) {
+            assertEquals("Shenzhen", text(city, row, R.id.match_city));
+        }
     }
 
     /** C2: nearby runners come nearest first from where the runner logged in, and the next page holds no more. */
     @Test
     public void listsTheNearestRunnersFirstAndPagesThem() throws Exception {
-        Splash.positionx = 116.40; // the runner logs in in Beijing, where the seed's Hill and Tempo live
-        Splash.positiony = 39.90;
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION); // the runner lets the app locate him
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        Location beijing = new Location(LocationManager.GPS_PROVIDER); // where the seed's Hill and Tempo live
+        beijing.setLatitude(39.90);
+        beijing.setLongitude(116.40);
+        beijing.setAccuracy(5);
+        server.waitFor(() -> { // the phone's GPS reports until the location client hands the fix on to Splash
+            beijing.setTime(System.currentTimeMillis());
+            shadowOf(locations).simulateLocation(beijing);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return Splash.positiony > 39;
+        });
         try {
-            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            WelcomeUI welcome = Robolectric.buildActivity(WelcomeUI.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+            tap(welcome.findViewById(R.id.welcome_start));
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class, server.nextStarted()).setup().get();
             ((EditText) login.findViewById(R.id.login_user)).setText("runner@mail.example");
             ((EditText) login.findViewById(R.id.login_pass)).setText("123456");
             tap(login.findViewById(R.id.loginbtn_ll));
@@ -112,8 +146,12 @@ public class FindPersonFragmentTest {
     }
 
     private static String name(ListView list, int row) {
+        return text(list, row, R.id.match_title);
+    }
+
+    private static String text(ListView list, int row, int id) {
         View view = list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list);
-        return ((TextView) view.findViewById(R.id.match_title)).getText().toString();
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static String suggested(ListView list) {

@@ -12,6 +12,7 @@ import android.view.Window;
 import android.widget.ImageView;
 
 import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationListener;
 import com.bumptech.glide.Glide;
 import com.peldanor.runderful.R;
@@ -84,6 +85,9 @@ public class Splash extends UsualActivity implements AMapLocationListener {
         if (needToCheckMap) {
             needToCheckMap = false;
         }
+        AMapLocationClient locationClient = new AMapLocationClient(getApplicationContext());
+        locationClient.setLocationListener(this);
+        locationClient.startLocation();
         initajax();
         initHandler();
         upLoadErrorLog();
