@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.peldanor.runderful.R;
 import com.peldanor.runderful.ServerRule;
 import com.peldanor.runderful.conf.SysConstants;
+import com.peldanor.runderful.ui.HomePageAct;
 import com.selnora.client.util.PreferenceUtils;
 
 import org.junit.Before;
@@ -52,7 +53,8 @@ public class MatchDetailTest {
     public void openMatch() throws Exception {
         SysConstants.LANG = "zh-cn";
         server.logInRunner();
-        PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "USER_ID", "10001");
+        Robolectric.buildActivity(HomePageAct.class, server.homeAfterLogin()).setup(); // its Me tab keeps the runner's id
+        server.waitFor(() -> "10001".equals(PreferenceUtils.getString(RuntimeEnvironment.getApplication(), "USER_ID")));
         detail = open();
     }
 

@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
-import java.util.Collections;
 
 import static com.peldanor.runderful.ServerRule.tap;
 import static org.junit.Assert.assertEquals;
@@ -80,14 +79,24 @@ public class MatchSignUpTest {
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
     }
 
-    private static CustomerUserInfo.DataBe person(String id, boolean withCertificate) {
-        CustomerUserInfo.DataBe person = new CustomerUserInfo.DataBe();
-        person.setId(id);
-        person.setUsername("Runner " + id);
-        if (withCertificate) {
-            person.setHealthPic(Collections.singletonList(new CustomerUserInfo.HealthPic()));
+    /** The sign-up's contacts screen, opened from its add button, once its list has come. */
+    private Match_Sigup_AddConnect contacts(Match_SignUp screen) {
+        tap(screen.findViewById(R.id.tv_add_connecter));
+        Match_Sigup_AddConnect contacts = Robolectric.buildActivity(Match_Sigup_AddConnect.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) contacts.findViewById(R.id.list_addconnectes);
+        server.waitFor(() -> list.getAdapter() != null);
+        return contacts;
+    }
+
+    /** Chooses these rows on the contacts screen and finishes it, as a user does. */
+    private void choose(Match_Sigup_AddConnect contacts, int... rows) {
+        ListView list = (ListView) contacts.findViewById(R.id.list_addconnectes);
+        for (int row : rows) {
+            tap(server.shownRow(list, row).findViewById(R.id.iv_choose));
         }
-        return person;
+        tap(contacts.findViewById(R.id.tv_finish));
+        assertTrue(contacts.isFinishing());
     }
 
     /** The rows of a list, without its header and footer. */
@@ -111,18 +120,11 @@ public class MatchSignUpTest {
         assertEquals("1", signUp.getStringExtra("healthFlag")); // match 1 asks for health certificates
         ActivityController<Match_SignUp> controller = Robolectric.buildActivity(Match_SignUp.class, signUp).setup();
         Match_SignUp screen = controller.get();
-        tap(screen.findViewById(R.id.tv_add_connecter));
-        Match_Sigup_AddConnect contacts = Robolectric.buildActivity(Match_Sigup_AddConnect.class,
-                shadowOf(screen).getNextStartedActivity()).setup().get();
+        Match_Sigup_AddConnect contacts = contacts(screen);
         ListView list = (ListView) contacts.findViewById(R.id.list_addconnectes);
-        server.waitFor(() -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("Zhao Lei", text(list.getAdapter().getView(2, null, list), R.id.tv_name));
-        tap(server.shownRow(list, 0).findViewById(R.id.iv_choose));
-        tap(server.shownRow(list, 2).findViewById(R.id.iv_choose));
-        tap(contacts.findViewById(R.id.tv_finish));
-        assertTrue(contacts.isFinishing());
-
+        choose(contacts, 0, 2);
         controller.pause().resume();
         assertEquals("\uFFE5400 (2)", text(screen, R.id.tv_cost));
         tap(screen.findViewById(R.id.tv_next)); // Lin Wei has no certificate yet
@@ -181,8 +183,10 @@ public class MatchSignUpTest {
         server.waitFor(form::isFinishing);
 
         // an edit of a chosen one, from the sign-up's list, read back from the server
-        ListAddAdapter.choosedataBea.add(person("202", false));
-        Match_SignUp screen = Robolectric.buildActivity(Match_SignUp.class, signUpFromItsPage()).setup().get();
+        ActivityController<Match_SignUp> signUp = Robolectric.buildActivity(Match_SignUp.class, signUpFromItsPage()).setup();
+        Match_SignUp screen = signUp.get();
+        choose(contacts(screen), 1); // Chen Yu
+        signUp.pause().resume();
         ListView chosen = (ListView) screen.findViewById(R.id.list_users);
         tap(server.shownRow(chosen, 0).findViewById(R.id.iv_go_edit));
         Intent editing = shadowOf(screen).getNextStartedActivity();
@@ -196,11 +200,7 @@ public class MatchSignUpTest {
         shadowOf(screen).receiveResult(editing, Activity.RESULT_OK, null);
         server.waitFor(() -> "Chen Yutong".equals(text(chosen.getAdapter().getView(0, null, chosen), R.id.tv_name)));
 
-        tap(screen.findViewById(R.id.tv_add_connecter));
-        Match_Sigup_AddConnect contacts = Robolectric.buildActivity(Match_Sigup_AddConnect.class,
-                shadowOf(screen).getNextStartedActivity()).setup().get();
-        ListView list = (ListView) contacts.findViewById(R.id.list_addconnectes);
-        server.waitFor(() -> list.getAdapter() != null);
+        ListView list = (ListView) contacts(screen).findViewById(R.id.list_addconnectes);
         assertEquals(4, list.getAdapter().getCount());
         assertEquals("Chen Yutong", text(list.getAdapter().getView(1, null, list), R.id.tv_name));
         assertEquals("Wu Fang", text(list.getAdapter().getView(3, null, list), R.id.tv_name));
@@ -252,15 +252,10 @@ public class MatchSignUpTest {
     }
 
     @Test
-    public void formStopsWithoutParticipantsOrMissingHealthCertificates() {
+    public void formStopsWithoutParticipants() {
         Match_SignUp screen = Robolectric.buildActivity(Match_SignUp.class, signUpFromItsPage()).setup().get();
         tap(screen.findViewById(R.id.tv_next));
         assertEquals(screen.getString(R.string.match_signup_choose_first), ShadowToast.getTextOfLatestToast());
-
-        ListAddAdapter.choosedataBea.add(person("11", true));
-        ListAddAdapter.choosedataBea.add(person("12", false));
-        tap(screen.findViewById(R.id.tv_next));
-        assertEquals(screen.getString(R.string.match_signup_health_missing), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 

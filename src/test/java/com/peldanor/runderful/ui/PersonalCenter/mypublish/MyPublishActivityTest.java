@@ -2,8 +2,13 @@ package com.peldanor.runderful.ui.PersonalCenter.mypublish;
 
 import static com.peldanor.runderful.ServerRule.tap;
 import android.content.DialogInterface;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.peldanor.runderful.R;
@@ -19,11 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** F5: my help posts, deleted one by its row's menu or several at once. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,8 +57,12 @@ public class MyPublishActivityTest {
         assertEquals(Arrays.asList("Need safety pins and gels", "The old town after the race", "Couch for the night before",
                 "Race photos along the bay", "Join my team for the full", "I can pick up your race kit",
                 "Looking for a 4:45 pacer"), titles());
-        ViewGroup row = (ViewGroup) ((ViewGroup) list.findViewHolderForAdapterPosition(0).itemView).getChildAt(0);
-        tap(((ViewGroup) row.getChildAt(2)).getChildAt(0));
+        ViewGroup row = (ViewGroup) list.findViewHolderForAdapterPosition(0).itemView;
+        View delete = ((ViewGroup) ((ViewGroup) row.getChildAt(0)).getChildAt(2)).getChildAt(0);
+        assertFalse("the menu waits beside the row", delete.getGlobalVisibleRect(new Rect()));
+        swipeLeft(row);
+        assertTrue("the swipe brings the menu in", delete.getGlobalVisibleRect(new Rect()));
+        tap(delete);
         confirm();
         server.waitFor(() -> titles().size() == 6);
         assertEquals("The old town after the race", titles().get(0));
@@ -65,6 +77,19 @@ public class MyPublishActivityTest {
         server.waitFor(() -> mine.findViewById(R.id.no_public_msg_tips).isShown());
         MyPublishActivity again = Robolectric.buildActivity(MyPublishActivity.class).setup().get();
         server.waitFor(() -> again.findViewById(R.id.no_public_msg_tips).isShown());
+    }
+
+    /** A finger drawn from the row's right edge to its left, held there, then lifted, as a user swipes. */
+    private static void swipeLeft(View row) {
+        long now = SystemClock.uptimeMillis();
+        float y = row.getHeight() / 2f;
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, row.getWidth() - 10, y, 0));
+        for (int x = row.getWidth() - 30; x > 10; x -= 20) {
+            row.dispatchTouchEvent(MotionEvent.obtain(now, now += 20, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now += 300, MotionEvent.ACTION_MOVE, 10, y, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 10, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the menu settles open
     }
 
     private static void confirm() {
