@@ -35,17 +35,8 @@ class ChatRoutes extends Routes {
                 if (userByToken(p.get("token")) == null || user == null) {
                     return result(user == null ? 1003 : 101, user == null ? "no such runner" : "not logged in");
                 }
-                JsonObject info = new JsonObject();
-                info.addProperty("uid", str(user, "id"));
-                for (String key : new String[]{"aliasName", "sex", "city", "pic"}) {
-                    info.addProperty(key, str(user, key));
-                }
-                for (String key : new String[]{"count", "creditScore", "maxtotalKils", "sumtotalKils", "minpace",
-                        "timeconsum", "goodpoint", "score"}) {
-                    info.addProperty(key, "0");
-                }
                 JsonArray all = new JsonArray();
-                all.add(info);
+                all.add(profile(user));
                 JsonObject r = result(0, "ok");
                 r.add("Info", all);
                 return r;
@@ -238,6 +229,46 @@ class ChatRoutes extends Routes {
         info.addProperty("pic", str(user, "pic"));
         info.addProperty("groupId", "");
         info.addProperty("count", 0);
+        return info;
+    }
+
+    /**
+     * A runner's profile: races entered (count), credit and coins (creditScore, score), from their runs the
+     * distance in all and the longest (km), the fastest pace (m.ss a km) and the time in all (hh:mm:ss), and
+     * the match comments they wrote (goodpoint).
+     */
+    private JsonObject profile(JsonObject user) {
+        JsonObject info = new JsonObject();
+        info.addProperty("uid", str(user, "id"));
+        for (String key : new String[]{"aliasName", "sex", "city", "pic"}) {
+            info.addProperty(key, str(user, key));
+        }
+        double sum = 0;
+        double longest = 0;
+        double bestPace = 0;
+        long time = 0;
+        for (JsonObject run : runs(user)) {
+            double km = decimal(str(run, "totalKils"));
+            long seconds = seconds(str(run, "timeconsum"));
+            sum += km;
+            longest = Math.max(longest, km);
+            time += seconds;
+            if (km > 0 && seconds > 0 && (bestPace == 0 || seconds / km < bestPace)) {
+                bestPace = seconds / km;
+            }
+        }
+        int comments = 0;
+        for (JsonElement e : data.getAsJsonArray("matchRemarks")) {
+            comments += str(e.getAsJsonObject(), "userId").equals(str(user, "id")) ? 1 : 0;
+        }
+        info.addProperty("count", String.valueOf(races(str(user, "id")).size()));
+        info.addProperty("creditScore", String.valueOf(credit(record(user))));
+        info.addProperty("score", String.valueOf(coins(record(user))));
+        info.addProperty("sumtotalKils", kmText(sum));
+        info.addProperty("maxtotalKils", kmText(longest));
+        info.addProperty("minpace", String.format(Locale.ROOT, "%d.%02d", (int) bestPace / 60, (int) bestPace % 60));
+        info.addProperty("timeconsum", String.format(Locale.ROOT, "%02d:%02d:%02d", time / 3600, time / 60 % 60, time % 60));
+        info.addProperty("goodpoint", String.valueOf(comments));
         return info;
     }
 
@@ -593,7 +624,7 @@ class ChatRoutes extends Routes {
                 kil.addProperty("User_id", str(member, "id"));
                 kil.addProperty("sex", str(member, "sex"));
                 kil.addProperty("pic", str(member, "pic"));
-                kil.addProperty("Kils", row.get("totalKils").getAsString());
+                kil.addProperty("Kils", String.format(Locale.ROOT, "%.0f", km.getOrDefault(str(member, "id"), 0.0) * 1000)); // metres
                 first.add(kil);
             }
         }

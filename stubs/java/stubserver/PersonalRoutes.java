@@ -82,13 +82,12 @@ class PersonalRoutes extends Routes {
             case "users/log/getMarlaCurrency": {
                 JsonObject balance = new JsonObject();
                 balance.addProperty("score", String.valueOf(coins(me)));
-                balance.addProperty("exchangecount", list(me, "exchanges").size());
-                // the ways to earn coins, with how often this runner did each today
-                JsonObject today = me.has("tasksToday") ? me.getAsJsonObject("tasksToday") : new JsonObject();
+                balance.addProperty("exchangecount", list(me, "equipment").size()); // read as the equipment count
+                // the ways to earn coins, in the order of the coin page's rows, with how often this runner did each today
                 JsonArray tasks = new JsonArray();
                 for (JsonElement e : data.getAsJsonArray("coinTasks")) {
                     JsonObject task = e.getAsJsonObject().deepCopy();
-                    task.addProperty("countDay", today.has(str(task, "id")) ? today.get(str(task, "id")).getAsInt() : 0);
+                    task.addProperty("countDay", doneToday(task, str(user, "id")));
                     tasks.add(task);
                 }
                 r.add("result", balance);
@@ -467,6 +466,33 @@ class PersonalRoutes extends Routes {
         }
     }
 
+    /**
+     * How often, up to its count, a runner did a task today: their records of the data list the task names
+     * (none: a thing the server keeps no record of) dated today by the field it names, with the values it
+     * names and a run of at least its totalKm.
+     */
+    private int doneToday(JsonObject task, String userId) {
+        JsonArray records = task.has("records") ? data.getAsJsonArray(str(task, "records")) : new JsonArray();
+        JsonObject where = task.has("where") ? task.getAsJsonObject("where") : new JsonObject();
+        String today = LocalDate.now().toString();
+        int done = 0;
+        for (JsonElement e : records) {
+            JsonObject record = e.getAsJsonObject();
+            String date = str(record, str(task, "on"));
+            if (date.matches("\\d+")) { // epoch seconds or milliseconds
+                long time = Long.parseLong(date);
+                date = String.valueOf(day(String.valueOf(time < 100_000_000_000L ? time * 1000 : time)));
+            }
+            boolean counts = str(record, "userId").equals(userId) && date.startsWith(today)
+                    && decimal(str(record, "totalKils")) >= task.get("totalKm").getAsDouble();
+            for (Map.Entry<String, JsonElement> value : where.entrySet()) {
+                counts &= str(record, value.getKey()).equals(value.getValue().getAsString());
+            }
+            done += counts ? 1 : 0;
+        }
+        return Math.min(done, task.get("count").getAsInt());
+    }
+
     // ---------------------------------------------------------------- the Me tab and the bounty
 
     /** Profile, run totals, coins and invite code of the Me tab. */
@@ -501,20 +527,13 @@ class PersonalRoutes extends Routes {
         JsonObject score = new JsonObject();
         score.addProperty("lookcount", String.valueOf(me.has("lookcount") ? me.get("lookcount").getAsInt() : 0));
         score.addProperty("creditscore", String.valueOf(coins(me)));
-        score.addProperty("exchangecount", String.valueOf(list(me, "exchanges").size()));
+        score.addProperty("exchangecount", String.valueOf(list(me, "equipment").size()));
         r.add("score", score);
         r.add("Infomation", infos);
         r.addProperty("countTotal", String.valueOf(runs.size()));
         r.addProperty("allMarathonTime", String.valueOf(marathons));
         r.addProperty("money", str(user, "money"));
-        // each runner's own invite code, which others may register with
-        if (!me.has("code")) {
-            me.addProperty("code", "R" + str(user, "id"));
-        }
-        if (!contains(data.getAsJsonArray("inviteCodes"), str(me, "code"))) {
-            data.getAsJsonArray("inviteCodes").add(str(me, "code"));
-        }
-        r.addProperty("code", str(me, "code"));
+        r.addProperty("code", inviteCode(user));
         return r;
     }
 
@@ -579,18 +598,6 @@ class PersonalRoutes extends Routes {
             }
         }
         return counted;
-    }
-
-    private List<JsonObject> runs(JsonObject user) {
-        List<JsonObject> runs = new ArrayList<>();
-        if (user != null) {
-            for (JsonElement e : data.getAsJsonArray("runs")) {
-                if (str(e.getAsJsonObject(), "userId").equals(str(user, "id"))) {
-                    runs.add(e.getAsJsonObject());
-                }
-            }
-        }
-        return runs;
     }
 
     // ---------------------------------------------------------------- goods and gifts
@@ -680,15 +687,11 @@ class PersonalRoutes extends Routes {
     }
 
     private void balances(JsonObject r, JsonObject user, JsonObject record) {
-        int passed = 0;
-        for (Map.Entry<String, JsonElement> photo : object(record, "photos").entrySet()) {
-            passed += photo.getValue().getAsJsonObject().get("verify").getAsInt() == 2 ? 1 : 0;
-        }
         r.addProperty("score", String.valueOf(coins(record)));
         r.addProperty("pic", str(user, "pic"));
         r.addProperty("count", String.valueOf(list(record, "coupons").size()));
         r.addProperty("lookcount", String.valueOf(record.has("lookcount") ? record.get("lookcount").getAsInt() : 0));
-        r.addProperty("creditScore", String.valueOf(60 + 20 * passed));
+        r.addProperty("creditScore", String.valueOf(credit(record)));
     }
 
     private JsonObject goods(String id) {
@@ -738,25 +741,9 @@ class PersonalRoutes extends Routes {
 
     // ---------------------------------------------------------------- records and lists
 
-    /** This runner's record of the area, made empty on first use. */
-    private JsonObject record(JsonObject user) {
-        return object(data.getAsJsonObject("personal"), str(user, "id"));
-    }
-
-    private int coins(JsonObject record) {
-        return record.has("score") ? record.get("score").getAsInt() : 0;
-    }
-
     private String name(String userId) {
         JsonObject user = userById(userId);
         return user == null ? "" : str(user, "aliasName");
-    }
-
-    private static JsonObject object(JsonObject o, String key) {
-        if (!o.has(key)) {
-            o.add(key, new JsonObject());
-        }
-        return o.getAsJsonObject(key);
     }
 
     private static JsonArray list(JsonObject o, String key) {

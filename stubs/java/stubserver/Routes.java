@@ -161,4 +161,60 @@ abstract class Routes {
     JsonObject userByToken(String token) {
         return userWhere("token", token);
     }
+
+    /** A runner's own invite code, which others may register with: the one in their record, else R and their id. */
+    String inviteCode(JsonObject user) {
+        JsonObject record = record(user);
+        return record.has("code") ? str(record, "code") : "R" + str(user, "id");
+    }
+
+    JsonObject userByInviteCode(String code) {
+        for (JsonObject user : users()) {
+            if (inviteCode(user).equals(code)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** A runner's runs, seeded and uploaded. */
+    List<JsonObject> runs(JsonObject user) {
+        List<JsonObject> runs = new ArrayList<>();
+        if (user != null) {
+            for (JsonElement e : data.getAsJsonArray("runs")) {
+                if (str(e.getAsJsonObject(), "userId").equals(str(user, "id"))) {
+                    runs.add(e.getAsJsonObject());
+                }
+            }
+        }
+        return runs;
+    }
+
+    // ---------------------------------------------------------------- each runner's record of the personal
+    // area (coins, goods, gifts, photos...): data "personal", keyed by runner id
+
+    /** This runner's record, made empty on first use. */
+    JsonObject record(JsonObject user) {
+        return object(data.getAsJsonObject("personal"), str(user, "id"));
+    }
+
+    int coins(JsonObject record) {
+        return record.has("score") ? record.get("score").getAsInt() : 0;
+    }
+
+    /** Credit: 60, and 20 for each of the runner's photos that passed review. */
+    int credit(JsonObject record) {
+        int passed = 0;
+        for (Map.Entry<String, JsonElement> photo : object(record, "photos").entrySet()) {
+            passed += photo.getValue().getAsJsonObject().get("verify").getAsInt() == 2 ? 1 : 0;
+        }
+        return 60 + 20 * passed;
+    }
+
+    static JsonObject object(JsonObject o, String key) {
+        if (!o.has(key)) {
+            o.add(key, new JsonObject());
+        }
+        return o.getAsJsonObject(key);
+    }
 }

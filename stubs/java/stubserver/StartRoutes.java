@@ -62,7 +62,7 @@ class StartRoutes extends Routes {
                 // 1: the nickname is taken; 2: the invite code is unknown; flag "true" when both are fine
                 String code = p.get("code");
                 int check = userByName(p.get("name")) != null ? 1
-                        : code != null && !code.isEmpty() && !contains(data.getAsJsonArray("inviteCodes"), code)
+                        : code != null && !code.isEmpty() && userByInviteCode(code) == null
                         && inviteGroup(code) == null ? 2 : 0;
                 JsonObject r = result(check, check == 1 ? "nickname taken" : check == 2 ? "unknown invite code" : "ok");
                 r.addProperty("flag", String.valueOf(check == 0));
@@ -368,7 +368,7 @@ class StartRoutes extends Routes {
      */
     private JsonObject invited(JsonObject user, String code) {
         JsonObject group = inviteGroup(code);
-        boolean byRunner = group == null && code != null && contains(data.getAsJsonArray("inviteCodes"), code);
+        boolean byRunner = group == null && userByInviteCode(code) != null;
         if (byRunner) {
             user.addProperty("money", str(data, "inviteReward"));
         }

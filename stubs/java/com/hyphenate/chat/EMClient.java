@@ -1,12 +1,17 @@
 // Stand-in for the Easemob chat SDK's EMClient: an in-process chat service. It keeps every user's
 // contacts, blacklist, friend requests and conversations, and the groups, in memory for the life of the
-// process. One user at a time is logged in; a new login takes the place of the last. Callbacks and
-// listeners run on the calling thread.
+// process, starting with the friendships of stubs/chat-contacts.properties. One user at a time is logged
+// in; a new login takes the place of the last. Callbacks and listeners run on the calling thread.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMConnectionListener;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -14,6 +19,7 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -39,6 +45,22 @@ public class EMClient {
     private final EMContactManager contactManager = new EMContactManager(this);
     private final EMGroupManager groupManager = new EMGroupManager(this);
     private String currentUser;
+
+    /** Starts with the friendships of stubs/chat-contacts.properties, each held both ways. */
+    private EMClient() {
+        Properties friends = new Properties();
+        try (Reader in = new InputStreamReader(new FileInputStream("stubs/chat-contacts.properties"), StandardCharsets.UTF_8)) {
+            friends.load(in);
+        } catch (IOException e) {
+            // no file: no friendships
+        }
+        for (String user : friends.stringPropertyNames()) {
+            for (String friend : friends.getProperty(user).split(",")) {
+                account(user).contacts.add(friend.trim());
+                account(friend.trim()).contacts.add(user);
+            }
+        }
+    }
 
     public static EMClient getInstance() {
         return instance;

@@ -59,13 +59,15 @@ public class ImGroupDetialTest {
         }
     }
 
-    /** C9: a group's notice and distance ranking; joining opens its chat and ranks the runner; members; leaving. */
+    /** C9: a group's notice, top runners' km and distance ranking; joining opens its chat and ranks the runner; members; leaving. */
     @Test
     public void joinReadAndLeaveAGroup() {
         ImGroupDetial page = open("3", "9003");
         assertEquals("广州配速团", text(page, R.id.commontitle));
         assertEquals("Tempo run on Thursdays, Haizhu Square", text(page, R.id.group_notice));
         assertEquals(List.of("Swift", "Stride"), members(page));
+        assertEquals("21.30", text(page, R.id.MatchDetail_km1)); // 15.00 + 6.30
+        assertEquals("9.90", text(page, R.id.MatchDetail_km2));
 
         tap(page.findViewById(R.id.group_joinin));
         Intent chat = server.nextStarted();

@@ -25,7 +25,10 @@ public class ImPersonalDataTest {
     @Rule
     public final ServerRule server = new ServerRule();
 
-    /** C5: a runner's profile shows their name, "send message" opens the chat with them, and their races are listed. */
+    /**
+     * C5: a runner's profile shows their name and their figures (races, credit, coins, distance in all and
+     * longest, time in all, match comments), "send message" opens the chat with them, and their races are listed.
+     */
     @Test
     public void showsTheRunnerAndOpensTheirChat() throws Exception {
         server.logInRunner();
@@ -35,6 +38,13 @@ public class ImPersonalDataTest {
         TextView nick = (TextView) profile.findViewById(R.id.impersondata_nick);
         server.waitFor(() -> nick.getText().length() != 0);
         assertEquals("Pacer", nick.getText().toString());
+        assertEquals("2" + profile.getString(R.string.moments_marathoncount), text(profile, R.id.impersondata_count));
+        assertEquals("信用值 80", text(profile, R.id.tv_impersondata_credit)); // a photo that passed review
+        assertEquals(profile.getString(R.string.marathon_coins) + " 200", text(profile, R.id.tv_impersondata_mala));
+        assertEquals("20.5km", text(profile, R.id.impersondata_km)); // 8.00 + 12.50
+        assertEquals("12.5km", text(profile, R.id.impersondata_longkm));
+        assertEquals("01:53:05", text(profile, R.id.impersonal_alltime));
+        assertEquals("1", text(profile, R.id.impersondata_goodcount));
 
         tap(profile.findViewById(R.id.personal_sendmsg));
         Intent chat = shadowOf(profile).getNextStartedActivity();
@@ -54,5 +64,9 @@ public class ImPersonalDataTest {
         Intent match = shadowOf(races).getNextStartedActivity();
         assertEquals(Match_Detail.class.getName(), match.getComponent().getClassName());
         assertEquals("2", match.getStringExtra("id"));
+    }
+
+    private static String text(ImPersonalData profile, int id) {
+        return ((TextView) profile.findViewById(id)).getText().toString();
     }
 }

@@ -1,18 +1,23 @@
 package com.easemob.chatuidemo.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static com.peldanor.runderful.ServerRule.tap;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.easemob.chatuidemo.DemoHelper;
 import com.easemob.chatuidemo.db.UserDao;
 import com.easemob.easeui.domain.EaseUser;
 import com.peldanor.runderful.R;
 import com.peldanor.runderful.ServerRule;
+import com.peldanor.runderful.ui.HomePageAct;
+import com.hyphenate.chat.EMClient;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -21,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +38,32 @@ public class ImPersonalSettingTest {
     @Before
     public void logIn() throws Exception {
         server.logInRunner();
+    }
+
+    /**
+     * C6: home brings the runner's chat friends into the app; a friend's settings, from their profile, offer
+     * to delete them, and the friendship is gone on both sides.
+     */
+    @Test
+    public void aFriendIsDeletedOnBothSides() throws Exception {
+        ActivityController<HomePageAct> home = Robolectric.buildActivity(HomePageAct.class, server.homeAfterLogin()).setup();
+        server.waitFor(() -> DemoHelper.getInstance().getContactList().containsKey("10002")); // Pacer, a friend from the start
+        Intent pacer = new Intent(RuntimeEnvironment.getApplication(), ImPersonalData.class).putExtra("name", "10002");
+        ImPersonalData profile = Robolectric.buildActivity(ImPersonalData.class, pacer).setup().get();
+        server.waitFor(() -> ((TextView) profile.findViewById(R.id.impersondata_nick)).getText().length() != 0);
+        tap(profile.findViewById(R.id.match_serchbtn));
+        ImPersonalSetting setting = Robolectric.buildActivity(ImPersonalSetting.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+        View delete = setting.findViewById(R.id.deletefriend_tv);
+        server.waitFor(() -> delete.getVisibility() == View.VISIBLE);
+        tap(delete);
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.istrue));
+        server.waitFor(() -> delete.getVisibility() == View.GONE);
+        assertFalse(DemoHelper.getInstance().getContactList().containsKey("10002"));
+        assertFalse(new UserDao(setting).getContactList().containsKey("10002"));
+        home.destroy();
+
+        ChatActivityTest.login("10002");
+        assertFalse(EMClient.getInstance().contactManager().getAllContactsFromServer().contains("10001"));
     }
 
     /** C6: a friend's remark is saved at the server and locally, and the friend's settings show it. */

@@ -154,12 +154,13 @@ public class AccountServerTest {
     /** A8: a new account's invite code brings its reward home: a runner's code the cash, a run group's code the group. */
     @Test
     public void registeringWithAnInviteCodeShowsItsReward() {
-        started(registerWithCode("13912345678", "RUN2026", "Invited"), HomePageAct.class); // the seeded runner's code
+        // Pacer's code, as MyInviteCode shows it: a seeded runner's code is valid from the start
+        started(registerWithCode("13912345678", "PACE2026", "Invited"), HomePageAct.class);
         ServerRule.tap(shown(LoginCash.class).findViewById(R.id.tv_tz));
         Intent cash = server.nextStarted();
         assertEquals(MyCash.class.getName(), cash.getComponent().getClassName());
         assertEquals("20", cash.getStringExtra("cash"));
-        assertEquals("RUN2026", cash.getStringExtra("code"));
+        assertEquals("PACE2026", cash.getStringExtra("code"));
 
         started(registerWithCode("13912345679", "STRIDERS", "Striding"), HomePageAct.class); // Shenzhen Striders' code
         ServerRule.tap(shown(LoginRun.class).findViewById(R.id.tv_tz));

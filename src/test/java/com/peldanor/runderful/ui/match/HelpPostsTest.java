@@ -237,7 +237,7 @@ public class HelpPostsTest {
     }
 
     /** Taps an item of the latest popup's list, as a user would. */
-    private static void clickItem(int listId, int position) {
+    public static void clickItem(int listId, int position) {
         ListView list = (ListView) popup().getContentView().findViewById(listId);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
