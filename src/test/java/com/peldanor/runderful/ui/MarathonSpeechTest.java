@@ -24,10 +24,14 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.peldanor.runderful.ServerRule.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A15: the running advice below the Run tab's start lists a kind's articles page by page; a row opens the article. */
+/**
+ * A15: the running advice below the Run tab's start lists a kind's articles page by page; a row opens the
+ * article; the one row of kinds turns the pager to another kind's list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MarathonSpeechTest {
 
@@ -41,14 +45,7 @@ public class MarathonSpeechTest {
         MainFragment main = (MainFragment) home.getSupportFragmentManager().findFragmentById(R.id.fl_container);
         Fragment run = main.getChildFragmentManager().findFragmentByTag("tab2");
         SelfInjuryFragment[] page = new SelfInjuryFragment[1];
-        server.waitFor(() -> {
-            for (Fragment f : run.getChildFragmentManager().getFragments()) {
-                if (f instanceof SelfInjuryFragment && page[0] == null) {
-                    page[0] = (SelfInjuryFragment) f;
-                }
-            }
-            return page[0] != null && rows(page[0]) != null && rows(page[0]).getCount() == 8;
-        });
+        server.waitFor(() -> (page[0] = page(run, "1")) != null && rows(page[0]) != null && rows(page[0]).getCount() == 8);
         XListView list = (XListView) page[0].getView().findViewById(R.id.marathon_speech_injury_lv);
         assertEquals("膝盖疼痛的预防", title(list, 0)); // the newest injury article first
 
@@ -67,9 +64,26 @@ public class MarathonSpeechTest {
         String url = shadowOf((WebView) reader.findViewById(R.id.mymatch_webview)).getLastLoadedUrl();
         assertTrue(url, url.contains("HtmlFile/AdviceDetail.html?") && url.contains("&id=1&lang="));
 
-        tap(page[0].getView().findViewById(R.id.equip));
-        server.waitFor(() -> rows(page[0]).getCount() == 3);
-        assertEquals("如何选跑鞋", title(list, 0));
+        // the pager's own row of kinds, above the pages, turns to the equipment page, which lists its kind
+        MarathonSpeech advice = (MarathonSpeech) run.getChildFragmentManager().findFragmentById(R.id.start_to_run_advice);
+        assertFalse(page[0].getView().findViewById(R.id.equip).isShown()); // one row of kinds shows
+        tap(advice.getView().findViewById(R.id.equip));
+        assertEquals(1, MarathonSpeech.viewPager.getCurrentItem());
+        server.waitFor(() -> (page[0] = page(run, "2")) != null && rows(page[0]) != null && rows(page[0]).getCount() == 3);
+        XListView equipment = (XListView) page[0].getView().findViewById(R.id.marathon_speech_injury_lv);
+        assertEquals("如何选跑鞋", title(equipment, 0));
+        equipment.performItemClick(null, 2, 0);
+        assertEquals("2", shadowOf(home).getNextStartedActivity().getStringExtra("name")); // titled as equipment
+    }
+
+    /** The pager's page of one advice kind, once it is made. */
+    private static SelfInjuryFragment page(Fragment run, String kind) {
+        for (Fragment f : run.getChildFragmentManager().getFragments()) {
+            if (f instanceof SelfInjuryFragment && kind.equals(f.getArguments().getString("id"))) {
+                return (SelfInjuryFragment) f;
+            }
+        }
+        return null;
     }
 
     private static ListAdapter rows(SelfInjuryFragment page) {

@@ -51,7 +51,7 @@ public class SelfInjuryFragment extends Fragment implements AdapterView.OnItemCl
     private int pageCount = 1;
     private GetAdviceInfo getAdviceInfo;
 
-    public static String nameFlag = "1";
+    public String nameFlag = "1"; // this list's advice kind; each page of MarathonSpeech's pager has its own
     public static List<LunFanTu> gunDong = null;
     private TextView self_injuryTextView;
     private TextView equipTextview;
@@ -153,8 +153,9 @@ public class SelfInjuryFragment extends Fragment implements AdapterView.OnItemCl
     }
 
     private void init() {
+        nameFlag = getArguments().getString("id"); // the kind that MarathonSpeechFragmentFactory hands this page
         Map<String, String> param = new HashMap<String, String>();
-        param.put("id", "1");
+        param.put("id", nameFlag);
         param.put("lang", SysConstants.LANG);
         param.put("pageNo", "1");
         VolleyJson.getJson("http://app.sportsapp.example:9999/marathon/advice/getAdviceType", handler1, getActivity());
