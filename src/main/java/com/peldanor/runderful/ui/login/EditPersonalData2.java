@@ -495,8 +495,8 @@ public class EditPersonalData2 extends UsualActivity implements View.OnClickList
 		edit_personal_1.setVisibility(View.GONE);
 		edit_personal_2.setVisibility(View.GONE);
 		edit_personal_3.setVisibility(View.GONE);
-		edit_personal_4.setVisibility(View.INVISIBLE);
-		edit_personal_5.setVisibility(View.INVISIBLE);
+		edit_personal_4.setVisibility(View.GONE);
+		edit_personal_5.setVisibility(View.GONE);
 	}
 
 	private void backSkip() {
