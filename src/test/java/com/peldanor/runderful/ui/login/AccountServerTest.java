@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,7 +17,6 @@ import com.peldanor.runderful.conf.SysConstants;
 import com.peldanor.runderful.ui.HomePageAct;
 import com.peldanor.runderful.ui.LoginRun;
 import com.peldanor.runderful.ui.PersonalCenter.mycash.MyCash;
-import com.peldanor.runderful.ui.pop.AddressPop;
 import com.selnora.client.util.PreferenceUtils;
 
 import org.junit.Before;
@@ -27,6 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import kankan.wheel.widget.WheelView;
 
 import static com.peldanor.runderful.ServerRule.tap;
 import static org.junit.Assert.assertEquals;
@@ -127,25 +132,9 @@ public class AccountServerTest {
         assertEquals(EditPersonalData2.class.getName(), profileOfQq.getComponent().getClassName());
         Robolectric.buildActivity(EditPersonalData2.class, profileOfQq).setup().pause().stop().destroy();
 
-        PhoneRegisterActivity register = start(PhoneRegisterActivity.class);
-        type(register, R.id.phone_edit_et, "13912345678");
-        tap(register.findViewById(R.id.register_ll));
-        confirm(); // "we are sending a code to ..."
-        Intent verify = server.nextStarted();
-        RegisterVerficateCodeAct code = started(verify, RegisterVerficateCodeAct.class);
-        String sent = server.smsCode("8613912345678");
-        assertNotNull(sent);
-        type(code, R.id.et_input_code, sent); // six digits submit themselves
-
-        RegisterSetPwdAct password = started(server.nextStarted(), RegisterSetPwdAct.class);
-        type(password, R.id.et_input_pass, "secret1");
-        tap(password.findViewById(R.id.tv_pass_sure));
-
-        EditPersonalData2 profile = started(server.nextStarted(), EditPersonalData2.class);
-        fillProfile(profile, "NewRunner");
-        Intent home = server.nextStarted();
+        Intent home = register("13912345678", "NewRunner", "");
         assertEquals(HomePageAct.class.getName(), home.getComponent().getClassName());
-        assertFalse(PreferenceUtils.getToken(profile).isEmpty());
+        assertFalse(PreferenceUtils.getToken(RuntimeEnvironment.getApplication()).isEmpty());
 
         // the new account logs in with its number and password
         assertEquals(HomePageAct.class.getName(), logIn("13912345678", "secret1").getComponent().getClassName());
@@ -155,18 +144,20 @@ public class AccountServerTest {
     @Test
     public void registeringWithAnInviteCodeShowsItsReward() {
         // Pacer's code, as MyInviteCode shows it: a seeded runner's code is valid from the start
-        started(registerWithCode("13912345678", "PACE2026", "Invited"), HomePageAct.class);
-        ServerRule.tap(shown(LoginCash.class).findViewById(R.id.tv_tz));
-        Intent cash = server.nextStarted();
-        assertEquals(MyCash.class.getName(), cash.getComponent().getClassName());
-        assertEquals("20", cash.getStringExtra("cash"));
-        assertEquals("PACE2026", cash.getStringExtra("code"));
+        started(register("13912345678", "Invited", "PACE2026"), HomePageAct.class);
+        TextView seeCash = (TextView) shown(LoginCash.class).findViewById(R.id.tv_tz);
+        assertEquals("See my cash", seeCash.getText().toString());
+        tap(seeCash);
+        MyCash cash = started(server.nextStarted(), MyCash.class);
+        assertEquals("20", text(cash, R.id.cash));
+        assertEquals("PACE2026", text(cash, R.id.code));
 
-        started(registerWithCode("13912345679", "STRIDERS", "Striding"), HomePageAct.class); // Shenzhen Striders' code
-        ServerRule.tap(shown(LoginRun.class).findViewById(R.id.tv_tz));
-        Intent group = server.nextStarted();
-        assertEquals(ImGroupDetial.class.getName(), group.getComponent().getClassName());
-        assertEquals("1", group.getStringExtra("groupId"));
+        started(register("13912345679", "Striding", "STRIDERS"), HomePageAct.class); // Shenzhen Striders' code
+        TextView seeGroup = (TextView) shown(LoginRun.class).findViewById(R.id.tv_tz);
+        assertEquals("See the group", seeGroup.getText().toString());
+        tap(seeGroup);
+        ImGroupDetial group = started(server.nextStarted(), ImGroupDetial.class);
+        server.waitFor(() -> text(group, R.id.commontitle).equals("深圳追风跑团"));
     }
 
     /** The last dialog of a kind that has shown. */
@@ -178,37 +169,52 @@ public class AccountServerTest {
         return last;
     }
 
-    /** Registers a new number with its SMS code and completes the profile with an invite code; the screen it goes to next. */
-    private Intent registerWithCode(String phone, String code, String nickname) {
+    /** Registers a new number with its SMS code and completes the profile, with an invite code if one is given; the screen it goes to next. */
+    private Intent register(String phone, String nickname, String code) {
         PhoneRegisterActivity register = start(PhoneRegisterActivity.class);
         type(register, R.id.phone_edit_et, phone);
-        ServerRule.tap(register.findViewById(R.id.register_ll));
+        tap(register.findViewById(R.id.register_ll));
         confirm(); // "we are sending a code to ..."
         RegisterVerficateCodeAct verify = started(server.nextStarted(), RegisterVerficateCodeAct.class);
-        type(verify, R.id.et_input_code, server.smsCode("86" + phone));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the text message takes its time
+        assertEquals("58", text(verify, R.id.register_countback_tv));
+        String sent = server.smsCode("86" + phone);
+        assertNotNull(sent);
+        type(verify, R.id.et_input_code, sent); // six digits submit themselves
         RegisterSetPwdAct password = started(server.nextStarted(), RegisterSetPwdAct.class);
         type(password, R.id.et_input_pass, "secret1");
-        ServerRule.tap(password.findViewById(R.id.tv_pass_sure));
+        tap(password.findViewById(R.id.tv_pass_sure));
         EditPersonalData2 profile = started(server.nextStarted(), EditPersonalData2.class);
-        type(profile, R.id.edit_invite_code, code);
-        fillProfile(profile, nickname);
+        fillProfile(profile, nickname, code);
         return server.nextStarted();
     }
 
-    /** Goes through the profile's steps: sex, birthday, height and weight, then nickname and region. */
-    private void fillProfile(EditPersonalData2 profile, String nickname) {
-        for (int step = 1; step <= 3; step++) {
+    /**
+     * Goes through the profile's steps in the order they show: sex, birthday, height and weight, the region
+     * picked on the address wheels, then the nickname and the invite code, and finishes.
+     */
+    private void fillProfile(EditPersonalData2 profile, String nickname, String code) {
+        toNickname(profile);
+        type(profile, R.id.edit_nickname, nickname);
+        type(profile, R.id.edit_invite_code, code);
+        tap(profile.findViewById(R.id.edit_next_btn));
+    }
+
+    /** The steps before the nickname, as a user takes them: the nickname's step shows, with finish. */
+    private static void toNickname(EditPersonalData2 profile) {
+        tap(profile.findViewById(R.id.edit_sex_girl));
+        for (int step = 1; step <= 3; step++) { // birthday, height and weight, region
             tap(profile.findViewById(R.id.edit_next_btn));
         }
-        type(profile, R.id.edit_nickname, nickname);
-        AddressPop.mCurrentProviceName = "Guangdong";
-        AddressPop.mCurrentCityName = "Shenzhen";
-        ((TextView) profile.findViewById(R.id.edit_placeet)).setText("GuangdongShenzhen");
-        tap(profile.findViewById(R.id.edit_next_btn)); // the server checks the nickname
-        server.waitFor(() -> profile.findViewById(R.id.edit_personal_1).getVisibility() == View.VISIBLE
-                && server.server().log().toString().contains("checkAlisNameAndInvite"));
-        server.waitFor(() -> text(profile, R.id.edit_next_over).equals(profile.getString(R.string.finish)));
+        tap(profile.findViewById(R.id.edit_place));
+        View wheels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelView) wheels.findViewById(R.id.mViewProvince)).setCurrentItem(19);
+        ((WheelView) wheels.findViewById(R.id.mViewCity)).setCurrentItem(1);
+        tap(wheels.findViewById(R.id.tvOk));
+        assertEquals("GuangdongShenzhen", text(profile, R.id.edit_placeet));
         tap(profile.findViewById(R.id.edit_next_btn));
+        assertTrue(profile.findViewById(R.id.edit_nickname).isShown());
+        assertEquals(profile.getString(R.string.finish), text(profile, R.id.edit_next_over));
     }
 
     @Test
@@ -236,23 +242,24 @@ public class AccountServerTest {
         type(register, R.id.email_repass, "secret1");
         tap(register.findViewById(R.id.nextbtn_ll));
         EditPersonalData2 profile = started(server.nextStarted(), EditPersonalData2.class);
-        fillProfile(profile, "MailRunner");
+        fillProfile(profile, "MailRunner", "");
         confirm(); // "registered successfully"
         assertEquals(LoginActivity.class.getName(), server.nextStarted().getComponent().getClassName());
         assertEquals(HomePageAct.class.getName(), logIn("new@mail.example", "secret1").getComponent().getClassName());
     }
 
+    /** A nickname typed, then back to the region and on again: the server finds it taken, and the profile starts over. */
     @Test
     public void aTakenNicknameSendsTheProfileBackToItsFirstStep() {
         EditPersonalData2 profile = start(EditPersonalData2.class, new Intent(RuntimeEnvironment.getApplication(),
                 EditPersonalData2.class).putExtra("username", "other@mail.example").putExtra("pwd", "secret1"));
-        for (int step = 1; step <= 3; step++) {
-            tap(profile.findViewById(R.id.edit_next_btn));
-        }
+        toNickname(profile);
         type(profile, R.id.edit_nickname, "Runner");
-        ((TextView) profile.findViewById(R.id.edit_placeet)).setText("Shenzhen");
-        tap(profile.findViewById(R.id.edit_next_btn));
-        server.waitFor(() -> profile.findViewById(R.id.edit_personal_2).getVisibility() == View.VISIBLE);
+        tap(profile.findViewById(R.id.returnll)); // back to the region
+        tap(profile.findViewById(R.id.edit_next_btn)); // the server checks the nickname
+        server.waitFor(() -> profile.findViewById(R.id.edit_personal_2).isShown());
+        assertEquals(profile.getString(R.string.personal_namerepeat), ShadowToast.getTextOfLatestToast());
+        assertTrue(server.server().log().toString().contains("checkAlisNameAndInvite"));
         assertFalse(server.server().log().toString().contains("registerNewByEmail"));
     }
 
