@@ -419,15 +419,15 @@ public class GaodeRunningActivity extends UsualFragmentActivity implements AMap.
     private RelativeLayout rl_run_title;
     private RelativeLayout startrl;
     private View fl_finish;
-    private ImageButton temp_to_share;
-    private ImageButton hide1;
-    private ImageButton hide2;
+    private Button temp_to_share;
+    private Button hide1;
+    private Button hide2;
     private BottomSheetBehavior bottomSheetBehavior;
     private ViewTreeObserver.OnGlobalLayoutListener bugsOnGlobalLayoutListener;
 
     private ImageButton lock;//防误触按钮
-    private ImageView iv_heartrate;
-    private ImageView heartRateImageView;
+    private Button iv_heartrate;
+    private Button heartRateImageView;
     private boolean isStartTime = false;
     // 心率数据相关
     private RateReceiver mRateReceiver;
@@ -502,7 +502,7 @@ public class GaodeRunningActivity extends UsualFragmentActivity implements AMap.
     private int mMaxRate;
 
     //摄像头相关
-    private ImageView ivCamera;
+    private Button ivCamera;
 
     //防误触相关
     private int mExcessiveCount;
@@ -2069,7 +2069,7 @@ public class GaodeRunningActivity extends UsualFragmentActivity implements AMap.
         running_tips = (LinearLayout) findViewById(R.id.running_tips);
         btnPause = (Button) findViewById(R.id.btnPause);
         btnFinish = (Button) findViewById(R.id.btnFinish);
-        ivCamera = (ImageView) findViewById(R.id.ivCamera);
+        ivCamera = (Button) findViewById(R.id.ivCamera);
         fl_finish = findViewById(R.id.fl_finish);
 
         // The finish button's X is stored as a string. onResume parses it with Float.parseFloat
@@ -2078,11 +2078,11 @@ public class GaodeRunningActivity extends UsualFragmentActivity implements AMap.
 
         startrl = (RelativeLayout) findViewById(R.id.startrl);
         startrl.setVisibility(View.GONE);
-        hide1 = (ImageButton) findViewById(R.id.hide1);
-        hide2 = (ImageButton) findViewById(R.id.hide2);
-        temp_to_share = (ImageButton) findViewById(R.id.temp_to_share);
+        hide1 = (Button) findViewById(R.id.hide1);
+        hide2 = (Button) findViewById(R.id.hide2);
+        temp_to_share = (Button) findViewById(R.id.temp_to_share);
         progressView = (ProgressView) findViewById(R.id.progressView);
-        heartRateImageView = (ImageView) findViewById(R.id.show_heart_charts_iv);
+        heartRateImageView = (Button) findViewById(R.id.show_heart_charts_iv);
         mapRelativeLayout = (RelativeLayout) findViewById(R.id.map_rl);
         buttonsLinearLayout = (LinearLayout) findViewById(R.id.activity_gaode_running_buttons_ll);
         mLlGpsLevel= (LinearLayout) findViewById(R.id.ll_gps_circle);
@@ -2125,7 +2125,7 @@ public class GaodeRunningActivity extends UsualFragmentActivity implements AMap.
             mRateBean.setStartTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         }
         if (iv_heartrate == null) {
-            iv_heartrate = (ImageView) findViewById(R.id.iv_heartrate);
+            iv_heartrate = (Button) findViewById(R.id.iv_heartrate);
             iv_heartrate.setOnClickListener(this);
             if (getIntent().getBooleanExtra("isHeartRate", false)) {
                 mAllRateList = new ArrayList<>();

@@ -137,9 +137,9 @@ public class GoogleRunningActivity extends UsualFragmentActivity implements View
 	private LinearLayout usingKcalLayout;
     private LinearLayout running_detail_llLayout,loginLayout;
     private LinearLayout running_tips;
-	private ImageButton hide1;
-    private ImageButton hide2;
-	private ImageButton temp_to_share;
+	private Button hide1;
+    private Button hide2;
+	private Button temp_to_share;
     private LinearLayout usingKcalLayoutg;
 
 	private ProgressView progressView;
@@ -809,9 +809,9 @@ public class GoogleRunningActivity extends UsualFragmentActivity implements View
 		btnPause = (Button) findViewById(R.id.btnPause);
 		btnFinish = (Button) findViewById(R.id.btnFinish);
 		startrl = (RelativeLayout) findViewById(R.id.startrl);
-		hide1 = (ImageButton) findViewById(R.id.hide1);
-		hide2 = (ImageButton) findViewById(R.id.hide2);
-		temp_to_share = (ImageButton) findViewById(R.id.temp_to_share);
+		hide1 = (Button) findViewById(R.id.hide1);
+		hide2 = (Button) findViewById(R.id.hide2);
+		temp_to_share = (Button) findViewById(R.id.temp_to_share);
 		progressView = (ProgressView) findViewById(R.id.progressView);
 		usingKcalLayoutg = (LinearLayout) findViewById(R.id.usingKcalLayoutg);
 	}
