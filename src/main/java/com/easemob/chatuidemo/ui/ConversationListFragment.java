@@ -79,6 +79,7 @@ public class ConversationListFragment extends BaseFragment {
 	private static int Flag = 0;
 
 	protected ImageButton clearSearch;
+	protected View clearSearchWord;
 
 	protected EditText query;
 
@@ -167,6 +168,7 @@ public class ConversationListFragment extends BaseFragment {
 		query = (EditText) getView().findViewById(R.id.query);
 		// button to clear content in search bar
 		clearSearch = (ImageButton) getView().findViewById(R.id.search_clear);
+		clearSearchWord = getView().findViewById(R.id.search_clear_ll);
 		// 服务器错误容器
 		errorItemContainer = (FrameLayout) getView().findViewById(R.id.fl_error_item);
 		moments_addresslist = (LinearLayout) getView().findViewById(R.id.moments_addresslist);
@@ -288,8 +290,10 @@ public class ConversationListFragment extends BaseFragment {
 					conversationListView.filter(s);
 					if (s.length() > 0) {
 						clearSearch.setVisibility(View.VISIBLE);
+						clearSearchWord.setVisibility(View.VISIBLE);
 					} else {
 						clearSearch.setVisibility(View.INVISIBLE);
+						clearSearchWord.setVisibility(View.INVISIBLE);
 					}
 				}
 
@@ -308,6 +312,12 @@ public class ConversationListFragment extends BaseFragment {
 			public void onClick(View v) {
 				query.getText().clear();
 				hideSoftKeyboard();
+			}
+		});
+		clearSearchWord.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				clearSearch.performClick();
 			}
 		});
 		// 设置列表触摸监听事件

@@ -230,6 +230,20 @@ public class FindGroupFragment extends Fragment implements AdapterView.OnItemCli
 				startActivity(new Intent(getActivity(), RunChart.class).putExtra("flg", "1"));
 			}
 		});
+		View cityAllWord = headerView.findViewById(R.id.city_all_ll);
+		cityAllWord.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				city_all.performClick();
+			}
+		});
+		View maybeGroupWord = headerView.findViewById(R.id.maybe_group_ll);
+		maybeGroupWord.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				maybe_group.performClick();
+			}
+		});
 	}
 	
 	 private Handler handler = new Handler(){

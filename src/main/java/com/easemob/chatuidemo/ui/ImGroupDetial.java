@@ -78,6 +78,7 @@ public class ImGroupDetial extends UsualActivity implements View.OnClickListener
 	private View headMySelf;
 	private TextView match_title,tv_exit;
 	private ImageButton change_group_img;
+	private View change_group_img_ll;
 	private CommonFullScreenPop commonFullScreenPop;
 	private LookGroupInfo lookGroupInfo;
 	private String vipListFlag;
@@ -120,6 +121,7 @@ public class ImGroupDetial extends UsualActivity implements View.OnClickListener
 			}
 		});
 		change_group_img = (ImageButton) headerView.findViewById(R.id.change_group_img);
+		change_group_img_ll = headerView.findViewById(R.id.change_group_img_ll);
 		group_img = (ImageView) headerView.findViewById(R.id.group_img);
 		tv_malabin = (TextView) headerView.findViewById(R.id.tv_malabin);
 		tv_money = (TextView) headerView.findViewById(R.id.tv_money);
@@ -173,6 +175,8 @@ public class ImGroupDetial extends UsualActivity implements View.OnClickListener
 		matchdetail_ll3.setOnClickListener(this);
 		matchdetail_ll4.setOnClickListener(this);
 		change_group_img.setOnClickListener(this);
+		change_group_img_ll.setOnClickListener(this);
+		ll_invitation.setOnClickListener(this);
 
 		groupdetail_listview = (ListView) findViewById(R.id.groupdetail_listview);
 		groupdetail_listview.addHeaderView(headerView);
@@ -325,8 +329,10 @@ public class ImGroupDetial extends UsualActivity implements View.OnClickListener
 		if (lookGroupInfo.userGroup != null) {
 			if (lookGroupInfo.userGroup.equals(PreferenceUtils.getString(this,"imuser"))) {
 				change_group_img.setVisibility(View.VISIBLE);
+				change_group_img_ll.setVisibility(View.VISIBLE);
 			} else {
 				change_group_img.setVisibility(View.GONE);
+				change_group_img_ll.setVisibility(View.GONE);
 			}
 		}
 		if (lookGroupInfo.type.equals("3")) {
@@ -589,6 +595,7 @@ public class ImGroupDetial extends UsualActivity implements View.OnClickListener
 				}
 			}
 			break;
+		case R.id.change_group_img_ll:
 		case R.id.change_group_img:
 			String pic = "";
 			if (lookGroupInfo.type.equals("3")) {
@@ -603,6 +610,7 @@ public class ImGroupDetial extends UsualActivity implements View.OnClickListener
 							.putExtra("cityName",lookGroupInfo.groupInfo.get(0).cityName)
 							.putExtra("dec", lookGroupInfo.groupInfo.get(0).des));
 			break;
+		case R.id.ll_invitation:
 		case R.id.group_invitation_card:
 			if (!NetworkUtil.isNetworkAvailable(this)) {
 				Toast.makeText(this, R.string.run_share_fail_no_net, Toast.LENGTH_SHORT).show();

@@ -136,6 +136,7 @@ public class ImPersonalData extends UsualActivity implements View.OnClickListene
 		impersondata_upvoten.setOnClickListener(this);
 		impersondata_img.setOnClickListener(this);
 		iv_gift.setOnClickListener(this);
+		frag_gift.setOnClickListener(this);
 	}
 
 	@Override
@@ -206,6 +207,7 @@ public class ImPersonalData extends UsualActivity implements View.OnClickListene
 			}
 			
 			break;
+		case R.id.frag_gift:
 		case R.id.iv_zengsong_gift:
 			startActivity(new Intent(this,MyEquipmentNew.class)
 			.putExtra("id", userId)

@@ -51,6 +51,13 @@ public class RunGroupDetail extends UsualActivity{
                 finish();
             }
         });
+        View backWord = findViewById(R.id.finish_ll);
+        backWord.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish.performClick();
+            }
+        });
         //跳到群聊
         runchart_runner_lv = (ListView) findViewById(R.id.runchart_runner_lv);
         runchart_runner_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {

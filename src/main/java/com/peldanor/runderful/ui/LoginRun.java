@@ -50,6 +50,8 @@ public class LoginRun extends Dialog {
             }
         };
         close.setOnClickListener(dismiss);
+        View closeWord = findViewById(R.id.close_ll);
+        closeWord.setOnClickListener(dismiss);
         tv_cancel.setOnClickListener(dismiss);
         tv_tz.setOnClickListener(new View.OnClickListener() {
             @Override

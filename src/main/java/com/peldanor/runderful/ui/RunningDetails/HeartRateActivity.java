@@ -169,14 +169,18 @@ public class HeartRateActivity extends UsualActivity implements View.OnClickList
     private void setListener() {
         iv_back.setOnClickListener(this);
         iv_record.setOnClickListener(this);
+        findViewById(R.id.iv_back_ll).setOnClickListener(this);
+        findViewById(R.id.iv_record_ll).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.iv_back_ll:
             case R.id.iv_back:
                 finish();
                 break;
+            case R.id.iv_record_ll:
             case R.id.iv_record:
                 startActivity(new Intent(this, RateRecordActivity.class));
                 break;

@@ -94,6 +94,17 @@ public class RateRecordActivity extends UsualActivity implements View.OnClickLis
         llyt_year.setOnClickListener(this);
         iv_last.setOnClickListener(this);
         iv_next.setOnClickListener(this);
+        findViewById(R.id.iv_back_ll).setOnClickListener(this);
+        findViewById(R.id.iv_last_ll).setOnClickListener(this);
+        View nextWord = findViewById(R.id.iv_next_ll);
+        nextWord.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (iv_next.isEnabled()) {
+                    iv_next.performClick();
+                }
+            }
+        });
     }
 
     private void setData() {
@@ -286,6 +297,7 @@ public class RateRecordActivity extends UsualActivity implements View.OnClickLis
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.iv_back_ll:
             case R.id.iv_back:
                 finish();
                 break;
@@ -321,6 +333,7 @@ public class RateRecordActivity extends UsualActivity implements View.OnClickLis
                     getRateData(System.currentTimeMillis());
                 }
                 break;
+            case R.id.iv_last_ll:
             case R.id.iv_last:
                 pb_loading.setVisibility(View.VISIBLE);
                 iv_next.setEnabled(true);

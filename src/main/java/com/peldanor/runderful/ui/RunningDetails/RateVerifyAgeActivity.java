@@ -74,6 +74,7 @@ public class RateVerifyAgeActivity extends UsualActivity implements View.OnClick
 
     private void setListener() {
         iv_back.setOnClickListener(this);
+        findViewById(R.id.iv_back_ll).setOnClickListener(this);
         llyt_year.setOnClickListener(this);
         llyt_month.setOnClickListener(this);
         llyt_day.setOnClickListener(this);
@@ -83,6 +84,7 @@ public class RateVerifyAgeActivity extends UsualActivity implements View.OnClick
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.iv_back_ll:
             case R.id.iv_back:
                 finish();
                 break;

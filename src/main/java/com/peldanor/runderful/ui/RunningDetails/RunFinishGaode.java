@@ -331,6 +331,7 @@ public class RunFinishGaode extends UsualFragmentActivity implements
         mRlShareButton = (RelativeLayout) findViewById(R.id.rl_share_button);
         iv_water = (ImageView) findViewById(R.id.iv_water);
         iv_water.setOnClickListener(this);
+        findViewById(R.id.iv_water_ll).setOnClickListener(this);
         sharedonetxt = (LinearLayout) findViewById(R.id.returnll);
         sharerlbottom = (LinearLayout) findViewById(R.id.sharerlbottom);
         sharerl = (RelativeLayout) findViewById(R.id.sharerll);
@@ -746,6 +747,7 @@ public class RunFinishGaode extends UsualFragmentActivity implements
                 showKmMarker(mIsShowKm);
 
                 break;
+            case R.id.iv_water_ll:
             case R.id.iv_water:
                 if(!NetworkUtil.isNetworkAvailable(this)){
                     Toast.makeText(this,"当前没有网络，无法分享",Toast.LENGTH_SHORT).show();

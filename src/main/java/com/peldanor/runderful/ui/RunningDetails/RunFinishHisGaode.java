@@ -205,6 +205,10 @@ public class RunFinishHisGaode extends UsualFragmentActivity implements View.OnC
 		sharerlbottom.setOnClickListener(RunFinishHisGaode.this);
 		shareImageView.setOnClickListener(RunFinishHisGaode.this);
 		iv_shuiyin.setOnClickListener(RunFinishHisGaode.this);
+		findViewById(R.id.sharedonetxt_ll).setOnClickListener(RunFinishHisGaode.this);
+		findViewById(R.id.iv_shuiyin_ll).setOnClickListener(RunFinishHisGaode.this);
+		findViewById(R.id.activity_personal_center_his_ache_share_ll).setOnClickListener(RunFinishHisGaode.this);
+		findViewById(R.id.iv_run_data_delete_ll).setOnClickListener(RunFinishHisGaode.this);
 
 		//创建分享图片源
 		mIvYuemaApp = (ImageView) this.findViewById(R.id.iv_yuema_app);
@@ -475,6 +479,7 @@ public class RunFinishHisGaode extends UsualFragmentActivity implements View.OnC
 		sharerl.setVisibility(View.GONE);
 		sharerlbottom.setVisibility(View.GONE);
 		break;
+	case R.id.activity_personal_center_his_ache_share_ll:
 	case R.id.activity_personal_center_his_ache_share:
 		boolean networkAvailable = NetworkUtil.isNetworkAvailable(this);
 		if (!networkAvailable){
@@ -497,9 +502,11 @@ public class RunFinishHisGaode extends UsualFragmentActivity implements View.OnC
 				parm, this);
 		}
 		break;
+	case R.id.sharedonetxt_ll:
 	case R.id.sharedonetxt:
 		finish();
 		break;
+			case R.id.iv_run_data_delete_ll:
 			case R.id.iv_run_data_delete:
 				if (mIsUp != null && "false".equals(mIsUp)){
 					if (NetworkUtil.isNetworkAvailable(this)){
@@ -536,6 +543,7 @@ public class RunFinishHisGaode extends UsualFragmentActivity implements View.OnC
 						});
 				builder.create().show();
 				break;
+	case R.id.iv_shuiyin_ll:
 	case R.id.iv_shuiyin:
 		Intent intent = new Intent(this, PhotoFilterActivity.class)
 				.putExtra("totalKil", kilString)

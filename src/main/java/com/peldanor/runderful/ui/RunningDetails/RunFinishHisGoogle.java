@@ -78,6 +78,7 @@ public class RunFinishHisGoogle extends UsualActivity implements View.OnClickLis
 
         // 分享
         shareImageView.setOnClickListener(this);
+        findViewById(R.id.activity_personal_center_his_detail_share_ll).setOnClickListener(this);
         // These views are registered, but onClick only acts on the share icon. The others fall
         // into default and do nothing.
         sharecanceltxt.setOnClickListener(this);
@@ -131,6 +132,7 @@ public class RunFinishHisGoogle extends UsualActivity implements View.OnClickLis
     @Override
     public void onClick(View imageView) {
         switch (imageView.getId()) {
+            case R.id.activity_personal_center_his_detail_share_ll:
             case R.id.activity_personal_center_his_detail_share:
                 // Swaps the share button for the share panel.
                 share_click.setVisibility(View.GONE);

@@ -38,6 +38,7 @@ public class EmailRegister extends UsualActivity implements OnClickListener{
 	private LinearLayout nextbtn_ll, returnll, email_errortext;
 	private TextView error_text, commontitle;
 	private ImageButton email_clear,pass_clear,repass_clear;
+	private View email_clear_ll, pass_clear_ll, repass_clear_ll;
 	private TextView mTvUseInfo;
 
 	@Override
@@ -60,6 +61,9 @@ public class EmailRegister extends UsualActivity implements OnClickListener{
 		email_clear= (ImageButton) findViewById(R.id.email_clear);
 		pass_clear= (ImageButton) findViewById(R.id.pass_clear);
 		repass_clear= (ImageButton) findViewById(R.id.repass_clear);
+		email_clear_ll = findViewById(R.id.email_clear_ll);
+		pass_clear_ll = findViewById(R.id.pass_clear_ll);
+		repass_clear_ll = findViewById(R.id.repass_clear_ll);
 
 		mTvUseInfo = (TextView) findViewById(R.id.tv_email_use_info);
 
@@ -86,6 +90,24 @@ public class EmailRegister extends UsualActivity implements OnClickListener{
 			@Override
 			public void onClick(View v) {
 				email_repass.setText("");
+			}
+		});
+		email_clear_ll.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				email_clear.performClick();
+			}
+		});
+		pass_clear_ll.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				pass_clear.performClick();
+			}
+		});
+		repass_clear_ll.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				repass_clear.performClick();
 			}
 		});
 		
@@ -160,8 +182,10 @@ public class EmailRegister extends UsualActivity implements OnClickListener{
 				
 				if(s.toString().isEmpty()) {
 					email_clear.setVisibility(View.GONE);
+					email_clear_ll.setVisibility(View.GONE);
                 } else {
                 	email_clear.setVisibility(View.VISIBLE);
+                	email_clear_ll.setVisibility(View.VISIBLE);
                 }
 			}
 			

@@ -69,6 +69,7 @@ public class FindpwdByPhoneActivity extends UsualActivity implements View.OnClic
 		returnLinearLayout.setOnClickListener(this);
 		registerLinearLayout.setOnClickListener(this);
 		mIbDelPhone.setOnClickListener(this);
+		findViewById(R.id.ib_delete_phone_ll).setOnClickListener(this);
 		email_register_ll.setVisibility(View.GONE);
 	}
 
@@ -244,6 +245,7 @@ public class FindpwdByPhoneActivity extends UsualActivity implements View.OnClic
 			});
 			builder.show();
 			break;
+		case R.id.ib_delete_phone_ll:
 		case R.id.ib_delete_phone:
 			phonEditText.setText("");
 			break;

@@ -97,6 +97,7 @@ public class LoginActivity extends UsualActivity implements View.OnClickListener
 	private Handler handler;
 	private ImageButton email_clear;
 	private ImageButton pass_clear;
+	private View email_clear_ll, pass_clear_ll;
 	private int length;
 	private String usernumber;
 	public static final String REGEX_MOBILE = "^((1[3-9][0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
@@ -147,6 +148,8 @@ public class LoginActivity extends UsualActivity implements View.OnClickListener
 		login_xinlangbtn = (ImageButton) findViewById(R.id.login_xinlangbtn);
 		email_clear = (ImageButton) findViewById(R.id.login_email_clear);
 		pass_clear = (ImageButton) findViewById(R.id.pass_clear);
+		email_clear_ll = findViewById(R.id.login_email_clear_ll);
+		pass_clear_ll = findViewById(R.id.pass_clear_ll);
 
 		login_pass = (EditText) findViewById(R.id.login_pass);
 		loginbtn_ll = (LinearLayout) findViewById(R.id.loginbtn_ll);
@@ -167,6 +170,10 @@ public class LoginActivity extends UsualActivity implements View.OnClickListener
 		login_weixinbtn.setOnClickListener(this);//微信
 		login_qqbtn.setOnClickListener(this);//QQ
 		login_xinlangbtn.setOnClickListener(this);//新浪微博
+		findViewById(R.id.login_fackbtn_ll).setOnClickListener(this);
+		findViewById(R.id.login_weixinbtn_ll).setOnClickListener(this);
+		findViewById(R.id.login_qqbtn_ll).setOnClickListener(this);
+		findViewById(R.id.login_xinlangbtn_ll).setOnClickListener(this);
 
 		loginbtn_ll.setOnClickListener(this);//登陆
 		newusertv.setOnClickListener(this);//新用户注册
@@ -179,8 +186,10 @@ public class LoginActivity extends UsualActivity implements View.OnClickListener
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				if (s.toString().isEmpty()) {
 					pass_clear.setVisibility(View.GONE);
+					pass_clear_ll.setVisibility(View.GONE);
 				}else {
 					pass_clear.setVisibility(View.VISIBLE);
+					pass_clear_ll.setVisibility(View.VISIBLE);
 				}
 			}
 			@Override
@@ -205,8 +214,10 @@ public class LoginActivity extends UsualActivity implements View.OnClickListener
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				if (s.toString().isEmpty()) {
 					email_clear.setVisibility(View.GONE);
+					email_clear_ll.setVisibility(View.GONE);
 				}else {
 					email_clear.setVisibility(View.VISIBLE);
+					email_clear_ll.setVisibility(View.VISIBLE);
 				}
 			}
 			@Override
@@ -246,6 +257,18 @@ public class LoginActivity extends UsualActivity implements View.OnClickListener
 				login_pass.setText("");
 			}
 		});
+		email_clear_ll.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				email_clear.performClick();
+			}
+		});
+		pass_clear_ll.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				pass_clear.performClick();
+			}
+		});
 	}
 
 	@Override
@@ -260,12 +283,14 @@ public class LoginActivity extends UsualActivity implements View.OnClickListener
 			startActivity(new Intent(this, HomePageAct.class));
 			finish();
 			break;
+		case R.id.login_fackbtn_ll:
 		case R.id.login_fackbtn:    														//Facebook登陆
 			Platform facebook = ShareSDK.getPlatform(Facebook.NAME);
 			authorize(facebook);
 			loadingPop.start();
 			loginType = "1";
 			break;
+		case R.id.login_weixinbtn_ll:
 		case R.id.login_weixinbtn:   														//微信登陆
 			if(RecyclerViewAdapter.isWeixinAvilible(context)){
 				WEICHATDLAG = 1;
@@ -274,11 +299,13 @@ public class LoginActivity extends UsualActivity implements View.OnClickListener
 				loginType = "2";
 			}
 			break;
+		case R.id.login_qqbtn_ll:
 		case R.id.login_qqbtn:															//QQ登陆
 			authorize(new QQ(this));
 			loadingPop.start();
 			loginType = "4";
 			break;
+		case R.id.login_xinlangbtn_ll:
 		case R.id.login_xinlangbtn:  														//新浪微博登陆
 			Platform sinaWeibo = ShareSDK.getPlatform(SinaWeibo.NAME);
 			authorize(sinaWeibo);

@@ -45,6 +45,13 @@ public class LoginCash extends Dialog {
                 dismiss();
             }
         });
+        View closeWord = findViewById(R.id.close_ll);
+        closeWord.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                close.performClick();
+            }
+        });
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

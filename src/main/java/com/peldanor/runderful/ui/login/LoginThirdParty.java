@@ -99,6 +99,10 @@ public class LoginThirdParty extends UsualActivity implements View.OnClickListen
 		login_weixinbtn.setOnClickListener(this);
 		login_qqbtn.setOnClickListener(this);
 		login_xinlangbtn.setOnClickListener(this);
+		findViewById(R.id.login_fackbtn_ll).setOnClickListener(this);
+		findViewById(R.id.login_weixinbtn_ll).setOnClickListener(this);
+		findViewById(R.id.login_qqbtn_ll).setOnClickListener(this);
+		findViewById(R.id.login_xinlangbtn_ll).setOnClickListener(this);
 	}
 	@Override
 	protected void initData()
@@ -111,6 +115,7 @@ public class LoginThirdParty extends UsualActivity implements View.OnClickListen
 	{
 		switch (v.getId())
 		{
+		case R.id.login_fackbtn_ll:
 		case R.id.login_fackbtn://facebook
 			Platform facebook = ShareSDK.getPlatform(Facebook.NAME);
 			authorize(facebook);
@@ -118,6 +123,7 @@ public class LoginThirdParty extends UsualActivity implements View.OnClickListen
 			
 			loginType ="1";
 			break;
+		case R.id.login_weixinbtn_ll:
 		case R.id.login_weixinbtn://weixin
 			if(RecyclerViewAdapter.isWeixinAvilible(context)){
 				LoginActivity.WEICHATDLAG =1;
@@ -128,6 +134,7 @@ public class LoginThirdParty extends UsualActivity implements View.OnClickListen
 				loginType ="2";
 			}
 			break;
+		case R.id.login_qqbtn_ll:
 		case R.id.login_qqbtn://qq
 			Platform qq = new QQ(this);
 			authorize(qq);
@@ -135,6 +142,7 @@ public class LoginThirdParty extends UsualActivity implements View.OnClickListen
 			
 			loginType ="4";
 			break;
+		case R.id.login_xinlangbtn_ll:
 		case R.id.login_xinlangbtn://xinlang
 			Platform sinaWeibo = ShareSDK.getPlatform(SinaWeibo.NAME);
 			authorize(sinaWeibo);

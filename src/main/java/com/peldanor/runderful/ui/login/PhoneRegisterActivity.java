@@ -95,6 +95,11 @@ public class PhoneRegisterActivity extends UsualActivity implements
 		login_weixinbtn.setOnClickListener(this);
 		login_qqbtn.setOnClickListener(this);
 		login_xinlangbtn.setOnClickListener(this);
+		findViewById(R.id.ib_delete_phone_ll).setOnClickListener(this);
+		findViewById(R.id.login_fackbtn_ll).setOnClickListener(this);
+		findViewById(R.id.login_weixinbtn_ll).setOnClickListener(this);
+		findViewById(R.id.login_qqbtn_ll).setOnClickListener(this);
+		findViewById(R.id.login_xinlangbtn_ll).setOnClickListener(this);
 		phonEditText.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -202,6 +207,7 @@ public class PhoneRegisterActivity extends UsualActivity implements
 			builder.show();
 			break;
 
+		case R.id.ib_delete_phone_ll:
 		case R.id.ib_delete_phone:
 			phonEditText.setText("");
 			break;
@@ -253,6 +259,7 @@ public class PhoneRegisterActivity extends UsualActivity implements
 			startActivity(intent);
 			break;
 
+		case R.id.login_weixinbtn_ll:
 		case R.id.login_weixinbtn:
 			if (RecyclerViewAdapter.isWeixinAvilible(context)) {
 				LoginActivity.WEICHATDLAG=1;
@@ -263,12 +270,14 @@ public class PhoneRegisterActivity extends UsualActivity implements
 				loginType = "2";
 			} 
 			break;
+		case R.id.login_qqbtn_ll:
 		case R.id.login_qqbtn:
 			QQ qq = new QQ(this);
 			authorize(qq);
 			loadingPop.start();
 			loginType = "4";
 			break;
+		case R.id.login_xinlangbtn_ll:
 		case R.id.login_xinlangbtn:
 			Platform sinaWeibo = ShareSDK.getPlatform(SinaWeibo.NAME);
 			authorize(sinaWeibo);

@@ -41,11 +41,13 @@ public class RegisterSetPwdAct extends AppCompatActivity implements View.OnClick
     private void initEvent() {
         mTvPassSure.setOnClickListener(this);
         mIvGoBack.setOnClickListener(this);
+        findViewById(R.id.go_backgo_back_ll).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.go_backgo_back_ll:
             case R.id.go_backgo_back:
                 finish();
                 break;

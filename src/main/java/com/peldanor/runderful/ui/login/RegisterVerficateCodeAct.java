@@ -69,6 +69,7 @@ public class RegisterVerficateCodeAct extends AppCompatActivity implements View.
     private void initEvent() {
         mTvGetCode.setOnClickListener(this);
         mIvGoBack.setOnClickListener(this);
+        findViewById(R.id.go_backgo_back_ll).setOnClickListener(this);
         mEtInputCode.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -101,6 +102,7 @@ public class RegisterVerficateCodeAct extends AppCompatActivity implements View.
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.go_backgo_back_ll:
             case R.id.go_backgo_back:
                 finish();
                 break;

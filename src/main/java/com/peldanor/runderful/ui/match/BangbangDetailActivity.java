@@ -78,6 +78,7 @@ public class BangbangDetailActivity extends UsualActivity implements
 	private TextView mTvServiceType;
 	private TextView mTvMatchType;
 	private ImageView mIvShareFreindDetail;
+	private View mShareWord;
 	private String sex;
 	private ImageView mIvCollection;
 	private TextView mTvDetailEdit;
@@ -315,6 +316,7 @@ public class BangbangDetailActivity extends UsualActivity implements
 		returnLinearLayout.setOnClickListener(this);
 		sendMsgTextView.setOnClickListener(this);
 		mIvShareFreindDetail.setOnClickListener(this); 
+		mShareWord.setOnClickListener(this);
 		sharerlbottom.setOnClickListener(this);
 	}
 
@@ -339,6 +341,7 @@ public class BangbangDetailActivity extends UsualActivity implements
 		mTvPayText = (TextView) findViewById(R.id.tv_bangbang_detail_pay_text);
 		mTvServiceType = (TextView) findViewById(R.id.item_friends_help_style_tv);
 		mIvShareFreindDetail = (ImageView)findViewById(R.id.iv_friend_detail_share);
+		mShareWord = findViewById(R.id.iv_friend_detail_share_ll);
 		mIvCollection = (ImageView)findViewById(R.id.iv_friend_detail_cellection_icon);
 		mTvDetailEdit = (TextView)findViewById(R.id.tv_bangbang_detail_edit);
 		headerImageView.setOnClickListener(this);
@@ -467,6 +470,7 @@ public class BangbangDetailActivity extends UsualActivity implements
 		case R.id.go_backgo_back:// 返回上一个界面
 			finish();
 			break;
+		case R.id.iv_friend_detail_share_ll:
 		case R.id.iv_friend_detail_share:
 
 			//检测网络
@@ -477,6 +481,7 @@ public class BangbangDetailActivity extends UsualActivity implements
 			}
 			returnImageView.setVisibility(View.INVISIBLE);
 			mIvShareFreindDetail.setVisibility(View.INVISIBLE);
+			mShareWord.setVisibility(View.INVISIBLE);
 			
 			 int w = UIutils.getScreenWidth(this);
 			 mLlYuemaApp.measure(
@@ -586,8 +591,10 @@ public class BangbangDetailActivity extends UsualActivity implements
 						
 						returnImageView.setVisibility(View.VISIBLE);
 						mIvShareFreindDetail.setVisibility(View.VISIBLE);
+						mShareWord.setVisibility(View.VISIBLE);
 					
 						mIvShareFreindDetail.setVisibility(View.VISIBLE); 
+						mShareWord.setVisibility(View.VISIBLE);
 						
 						sharerl.setVisibility(View.VISIBLE);
 						sharerlbottom.setVisibility(View.VISIBLE);

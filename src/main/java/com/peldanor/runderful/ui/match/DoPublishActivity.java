@@ -252,6 +252,7 @@ public class DoPublishActivity extends UsualActivity implements View.OnClickList
 		askLinearLayout.setOnClickListener(this);
 		actionTextView.setOnClickListener(this);
 		gobackImageView.setOnClickListener(this);
+		findViewById(R.id.go_backgo_back_ll).setOnClickListener(this);
 		bangbangKindTextview.setOnClickListener(this);
 		speedTextview.setOnClickListener(this);
 		matchTextView.setOnClickListener(this);
@@ -370,6 +371,7 @@ public class DoPublishActivity extends UsualActivity implements View.OnClickList
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.go_backgo_back_ll:
 		case R.id.go_backgo_back:
 			finish();
 			

@@ -133,6 +133,7 @@ public class EventForecast extends UsualActivity implements View.OnClickListener
 
 		ImageView ivCalendar = (ImageView) findViewById(R.id.iv_calendar);
 		ivCalendar.setOnClickListener(this);
+		findViewById(R.id.iv_calendar_ll).setOnClickListener(this);
 		list.setOnItemClickListener(this);
 		match_mouthll.setOnClickListener(this);
 		match_placell.setOnClickListener(this);
@@ -291,6 +292,7 @@ public class EventForecast extends UsualActivity implements View.OnClickListener
 		case R.id.returnll:
 			finish();
 			break;
+		case R.id.iv_calendar_ll:
 		case R.id.iv_calendar:
 			Intent intent0 = new Intent(this, MarathonCalendarAct.class);
 			startActivity(intent0);

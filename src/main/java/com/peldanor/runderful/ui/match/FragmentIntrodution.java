@@ -244,6 +244,7 @@ public class FragmentIntrodution extends Fragment implements View.OnClickListene
         ll_travel_1.setOnClickListener(this);
         ll_sigupnotice_1.setOnClickListener(this);
         iv_edit.setOnClickListener(this);
+        view.findViewById(R.id.iv_edit_ll).setOnClickListener(this);
 
 
         rl_arrow_cost.setOnClickListener(this);
@@ -1082,6 +1083,7 @@ public class FragmentIntrodution extends Fragment implements View.OnClickListene
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.iv_edit_ll:
             case R.id.iv_edit:
                 startActivity(new Intent(getActivity(), Match_EditCommente.class).
                         putExtra("id", matchInfoId).putExtra("write_commente", height_scrollView + ""));

@@ -55,6 +55,7 @@ public class FriendsHelpingTwo extends BaseLazyMainFragment implements View.OnCl
     //赛事关键字查询
     private EditText searchEditText;
     private ImageView mIvAskBang;
+    private View mIvAskBangLl;
 
     //取消按钮
     private ImageView returnImageView;
@@ -315,6 +316,8 @@ public class FriendsHelpingTwo extends BaseLazyMainFragment implements View.OnCl
     private void initEvent() {
         mIvAskBang.setOnClickListener(this);
         returnImageView.setOnClickListener(this);
+        mRoot.findViewById(R.id.move_back_ll).setOnClickListener(this);
+        mIvAskBangLl.setOnClickListener(this);
         matchLinearLayout.setOnClickListener(this);
         matchPlacePop.setOnItemClickListener(this);
 
@@ -334,6 +337,7 @@ public class FriendsHelpingTwo extends BaseLazyMainFragment implements View.OnCl
                     searchEditText.setFocusable(true);
                     mTvSearch.setVisibility(View.VISIBLE);
                     mIvAskBang.setVisibility(View.GONE);
+                    mIvAskBangLl.setVisibility(View.GONE);
                 }
             }
         });
@@ -354,6 +358,7 @@ public class FriendsHelpingTwo extends BaseLazyMainFragment implements View.OnCl
         loadingPop = new LoadingPop(getActivity());
         match_img = (ImageView) mRoot.findViewById(R.id.match_img);
         mIvAskBang = (ImageView) mRoot.findViewById(R.id.iv_ask_bangbang);
+        mIvAskBangLl = mRoot.findViewById(R.id.iv_ask_bangbang_ll);
         searchEditText = (EditText) mRoot.findViewById(R.id.search_match_ed_search);
         returnImageView = (ImageView) mRoot.findViewById(R.id.move_back);
         listView = (XListView) mRoot.findViewById(R.id.search_match_lv);
@@ -517,7 +522,9 @@ public class FriendsHelpingTwo extends BaseLazyMainFragment implements View.OnCl
             case R.id.search_match_ed_search:
                 mTvSearch.setVisibility(View.VISIBLE);
                 mIvAskBang.setVisibility(View.GONE);
+                mIvAskBangLl.setVisibility(View.GONE);
                 break;
+            case R.id.iv_ask_bangbang_ll:
             case R.id.iv_ask_bangbang:
                 searchEditText.clearFocus();
                 imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0);
@@ -539,6 +546,7 @@ public class FriendsHelpingTwo extends BaseLazyMainFragment implements View.OnCl
                 searchByMatch();
                 mTvSearch.setVisibility(View.GONE);
                 mIvAskBang.setVisibility(View.VISIBLE);
+                mIvAskBangLl.setVisibility(View.VISIBLE);
                 break;
             case R.id.match_ll:
                 chosenFlag = 1;

@@ -130,6 +130,13 @@ public class ListAddAdapter extends BaseAdapter {
                 goEdit(position);
             }
         });
+        View editWord = convertView.findViewById(R.id.iv_edit_ll);
+        editWord.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finalViewHolder.iv_edit.performClick();
+            }
+        });
 
         return convertView;
     }

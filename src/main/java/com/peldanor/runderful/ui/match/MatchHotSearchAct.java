@@ -44,6 +44,7 @@ public class MatchHotSearchAct extends AppCompatActivity implements View.OnClick
     EditText mMatchSearchedit;
     @BindView(R.id.match_delete)
     ImageButton mMatchDelete;
+    View matchDeleteWord;
     @BindView(R.id.match_searchtxt)
     TextView mMatchSearchtxt;
     @BindView(R.id.mtx_search_kes)
@@ -61,6 +62,7 @@ public class MatchHotSearchAct extends AppCompatActivity implements View.OnClick
         // Binding must happen before initData and initEvent, since both use the bound fields and
         // would hit null views otherwise.
         ButterKnife.bind(this);
+        matchDeleteWord = findViewById(R.id.match_delete_ll);
         initData();
         initEvent();
     }
@@ -69,6 +71,7 @@ public class MatchHotSearchAct extends AppCompatActivity implements View.OnClick
         // The calendar icon is not among the bound fields, so it is looked up here.
         ImageView ivCalendar = (ImageView) findViewById(R.id.iv_calendar);
         ivCalendar.setOnClickListener(this);
+        findViewById(R.id.iv_calendar_ll).setOnClickListener(this);
 
         String url = "http://app.example:9999/marathon/fifteen/matchMessage/log/findMatchHotSearch?lang="
                 + SysConstants.LANG;
@@ -115,8 +118,10 @@ public class MatchHotSearchAct extends AppCompatActivity implements View.OnClick
                 // only while the text is non-empty.
                 if (s.length() > 0 && mMatchDelete.getVisibility() != View.VISIBLE) {
                     mMatchDelete.setVisibility(View.VISIBLE);
+                    matchDeleteWord.setVisibility(View.VISIBLE);
                 } else if (s.length() == 0 && mMatchDelete.getVisibility() == View.VISIBLE) {
                     mMatchDelete.setVisibility(View.GONE);
+                    matchDeleteWord.setVisibility(View.GONE);
                 }
             }
         });
@@ -125,6 +130,12 @@ public class MatchHotSearchAct extends AppCompatActivity implements View.OnClick
             public void onClick(View v) {
                 // Clearing the text triggers afterTextChanged, which hides the delete button.
                 mMatchSearchedit.setText("");
+            }
+        });
+        matchDeleteWord.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mMatchDelete.performClick();
             }
         });
 
@@ -189,6 +200,7 @@ public class MatchHotSearchAct extends AppCompatActivity implements View.OnClick
                     startActivity(intent2);
                 }
                 break;
+            case R.id.iv_calendar_ll:
             case R.id.iv_calendar:
                 Intent calendarIntent = new Intent(MatchHotSearchAct.this, MarathonCalendarAct.class);
                 startActivity(calendarIntent);

@@ -124,6 +124,7 @@ public class MatchOnlyReplaceSignAct extends UsualActivity implements View.OnCli
         mTvAgreeAsk.setText(builder);
 
         mIvModify.setOnClickListener(this);
+        findViewById(R.id.iv_modify_ll).setOnClickListener(this);
         mCommontitle.setText(R.string.match_replace_sign);
         mReturnll.setOnClickListener(this);
         mTvAddOrModify.setOnClickListener(this);
@@ -277,6 +278,7 @@ public class MatchOnlyReplaceSignAct extends UsualActivity implements View.OnCli
                 startActivityForResult(addIntent, 101);
                 break;
 
+            case R.id.iv_modify_ll:
             case R.id.iv_modify:
                 String customerid = "";
                 try {

@@ -124,6 +124,7 @@ public class MatchSearchActivity extends UsualActivity implements View.OnClickLi
 	 */
 	private void initEvent() {
 		returnImageView.setOnClickListener(this);
+		findViewById(R.id.move_back_ll).setOnClickListener(this);
 		matchLinearLayout.setOnClickListener(this);
 		matchPlacePop.setOnItemClickListener(this);
 		serverKindPop.setOnItemClickListener(this);
@@ -203,6 +204,7 @@ public class MatchSearchActivity extends UsualActivity implements View.OnClickLi
 	public void onClick(View v) {
 	
 		switch (v.getId()) {
+		case R.id.move_back_ll:
 		case R.id.move_back:
 			finish();
 			break;

@@ -98,6 +98,13 @@ public class Match_Detail extends UsualActivity implements View.OnClickListener 
         returnll.setOnClickListener(this);
         tv_sign_up.setOnClickListener(this);
         findViewById(R.id.iv_wish).setOnClickListener(this);
+        View wishWord = findViewById(R.id.iv_wish_ll);
+        wishWord.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                findViewById(R.id.iv_wish).performClick();
+            }
+        });
         ll_comment_1.setOnClickListener(new Match_Detail$11(this));
         ll_comment_2.setOnClickListener(new Match_Detail$16(this));
     }

@@ -109,6 +109,7 @@ public class RSChosePeopleAct extends UsualActivity implements View.OnClickListe
 
         mTvFinish.setOnClickListener(this);
         mIvModify.setOnClickListener(this);
+        findViewById(R.id.iv_modify_ll).setOnClickListener(this);
         mCommontitle.setText(R.string.match_replace_sign);
         mTvAddOrModify.setOnClickListener(this);
         mReturnll.setOnClickListener(this);
@@ -235,6 +236,7 @@ public class RSChosePeopleAct extends UsualActivity implements View.OnClickListe
                     }
                 }
                 break;
+            case R.id.iv_modify_ll:
             case R.id.iv_modify:
                 //修改人的信息
                 if (!TextUtils.isEmpty(mCustomerId)) {

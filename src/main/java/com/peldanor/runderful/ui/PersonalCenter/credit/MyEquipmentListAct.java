@@ -66,6 +66,7 @@ public class MyEquipmentListAct extends UsualActivity implements OnClickListener
     private String action;
     private TextView tv_tell;
     private ImageView iv_shop;
+    private View iv_shop_ll;
     private LinearLayout ll_more;
     private LinearLayout ll_zengsong_equiup;
     public static String se_id = "";
@@ -89,6 +90,7 @@ public class MyEquipmentListAct extends UsualActivity implements OnClickListener
     private void setListener() {
         llyt_back.setOnClickListener(this);
         iv_shop.setOnClickListener(this);
+        iv_shop_ll.setOnClickListener(this);
         llyt_cash.setOnClickListener(this);
         llyt_record.setOnClickListener(this);
         mLlCrashMoney.setOnClickListener(this);
@@ -153,6 +155,7 @@ public class MyEquipmentListAct extends UsualActivity implements OnClickListener
         ((TextView) ((LinearLayout) llyt_equip.getChildAt(1)).getChildAt(1)).setText(virtualStore.count + "张");//获取优惠券数量
         ((TextView) ((LinearLayout) llyt_equip.getChildAt(2)).getChildAt(1)).setText(virtualStore.lookcount + "次");//获取商家查看次数
         iv_shop.setVisibility(View.VISIBLE);
+        iv_shop_ll.setVisibility(View.VISIBLE);
         ll_zengsong_equiup.setVisibility(View.GONE);
         ll_more.setVisibility(View.GONE);
 
@@ -180,6 +183,7 @@ public class MyEquipmentListAct extends UsualActivity implements OnClickListener
             ((TextView) ((LinearLayout) llyt_equip.getChildAt(3)).getChildAt(1)).setText("¥" + virtualStore.getMoney());//获取跑步基金
         }
         iv_shop.setVisibility(View.GONE);
+        iv_shop_ll.setVisibility(View.GONE);
         //设置头像
         Glide.with(this)
                 .load(virtualStore.getPic())
@@ -212,6 +216,7 @@ public class MyEquipmentListAct extends UsualActivity implements OnClickListener
                 }
                 break;
 
+            case R.id.iv_shop_ll:
             case R.id.iv_shop:
                 if (!mIsOtherEquip) {
                     startActivity(new Intent(this, ExchangeStore.class).putExtra("coin", mCoin));
@@ -843,6 +848,7 @@ public class MyEquipmentListAct extends UsualActivity implements OnClickListener
         ll_zengsong_equiup = (LinearLayout) findViewById(R.id.ll_zengsong_equiup);
         llyt_back = (LinearLayout) findViewById(R.id.llyt_back);
         iv_shop = (ImageView) findViewById(R.id.iv_shop);
+        iv_shop_ll = findViewById(R.id.iv_shop_ll);
         llyt_equip = (LinearLayout) findViewById(R.id.llyt_equip);
         llyt_shoes = (LinearLayout) findViewById(R.id.llyt_shoes);
         tv_noData = (TextView) findViewById(R.id.tv_noData);

@@ -58,6 +58,7 @@ public class MyEquipmentNew extends UsualActivity implements View.OnClickListene
     private LinearLayout mLlMarathonMoney, mLlCrashMoney;
     private TextView tv_noData;
     private ImageView iv_shop;
+    private View iv_shop_ll;
     private String mId;
     private String action;
     private String nickname;
@@ -118,6 +119,7 @@ public class MyEquipmentNew extends UsualActivity implements View.OnClickListene
     private void setListener() {
         llyt_back.setOnClickListener(this);
         iv_shop.setOnClickListener(this);
+        iv_shop_ll.setOnClickListener(this);
         llyt_cash.setOnClickListener(this);
         llyt_record.setOnClickListener(this);
         mLlCrashMoney.setOnClickListener(this);
@@ -184,6 +186,7 @@ public class MyEquipmentNew extends UsualActivity implements View.OnClickListene
         ((TextView) ((LinearLayout) llyt_equip.getChildAt(1)).getChildAt(1)).setText(virtualStore.count + "张");
         ((TextView) ((LinearLayout) llyt_equip.getChildAt(2)).getChildAt(1)).setText(virtualStore.lookcount + "次");
         iv_shop.setVisibility(View.VISIBLE);
+        iv_shop_ll.setVisibility(View.VISIBLE);
         ll_zengsong_equiup.setVisibility(View.GONE);
         ll_more.setVisibility(View.GONE);
 
@@ -265,6 +268,7 @@ public class MyEquipmentNew extends UsualActivity implements View.OnClickListene
 
         }
         iv_shop.setVisibility(View.GONE);
+        iv_shop_ll.setVisibility(View.GONE);
         Glide.with(this).load(virtualStore.getPic()).transform(new CircleTransform(UsualApplication.mContext)).placeholder(R.drawable.match_default1).into(mIvHead);
         if (virtualStore.getData() != null && virtualStore.getData().size() > 0) {
             tv_noData.setVisibility(View.GONE);
@@ -379,6 +383,7 @@ public class MyEquipmentNew extends UsualActivity implements View.OnClickListene
                 }
                 break;
 
+            case R.id.iv_shop_ll:
             case R.id.iv_shop:
 
                 if (!mIsOtherEquip) {
@@ -720,6 +725,7 @@ public class MyEquipmentNew extends UsualActivity implements View.OnClickListene
         ll_zengsong_equiup = (LinearLayout) findViewById(R.id.ll_zengsong_equiup);
         llyt_back = (LinearLayout) findViewById(R.id.llyt_back);
         iv_shop = (ImageView) findViewById(R.id.iv_shop);
+        iv_shop_ll = findViewById(R.id.iv_shop_ll);
         ll_crash_money = (LinearLayout) findViewById(R.id.ll_crash_money);
         llyt_equip = (LinearLayout) findViewById(R.id.llyt_equip);
         llyt_shoes = (LinearLayout) findViewById(R.id.llyt_shoes);

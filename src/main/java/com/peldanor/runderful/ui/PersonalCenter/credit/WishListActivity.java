@@ -48,6 +48,7 @@ public class WishListActivity extends AppCompatActivity {
     private String mAction;
 
     private ImageButton finish1, wish_delete;
+    private View wishDeleteWord;
     private LinearLayout to_match_list;
     private ViewPager overlap_pager;
 
@@ -69,6 +70,7 @@ public class WishListActivity extends AppCompatActivity {
         loadingPop = new LoadingPop(this);
 
         wish_delete = (ImageButton) findViewById(R.id.wish_delete);
+        wishDeleteWord = findViewById(R.id.wish_delete_ll);
         finish1 = (ImageButton) findViewById(R.id.finish);
         to_match_list = (LinearLayout) findViewById(R.id.to_match_list);
         overlap_pager = (ViewPager) findViewById(R.id.overlap_pager);
@@ -108,6 +110,19 @@ public class WishListActivity extends AppCompatActivity {
                 finish();
             }
         });
+        View backWord = findViewById(R.id.finish_ll);
+        backWord.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish1.performClick();
+            }
+        });
+        wishDeleteWord.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                wish_delete.performClick();
+            }
+        });
 
         PagerContainer pagerContainer = (PagerContainer) findViewById(R.id.pager_container);
         pagerContainer.setOverlapEnabled(true);
@@ -123,6 +138,7 @@ public class WishListActivity extends AppCompatActivity {
         mUserId = getIntent().getStringExtra("id");
         if (!TextUtils.isEmpty(mAction) && "his_wish".equals(mAction)) {
             wish_delete.setVisibility(View.GONE);
+            wishDeleteWord.setVisibility(View.GONE);
         }
         getData();
     }

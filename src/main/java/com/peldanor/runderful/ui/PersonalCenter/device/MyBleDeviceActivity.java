@@ -146,12 +146,14 @@ public class MyBleDeviceActivity extends UsualActivity implements View.OnClickLi
         // reach a destroyed activity.
         BleHandlerManager.getInstance().setConnListener(this);
         iv_back.setOnClickListener(this);
+        findViewById(R.id.iv_back_ll).setOnClickListener(this);
         tv_add.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.iv_back_ll:
             case R.id.iv_back:
                 finish();
                 break;

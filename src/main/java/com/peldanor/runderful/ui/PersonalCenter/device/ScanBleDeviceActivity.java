@@ -59,6 +59,13 @@ public class ScanBleDeviceActivity extends UsualActivity implements BleHandlerMa
                 finish();
             }
         });
+        View backWord = findViewById(R.id.iv_back_ll);
+        backWord.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                iv_back.performClick();
+            }
+        });
     }
 
     @Override

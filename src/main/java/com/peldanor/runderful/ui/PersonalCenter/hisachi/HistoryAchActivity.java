@@ -65,6 +65,8 @@ public class HistoryAchActivity extends UsualActivity implements View.OnClickLis
 
 	private void initEvent() {
 		addScoreImageView.setOnClickListener(this);
+		View addWord = findViewById(R.id.activity_personal_center_his_ache_add_score_ll);
+		addWord.setOnClickListener(this);
 		
 	}
 

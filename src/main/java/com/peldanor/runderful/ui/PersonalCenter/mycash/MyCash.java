@@ -72,6 +72,12 @@ public class MyCash extends UsualActivity {
 				MyCash.this.finish();
 			}
 		});
+		View backWord = findViewById(R.id.returnll_ll);
+		backWord.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View arg0) {
+				returnll.performClick();
+			}
+		});
 		share_btn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				if (!"".equals(path_url)) {

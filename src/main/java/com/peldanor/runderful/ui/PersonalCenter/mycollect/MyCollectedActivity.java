@@ -257,6 +257,13 @@ public class MyCollectedActivity extends UsualFragmentActivity implements
 	// 初始化控件
 	private void initView() {
 		iv_del = (ImageView) findViewById(R.id.iv_del);
+		View editWord = findViewById(R.id.iv_del_ll);
+		editWord.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				iv_del.performClick();
+			}
+		});
 		deleteLinearLayout = (LinearLayout) this
 				.findViewById(R.id.activity_personal_center_my_collect_delete_select_ll);
 		checkBox = (CheckBox) this.findViewById(R.id.my_collect_check_box);

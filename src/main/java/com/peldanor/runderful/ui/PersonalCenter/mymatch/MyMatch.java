@@ -80,6 +80,7 @@ public class MyMatch extends UsualActivity implements View.OnClickListener {
 
 	private void initEvent() {
 		goBackImageView.setOnClickListener(this);
+		findViewById(R.id.go_backgo_back_ll).setOnClickListener(this);
 		jumpButton.setOnClickListener(this);
 		deleteLinearLayout.setOnClickListener(this);
 		cancelLinearLayout.setOnClickListener(this);
@@ -137,6 +138,7 @@ public class MyMatch extends UsualActivity implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
+		case R.id.go_backgo_back_ll:
 		case R.id.go_backgo_back:
 			selectAll(false);
 			selectMode(false);

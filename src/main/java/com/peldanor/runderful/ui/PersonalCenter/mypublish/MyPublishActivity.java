@@ -198,6 +198,13 @@ public class MyPublishActivity extends UsualActivity implements View.OnClickList
      */
     private void initView(){
         iv_del = (ImageView) findViewById(R.id.iv_del);
+        View editWord = findViewById(R.id.iv_del_ll);
+        editWord.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                iv_del.performClick();
+            }
+        });
         deleteLinearLayout = (LinearLayout) findViewById(R.id.activity_personal_center_my_collect_delete_select_ll);
         checkBox = (CheckBox) findViewById(R.id.my_collect_check_box);
         delete_icon = (ImageView) findViewById(R.id.delete_icon);

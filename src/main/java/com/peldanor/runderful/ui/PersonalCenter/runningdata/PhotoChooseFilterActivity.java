@@ -247,6 +247,7 @@ public class PhotoChooseFilterActivity extends UsualActivity implements View.OnC
         tv_save.setOnClickListener(this);
 
         iv_cancel.setOnClickListener(this);//取消
+        findViewById(R.id.iv_cancel_ll).setOnClickListener(this);
         // 初始化工具栏
         LinearLayoutManager lg = new LinearLayoutManager(this,
                 LinearLayoutManager.HORIZONTAL, false);
@@ -606,6 +607,7 @@ public class PhotoChooseFilterActivity extends UsualActivity implements View.OnC
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.iv_cancel_ll:
             case R.id.iv_cancel: {
                 finish();
                 break;

@@ -490,6 +490,10 @@ public class RunningDataListActivity extends UsualActivity implements View.OnCli
         photoBtnLinearLayout.setOnClickListener(this);
         cancelLinearLayout.setOnClickListener(this);
         deleteIconImageView.setOnClickListener(this);
+        findViewById(R.id.go_backgo_back_ll).setOnClickListener(this);
+        findViewById(R.id.last_month_ll).setOnClickListener(this);
+        findViewById(R.id.next_month_ll).setOnClickListener(this);
+        findViewById(R.id.delete_icon_ll).setOnClickListener(this);
         his_ll_select_all_ll.setOnClickListener(this);
     }
 
@@ -556,6 +560,7 @@ public class RunningDataListActivity extends UsualActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.go_backgo_back_ll:
             case R.id.go_backgo_back:
                 selectMode = false;
                 finish();
@@ -622,6 +627,7 @@ public class RunningDataListActivity extends UsualActivity implements View.OnCli
                     showChartLinearLayout.setVisibility(View.VISIBLE);
                 }
                 break;
+            case R.id.last_month_ll:
             case R.id.last_month:
                 int month = Integer.parseInt(currentMonthTextView.getText()
                         .toString());
@@ -652,6 +658,7 @@ public class RunningDataListActivity extends UsualActivity implements View.OnCli
                 history_ll_delete_ll.setVisibility(View.GONE);
                 deletBtnLinearLayout.setVisibility(View.VISIBLE);
                 break;
+            case R.id.next_month_ll:
             case R.id.next_month:
                 int month1 = Integer.parseInt(currentMonthTextView.getText()
                         .toString());
@@ -681,6 +688,7 @@ public class RunningDataListActivity extends UsualActivity implements View.OnCli
                 history_ll_delete_ll.setVisibility(View.GONE);
                 deletBtnLinearLayout.setVisibility(View.VISIBLE);
                 break;
+            case R.id.delete_icon_ll:
             case R.id.delete_icon:
                 if (selectMode) {
                     StringBuilder idStringBuilder = new StringBuilder();

@@ -294,6 +294,7 @@ public class RewardHunterActivity extends UsualActivity implements View.OnClickL
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.iv_back_ll:
             case R.id.iv_back:
                 finish();
                 break;
@@ -321,6 +322,7 @@ public class RewardHunterActivity extends UsualActivity implements View.OnClickL
 
     private void setListener() {
         iv_back.setOnClickListener(this);
+        findViewById(R.id.iv_back_ll).setOnClickListener(this);
     }
 
 

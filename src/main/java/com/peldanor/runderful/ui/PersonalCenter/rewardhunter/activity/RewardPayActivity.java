@@ -39,6 +39,7 @@ public class RewardPayActivity extends UsualActivity implements View.OnClickList
         tv_yupay = (TextView) findViewById(R.id.tv_yupay);
         tv_pay = (TextView) findViewById(R.id.tv_pay);
         iv_back.setOnClickListener(this);
+        findViewById(R.id.iv_back_ll).setOnClickListener(this);
         tv_pay.setOnClickListener(this);
 
     }
@@ -52,6 +53,7 @@ public class RewardPayActivity extends UsualActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         switch (v.getId()){
+            case R.id.iv_back_ll:
             case R.id.iv_back:
                 finish();
                 break;
