@@ -41,6 +41,7 @@ public class MyWebViewActivity extends UsualActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.match_serchbtn:
             case R.id.common_rightimg:
                 ShareParamBean paramBean = new ShareParamBean();
                 paramBean.url = url;
@@ -65,6 +66,7 @@ public class MyWebViewActivity extends UsualActivity implements View.OnClickList
             commontitle.setText(titleString);
         match_serchbtn = (LinearLayout) findViewById(R.id.match_serchbtn);
         match_serchbtn.setVisibility(View.VISIBLE);
+        match_serchbtn.setOnClickListener(this);
         common_rightimg = (ImageView) findViewById(R.id.common_rightimg);
         common_rightimg.setImageResource(R.drawable.share_press);
         common_rightimg.setOnClickListener(this);

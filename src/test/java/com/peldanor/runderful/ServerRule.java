@@ -2,6 +2,9 @@ package com.peldanor.runderful;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +28,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import java.util.concurrent.locks.LockSupport;
@@ -92,17 +96,36 @@ public class ServerRule extends ExternalResource {
     }
 
     /**
-     * Taps a view as a user can: after the main looper has laid out the screen, the view must be shown and
-     * have a size on it, else the test fails.
+     * Taps a view as a user can: after the main looper has laid out the screen, the view must be shown, have a
+     * size on it and lie, at least partly, inside the screen once it is scrolled to as a user scrolls, else the
+     * test fails.
      */
     public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idle();
         if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
-            String name = view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
-            throw new AssertionError("can't be tapped: " + name
+            throw new AssertionError("can't be tapped: " + name(view)
                     + (view.isShown() ? " is " + view.getWidth() + "x" + view.getHeight() + " px" : " isn't shown"));
         }
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!view.getGlobalVisibleRect(new Rect())) {
+            throw new AssertionError("can't be tapped: " + name(view) + " lies outside the screen");
+        }
         view.performClick();
+    }
+
+    /** Lets the screen draw its frames for a while, as a phone does: a pager slides to a page as it is drawn. */
+    public static void frames(View view, long millis) {
+        View root = view.getRootView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (long shown = 0; shown < millis; shown += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.draw(canvas);
+        }
+    }
+
+    private static String name(View view) {
+        return view.getId() == View.NO_ID ? view.toString() : view.getResources().getResourceEntryName(view.getId());
     }
 
     /** A switch turns on a touch, not on a click: it is tapped as a user can, then touched. */

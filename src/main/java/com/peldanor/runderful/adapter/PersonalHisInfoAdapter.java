@@ -68,7 +68,14 @@ public class PersonalHisInfoAdapter extends BaseAdapter {
         } else {
             holder = (Holder) convertView.getTag();
         }
-        ImageView contributeStepsImageView = (ImageView) convertView.findViewById(R.id.item_his_listview_contribute_iv);
+        final ImageView contributeStepsImageView = (ImageView) convertView.findViewById(R.id.item_his_listview_contribute_iv);
+        View contributeStepsWord = convertView.findViewById(R.id.item_his_listview_contribute_ll);
+        contributeStepsWord.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                contributeStepsImageView.performClick();
+            }
+        });
         contributeStepsImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,12 +104,15 @@ public class PersonalHisInfoAdapter extends BaseAdapter {
         });
         if ("1".equals(list.get(position).status)) {
             contributeStepsImageView.setVisibility(View.VISIBLE);
+            contributeStepsWord.setVisibility(View.VISIBLE);
             contributeStepsImageView.setImageResource(R.drawable.contribute_steps);
         } else if ("0".equals(list.get(position).status)) {
             contributeStepsImageView.setVisibility(View.VISIBLE);
+            contributeStepsWord.setVisibility(View.VISIBLE);
             contributeStepsImageView.setImageResource(R.drawable.not_contribute_steps);
         } else if ("2".equals(list.get(position).status)) {
             contributeStepsImageView.setVisibility(View.GONE);
+            contributeStepsWord.setVisibility(View.GONE);
         }
 
         ImageView clickImageView = (ImageView) convertView.findViewById(R.id.history_ll_select_iv);

@@ -40,6 +40,7 @@ public class FindGroupFragmentTest {
         server.logInRunner();
         FindPersonPlatform platform = Robolectric.buildActivity(FindPersonPlatform.class).setup().get();
         tap(platform.findViewById(R.id.run_group));
+        ServerRule.frames(platform.findViewById(R.id.run_group), 600); // the page slides in
         ListView list = (ListView) platform.findViewById(R.id.findgroup_listview);
         ListView sameCity = (ListView) list.findViewById(R.id.same_citygroup_listview);
         ListView sameMatch = (ListView) list.findViewById(R.id.same_matchgroup_listview);

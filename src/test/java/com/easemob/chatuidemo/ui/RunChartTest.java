@@ -61,6 +61,7 @@ public class RunChartTest {
         assertRows(List.of("Runner 39.80", "Tempo 30.00", "Swift 21.30", "Pacer 20.50", "Hill 11.90", "Stride 9.90"), runners, R.id.name);
 
         tap(chart.findViewById(R.id.run_group));
+        ServerRule.frames(chart.findViewById(R.id.viewPager), 600); // the page slides in
         View cities = tabs.getItem(1).getView();
         tap(cities.findViewById(R.id.runchart_3));
         assertRows(List.of("Guangdong-Shenzhen 100.10", "Guangdong-Guangzhou 82.90", "Beijing 41.90"), cities, R.id.address);

@@ -586,6 +586,7 @@ public class PersonalCenter extends BaseFragment implements View.OnClickListener
 
             break;
             case R.id.header_icon:
+            case R.id.edit_personal_message:
             case R.id.iv_person:
                 if (getActivity() != null) {
 

@@ -430,6 +430,8 @@ public class RunFinishGaode extends UsualFragmentActivity implements
         caluTextView.setText(kcalString);
 
         mIvHideMap.setOnClickListener(this);
+        findViewById(R.id.iv_run_his_hide_map_ll).setOnClickListener(this);
+        findViewById(R.id.iv_run_show_km_ll).setOnClickListener(this);
         contributeStepsLinearLayout.setOnClickListener(this);
         mTvShare.setOnClickListener(this);
         sharedonetxt.setOnClickListener(this);
@@ -720,6 +722,7 @@ public class RunFinishGaode extends UsualFragmentActivity implements
                 mRlShareButton.setVisibility(View.VISIBLE);
 
                 break;
+            case R.id.iv_run_his_hide_map_ll:
             case R.id.iv_run_his_hide_map:
                 if (mMyCircle != null) {
                     if (mMyCircle.isVisible()){
@@ -742,6 +745,7 @@ public class RunFinishGaode extends UsualFragmentActivity implements
 
 
                 break;
+            case R.id.iv_run_show_km_ll:
             case R.id.iv_run_show_km:
                 mIsShowKm = !mIsShowKm;
                 showKmMarker(mIsShowKm);

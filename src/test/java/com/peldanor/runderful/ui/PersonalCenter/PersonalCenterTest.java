@@ -12,6 +12,7 @@ import com.peldanor.runderful.R;
 import com.peldanor.runderful.ServerRule;
 import com.peldanor.runderful.ui.HomePageAct;
 import com.peldanor.runderful.ui.PersonalCenter.mycash.MyCash;
+import com.peldanor.runderful.ui.PersonalCenter.setting.EditPersonalMsg;
 import com.peldanor.runderful.ui.fragment.fragmentation.MainFragment;
 import com.selnora.client.util.PreferenceUtils;
 
@@ -55,6 +56,9 @@ public class PersonalCenterTest {
         assertEquals(MyCash.class.getName(), cash.getComponent().getClassName());
         assertEquals("RUN2026", cash.getStringExtra("code"));
         assertEquals("RUN2026", PreferenceUtils.getString(RuntimeEnvironment.getApplication(), "invercode"));
+
+        tap(me.findViewById(R.id.edit_personal_message)); // the edit square with its word beside the name
+        assertEquals(EditPersonalMsg.class.getName(), server.nextStarted().getComponent().getClassName());
     }
 
     private static String text(View screen, int id) {

@@ -369,6 +369,8 @@ public class ColumChartActivity extends UsualActivity implements View.OnClickLis
 
 		lastImageView.setOnClickListener(this);
 		nextImageView.setOnClickListener(this);
+		findViewById(R.id.last_ll).setOnClickListener(this);
+		findViewById(R.id.next_ll).setOnClickListener(this);
 
 	}
 
@@ -626,6 +628,7 @@ public class ColumChartActivity extends UsualActivity implements View.OnClickLis
 				finish();
 				break;
 
+			case R.id.next_ll:
 			case R.id.next:
 				if (chosenTimeFlag == chosenMonth) {
 					if (!rightClickAbleFlag)
@@ -753,6 +756,7 @@ public class ColumChartActivity extends UsualActivity implements View.OnClickLis
 				params3.put("dateTime", "");
 				VolleyJson.postJson("http://app.runapp.example:9999/marathon/run/log/CountDataInfo", totalHandler, params3, getApplicationContext());
 				break;
+			case R.id.last_ll:
 			case R.id.last:
 				if (chosenTimeFlag == chosenMonth) {
 					if (currentMonth == 1) {

@@ -104,6 +104,7 @@ public class MarathonSpeechAct extends UsualActivity implements View.OnClickList
             case R.id.returnll:
                 finish();
                 break;
+            case R.id.match_serchbtn:
             case R.id.common_rightimg:
                 shareRelativeLayout.setVisibility(View.VISIBLE);
                 break;
