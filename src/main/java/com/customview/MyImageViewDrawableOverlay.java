@@ -88,6 +88,11 @@ public class MyImageViewDrawableOverlay extends ImageView {
                     lastY = event.getY();
                 }
                 return true;
+            case MotionEvent.ACTION_POINTER_UP:
+                int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                lastX = event.getX(remaining);
+                lastY = event.getY(remaining);
+                break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 touched = null;
