@@ -624,7 +624,7 @@ public class ConversationListFragment extends BaseFragment {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (cr.getRetCode() == 0) {
+				if (cr != null && cr.getRetCode() == 0) {
 					GetImInfo retVal = JsonUtils.object(ret, GetImInfo.class);
 					if (retVal.findAllInfo != null && retVal.findAllInfo.size() > 0) {
 						for (int i = 0; i < retVal.findAllInfo.size(); i++) {
@@ -679,20 +679,28 @@ public class ConversationListFragment extends BaseFragment {
 										param.put("type", "1");
 										param.put("token", PreferenceUtils.getString(getActivity(), "logintoken"));
 										if (!eMMessage.get(0).getFrom().equals("admin")) {
-											VolleyJson.postJson("http://app.service.example:9999/marathon/im/getListInfo", handlerIcon,
-													param, getActivity(), Long.parseLong(eMMessage.get(0).getFrom()));
+											try {
+												VolleyJson.postJson("http://app.service.example:9999/marathon/im/getListInfo", handlerIcon,
+														param, getActivity(), Long.parseLong(eMMessage.get(0).getFrom()));
+											} catch (Exception q) {
+												// 非数字的用户名无法解析，忽略
+											}
 										}
 									}
 								}
-								if (eMMessage.get(0).getTo() != null && !eMMessage.get(0).getFrom().equals("")) {
+								if (eMMessage.get(0).getTo() != null && !eMMessage.get(0).getTo().equals("")) {
 									if (!PreferenceUtils.containStr(getActivity(), eMMessage.get(0).getTo() + "n")) {
 										Map<String, String> param = new HashMap<>();
 										param.put("imname", eMMessage.get(0).getTo());
 										param.put("type", "1");
 										param.put("token", PreferenceUtils.getString(getActivity(), "logintoken"));
 										if (!eMMessage.get(0).getFrom().equals("admin")) {
-											VolleyJson.postJson(ImageNickGet.URL, handlerIcon, param, getActivity(),
-													Long.parseLong(eMMessage.get(0).getTo()));
+											try {
+												VolleyJson.postJson(ImageNickGet.URL, handlerIcon, param, getActivity(),
+														Long.parseLong(eMMessage.get(0).getTo()));
+											} catch (Exception q) {
+												// 非数字的用户名无法解析，忽略
+											}
 										}
 									}
 								}
@@ -726,7 +734,7 @@ public class ConversationListFragment extends BaseFragment {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (cr.getRetCode() == 0) {
+				if (cr != null && cr.getRetCode() == 0) {
 					GetImInfo retVal = JsonUtils.object(ret, GetImInfo.class);
 					if (retVal.findAllInfo != null && retVal.findAllInfo.size() > 0
 							&& retVal.findAllInfo.get(0).pic != null) {
@@ -858,6 +866,7 @@ public class ConversationListFragment extends BaseFragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		EventBus.getDefault().unregister(this);
+		EMClient.getInstance().removeConnectionListener(connectionListener);
 	}
 
 	@Subscribe()

@@ -437,7 +437,11 @@ public class Splash extends UsualActivity implements AMapLocationListener {
                             param.put("imname", emMessageList.get(i).getFrom());
                             param.put("type", "1");
                             param.put("token", PreferenceUtils.getString(this, "logintoken"));
-                            VolleyJson.postJson(ImageNickGet.URL, handlerIcon, param, this, Long.parseLong(emMessageList.get(i).getFrom()));
+                            try {
+                                VolleyJson.postJson(ImageNickGet.URL, handlerIcon, param, this, Long.parseLong(emMessageList.get(i).getFrom()));
+                            } catch (NumberFormatException e) {
+                                // 非数字的用户名无法解析，忽略
+                            }
                         }
                     }
                 } else {
@@ -450,10 +454,14 @@ public class Splash extends UsualActivity implements AMapLocationListener {
                             param.put("imname", emMessageList.get(0).getFrom());
                             param.put("type", "1");
                             param.put("token", PreferenceUtils.getString(this, "logintoken"));
-                            VolleyJson.postJson(ImageNickGet.URL, handlerIcon, param, this, Long.parseLong(emMessageList.get(0).getFrom()));
+                            try {
+                                VolleyJson.postJson(ImageNickGet.URL, handlerIcon, param, this, Long.parseLong(emMessageList.get(0).getFrom()));
+                            } catch (NumberFormatException e) {
+                                // 非数字的用户名无法解析，忽略
+                            }
                         }
                     }
-                    if (emMessageList.get(0).getTo() != null && !emMessageList.get(0).getFrom().equals("")) {
+                    if (emMessageList.get(0).getTo() != null && !emMessageList.get(0).getTo().equals("")) {
                         if (PreferenceUtils.containStr(this, emMessageList.get(0).getTo() + "n")) {
 
                         } else {
@@ -461,7 +469,11 @@ public class Splash extends UsualActivity implements AMapLocationListener {
                             param.put("imname", emMessageList.get(0).getTo());
                             param.put("type", "1");
                             param.put("token", PreferenceUtils.getString(this, "logintoken"));
-                            VolleyJson.postJson(ImageNickGet.URL, handlerIcon, param, this, Long.parseLong(emMessageList.get(0).getTo()));
+                            try {
+                                VolleyJson.postJson(ImageNickGet.URL, handlerIcon, param, this, Long.parseLong(emMessageList.get(0).getTo()));
+                            } catch (NumberFormatException e) {
+                                // 非数字的用户名无法解析，忽略
+                            }
                         }
                     }
                 }
