@@ -126,7 +126,7 @@ public class FindGroupFragment extends Fragment implements AdapterView.OnItemCli
 		no1_rl.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (sendGroup.cityTeam != null) {
+				if (sendGroup != null && sendGroup.cityTeam != null) {
 					if (!sendGroup.cityTeam.get(0).cityId.equals("")) {
 						startActivity(new Intent(getActivity(),RunGroupDetail.class).putExtra("name", sendGroup.cityTeam.get(0).cityName).putExtra("bg_url", sendGroup.cityTeam.get(0).picUrl).putExtra("type", "3").putExtra("cityId", sendGroup.cityTeam.get(0).cityId));
 					}
@@ -136,7 +136,7 @@ public class FindGroupFragment extends Fragment implements AdapterView.OnItemCli
 		ll_group_samecity.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (sendGroup.sameCity.size() >0) {
+				if (sendGroup != null && sendGroup.sameCity.size() >0) {
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("same", (Serializable)sendGroup.sameCity);
@@ -150,7 +150,7 @@ public class FindGroupFragment extends Fragment implements AdapterView.OnItemCli
 		ll_group_samegame.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (sendGroup.sameMatch.size() >0) {
+				if (sendGroup != null && sendGroup.sameMatch.size() >0) {
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("same", (Serializable)sendGroup.sameMatch);
@@ -164,7 +164,7 @@ public class FindGroupFragment extends Fragment implements AdapterView.OnItemCli
 		maybe_group.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (sendGroup.groupInfo.size()>0) {
+				if (sendGroup != null && sendGroup.groupInfo.size()>0) {
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("same", (Serializable)sendGroup.groupInfo);
@@ -179,7 +179,7 @@ public class FindGroupFragment extends Fragment implements AdapterView.OnItemCli
 		no2_rl.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (sendGroup.cityTeam != null) {
+				if (sendGroup != null && sendGroup.cityTeam != null) {
 					if (!sendGroup.cityTeam.get(1).cityId.equals("")) {
 						startActivity(new Intent(getActivity(),RunGroupDetail.class).putExtra("name", sendGroup.cityTeam.get(1).cityName).putExtra("bg_url", sendGroup.cityTeam.get(1).picUrl).putExtra("type", "3").putExtra("cityId", sendGroup.cityTeam.get(1).cityId));
 					}
@@ -189,7 +189,7 @@ public class FindGroupFragment extends Fragment implements AdapterView.OnItemCli
 		no3_rl.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (sendGroup.cityTeam != null) {
+				if (sendGroup != null && sendGroup.cityTeam != null) {
 					if (!sendGroup.cityTeam.get(2).cityId.equals("")) {
 						startActivity(new Intent(getActivity(),RunGroupDetail.class).putExtra("name", sendGroup.cityTeam.get(2).cityName).putExtra("bg_url", sendGroup.cityTeam.get(2).picUrl).putExtra("type", "3").putExtra("cityId", sendGroup.cityTeam.get(2).cityId));
 					}
@@ -259,7 +259,7 @@ public class FindGroupFragment extends Fragment implements AdapterView.OnItemCli
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (commonResult.getRetCode() == 0) {
+				if (commonResult != null && commonResult.getRetCode() == 0 && getActivity() != null) {
 					sendGroup = JsonUtils.object(result, SendGroup.class);
 					listview.setAdapter(new GroupFindAdapter(getActivity(), sendGroup.groupInfo,true));
 					if (sendGroup.sameCity!=null) {
@@ -295,7 +295,9 @@ public class FindGroupFragment extends Fragment implements AdapterView.OnItemCli
 	 };
 	private void setNumData() {
 		if (sendGroup.cityTeam != null) {
-			if (sendGroup.cityTeam.size()==1) {
+			if (sendGroup.cityTeam.size()==0) {
+				setVisibleRL();
+			}else if (sendGroup.cityTeam.size()==1) {
 				no1_name.setText(sendGroup.cityTeam.get(0).provinceName+"-"+sendGroup.cityTeam.get(0).cityName);
 				Glide.with(getActivity()).load(sendGroup.cityTeam.get(0).picUrl).placeholder(R.drawable.group_defaul).into(no1_img);
 				setVisibleRL();
