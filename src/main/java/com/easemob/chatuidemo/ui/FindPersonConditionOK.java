@@ -128,7 +128,9 @@ public class FindPersonConditionOK extends UsualActivity implements
 					conditionalSearch = JsonUtils.object(
 							result, ConditionalSearch.class);
 					adviceInfo.clear();
-					adviceInfo.addAll(conditionalSearch.groupInfo);
+					if (conditionalSearch.groupInfo != null) {
+						adviceInfo.addAll(conditionalSearch.groupInfo);
+					}
 
 					if (conditionalSearch.groupInfo != null) {
 						if (conditionalSearch.groupInfo.size() == 0) {
@@ -141,6 +143,9 @@ public class FindPersonConditionOK extends UsualActivity implements
 					findPersonConditionAdapter = new FindPersonConditionAdapter(
 							FindPersonConditionOK.this, adviceInfo);
 					listview.setAdapter(findPersonConditionAdapter);
+				} else {
+					Toast.makeText(FindPersonConditionOK.this, "访问网络失败！",
+							Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 101:
@@ -211,9 +216,26 @@ public class FindPersonConditionOK extends UsualActivity implements
 				}
 				if (cr != null && cr.getRetCode() == 0) {
 					conditionalSearch = JsonUtils.object(result, ConditionalSearch.class);
-					adviceInfo.addAll(conditionalSearch.groupInfo);
-					findPersonConditionAdapter.notifyDataSetChanged();
+					if (conditionalSearch.groupInfo != null) {
+						adviceInfo.addAll(conditionalSearch.groupInfo);
+					}
+					if (findPersonConditionAdapter == null) {
+						findPersonConditionAdapter = new FindPersonConditionAdapter(
+								FindPersonConditionOK.this, adviceInfo);
+						listview.setAdapter(findPersonConditionAdapter);
+					} else {
+						findPersonConditionAdapter.notifyDataSetChanged();
+					}
+				} else {
+					pageCount--;
+					Toast.makeText(FindPersonConditionOK.this, "访问网络失败！",
+							Toast.LENGTH_SHORT).show();
 				}
+				break;
+			case 101:
+				pageCount--;
+				Toast.makeText(FindPersonConditionOK.this, "访问网络失败！",
+						Toast.LENGTH_SHORT).show();
 				break;
 			}
 			listview.stopLoadMore();
