@@ -395,6 +395,7 @@ public class FindPersonFragment extends Fragment implements View.OnClickListener
 			// Shows the error_params string as a short toast. obj is not read for this code, and
 			// the slots are left as they were.
 			case 101: // parameter error
+				if (getActivity() != null)
 				Toast.makeText(getActivity(), getResources().getString(
 						R.string.error_params), Toast.LENGTH_SHORT).show();
 				break;
@@ -441,6 +442,8 @@ public class FindPersonFragment extends Fragment implements View.OnClickListener
                     // model. groupInfo is read directly afterwards, so the reply is expected to
                     // contain it.
                     findSameCity = JsonUtils.object(obj, FindSameCity.class);
+                    for (int i = 0; i < findSameCity.groupInfo.size(); i++)
+                        if (findSameCity.groupInfo.get(i).sex == null) findSameCity.groupInfo.get(i).sex = "";
                     
                     // At most one branch runs, one for each size from 1 to 8. An empty group, or
                     // one with more than eight members, matches none, so every slot keeps its
@@ -727,6 +730,7 @@ public class FindPersonFragment extends Fragment implements View.OnClickListener
             case 101:                
                 // getResources needs the fragment to still be attached to its activity when this
                 // message is handled. The toast also uses getActivity as its context.
+                if (getActivity() != null)
                 Toast.makeText(getActivity(), getResources().getString(R.string.error_params), Toast.LENGTH_SHORT)
                         .show();
                 break;
@@ -770,6 +774,8 @@ public class FindPersonFragment extends Fragment implements View.OnClickListener
 				if (cr != null && cr.getRetCode() == 0) {
 					// success
 					findNearByPerson = JsonUtils.object(json, FindNearByPerson.class);
+					for (int i = 0; i < findNearByPerson.fujin.size(); i++)
+						if (findNearByPerson.fujin.get(i).sex == null) findNearByPerson.fujin.get(i).sex = "";
 					// Exactly one branch runs, chosen by list size. Sizes 1 to 8 are handled. A
 					// size of 0 or more than 8 matches no branch, so every slot keeps the
 					// visibility and image it had before.
@@ -1122,6 +1128,7 @@ public class FindPersonFragment extends Fragment implements View.OnClickListener
 			// Failure path: this shows a short toast and leaves the avatar slots unchanged.
 			case 101:
 				// query failed
+				if (getActivity() != null)
 				Toast.makeText(getActivity(), getResources().getString(R.string.error_params), 0).show();
 				break;
 			// Message codes other than 100 and 101 are ignored.
