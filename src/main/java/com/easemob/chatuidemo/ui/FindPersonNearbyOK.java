@@ -116,7 +116,9 @@ public class FindPersonNearbyOK extends UsualActivity implements
 					
 					findNearByPerson = JsonUtils.object(result, FindNearByPerson.class);
 					adviceInfo.clear();
-					adviceInfo.addAll(findNearByPerson.fujin);
+					if (findNearByPerson.fujin != null) {
+						adviceInfo.addAll(findNearByPerson.fujin);
+					}
 
 					if(findNearByPerson.fujin != null)
 					{
@@ -168,7 +170,7 @@ public class FindPersonNearbyOK extends UsualActivity implements
 		Map<String, String> param = new HashMap<String, String>();
 		param.put("lang", SysConstants.LANG);
 		param.put("token", PreferenceUtils.getToken(FindPersonNearbyOK.this));
-		param.put("pageNo", String.valueOf(++pageCount));
+		param.put("pageNo", String.valueOf(pageCount + 1));
 		
 		VolleyJson.postJson("http://api.example:9999/marathon/im/fujin", handlermore,
 				param, this);
@@ -189,8 +191,17 @@ public class FindPersonNearbyOK extends UsualActivity implements
 				}
 				if (cr != null && cr.getRetCode() == 0) {
 					findNearByPerson = JsonUtils.object(result, FindNearByPerson.class);
-					adviceInfo.addAll(findNearByPerson.fujin);
-					findPersonNearbyOKAdapter.notifyDataSetChanged();
+					if (findNearByPerson.fujin != null) {
+						adviceInfo.addAll(findNearByPerson.fujin);
+					}
+					pageCount++;
+					if (findPersonNearbyOKAdapter == null) {
+						findPersonNearbyOKAdapter = new FindPersonNearbyOKAdapter(
+								FindPersonNearbyOK.this, adviceInfo);
+						listview.setAdapter(findPersonNearbyOKAdapter);
+					} else {
+						findPersonNearbyOKAdapter.notifyDataSetChanged();
+					}
 				}
 
 	            listview.stopLoadMore();
