@@ -143,10 +143,10 @@ public class FindPersonSameCityOK extends UsualActivity implements
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (cr.getRetCode() == 0) {
+				if (cr != null && cr.getRetCode() == 0) {
 					findSameCity = JsonUtils.object(str, FindSameCity.class);
 					adviceInfo.clear();
-					adviceInfo.addAll(findSameCity.groupInfo);
+					if (findSameCity.groupInfo != null) adviceInfo.addAll(findSameCity.groupInfo);
 					if(findSameCity.groupInfo!=null){
 						if(findSameCity.groupInfo.size()==0){
 							match_sameperson.setVisibility(View.VISIBLE);
@@ -190,11 +190,19 @@ public class FindPersonSameCityOK extends UsualActivity implements
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (cr.getRetCode() == 0) {
+				if (cr != null && cr.getRetCode() == 0) {
 					findSameCity = JsonUtils.object(str, FindSameCity.class);
-					adviceInfo.addAll(findSameCity.groupInfo);
-					findPersonSameCityAdapter.notifyDataSetChanged();
+					if (findSameCity.groupInfo != null) adviceInfo.addAll(findSameCity.groupInfo);
+					if (findPersonSameCityAdapter != null) findPersonSameCityAdapter.notifyDataSetChanged();
+				} else {
+					pageCount--;
 				}
+				break;
+			case 101:
+				pageCount--;
+				Toast.makeText(FindPersonSameCityOK.this,
+						getResources().getString(R.string.error_params),
+						Toast.LENGTH_SHORT).show();
 				break;
 			}
 			listview.stopLoadMore();
