@@ -167,10 +167,12 @@ public class FindPersonSameMatchOK extends UsualActivity implements
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (cr.getRetCode() == 0) {
+				if (cr != null && cr.getRetCode() == 0) {
 					findSameCity = JsonUtils.object(str, FindSameCity.class);
 					adviceInfo.clear();
-					adviceInfo.addAll(findSameCity.groupInfo);
+					if (findSameCity.groupInfo != null) {
+						adviceInfo.addAll(findSameCity.groupInfo);
+					}
 					if(findSameCity.groupInfo!=null){
 						if(findSameCity.groupInfo.size()==0){
 							ll_no_data.setVisibility(View.VISIBLE);
@@ -211,13 +213,25 @@ public class FindPersonSameMatchOK extends UsualActivity implements
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (cr.getRetCode() == 0) {
+				if (cr != null && cr.getRetCode() == 0) {
 
 					findSameCity = JsonUtils.object(str, FindSameCity.class);
-					adviceInfo.addAll(findSameCity.groupInfo);
-					findPersonSameMatchAdapter.notifyDataSetChanged();
+					if (findSameCity.groupInfo != null) {
+						adviceInfo.addAll(findSameCity.groupInfo);
+					}
+					if (findPersonSameMatchAdapter != null) {
+						findPersonSameMatchAdapter.notifyDataSetChanged();
+					}
+				} else {
+					mPageCount--;
 				}
 				listview.stopLoadMore();
+				break;
+			case 101:
+				mPageCount--;
+				Toast.makeText(FindPersonSameMatchOK.this,
+						getResources().getString(R.string.error_params),
+						Toast.LENGTH_SHORT).show();
 				break;
 			}
 			listview.stopLoadMore();
