@@ -78,9 +78,8 @@ public class GroupSameCityMore extends UsualActivity {
 		// this same key.
 		sameCityGroup = (List<SendGroupInfo>) getIntent().getExtras().getSerializable("samecity");
 
-		// Only a missing list shows the no-data text. An empty list still hides it and leaves the
-		// list view blank.
-		if (sameCityGroup != null) {
+		// A missing or empty list shows the no-data text.
+		if (sameCityGroup != null && !sameCityGroup.isEmpty()) {
 			tv_nodata.setVisibility(View.GONE);
 			GroupFindAdapter groupFindAdapter = new GroupFindAdapter(this, sameCityGroup, false);
 			runchart_runner_lv.setAdapter(groupFindAdapter);

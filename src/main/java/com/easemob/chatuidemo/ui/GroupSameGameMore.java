@@ -81,9 +81,8 @@ public class GroupSameGameMore extends UsualActivity {
 		// this same key.
 		sameMatch = (List<SendGroupInfo>) getIntent().getExtras().getSerializable("samegame");
 
-		// Only a missing list shows the no-data text. An empty list hides it and shows a blank
-		// list.
-		if (sameMatch != null) {
+		// A missing or empty list shows the no-data text.
+		if (sameMatch != null && !sameMatch.isEmpty()) {
 			tv_nodata.setVisibility(View.GONE);
 			GroupFindAdapter groupFindAdapter = new GroupFindAdapter(this, sameMatch, false);
 			runchart_runner_lv.setAdapter(groupFindAdapter);
