@@ -155,6 +155,7 @@ public class ImFindPersonSearch extends UsualActivity implements View.OnClickLis
     }
 
     public void search() {
+        pageCount = 1;
 
         if(flg.equals("1")) {
             Map<String, String> parm = new HashMap<>();
@@ -193,7 +194,7 @@ public class ImFindPersonSearch extends UsualActivity implements View.OnClickLis
                         e.printStackTrace();
                     }
                     //请求成功
-                    if(cr.getRetCode() == 0){
+                    if(cr != null && cr.getRetCode() == 0){
                         conditionalSearch = JsonUtils.object(data, ConditionalSearch.class);
                         if(conditionalSearch.groupInfo.size() > 0)
                         {
@@ -235,7 +236,7 @@ public class ImFindPersonSearch extends UsualActivity implements View.OnClickLis
                         e.printStackTrace();
                     }
                     //请求成功
-                    if(cr.getRetCode() == 0){
+                    if(cr != null && cr.getRetCode() == 0){
                         sendGroup = JsonUtils.object(data, SendGroup.class);
                         if(sendGroup.groupInfo.size() > 0)
                         {
@@ -258,7 +259,7 @@ public class ImFindPersonSearch extends UsualActivity implements View.OnClickLis
                     Toast.makeText(ImFindPersonSearch.this, "访问网络失败！", Toast.LENGTH_SHORT).show();
                     break;
             }
-            listview.stopLoadMore();
+            listview.stopRefresh();
         }
     };
 
@@ -336,11 +337,19 @@ public class ImFindPersonSearch extends UsualActivity implements View.OnClickLis
                         e.printStackTrace();
                     }
                     //请求成功
-                    if(cr.getRetCode() == 0){
+                    if(cr != null && cr.getRetCode() == 0){
                         ConditionalSearch conditionalSearch = JsonUtils.object(data, ConditionalSearch.class);
                         info.addAll(conditionalSearch.groupInfo);
-                        imFindPersonSearchAdapter.notifyDataSetChanged();
+                        if (imFindPersonSearchAdapter != null) {
+                            imFindPersonSearchAdapter.notifyDataSetChanged();
+                        }
+                    } else {
+                        pageCount--;
                     }
+                    break;
+                case 101:
+                    pageCount--;
+                    Toast.makeText(ImFindPersonSearch.this, "访问网络失败！", Toast.LENGTH_SHORT).show();
                     break;
             }
             listview.stopLoadMore();
@@ -362,11 +371,19 @@ public class ImFindPersonSearch extends UsualActivity implements View.OnClickLis
                         e.printStackTrace();
                     }
                     //请求成功
-                    if(cr.getRetCode() == 0){
+                    if(cr != null && cr.getRetCode() == 0){
                         sendGroup = JsonUtils.object(data, SendGroup.class);
                         infogroup.addAll(sendGroup.groupInfo);
-                        groupFindAdapter.notifyDataSetChanged();
+                        if (groupFindAdapter != null) {
+                            groupFindAdapter.notifyDataSetChanged();
+                        }
+                    } else {
+                        pageCount--;
                     }
+                    break;
+                case 101:
+                    pageCount--;
+                    Toast.makeText(ImFindPersonSearch.this, "访问网络失败！", Toast.LENGTH_SHORT).show();
                     break;
             }
             listview.stopLoadMore();
