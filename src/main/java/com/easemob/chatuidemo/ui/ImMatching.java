@@ -102,6 +102,7 @@ public class ImMatching extends UsualActivity implements View.OnClickListener,Ad
 					cr = JsonUtils.getResult(jsonStr);
 				} catch (Exception e) {
 					e.printStackTrace();
+					empty_data.setVisibility(View.VISIBLE);
 				}
 				if(cr!=null&&cr.getRetCode()==0){
 					otherRace = JsonUtils.object(jsonStr, OtherRace.class);
