@@ -146,7 +146,7 @@ public class ImPersonalSetting extends UsualActivity implements View.OnClickList
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					if (cr.getRetCode() == 0){
+					if (cr != null && cr.getRetCode() == 0){
 						otherPeopleInfo=JsonUtils.object(str, OtherPeopleInfo.class);
 						setData(otherPeopleInfo);
 					}
@@ -163,6 +163,7 @@ public class ImPersonalSetting extends UsualActivity implements View.OnClickList
 	private void setData(OtherPeopleInfo otherPeopleInfo){
 		if(otherPeopleInfo.PersonInfo.size()>0){
 			PersonInfo personInfo=otherPeopleInfo.PersonInfo.get(0);
+			impersonal_openflag="impersonal_open"+personInfo.id;
 			if(!DemoHelper.getInstance().isLoggedIn()){
 		 		 UIutils.loginHX(this);
 		 	}else{
