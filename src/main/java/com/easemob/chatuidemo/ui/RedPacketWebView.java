@@ -83,7 +83,7 @@ public class RedPacketWebView extends UsualActivity {
     private class webViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            view.loadUrl(showUrl);
+            view.loadUrl(url);
             return true;
         }
 
