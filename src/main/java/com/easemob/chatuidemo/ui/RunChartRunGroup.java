@@ -80,6 +80,7 @@ public class RunChartRunGroup extends Fragment implements View.OnClickListener {
 
         String flg = getActivity().getIntent().getStringExtra("flg");
         if (flg != null) {
+            type = "3";
             getData("1");
             runchart_3_txt.setTextColor(getResources().getColor(R.color.white));
             runchart_3.setBackground(getResources().getDrawable(R.drawable.runchart_conner_3_off));
