@@ -47,13 +47,15 @@ public class SlideListView1 extends ListView {
             case MotionEvent.ACTION_DOWN:
                 getParent().requestDisallowInterceptTouchEvent(true);// 请求父控件不要拦截其touch事件
                 performActionDown(ev);
+                super.onTouchEvent(ev);
                 break;
             case MotionEvent.ACTION_UP:
-                performActionUp();
+                if (mPointChild != null) performActionUp();
+                super.onTouchEvent(ev);
                 break;
             case MotionEvent.ACTION_MOVE:
                 getParent().requestDisallowInterceptTouchEvent(true);// 请求父控件不要拦截其touch事件
-                result = performActionMove(ev);
+                result = mPointChild != null ? performActionMove(ev) : super.onTouchEvent(ev);
                 break;
         }
         return result;
@@ -62,7 +64,12 @@ public class SlideListView1 extends ListView {
     private void performActionDown(MotionEvent ev) {
         mDownX = (int) ev.getX();
         mDownY = (int) ev.getY();
-        mPointChild = (ViewGroup) getChildAt(pointToPosition(mDownX, mDownY) - getFirstVisiblePosition());
+        int position = pointToPosition(mDownX, mDownY);
+        if (position == INVALID_POSITION) {
+            mPointChild = null;
+            return;
+        }
+        mPointChild = (ViewGroup) getChildAt(position - getFirstVisiblePosition());
         mDeleteBtnWidth = (int) mPointChild.getChildAt(2).getLayoutParams().width;
         Log.e("dev0127", "ActionDown---del width:" + mDeleteBtnWidth);
         mLayoutParams = (LinearLayout.LayoutParams) mPointChild.getChildAt(1).getLayoutParams();
