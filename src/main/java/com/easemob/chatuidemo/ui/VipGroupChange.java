@@ -67,6 +67,8 @@ public class VipGroupChange extends UsualActivity implements  View.OnClickListen
                 finish();
             } else if (msg.what == 0) {
                 Toast.makeText(VipGroupChange.this,"城市不存在！",Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(VipGroupChange.this,"更新失败！",Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -171,6 +173,7 @@ public class VipGroupChange extends UsualActivity implements  View.OnClickListen
             public void onFailure(Call call, IOException e) {
                 System.out.println("上传失败:e.getLocalizedMessage() = " + e.getLocalizedMessage());
                 loadingPop.stop();
+                handler.sendEmptyMessage(2);
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -181,6 +184,7 @@ public class VipGroupChange extends UsualActivity implements  View.OnClickListen
                     String result = jsonObject.optString("result");
                     if (result != null) {
                         Message message = new Message();
+                        message.what = 2;
                         if (result.equals("1")) {
                             message.what = 1;
                         } else if (result.equals("0")) {
@@ -190,6 +194,7 @@ public class VipGroupChange extends UsualActivity implements  View.OnClickListen
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendEmptyMessage(2);
                 }
             }
         });
@@ -243,6 +248,9 @@ public class VipGroupChange extends UsualActivity implements  View.OnClickListen
             fOut = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            mImgUrls.clear();
+            Toast.makeText(this,"图片保存失败！",Toast.LENGTH_SHORT).show();
+            return;
         }
         mBitmap.compress(Bitmap.CompressFormat.PNG, 50, fOut);
         try {
