@@ -111,9 +111,11 @@ public class DeviceAdapter extends BaseAdapter {
 		holder.deviceNameTextView.setText(list.get(position)
 				.getBluetoothDeviceName());
 
-		// Every row shows the same state. It reads "connected" only when the belt is connected and
-		// a "bluetooth" preference exists. The row's own MAC is not checked.
-		if (beltBLE.isConnected() && PreferenceUtils.getString(context, "bluetooth", null)!= null) {
+		// A row reads "connected" only when the belt is connected and the "bluetooth" preference
+		// holds the row's own MAC.
+		String connectedMac = PreferenceUtils.getString(context, "bluetooth", null);
+		if (beltBLE.isConnected() && connectedMac != null
+				&& connectedMac.equalsIgnoreCase(list.get(position).getBluetoothDeviceMac())) {
 			holder.deviceStateTextView.setText(context.getResources().getString(R.string.had_connected));
 		} else {
 			holder.deviceStateTextView.setText(context.getResources()
