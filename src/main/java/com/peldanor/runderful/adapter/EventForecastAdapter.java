@@ -99,8 +99,8 @@ public class EventForecastAdapter extends BaseAdapter {
         // Up to four type labels are shown. setClose first hides all four so a reused row shows
         // only this item's labels. A list longer than four matches no branch, so all four stay
         // hidden. INVISIBLE keeps their space in the layout.
+        setClose();
         if (matchInfoObj.type != null && matchInfoObj.type.size() > 0) {
-            setClose();
             if (matchInfoObj.type.size() == 1) {
                 viewHolder.match_bottom_txt1.setVisibility(View.VISIBLE);
                 isBigImg(matchInfoObj.type.get(0), viewHolder.match_bottom_txt1);
@@ -155,6 +155,7 @@ public class EventForecastAdapter extends BaseAdapter {
             viewHolder.match_state_txt.setText(cxt.getResources().getString(R.string.mymatch_sign) + "中");
 
         } else {
+            Glide.with(cxt).load((String) null).into(viewHolder.match_item_state_img);
             viewHolder.match_state_txt.setBackground(cxt.getResources().getDrawable(R.drawable.match_free_01));
             viewHolder.match_state_txt.setText(cxt.getResources().getString(R.string.match_free_txt));
             viewHolder.match_state_txt.setVisibility(View.VISIBLE);
