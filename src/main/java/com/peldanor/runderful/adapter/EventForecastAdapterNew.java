@@ -144,8 +144,7 @@ public class EventForecastAdapterNew extends BaseAdapter {
         }
 
         // The distance is parsed as an integer and divided by 1000, so "42195" gives 42km. Values
-        // under 1000 and unparsable text give 0 and show " -- ". An empty value leaves tvLoc as it
-        // was.
+        // under 1000 and unparsable text give 0 and show " -- ". An empty value hides tvLoc.
         String kils = matchInfoObj.getKils();//距离
         if (!TextUtils.isEmpty(kils)) {
             int intKils = 0;
@@ -167,6 +166,9 @@ public class EventForecastAdapterNew extends BaseAdapter {
             } else {
                 viewHolder.tvLoc.setVisibility(View.GONE);
             }
+        } else {
+            viewHolder.tvLoc.setText("");
+            viewHolder.tvLoc.setVisibility(View.GONE);
         }
         return convertView;
     }
