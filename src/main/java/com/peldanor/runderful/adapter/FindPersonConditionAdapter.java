@@ -79,9 +79,11 @@ public class FindPersonConditionAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         person = personlist.get(position);
-        // A null name is skipped, so the title keeps whatever text the view already held.
+        // A null name clears the title, so a recycled row does not keep the text it already held.
         if (person.aliasName != null) {
             viewHolder.match_title.setText(person.aliasName);
+        } else {
+            viewHolder.match_title.setText("");
         }
         // A sex of "1" gets the boy background and any other non-null value gets the girl one.
         // Null sets neither.
