@@ -82,8 +82,8 @@ public class FindPersonSameMatchAdapter extends BaseAdapter {
 		person = personlist.get(position);
 			
 			viewHolder.match_title.setText(person.aliasName);
-			// There is no branch for a null sex. A recycled row keeps the icon and image of the
-			// person it showed before.
+			// A null sex clears the icon and loads the image with the default placeholder, so a
+			// recycled row does not keep the person it showed before.
 			if (person.sex != null) {
 				if (person.sex.equals("1")) {
 					viewHolder.match_sex.setBackgroundResource(R.drawable.match_boy1);
@@ -92,6 +92,9 @@ public class FindPersonSameMatchAdapter extends BaseAdapter {
 					viewHolder.match_sex.setBackgroundResource(R.drawable.match_girl1);
 					VolleyImageLoader.setImage(viewHolder.match_img,person.pic,cxt,R.drawable.chat_waman_small,R.drawable.match_default,false);
 				}
+			} else {
+				viewHolder.match_sex.setBackgroundResource(0);
+				VolleyImageLoader.setImage(viewHolder.match_img,person.pic,cxt,R.drawable.match_default,R.drawable.match_default,false);
 			}
 
 			// matchName is shown as given and replaces any text the layout puts in this view.
