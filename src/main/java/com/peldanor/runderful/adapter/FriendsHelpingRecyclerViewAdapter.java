@@ -25,20 +25,21 @@ public class FriendsHelpingRecyclerViewAdapter extends RecyclerView.Adapter<Frie
     private int[] bitmaparr;
     int[] bitmapSelected = {R.drawable.bang_all_selected,R.drawable.bang_nonstriker_select,R.drawable.bang_subject_celected,
             R.drawable.bang_photo_selected,R.drawable.bang_sofa_selected,R.drawable.bang_guide_selected,R.drawable.bang_others_selected};
-    private static ViewPager viewPager;
-    private static Context cxt;
-    private static List<FriendsHelpingRecyclerViewAdapter.ViewHolder> listHolders ;
+    private ViewPager viewPager;
+    private Context cxt;
+    private List<FriendsHelpingRecyclerViewAdapter.ViewHolder> listHolders ;
     private void setDefault(){
         for (int i=0;i<listHolders.size();i++){
             listHolders.get(i).mTextView.setTextColor(Color.parseColor("#BABAB9"));
-            listHolders.get(i).mImageView.setBackgroundResource(bitmaparr[i]);
+            int pos = listHolders.get(i).getPosition();
+            if (pos >= 0) listHolders.get(i).mImageView.setBackgroundResource(bitmaparr[pos]);
         }
     }
     public FriendsHelpingRecyclerViewAdapter(String[] dataset, int[] bitmap, Context cxt, ViewPager viewPager) {
-        FriendsHelpingRecyclerViewAdapter.cxt=cxt;
+        this.cxt=cxt;
         mDataset = dataset;
         bitmaparr=bitmap;
-        FriendsHelpingRecyclerViewAdapter.viewPager = viewPager;
+        this.viewPager = viewPager;
         listHolders = new ArrayList<>();
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -62,13 +63,16 @@ public class FriendsHelpingRecyclerViewAdapter extends RecyclerView.Adapter<Frie
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 setDefault();
-                listHolders.get(msg.what).mTextView.setTextColor(Color.parseColor("#83BC20"));
-                //set bitmap
-                listHolders.get(msg.what).mImageView.setBackgroundResource(bitmapSelected[msg.what]);
+                for (ViewHolder holder : listHolders) {
+                    if (holder.getPosition() != msg.what) continue;
+                    holder.mTextView.setTextColor(Color.parseColor("#83BC20"));
+                    //set bitmap
+                    holder.mImageView.setBackgroundResource(bitmapSelected[msg.what]);
+                }
             }
         };
     }
-    private static Handler mHandler ;
+    private Handler mHandler ;
     @Override
     public int getItemCount() {
         return mDataset.length;
@@ -92,7 +96,7 @@ public class FriendsHelpingRecyclerViewAdapter extends RecyclerView.Adapter<Frie
         return viewHolder;
     }
 
-    public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         private Bitmap bitmapic;
 
