@@ -112,6 +112,9 @@ public class GoodsExchangeAdapter extends BaseAdapter{
         });
         if(goodsExchangeBeanInfo.url!=null){
             Glide.with(context).load(goodsExchangeBeanInfo.url).placeholder(R.drawable.match_default1).into(viewHolder.img);
+        }else {
+            Glide.clear(viewHolder.img);
+            viewHolder.img.setImageResource(R.drawable.match_default1);
         }
         return convertView;
     }
@@ -166,9 +169,12 @@ public class GoodsExchangeAdapter extends BaseAdapter{
                                             putExtra("type",type).
                                             putExtra("giftId",giftId));
                                 }
+                            }else {
+                                showError();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showError();
                         }
                         break;
                     case 101:
@@ -180,6 +186,10 @@ public class GoodsExchangeAdapter extends BaseAdapter{
 
             }
         }, param,context);
+    }
+
+    private void showError(){
+        new AlertDialog.Builder(context).setMessage("获取信息失败，请稍后重试").setPositiveButton("确定",null).show();
     }
 
 }
