@@ -116,6 +116,7 @@ public class GroupDetailAdapter extends BaseAdapter {
                 viewHolder.match_province.setMaxEms(3);
                 viewHolder.match_province.setText(CommonUtil.isStrNull(person.province));
                 viewHolder.match_city.setText(CommonUtil.isStrNull(person.city));
+                viewHolder.match_city.setVisibility(View.VISIBLE);
                 viewHolder.match_city.setSingleLine();
                 viewHolder.match_city.setEllipsize(TextUtils.TruncateAt.END);
                 viewHolder.match_city.setMaxEms(3);
