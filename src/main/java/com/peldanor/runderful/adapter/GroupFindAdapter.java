@@ -94,6 +94,9 @@ public class GroupFindAdapter extends BaseAdapter  {
 		if (person.pic != null && !person.pic.equals("")) {
 			Glide.with(cxt).load(person.pic).override(70, 70).placeholder(R.drawable.group_defaul)
 			.error(R.drawable.group_defaul).into(viewHolder.group_img);;
+		} else {
+			Glide.clear(viewHolder.group_img);
+			viewHolder.group_img.setImageResource(R.drawable.group_defaul);
 		}
 		
 		return convertView;
