@@ -181,6 +181,7 @@ public class HisRunningRecyclerViewAdapter extends RecyclerView.Adapter<HisRunni
 			} else {
 			// The cell order must match mDataset: 0 Wechat, 1 WechatMoments, 2 QQ, 3 QZone, 4
 			// SinaWeibo, 5 Facebook. Only 0 to 3 check for an installed client first.
+			weiboFlag=false;
 			switch (getPosition()) {
 			case 0:
 				if(isWeixinAvilible(UsualApplication.getInstance())) {
