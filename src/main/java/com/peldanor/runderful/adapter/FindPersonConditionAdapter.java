@@ -86,13 +86,15 @@ public class FindPersonConditionAdapter extends BaseAdapter {
             viewHolder.match_title.setText("");
         }
         // A sex of "1" gets the boy background and any other non-null value gets the girl one.
-        // Null sets neither.
+        // Null clears it.
         if (person.sex != null) {
             if (person.sex.equals("1")) {
                 viewHolder.match_sex.setBackgroundResource(R.drawable.match_boy1);
             } else {
                 viewHolder.match_sex.setBackgroundResource(R.drawable.match_girl1);
             }
+        } else {
+            viewHolder.match_sex.setBackgroundResource(0);
         }
         // Age and total distance are each followed by their unit string from resources.
         viewHolder.match_sui.setText(CommonUtil.isNumNull(person.age)

@@ -63,9 +63,11 @@ public class ImFindPersonSearchAdapter extends BaseAdapter  {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 		person = personlist.get(position);
-		// A null aliasName or sex leaves whatever the reused row last showed in that view.
+		// A null aliasName or sex clears that view so a reused row shows nothing stale.
 		if(person.aliasName!=null){
 			viewHolder.match_title.setText(person.aliasName);
+		}else{
+			viewHolder.match_title.setText("");
 		}
 		if(person.sex!=null){
 		// "1" gets match_boy1, and every other non-null value gets match_girl1.
@@ -73,7 +75,9 @@ public class ImFindPersonSearchAdapter extends BaseAdapter  {
 			viewHolder.match_sex.setBackgroundResource(R.drawable.match_boy1);
 		}else{
 			viewHolder.match_sex.setBackgroundResource(R.drawable.match_girl1);
-		}}
+		}}else{
+			viewHolder.match_sex.setBackgroundResource(0);
+		}
 		// Age and distance have unit strings from resources appended after the CommonUtil result.
 		viewHolder.match_sui.setText(CommonUtil.isNumNull(person.age)+cxt.getResources().getString(R.string.moments_age));
 		viewHolder.match_km.setText(CommonUtil.get2Float(person.totalKils)+cxt.getResources().getString(R.string.unit_distance));//跑量
