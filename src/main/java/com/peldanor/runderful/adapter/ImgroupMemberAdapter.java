@@ -121,7 +121,7 @@ public class ImgroupMemberAdapter extends BaseAdapter {
 		viewHolder.match_title.setText(person.aliasName);
 
 		// "1" picks the boy drawables and any other non-null value the girl ones. With sex null,
-		// neither the sex background nor the avatar is set here.
+		// the sex background is cleared and the avatar uses the default drawable.
 		if (person.sex != null) {
 			if (person.sex.equals("1")) {
 				viewHolder.match_sex.setBackgroundResource(R.drawable.match_boy1);
@@ -131,6 +131,9 @@ public class ImgroupMemberAdapter extends BaseAdapter {
 				VolleyImageLoader.setImage(viewHolder.match_img, person.pic,cxt, R.drawable.chat_waman_small, R.drawable.match_default, false);
 			}
 
+		} else {
+			viewHolder.match_sex.setBackgroundResource(0);
+			VolleyImageLoader.setImage(viewHolder.match_img, person.pic,cxt, R.drawable.match_default, R.drawable.match_default, false);
 		}
 		viewHolder.match_sui
 				.setText(CommonUtil.isNumNull(person.age) + cxt.getResources().getString(R.string.moments_age));
