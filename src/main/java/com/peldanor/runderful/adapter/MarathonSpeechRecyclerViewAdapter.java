@@ -47,7 +47,7 @@ public class MarathonSpeechRecyclerViewAdapter extends RecyclerView.Adapter<Mara
 
 	public MarathonSpeechRecyclerViewAdapter( String[] dataset,int [] bitmap, Context cxt,String imgUrl, String title,String content) {
 		super();
-		this.cxt = cxt;
+		this.cxt = cxt.getApplicationContext();
 		this.mDataset = dataset;
 		this.bitmaparr=bitmap;
 		this.imgUrl=imgUrl;
