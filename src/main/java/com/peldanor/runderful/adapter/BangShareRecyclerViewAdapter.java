@@ -42,7 +42,7 @@ public class BangShareRecyclerViewAdapter extends RecyclerView.Adapter<BangShare
     private int[] bitmaparr;
     private static String kilString;
     public BangShareRecyclerViewAdapter(String[] myDataset, int[] bitmap, Context context) {
-        cxt = context;
+        cxt = context.getApplicationContext();
         mDataset = myDataset;
         bitmaparr = bitmap;
     }
@@ -84,6 +84,7 @@ public class BangShareRecyclerViewAdapter extends RecyclerView.Adapter<BangShare
                 ToastUtils.showMessage("网络开小差啦，重新分享吧！");
                 return;
             }
+            weiboFlag = false;
             switch (getPosition()) {
                 case 0:
                     //分享到微信

@@ -112,6 +112,7 @@ public class MarathonSpeechRecyclerViewAdapter extends RecyclerView.Adapter<Mara
 			// Positions map to platforms as 0 WeChat friend, 1 Moments, 2 QQ, 3 Weibo, 4 Facebook;
 			// the dataset must follow this order. Both WeChat cases share only when the
 			// availability check passes.
+			weiboFlag = false;
 			switch (getPosition()) {
 			case 0://微信好友分享
 				if(RecyclerViewAdapter.isWeixinAvilible(cxt)){

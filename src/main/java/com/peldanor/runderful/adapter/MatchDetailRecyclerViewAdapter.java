@@ -73,9 +73,11 @@ public class MatchDetailRecyclerViewAdapter extends RecyclerView.Adapter<MatchDe
                         Toast.makeText(cxt, cxt.getResources().getString(R.string.share_fail),Toast.LENGTH_SHORT).show();
                         break;
                     case 1:
+                        weiboFlag=false;
 
                         break;
                     case 2:
+                        weiboFlag=false;
                         Toast.makeText(cxt, cxt.getResources().getString(R.string.share_success), Toast.LENGTH_SHORT).show();
                         break;
                 }
@@ -206,7 +208,7 @@ public class MatchDetailRecyclerViewAdapter extends RecyclerView.Adapter<MatchDe
      */
     public MatchDetailRecyclerViewAdapter(String[] dataSet, int[] bitmap, Context cxt,
                                           String url,String title,String img,String content1) {
-        this.cxt=cxt;
+        this.cxt=cxt.getApplicationContext();
         mDataset = dataSet;
         bitmaparr = bitmap;
         this.url=url;

@@ -164,6 +164,7 @@ public class ShareRecycleViewAdapter extends RecyclerView.Adapter<ShareRecycleVi
         public void onClick(View view) {
             // Position order must match the order of the label and icon arrays: 0 WeChat, 1
             // Moments, 2 QQ, 3 Weibo, 4 Facebook. Any other position does nothing.
+            weiboFlag = false;
             switch (getPosition()) {
                 case 0://WeChat
                     // If isWeixinAvilible returns false, the tap is ignored with no message.
@@ -183,7 +184,7 @@ public class ShareRecycleViewAdapter extends RecyclerView.Adapter<ShareRecycleVi
                     break;
                 case 3://Sina Weibo
                     // Makes the next error show the sina_repeat_click text instead of the generic
-                    // failure. The flag is cleared only when an error is handled, not on success.
+                    // failure. Every tap clears it first.
                     weiboFlag = true;
                     shareWeiChat(SinaWeibo.NAME);
                     break;
