@@ -154,6 +154,7 @@ public class MatchInfoAdapter extends BaseAdapter {
                 date1 = df.parse(date);
             } catch (ParseException e) {
                 e.printStackTrace();
+                return day;
             }
             // 获取两个时间的毫秒时间差
             long diff = date1.getTime() - now.getTime();
