@@ -61,9 +61,14 @@ public class MatchItem_Hot_Match_Adapter extends RecyclerView.Adapter<MatchItem_
         holder.tvTitle02.setText(lis.get(position).getRemark());
         // Loaded as a Bitmap into a SimpleTarget and set on the ImageView by hand. The request
         // uses the context held in HomePageAct, not the parent's.
+        final Object bindToken = new Object();
+        holder.ivBackGroud.setTag(bindToken);
         Glide.with(HomePageAct.context).load(lis.get(position).getIcon()).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
+                if (holder.ivBackGroud.getTag() != bindToken) {
+                    return;
+                }
                 holder.ivBackGroud.setImageBitmap(resource);
             }
         });
