@@ -97,14 +97,9 @@ public class MatchItem_Match_Infos_Adapter extends RecyclerView.Adapter<MatchIte
                 holder.tvTitle02.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
-        // The load is tied to HomePageAct.context rather than the item view, and the bitmap is set
-        // by hand when ready.
-        Glide.with(HomePageAct.context).load(items.get(position).getPic_url()).asBitmap().into(new SimpleTarget<Bitmap>() {
-            @Override
-            public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                holder.ivBackGroud.setImageBitmap(resource);
-            }
-        });
+        // The load is tied to HomePageAct.context rather than the item view, and the bitmap is loaded
+        // into the image view, which cancels any earlier load for it.
+        Glide.with(HomePageAct.context).load(items.get(position).getPic_url()).asBitmap().dontTransform().into(holder.ivBackGroud);
 
         holder.mView.setOnClickListener(new View.OnClickListener() {
 
