@@ -112,10 +112,13 @@ public class MatchItem_Near_Adapter extends RecyclerView.Adapter<MatchItem_Near_
             // a string resource id.
             viewHolder.mCountdownDay.setText(matchif.getDays() + "");
 
+            viewHolder.mMatchBackrl.setTag(R.id.match_backrl, matchif);
             Glide.with(HomePageAct.context).load(matchif.getIcon()).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                    viewHolder.mMatchBackrl.setImageBitmap(resource);
+                    if (viewHolder.mMatchBackrl.getTag(R.id.match_backrl) == matchif) {
+                        viewHolder.mMatchBackrl.setImageBitmap(resource);
+                    }
                 }
             });
 
