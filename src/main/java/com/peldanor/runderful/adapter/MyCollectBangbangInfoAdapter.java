@@ -154,15 +154,13 @@ public class MyCollectBangbangInfoAdapter extends SwipeMenuAdapter<MyCollectBang
 
             @Override
             public void onClick(View v) {
-                // itemhelpcb is one adapter-wide flag, not per row. After one row is checked, the
-                // next tap on any row unchecks that row.
-                if (itemhelpcb == 1) {
+                // Toggles this row's own selected value.
+                if (list.get(position).selected) {
                     itemhelpcb = 0;
                     list.get(position).selected = false;
                     holder.item_my_collect_friends_help_cb.setBackgroundResource(R.drawable.service_not_chose);
-                } else if (itemhelpcb == 0) {
-                    // When the flag is 0, a tap always ends with the row selected, even if it
-                    // already was.
+                } else {
+                    // An unselected row becomes selected.
                     if (list.get(position).selected) {
                         holder.item_my_collect_friends_help_cb.setBackgroundResource(R.drawable.service_not_chose);
                     }
@@ -195,6 +193,7 @@ public class MyCollectBangbangInfoAdapter extends SwipeMenuAdapter<MyCollectBang
 
         public DefaultViewHolder(View convertView) {
             super(convertView);
+            convertView.setOnClickListener(this);
             this.rl_my_collect_friends_help_cb = (RelativeLayout) convertView.findViewById(R.id.rl_my_collect_friends_help_cb);
             this.item_my_collect_friends_help_cb = (ImageView) convertView.findViewById(R.id.item_my_collect_friends_help_cb);
             this.picImageView = (ImageView) convertView.findViewById(R.id.item_friends_help_icon_iv);

@@ -71,6 +71,29 @@ public class MyCollectedActivityTest {
         assertEquals(post.getString(R.string.collect), uncollected.getText().toString());
     }
 
+    @Test
+    public void twoTickedPostsAreDeletedTogether() throws Exception {
+        server.logInRunner();
+        BangbangDetailActivity post = open("8");
+        tap(post.findViewById(R.id.ll_bang_detail_left));
+        TextView collect = (TextView) post.findViewById(R.id.collect_button);
+        server.waitFor(() -> collect.getText().toString().equals(post.getString(R.string.collected)));
+        MyCollectedActivity favourites = Robolectric.buildActivity(MyCollectedActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) favourites.findViewById(R.id.recycler_view);
+        server.waitFor(() -> titles(list).size() == 3);
+
+        tap(favourites.findViewById(R.id.iv_del));
+        server.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_my_collect_friends_help_cb));
+        list.scrollToPosition(1); // a row is taller than the list
+        server.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_my_collect_friends_help_cb));
+        tap(favourites.findViewById(R.id.delete_icon));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        server.waitFor(() -> titles(list).size() < 3);
+        assertEquals(Arrays.asList("Photographer wanted at the finish"), titles(list));
+    }
+
     private BangbangDetailActivity open(String publishID) {
         Bundle extras = new Bundle();
         extras.putString("publishID", publishID);
