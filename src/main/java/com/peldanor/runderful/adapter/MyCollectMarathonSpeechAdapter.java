@@ -102,8 +102,15 @@ public MyCollectMarathonSpeechAdapter (Context context,List<MyCollectMatathonSpe
                     }
                 }else{
                     v.setBackgroundResource(R.drawable.service_not_chose);
-                    MyCollectedActivity.delete_icon.setBackgroundResource(R.drawable.dustbin_selected);
                     list.get(position).selected=false;
+                    boolean anySelected = false;
+                    for(int i=0;i<list.size();i++){
+                        if(list.get(i).selected){
+                            anySelected=true;
+                            break;
+                        }
+                    }
+                    MyCollectedActivity.delete_icon.setBackgroundResource(anySelected ? R.drawable.dustbin_selected : R.drawable.dustbin_normal);
                 }
             }
         });
