@@ -30,7 +30,7 @@ public class MyExchangeRecordAdapter extends BaseAdapter {
 	}
 	@Override
 	public int getCount() {
-		return  mExchangeRecord.data != null ? mExchangeRecord.data.size() : 1;
+		return  mExchangeRecord.data != null ? mExchangeRecord.data.size() : 0;
 	}
 
 	@Override
