@@ -111,8 +111,8 @@ public class MyMatchListAdapter extends BaseAdapter {
 		// The bottom texts show up to four type tags, one tag each. setClose first hides all four
 		// so a recycled row does not keep tags from its previous item. With more than four types,
 		// no branch matches and all four stay hidden.
+		setClose();
 		if(matchInfo.get(position).type!=null&&matchInfoObj.type.size()>0){
-			setClose();
 			if(matchInfoObj.type.size() == 1){
 				viewHolder.match_bottom_txt1.setVisibility(View.VISIBLE);
 				isBigImg(matchInfoObj.type.get(0),viewHolder.match_bottom_txt1);
