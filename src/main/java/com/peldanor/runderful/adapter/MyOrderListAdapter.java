@@ -118,6 +118,7 @@ public class MyOrderListAdapter extends BaseAdapter {
         }
 
         viewHolder.match_item_place.setVisibility(View.VISIBLE);
+        viewHolder.match_item_date.setText("");
 
         if ("1".equals(matchInfoObj.getIsteam())) { //团队
             viewHolder.tv_info_check.setVisibility(View.VISIBLE);
