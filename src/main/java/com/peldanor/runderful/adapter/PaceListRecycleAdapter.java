@@ -70,7 +70,8 @@ public class PaceListRecycleAdapter extends RecyclerView.Adapter<PaceListRecycle
 
         if(position+1==paceSerial.length){
                 String str = bean.route.totalKils;
-                if(str.substring(str.indexOf("."),str.length()).equals("00")||str.substring(str.indexOf("."),str.length()).equals("0")){
+                String frac = str.indexOf(".") < 0 ? "" : str.substring(str.indexOf(".") + 1, str.length());
+                if(frac.equals("")||frac.equals("00")||frac.equals("0")){
 
                 }else{
                     holder.kilTextView.setText("<"+(position+1)+"km");
