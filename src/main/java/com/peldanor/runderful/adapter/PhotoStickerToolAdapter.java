@@ -18,7 +18,7 @@ public class PhotoStickerToolAdapter extends BaseAdapter {
 
 
     List<GalleryModel> filterUris;
-    private static Context mContext;
+    private Context mContext;
 
     public List<GalleryModel> getFilterUris() {
         return filterUris;
