@@ -53,7 +53,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     private static boolean weiboFlag = false;
 
     public RecyclerViewAdapter(String[] myDataset, int[] bitmap, Context context, String kilString, String speedString, String kcalString) {
-        cxt = context;
+        cxt = context.getApplicationContext();
         mDataset = myDataset;
         this.bitmaparr = bitmap;
         RecyclerViewAdapter.kilString = kilString;
@@ -104,8 +104,10 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
                         }
                         break;
                     case 1:
+                        weiboFlag = false;
                         break;
                     case 2:
+                        weiboFlag = false;
                         Toast.makeText(cxt, cxt.getResources().getString(R.string.share_success), Toast.LENGTH_SHORT).show();
                         break;
                 }
