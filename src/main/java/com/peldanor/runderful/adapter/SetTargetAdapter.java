@@ -118,6 +118,7 @@ public class SetTargetAdapter extends BaseAdapter {
 					.findViewById(R.id.set_target_kil_tv1);
 			holder.Textview2 = (TextView) convertView
 					.findViewById(R.id.set_target_kil_tv2);
+			holder.Textview1Params = holder.Textview1.getLayoutParams();
 			// The row is inflated with a null parent, so it gets explicit layout params: full
 			// width and a height of UsualTools.dip2px(cxt, 65).
 			convertView.setLayoutParams(new AbsListView.LayoutParams(
@@ -136,6 +137,8 @@ public class SetTargetAdapter extends BaseAdapter {
 			if (res.length == 2) {
 				holder.Textview1.setText(res[0]);
 				holder.Textview2.setText(res[1]);
+				holder.Textview2.setVisibility(View.VISIBLE);
+				holder.Textview1.setLayoutParams(holder.Textview1Params);
 				holder.Textview2.setTextSize(16);
 				holder.Textview1.setTextSize(18);
 				holder.Textview2.setTextColor(Color.rgb(178, 178, 178));
@@ -202,5 +205,6 @@ public class SetTargetAdapter extends BaseAdapter {
 	class ViewHolder {
 		TextView Textview1;
 		TextView Textview2;
+		ViewGroup.LayoutParams Textview1Params;
 	}
 }
