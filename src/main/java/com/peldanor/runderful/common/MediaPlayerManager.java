@@ -20,6 +20,7 @@ public class MediaPlayerManager
 
     private static MediaPlayer mediaPlayer;
     private static AudioManager mAudioManager;
+    private static OnCompletionListener sCompletionListener;
 
     public static final String CN_FEMALE = "cn_female_";
     public static final String CN_MALE = "cn_male_";
@@ -82,8 +83,20 @@ public class MediaPlayerManager
         // A null listener leaves the previous clip's completion listener on the shared player.
         if (completionListener != null)
         {
-            mediaPlayer.setOnCompletionListener(completionListener);
+            sCompletionListener = completionListener;
         }
+        mediaPlayer.setOnCompletionListener(new OnCompletionListener()
+        {
+            @Override
+            public void onCompletion(MediaPlayer mp)
+            {
+                mAudioManager.abandonAudioFocus(null);
+                if (sCompletionListener != null)
+                {
+                    sCompletionListener.onCompletion(mp);
+                }
+            }
+        });
     }
 
 
@@ -94,7 +107,7 @@ public class MediaPlayerManager
             mAudioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         }
         // A null listener means focus loss is never reported back.
-        mAudioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+        mAudioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK);
     }
 
     /**
