@@ -18,8 +18,13 @@ public class UnZip {
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(zipFile))) {
             ZipEntry entry;
             byte[] buf = new byte[8192];
+            String base = new File(outPath).getCanonicalPath();
             while ((entry = in.getNextEntry()) != null) {
                 File target = new File(outPath, entry.getName());
+                String targetPath = target.getCanonicalPath();
+                if (!targetPath.equals(base) && !targetPath.startsWith(base + File.separator)) {
+                    throw new IOException("Zip entry is outside the target folder: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;
