@@ -160,7 +160,7 @@ public class MatchInfoDetail implements Serializable {
 	 * This is a non-static inner class, so each instance keeps a reference to an enclosing
 	 * MatchInfoDetail and can only be created through one.
 	 */
-	public class HotList {
+	public class HotList implements Serializable {
 		private String id;
 		private String pic;
 

@@ -3,9 +3,13 @@ package com.peldanor.runderful.ui.match;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.peldanor.runderful.R;
 import com.peldanor.runderful.ServerRule;
@@ -66,6 +70,13 @@ public class MatchDetailTest {
         assertEquals("Runner: Flat course along the bay, good for a personal best.", text(detail, R.id.tv_detail_comment_1));
         assertEquals("Swift: Water every 2.5 km and well organised.", text(detail, R.id.tv_detail_comment_2));
         assertEquals("1", detail.remarkid);
+    }
+
+    @Test
+    public void theShownMatchIsSavedWhenTheScreenGoesToTheBackground() {
+        Bundle state = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(detail, state);
+        Parcel.obtain().writeBundle(state); // as Android hands the state to the system
     }
 
     @Test
