@@ -566,6 +566,7 @@ public class HomePageAct extends SupportActivity {
     protected void onDestroy() {
         super.onDestroy();
         mLocationClient.stopLocation();
+        mLocationClient.onDestroy();
         if (conflictBuilder != null) {
             conflictBuilder.create().dismiss();
             conflictBuilder = null;
@@ -579,7 +580,7 @@ public class HomePageAct extends SupportActivity {
             }
         }
 
-        UiService.getInstance().addActivity(this);
+        UiService.getInstance().removeActivity(this);
         initSetting();
         uploadErrorInfo();
         EMClient.getInstance().removeConnectionListener(mEMMessageListener);
@@ -843,11 +844,11 @@ public class HomePageAct extends SupportActivity {
         mLocationOption = new AMapLocationClientOption();
         //设置定位模式为低功耗模式
         mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving);
+        mLocationOption.setOnceLocation(true);//单次
         //设置定位参数
         mLocationClient.setLocationOption(mLocationOption);
         //启动定位
         mLocationClient.startLocation();
-        mLocationOption.setOnceLocation(true);//单次
     }
     class MyEMMessageListener implements EMMessageListener,EMConversationListener,EMConnectionListener,EMContactListener {
 
