@@ -40,6 +40,15 @@ public class MarathonSpeech extends Fragment implements View.OnClickListener{
 		super.onResume();
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (view != null && viewPager == view.findViewById(R.id.marathon_speech_vp)) {
+			viewPager = null;
+			adapter = null;
+		}
+		super.onDestroyView();
+	}
+
 	private void initEvent() {
 		self_injuryTextView.setOnClickListener(this);
 		equipTextview.setOnClickListener(this);
@@ -47,7 +56,7 @@ public class MarathonSpeech extends Fragment implements View.OnClickListener{
 		storyTextView.setOnClickListener(this);
 
 		viewPager = (ViewPager) view.findViewById(R.id.marathon_speech_vp);
-		adapter = new MarathonSpeechStatePagerAdapter(getFragmentManager());
+		adapter = new MarathonSpeechStatePagerAdapter(getChildFragmentManager());
 		viewPager.setAdapter(adapter);
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override

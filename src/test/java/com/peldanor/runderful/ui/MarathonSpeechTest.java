@@ -78,7 +78,8 @@ public class MarathonSpeechTest {
 
     /** The pager's page of one advice kind, once it is made. */
     private static SelfInjuryFragment page(Fragment run, String kind) {
-        for (Fragment f : run.getChildFragmentManager().getFragments()) {
+        Fragment advice = run.getChildFragmentManager().findFragmentById(R.id.start_to_run_advice);
+        for (Fragment f : advice.getChildFragmentManager().getFragments()) {
             if (f instanceof SelfInjuryFragment && kind.equals(f.getArguments().getString("id"))) {
                 return (SelfInjuryFragment) f;
             }
