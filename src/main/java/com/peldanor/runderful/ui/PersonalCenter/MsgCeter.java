@@ -53,7 +53,7 @@ public class MsgCeter extends UsualActivity implements
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if (cr.getRetCode() == 0) {
+                    if (cr != null && cr.getRetCode() == 0) {
                         findNearByPerson = JsonUtils.object(backString,
                                 FindNearByPerson.class);
                         adviceInfo.clear();
@@ -91,12 +91,18 @@ public class MsgCeter extends UsualActivity implements
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if (cr.getRetCode() == 0) {
+                    if (cr != null && cr.getRetCode() == 0) {
                         findNearByPerson = JsonUtils.object(backString,
                                 FindNearByPerson.class);
 
                         adviceInfo.addAll(findNearByPerson.fujin);
-                        myMsgCeterAdapter.notifyDataSetChanged();
+                        if (myMsgCeterAdapter == null) {
+                            myMsgCeterAdapter = new MyMsgCeterAdapter(
+                                    MsgCeter.this, adviceInfo);
+                            listView.setAdapter(myMsgCeterAdapter);
+                        } else {
+                            myMsgCeterAdapter.notifyDataSetChanged();
+                        }
                     }
                     listView.stopLoadMore();
                     break;
@@ -117,6 +123,8 @@ public class MsgCeter extends UsualActivity implements
     protected void initControl() {
         returnll = (LinearLayout) findViewById(R.id.returnll);
         listView = (XListView) findViewById(R.id.listview_msg);
+        listView.setXListViewListener(this);
+        listView.setPullLoadEnable(true);
         returnll.setOnClickListener(new View.OnClickListener() {
 
             @Override
