@@ -48,7 +48,7 @@ public class CashAndCodeRecyclerViewAdapter2 extends RecyclerView.Adapter<CashAn
 
     public CashAndCodeRecyclerViewAdapter2(String[] dataset, int[] bitmap, Context context, String url, String title, String url1, String content1) {
         super();
-        cxt = context;
+        cxt = context.getApplicationContext();
         mDataset = dataset;
         bitmaparr = bitmap;
         img_url = url1;
@@ -124,8 +124,9 @@ public class CashAndCodeRecyclerViewAdapter2 extends RecyclerView.Adapter<CashAn
                         }
                         break;
                     case 2:
-                        final Dialog matchdialog = new Dialog(cxt, R.style.MatchDatailDialogStyle);
-                        View itemdialog = LayoutInflater.from(cxt).inflate(R.layout.item_signle, null);
+                        weiboFlag = false;
+                        final Dialog matchdialog = new Dialog(itemView.getContext(), R.style.MatchDatailDialogStyle);
+                        View itemdialog = LayoutInflater.from(itemView.getContext()).inflate(R.layout.item_signle, null);
                         matchdialog.setContentView(itemdialog);
 
                         Window dialogWindow = matchdialog.getWindow();

@@ -91,6 +91,7 @@ public class CashAndCodeRecyclerViewAdapter extends RecyclerView.Adapter<CashAnd
 		@Override
 		public void onClick(View v) {
 
+			weiboFlag = false;
 			switch (getPosition()) {
 				case 0:
 					if (RecyclerViewAdapter.isWeixinAvilible(cxt)) {

@@ -97,7 +97,7 @@ public class CashAndCodeRecyclerViewAdapter3 extends RecyclerView.Adapter<CashAn
                         Toast.makeText(cxt, cxt.getResources().getString(R.string.share_success), Toast.LENGTH_SHORT).show();
                         break;
                     case 0:
-                        // weiboFlag is set only when Weibo is tapped and cleared only here. A
+                        // weiboFlag is set only when Weibo is tapped and cleared here or by each tap. A
                         // Weibo error therefore shows the repeat-click text once, and later errors
                         // show the plain failure text.
                         if (weiboFlag) {
@@ -140,6 +140,7 @@ public class CashAndCodeRecyclerViewAdapter3 extends RecyclerView.Adapter<CashAn
 
             // The positions must match the order of mDataset and bitmaparr: 0 WeChat friend, 1
             // Moments, 2 QQ, 3 Weibo, 4 Facebook. Any other position does nothing.
+            weiboFlag = false;
             switch (getPosition()) {
                 case 0://微信好友
                     //是否安装微信
