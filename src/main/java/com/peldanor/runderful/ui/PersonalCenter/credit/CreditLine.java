@@ -156,6 +156,12 @@ public class CreditLine extends UsualActivity {
 			}
 		}
 		
+		if (upFiles.isEmpty()) {
+			Toast.makeText(CreditLine.this,
+					getResources().getString(R.string.error_params), Toast.LENGTH_SHORT)
+					.show();
+			return;
+		}
 		params.put("type", String.valueOf(type));
 		params.put("token", PreferenceUtils.getToken(CreditLine.this));
 		params.put("lang", SysConstants.LANG);
@@ -243,12 +249,18 @@ public class CreditLine extends UsualActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == FROM_PICS) { // 以下是取出照片的逻辑
+			if (resultCode != RESULT_OK || data == null) {
+				return;
+			}
 			try {
 				Uri picUri = data.getData();
 				path = getRealPathFromURI(picUri);
 				setUploadImage();
 			} catch (Exception e) {
-
+				e.printStackTrace();
+				Toast.makeText(CreditLine.this,
+						getResources().getString(R.string.error_params), Toast.LENGTH_SHORT)
+						.show();
 			}
 		}
 	}
