@@ -34,6 +34,7 @@ public class ExchangeSucCheck extends UsualActivity {
     private LinearLayout change_address;
     private LinearLayout ok;
     public static final int MODIFY_ADDRESS = 10086;
+    private String paidExchangeId;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -101,6 +102,12 @@ public class ExchangeSucCheck extends UsualActivity {
     }
 
     private void buy() {
+        if (paidExchangeId != null) {
+            //已购买成功，只需重新保存地址
+            loadingPop.start();
+            saveAddress(paidExchangeId);
+            return;
+        }
         String type = getIntent().getStringExtra("type");
         String giftId = getIntent().getStringExtra("giftId");
         if (type != null && giftId != null) {
@@ -142,14 +149,19 @@ public class ExchangeSucCheck extends UsualActivity {
                                         msg_str = "购买成功";
 
                                         //购买成功后需要先保存地址，再进入分享界面
+                                        paidExchangeId = exchangeId;
                                         saveAddress(exchangeId);
                                     } else {
                                         loadingPop.stop();
                                     }
                                     Toast.makeText(context, msg_str, Toast.LENGTH_SHORT).show();
+                                } else {
+                                    loadingPop.stop();
+                                    Toast.makeText(context, "操作失败", Toast.LENGTH_SHORT).show();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                loadingPop.stop();
                             }
                             break;
 
