@@ -105,8 +105,8 @@ public class MyEquipDetail extends UsualActivity {
         int color = Color.parseColor("#3bd395");
         ForegroundColorSpan span = new ForegroundColorSpan(color);
         if (indexOf != -1) {
-            style.setSpan(cs, indexOf, indexOf + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            style.setSpan(span, indexOf, indexOf + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            style.setSpan(cs, indexOf, indexOf + name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            style.setSpan(span, indexOf, indexOf + name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tv.setText(style);
         }
 
@@ -119,6 +119,9 @@ public class MyEquipDetail extends UsualActivity {
         mTvShareDes.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                if (mEquipDetailBean == null) {
+                    return;
+                }
                 ViewGroup.LayoutParams lp = mRlShareAll.getLayoutParams();
                 lp.height=mRlShareAll.getMeasuredHeight();
                 lp.width=mRlShareAll.getMeasuredWidth();
@@ -411,6 +414,8 @@ public class MyEquipDetail extends UsualActivity {
                     }
                 }
             }, params, this);
+        } else {
+            Toast.makeText(MyEquipDetail.this,getResources().getString(R.string.give_fail),Toast.LENGTH_SHORT).show();
         }
     }
 
