@@ -83,16 +83,19 @@ public class MyEquipment extends UsualActivity {
                 switch (msg.what) {
                     case 100:
                         String json = (String) msg.obj;
+                        progressbar.setVisibility(View.GONE);
                         try {
                             if (JsonUtils.getResult(json).getRetCode() == 0) {
                                 MyEquip mEquip = JsonUtils.object(json, MyEquip.class);
                                 if (mEquip != null) {
                                     setData(mEquip);
-                                    progressbar.setVisibility(View.GONE);
                                 }
+                            } else {
+                                Toast.makeText(MyEquipment.this, getResources().getString(R.string.error_params), Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(MyEquipment.this, getResources().getString(R.string.error_params), Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 101:
