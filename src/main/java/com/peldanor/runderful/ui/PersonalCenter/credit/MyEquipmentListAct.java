@@ -132,6 +132,7 @@ public class MyEquipmentListAct extends UsualActivity implements OnClickListener
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(MyEquipmentListAct.this, getResources().getString(R.string.error_params), Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 101:
@@ -562,9 +563,7 @@ public class MyEquipmentListAct extends UsualActivity implements OnClickListener
         List<String> title = new ArrayList<>();
         LL = virtualStore.getData();
         for (List<OtherPeopleEquipInfoBean.DataBean> dataBeen : virtualStore.getData()) {
-            if (dataBeen.size() > 0) {
-                title.add(dataBeen.get(0).getTypename());
-            }
+            title.add(dataBeen.size() > 0 ? dataBeen.get(0).getTypename() : "");
         }
 
         if (LL.size() == 0) {
@@ -727,7 +726,7 @@ public class MyEquipmentListAct extends UsualActivity implements OnClickListener
         mCode = getIntent().getStringExtra("code");
         action = getIntent().getStringExtra("action");
         nickname = getIntent().getStringExtra("nickname");
-        if ("from_send_equipment".equals(action)) {
+        if ("from_send_equipment".equals(action) && !returnFlag.equals("he_go_myEquip")) {
             mIsOtherEquip = true;
             getOtherData(mId);
         } else if ("from_other_equipment".equals(action)) {
