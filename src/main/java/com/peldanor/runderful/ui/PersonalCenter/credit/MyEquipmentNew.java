@@ -161,9 +161,12 @@ public class MyEquipmentNew extends UsualActivity implements View.OnClickListene
                             if (cr.getRetCode() == 0) {
                                 VirtualStore virtualStore = JsonUtils.object(json, VirtualStore.class);
                                 setData(virtualStore);
+                            } else {
+                                Toast.makeText(MyEquipmentNew.this, MyEquipmentNew.this.getResources().getString(R.string.error_params), Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(MyEquipmentNew.this, MyEquipmentNew.this.getResources().getString(R.string.error_params), Toast.LENGTH_SHORT).show();
                         }
                         break;
                     }
