@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.peldanor.runderful.R;
 import com.peldanor.runderful.adapter.MyExchangeRecordAdapter;
@@ -68,6 +69,7 @@ public class MyExchangeRecord extends UsualActivity implements View.OnClickListe
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(MyExchangeRecord.this, "数据加载失败", Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case 101:
