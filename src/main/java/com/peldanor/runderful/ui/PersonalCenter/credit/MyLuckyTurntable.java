@@ -200,6 +200,7 @@ public class MyLuckyTurntable extends UsualActivity implements LuckPanLayout.Ani
                                         setTextLuckyCount(time);
                                     } else {
                                         // A negative count means the prize was already won
+                                        my_equipment_luckyll.setVisibility(View.VISIBLE);
                                         my_equipment_lucky.setEnabled(true);
                                         my_equipment_luckyll.setBackgroundResource(R.drawable.btn_rec_gray_border_0rshape);
                                         lucky_count.setText("");
