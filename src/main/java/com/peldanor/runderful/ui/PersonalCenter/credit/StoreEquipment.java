@@ -92,9 +92,14 @@ public class StoreEquipment extends UsualActivity {
                                             setData(mEquip);
                                             progressbar.setVisibility(View.GONE);
                                         }
+                                    } else {
+                                        progressbar.setVisibility(View.GONE);
+                                        Toast.makeText(StoreEquipment.this, getResources().getString(R.string.error_params), Toast.LENGTH_SHORT).show();
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    progressbar.setVisibility(View.GONE);
+                                    Toast.makeText(StoreEquipment.this, getResources().getString(R.string.error_params), Toast.LENGTH_SHORT).show();
                                 }
                                 break;
                             case 101:
