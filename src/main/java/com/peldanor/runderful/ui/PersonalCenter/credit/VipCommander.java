@@ -261,16 +261,17 @@ public class VipCommander extends UsualActivity implements View.OnClickListener,
             @Override
             public void onFailure(Call call, IOException e) {
                 System.out.println("上传失败:e.getLocalizedMessage() = " + e.getLocalizedMessage());
+                handler.sendEmptyMessage(4);
                 loadingPop.stop();
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 loadingPop.stop();
-                String json = response.body().string();
-                Gson gson = new Gson();
-                VIPCard bean = gson.fromJson(json, VIPCard.class);
                 try {
+                    String json = response.body().string();
+                    Gson gson = new Gson();
+                    VIPCard bean = gson.fromJson(json, VIPCard.class);
                     String result = bean.result;
                     if (result != null) {
                         int resultnum = Integer.parseInt(result);
@@ -318,6 +319,8 @@ public class VipCommander extends UsualActivity implements View.OnClickListener,
             fOut = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(VipCommander.this, "图片保存失败", Toast.LENGTH_SHORT).show();
+            throw new IllegalStateException(e);
         }
         mBitmap.compress(Bitmap.CompressFormat.PNG, 50, fOut);
         try {
@@ -352,6 +355,8 @@ public class VipCommander extends UsualActivity implements View.OnClickListener,
                 Toast.makeText(VipCommander.this, R.string.wu_run_team, Toast.LENGTH_SHORT).show();
             } else if (msg.what == 3) {
                 Toast.makeText(VipCommander.this, R.string.had_create_team, Toast.LENGTH_SHORT).show();
+            } else if (msg.what == 4) {
+                Toast.makeText(VipCommander.this, R.string.run_share_fail_no_net, Toast.LENGTH_SHORT).show();
             }
 
         }
