@@ -81,7 +81,7 @@ public class WishListActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (myWishList1 != null && myWishList1.wishList != null && myWishList1.wishList.size() > 0)
-                    startActivity(new Intent(WishListActivity.this, Match_Detail.class).putExtra("id", myWishList1.wishList.get(position).matchId));
+                    startActivity(new Intent(WishListActivity.this, Match_Detail.class).putExtra("id", myWishList1.wishList.get(viewPager.getCurrentItem()).matchId));
 
             }
         });
@@ -181,11 +181,15 @@ public class WishListActivity extends AppCompatActivity {
                                             noData.setVisibility(View.GONE);
                                             setData();
                                         } else {
+                                            viewPager.setAdapter(null);
+                                            myWishList1 = null;
                                             noData.setVisibility(View.VISIBLE);
                                         }
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    noData.setVisibility(View.VISIBLE);
+                                    Toast.makeText(WishListActivity.this, getResources().getString(R.string.error_params), Toast.LENGTH_SHORT).show();
                                 }
                                 break;
                         }
@@ -307,6 +311,9 @@ public class WishListActivity extends AppCompatActivity {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    Toast.makeText(WishListActivity.this, getResources().getString(R.string.error_params), Toast.LENGTH_SHORT).show();
+                                    isDel = true;
+                                    getData();
                                 }
                                 break;
                         }
