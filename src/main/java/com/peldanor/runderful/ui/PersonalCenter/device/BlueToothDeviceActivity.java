@@ -145,6 +145,7 @@ public class BlueToothDeviceActivity extends UsualActivity implements View.OnCli
 			BluetoothBLE.Instance.scanBluetoothBLE(handler);//开始扫描传入的回调
 			searchBlueButton.setVisibility(View.INVISIBLE);//隐藏搜索按钮
 			// Message 1 goes to this same handler, and case 1 stops the scan 5000 ms later.
+			handler.removeMessages(1);
 			handler.sendEmptyMessageDelayed(1, 5000);//5s后停止搜索
 		} else {
 			pb.setVisibility(View.GONE);
