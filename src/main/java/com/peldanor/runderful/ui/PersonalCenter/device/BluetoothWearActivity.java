@@ -96,6 +96,7 @@ public class BluetoothWearActivity extends UsualActivity implements View.OnClick
         });
         //自动搜索设备
         BluetoothBLE.Instance.scanBluetoothBLE(handler);
+        handler.sendEmptyMessageDelayed(1, 10000);//10s后停止搜索
     }
 
     private void initView() {
@@ -248,6 +249,10 @@ public class BluetoothWearActivity extends UsualActivity implements View.OnClick
     protected void onDestroy() {
         // The shared BLE instance is cleared when this screen is destroyed. Code that uses
         // BluetoothBLE.Instance afterwards must check it for null, as onResume does.
+        handler.removeMessages(1);
+        if (BluetoothBLE.Instance != null) {
+            BluetoothBLE.Instance.stopBluetoothBLEScan();
+        }
         BluetoothBLE.Instance = null;
         super.onDestroy();
     }
