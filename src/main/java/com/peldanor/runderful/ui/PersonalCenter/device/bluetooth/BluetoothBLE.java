@@ -391,7 +391,11 @@ public class BluetoothBLE {
             // The result is that of queuing the descriptor write; a failed local enable is only
             // logged.
             BluetoothGattDescriptor descriptor = chars.getDescriptor(CHAR_CONFIG_DESCRIPTOR_ID);
-            descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+            if (descriptor == null) {
+                LogUtil.e(TAG, "no config descriptor for Characteristic " + Integer.toHexString(characteristic));
+                return false;
+            }
+            descriptor.setValue(enabled ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE : BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE);
             return mBluetoothGatt.writeDescriptor(descriptor);
         }
 
@@ -530,7 +534,7 @@ public class BluetoothBLE {
                     if (format == BluetoothGattCharacteristic.FORMAT_UINT8)
                         i = 1;
                     else if (format == BluetoothGattCharacteristic.FORMAT_UINT16)
-                        i = 2;
+                        i = 1;
                     // getIntValue returns null when the value is too short for the format at that
                     // offset, so a truncated packet is dropped here.
                     final Integer heartRateValue = mCharacteristic.getIntValue(format, i);
