@@ -127,6 +127,7 @@ public class GameTipes extends UsualActivity implements XListView.IXListViewList
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    nodata.setVisibility(View.VISIBLE);
                                 }
                                 break;
                             case 101:
@@ -205,6 +206,7 @@ public class GameTipes extends UsualActivity implements XListView.IXListViewList
                 viewHolder = (ViewHolder) convertView.getTag();
             }
             GameTipsInfo matchInfoObj = matchInfo.get(position);
+            setClose();
 
             if (null != matchInfoObj.type
                     && matchInfoObj.type.size() > 0) {
