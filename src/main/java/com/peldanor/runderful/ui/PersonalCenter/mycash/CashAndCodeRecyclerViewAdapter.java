@@ -37,7 +37,7 @@ public class CashAndCodeRecyclerViewAdapter extends RecyclerView.Adapter<CashAnd
 	private int[] bitmaparr;
 	private static String img_url="";
 	public CashAndCodeRecyclerViewAdapter(String[] m, int[] bitmap, Context cxt, String url, String title, String img_url, String content1) {
-		this.cxt = cxt;
+		this.cxt = cxt.getApplicationContext();
 		mDataset = m;
 		bitmaparr = bitmap;
 		this.img_url = img_url;
