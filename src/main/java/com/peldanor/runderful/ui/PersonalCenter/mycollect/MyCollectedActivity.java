@@ -182,7 +182,7 @@ public class MyCollectedActivity extends UsualFragmentActivity implements
 					case 100:
 						bean = JsonUtils.object(msg.obj.toString(),
 								MyCollectMatathonBangbang.class);
-						if (bean.opResult.getRetCode() == 0) {
+						if (bean != null && bean.opResult.getRetCode() == 0) {
 							// 请求数据成功
 							if (MyCollectedActivity.this == null) {
 								break;
@@ -494,6 +494,7 @@ public class MyCollectedActivity extends UsualFragmentActivity implements
 	@Override
 	public void onDestroy() {
 		VolleySingleton.mRequestQueue.cancelAll(this);
+		delete_icon = null;
 		super.onDestroy();
 	}
 

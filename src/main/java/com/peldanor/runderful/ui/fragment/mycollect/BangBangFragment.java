@@ -184,7 +184,7 @@ public class BangBangFragment extends Fragment
                 {
                     case 100:
                         bean = JsonUtils.object(msg.obj.toString(), MyCollectMatathonBangbang.class);
-                        if (bean.opResult.getRetCode() == 0)
+                        if (bean != null && bean.opResult.getRetCode() == 0)
                         {
                             pbProgressBar.setVisibility(View.GONE);
                             listView.setVisibility(View.VISIBLE);

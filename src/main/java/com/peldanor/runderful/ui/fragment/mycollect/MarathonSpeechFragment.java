@@ -197,7 +197,7 @@ public class MarathonSpeechFragment extends Fragment implements MyCollectMaratho
                 {
                     case 100:
                         bean = JsonUtils.object(msg.obj.toString(), MyCollectMatathonSpeech.class);
-                        if (getActivity() != null)
+                        if (getActivity() != null && bean != null)
                         {
                             if (bean.myprivate.size() == 0)
                             {
