@@ -80,7 +80,7 @@ public class MatchDetails extends UsualActivity implements View.OnClickListener 
 						e.printStackTrace();
 					}
 
-					if (cr.getRetCode() == 0) {
+					if (cr != null && cr.getRetCode() == 0) {
 						myRaces = JsonUtils.object(jsonStr, MyRaces.class);
 						if (myRaces.getMyRaces().size() > 0) {
 							setPage(((MyMatchRaces) myRaces.getMyRaces().get(0)).myEntry);
@@ -124,6 +124,22 @@ public class MatchDetails extends UsualActivity implements View.OnClickListener 
 
 	@Override
 	protected void initData() {
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode != FILECHOOSER_RESULTCODE) {
+			return;
+		}
+		Uri result = (data == null || resultCode != RESULT_OK) ? null : data.getData();
+		if (mUploadCallbackAboveL != null) {
+			mUploadCallbackAboveL.onReceiveValue(result == null ? null : new Uri[] { result });
+			mUploadCallbackAboveL = null;
+		} else if (mUploadMessage != null) {
+			mUploadMessage.onReceiveValue(result);
+			mUploadMessage = null;
+		}
 	}
 
 	private void setActivity(String type, String cityid) {
