@@ -113,6 +113,25 @@ public class MyMatchesTest {
     }
 
     @Test
+    public void aMaleEntrantSavedUnchangedReopensAsMale() {
+        OrderList orders = start(OrderList.class, new Intent());
+        ListView list = loaded(orders, R.id.listView, 5);
+        orders.onItemClick(list, rows(list).getView(3, null, list), 4, 0);
+        AlreadyApply order = start(AlreadyApply.class, shadowOf(orders).getNextStartedActivity());
+        LinearLayout entrants = (LinearLayout) order.findViewById(R.id.ll_addview);
+        server.waitFor(() -> entrants.getChildCount() == 4);
+        tap(entrants.getChildAt(0)); // Lin Wei, male
+        Match_SignUp_Info_Edit edit = start(Match_SignUp_Info_Edit.class, shadowOf(order).getNextStartedActivity());
+        server.waitFor(() -> text(edit, R.id.name).equals("Lin Wei"));
+        tap(edit.findViewById(R.id.pay));
+        server.waitFor(edit::isFinishing);
+        tap(entrants.getChildAt(0));
+        Match_SignUp_Info_Edit again = start(Match_SignUp_Info_Edit.class, shadowOf(order).getNextStartedActivity());
+        server.waitFor(() -> text(again, R.id.name).equals("Lin Wei"));
+        assertEquals(again.getString(R.string.boy), text(again, R.id.sex));
+    }
+
+    @Test
     public void myRacesOpenTheirPlanAndOneIsDeleted() {
         // M14
         MyMatchListAct races = start(MyMatchListAct.class, new Intent());

@@ -278,7 +278,7 @@ public class Match_SignUp_Info_Edit extends UsualActivity implements View.OnClic
 			for (int i = 0; i < mOrderpreHealthList.size(); i++) {
 				mIds.add(mOrderpreHealthList.get(i).getId());
 				String picpath = mOrderpreHealthList.get(i).getPicpath();
-				String rpSb = picpath.replace("/", ".");
+				String rpSb = picpath == null ? "" : picpath.replace("/", ".");
 				String pathurl = sdpath + rpSb;
 				UsualApplication.fileMap.put(i, pathurl);//添加字典
 				if (!TextUtils.isEmpty(picpath)) {
@@ -462,6 +462,10 @@ public class Match_SignUp_Info_Edit extends UsualActivity implements View.OnClic
 	}
 
 	private void toPayAct() {
+		if (mOrderPreCustomer == null) {
+			ToastUtils.showMessage(getResources().getString(R.string.error_params));
+			return;
+		}
 		if (name.getText().toString().trim().equals("")) {
 			UIutils.showToast(Match_SignUp_Info_Edit.this, getResources().getString(R.string.match_signup_please_name));
 			return;
@@ -546,7 +550,7 @@ public class Match_SignUp_Info_Edit extends UsualActivity implements View.OnClic
 		builder.addFormDataPart("birthDate", date_txt.getText().toString());
 		builder.addFormDataPart("idCard", card_num.getText().toString());
 		builder.addFormDataPart("phonenum", phone_num.getText().toString());
-		if (sex.getText().toString().equals("男")) {
+		if (sex.getText().toString().equals("男") || sex.getText().toString().equals(getResources().getString(R.string.boy))) {
 			builder.addFormDataPart("sex", "1");
 		} else {
 			builder.addFormDataPart("sex", "2");
@@ -586,6 +590,12 @@ public class Match_SignUp_Info_Edit extends UsualActivity implements View.OnClic
 			public void onFailure(Call call, IOException e) {
 				//子线程
 				System.out.println("上传失败:e.getLocalizedMessage() = "+ e.getLocalizedMessage());
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						ToastUtils.showMessage(getResources().getString(R.string.error_params));
+					}
+				});
 				loadingPop.stop();
 			}
 
@@ -593,10 +603,21 @@ public class Match_SignUp_Info_Edit extends UsualActivity implements View.OnClic
 			public void onResponse(Call call, Response response) throws IOException {
 				loadingPop.stop();
 				String json = response.body().string();
+				boolean ok = false;
+				try {
+					ok = response.isSuccessful() && JsonUtils.getResult(json).getRetCode() == 0;
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				final boolean success = ok;
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						finish();
+						if (success) {
+							finish();
+						} else {
+							ToastUtils.showMessage(getResources().getString(R.string.error_params));
+						}
 					}
 				});
 
@@ -642,6 +663,7 @@ public class Match_SignUp_Info_Edit extends UsualActivity implements View.OnClic
 						+ saveName + ".png");
 			} catch (Exception e) {
 				e.printStackTrace();
+				ToastUtils.showMessage(getResources().getString(R.string.error_params));
 			}
 		}
 	}
