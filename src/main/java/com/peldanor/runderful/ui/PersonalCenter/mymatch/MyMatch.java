@@ -56,7 +56,7 @@ public class MyMatch extends UsualActivity implements View.OnClickListener {
 				switch (msg.what) {
 				case 100:
 					info = JsonUtils.object(msg.obj.toString(), MyActiveMatch.class);
-					if (info.opResult.getRetCode() == 0 && info != null && info.Info != null) {
+					if (info != null && info.opResult != null && info.opResult.getRetCode() == 0 && info.Info != null) {
 						if (info.Info.size() == 0) {
 							noMessage();
 						} else {
@@ -67,6 +67,8 @@ public class MyMatch extends UsualActivity implements View.OnClickListener {
 							}
 							showMessage();
 						}
+					} else {
+						noMessage();
 					}
 					break;
 
@@ -145,7 +147,7 @@ public class MyMatch extends UsualActivity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.delete_btn:
-			if (info.Info.size() == 0) {
+			if (info == null || info.Info == null || info.Info.size() == 0) {
 				Toast.makeText(getApplicationContext(), getResources().getString(R.string.no_data), Toast.LENGTH_SHORT)
 						.show();
 				return;
