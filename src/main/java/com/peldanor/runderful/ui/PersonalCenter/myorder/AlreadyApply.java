@@ -340,6 +340,7 @@ public class AlreadyApply extends UsualActivity {
                 mTvTeamDesSure.setVisibility(View.VISIBLE); // 报名团信息确认中
                 pay_suc.setVisibility(View.GONE);
             } else {
+                mLlAddView.removeAllViews();
                 View view = View.inflate(getApplicationContext(), R.layout.apply_user_order_item, null);
                 TextView tvName = (TextView) view.findViewById(R.id.tv_apply_user_name);
                 tvName.setVisibility(View.GONE);
@@ -376,7 +377,7 @@ public class AlreadyApply extends UsualActivity {
                                 } else {
                                     if (!TextUtils.isEmpty(match_id)) {
                                         Bundle bundle = new Bundle();
-                                        String outTradeNo = getIntent().getStringExtra("out_trade_no");
+                                        String outTradeNo = bean1.getOutTradeNo();
                                         bundle.putString("out_trade_no", outTradeNo);
                                         bundle.putString("customerId", bean.getId());
                                         bundle.putString("matchId", match_id);
@@ -593,6 +594,7 @@ public class AlreadyApply extends UsualActivity {
                     int temp = Integer.parseInt(infoBean.getSecond()) / 60;
                     times.setText(temp + getResources().getString(R.string.match_signup_min));
                     timedown = temp;
+                    timeshandler.removeMessages(0);
                     timeshandler.sendEmptyMessageDelayed(0, 60 * 1000);
                 }
 
@@ -688,7 +690,9 @@ public class AlreadyApply extends UsualActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 0) {
-                timedown--;
+                if (timedown > 0) {
+                    timedown--;
+                }
                 times.setText(timedown + getResources().getString(R.string.minutes));
 
                 if (timedown == 0) {
