@@ -131,7 +131,7 @@ public class OrderList extends UsualActivity implements AdapterView.OnItemClickL
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (myOrderList != null) {
             if (position > 0) {
-                OrderListBean.InfoBean mInfoBean = myOrderList.getInfo().get(position - 1);
+                OrderListBean.InfoBean mInfoBean = (curPos == 1 ? pay : curPos == 2 ? refundPay : all).get(position - 1);
 
                 if ((!"0".equals(mInfoBean.getSignup())) && (!"3".equals(mInfoBean.getSignup()))) {
 
@@ -284,6 +284,7 @@ public class OrderList extends UsualActivity implements AdapterView.OnItemClickL
 
                             if (myOrderList.getInfo() != null && myOrderList.getInfo().size() > 0) {
                                 empty_data.setVisibility(View.GONE);
+                                noData.setVisibility(View.GONE);
                                 mLlOrder.setVisibility(View.VISIBLE);
                                 List<OrderListBean.InfoBean> info = myOrderList.getInfo();
                                 all.clear();
