@@ -146,6 +146,7 @@ public class OrderList_copy extends UsualActivity implements AdapterView.OnItemC
 
                                 if (myOrderList.Info != null && myOrderList.Info.size() > 0) {
                                     empty_data.setVisibility(View.GONE);
+                                    noData.setVisibility(View.GONE);
 
                                     if (myOrderListAdapter == null) {
                                         all = myOrderList.Info;
@@ -156,6 +157,8 @@ public class OrderList_copy extends UsualActivity implements AdapterView.OnItemC
                                     noData.setVisibility(View.VISIBLE);
                                 }
 
+                            } else {
+                                empty_data.setVisibility(View.VISIBLE);
                             }
                         break;
 
