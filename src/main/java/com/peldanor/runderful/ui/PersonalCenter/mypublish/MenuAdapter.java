@@ -160,13 +160,13 @@ public class MenuAdapter extends SwipeMenuAdapter<MenuAdapter.DefaultViewHolder>
 
         }
 
-        // itemhelpcb is one toggle for the whole adapter, not per row. After tapping row A to
-        // select it, the next tap on row B clears B.
+        // Each tap toggles the selected flag of this row only; itemhelpcb just records the last
+        // action.
         holder.item_my_collect_friends_help_cb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                if(itemhelpcb == 1)
+                if(list.get(position).selected)
                 {
                     itemhelpcb = 0;
                     list.get(position).selected = false;
@@ -174,7 +174,7 @@ public class MenuAdapter extends SwipeMenuAdapter<MenuAdapter.DefaultViewHolder>
                     holder.item_my_collect_friends_help_cb.setBackgroundResource(R.drawable.service_not_chose);
 
                 }
-                else if(itemhelpcb == 0)
+                else
                 {
                     if(list.get(position).selected == true){
                         holder.item_my_collect_friends_help_cb.setBackgroundResource(R.drawable.service_not_chose);
@@ -209,6 +209,7 @@ public class MenuAdapter extends SwipeMenuAdapter<MenuAdapter.DefaultViewHolder>
 
         public DefaultViewHolder(View itemView) {
             super(itemView);
+            itemView.setOnClickListener(this);
             rl_my_collect_friends_help_cb = (RelativeLayout)itemView.findViewById(R.id.rl_my_collect_friends_help_cb);
             item_my_collect_friends_help_cb = (ImageView)itemView.findViewById(R.id.item_my_collect_friends_help_cb);
             picImageView = (ImageView) itemView.findViewById(R.id.item_friends_help_icon_iv);
