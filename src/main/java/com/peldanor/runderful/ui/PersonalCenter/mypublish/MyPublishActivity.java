@@ -126,6 +126,8 @@ public class MyPublishActivity extends UsualActivity implements View.OnClickList
         EventBus.getDefault().register(this);
 
         mContext = this;
+        CheckFlag = 0;
+        check_box = 0;
         myPublishHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
