@@ -138,7 +138,7 @@ public class RewardHunterActivity extends UsualActivity implements View.OnClickL
             case 4:
                 //报名成功，人赛结束，有奖金，要考虑提现功能
                 initWithdrawal(data);
-                initOnFinish(data,false);
+                initOnFinish(data,true);
                 break;
             case 5:
                 //未报名，这时要考虑有钱没钱
@@ -235,7 +235,7 @@ public class RewardHunterActivity extends UsualActivity implements View.OnClickL
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.leftMargin = UIUtils.dip2Px(15);
             params.topMargin = UIUtils.dip2Px(45);
-            llyt_schedule.addView(textView);
+            llyt_schedule.addView(textView, params);
         } else {
             List<RewardHunterBean.RunMessage> runMassage = mBean.getRunMassage();
             for (RewardHunterBean.RunMessage message : runMassage) {
@@ -333,6 +333,6 @@ public class RewardHunterActivity extends UsualActivity implements View.OnClickL
         String h = hour > 9 ? hour + "" : "0" + hour;
         String m = min > 9 ? min + "" : "0" + min;
         String s = sec > 9 ? sec + "" : "0" + sec;
-        return h + m + s;
+        return h + ":" + m + ":" + s;
     }
 }

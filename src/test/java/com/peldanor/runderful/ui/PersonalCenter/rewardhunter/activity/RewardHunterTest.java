@@ -37,7 +37,7 @@ public class RewardHunterTest {
         ViewGroup runs = (ViewGroup) bounty.findViewById(R.id.llyt_schedule);
         assertEquals(2, runs.getChildCount());
         assertEquals("5.20", ((TextView) runs.getChildAt(0).findViewById(R.id.tv_distance)).getText().toString());
-        assertEquals("002836", ((TextView) runs.getChildAt(0).findViewById(R.id.tv_run_time)).getText().toString());
+        assertEquals("00:28:36", ((TextView) runs.getChildAt(0).findViewById(R.id.tv_run_time)).getText().toString());
     }
 
     @Test
