@@ -44,7 +44,7 @@ public class CashAndCodeRecyclerViewAdapter3 extends RecyclerView.Adapter<CashAn
                                            String title, String content, String img_url, String imgPath) {
         // cxt, img_url and onShareListener are static, so the most recently built adapter's values
         // apply to every ViewHolder, including those of older adapters.
-        this.cxt = cxt;
+        this.cxt = cxt.getApplicationContext();
         this.mDataset = mDataset;
         this.bitmaparr = bitmaparr;
         this.img_url = img_url;
