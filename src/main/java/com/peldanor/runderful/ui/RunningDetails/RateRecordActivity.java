@@ -423,9 +423,9 @@ public class RateRecordActivity extends UsualActivity implements View.OnClickLis
 
     public static List<Date> dateToWeek(Date mdate) {
 
-        int b = mdate.getDay();
+        int b = (mdate.getDay() + 6) % 7 + 1;
         List<Date> list = new ArrayList<>();
-        // Go back to the Sunday of this week, then collect the following seven days
+        // Go back to the Sunday before this week's Monday, then collect the following seven days
         Long fTime = mdate.getTime() - b * 24 * 3600000;
         for (int i = 1; i < 8; i++) {
             Date fdate = new Date();

@@ -110,6 +110,7 @@ public class ColumChartActivity extends UsualActivity implements View.OnClickLis
 
 			@Override
 			public void handleMessage(Message msg) {
+				if (chosenTimeFlag != chosenTotal) return;
 				switch (msg.what) {
 					case 100:
 						totalInfo = JsonUtils.object(msg.obj.toString(), RunningDataTotalInfo.class);
@@ -151,6 +152,7 @@ public class ColumChartActivity extends UsualActivity implements View.OnClickLis
 
 			@Override
 			public void handleMessage(Message msg) {
+				if (chosenTimeFlag != chosenYear) return;
 				switch (msg.what) {
 					case 100:
 						yearInfo = JsonUtils.object(msg.obj.toString(), RunningDataYearInfo.class);
@@ -187,6 +189,7 @@ public class ColumChartActivity extends UsualActivity implements View.OnClickLis
 
 			@Override
 			public void handleMessage(Message msg) {
+				if (chosenTimeFlag != chosenMonth) return;
 				switch (msg.what) {
 					case 100:
 						monthinfo = JsonUtils.object(msg.obj.toString(), RunningDataMonthInfo.class);
@@ -200,6 +203,7 @@ public class ColumChartActivity extends UsualActivity implements View.OnClickLis
 							return;
 						}
 						String disTotal = monthinfo.data.get(0).sum.sumTotalKils;
+						total_kil_tvTextView.setText(disTotal);
 						float total = Float.parseFloat(disTotal);
 						String res = showDisStyle(total);
 						marathon_times_tvtTextView.setText(res);
@@ -225,6 +229,7 @@ public class ColumChartActivity extends UsualActivity implements View.OnClickLis
 			@Override
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
+				if (chosenTimeFlag != chosenWeek) return;
 				switch (msg.what) {
 					case 100:
 						info = JsonUtils.object(msg.obj.toString(), RunningDataWeekInfo.class);
@@ -391,7 +396,7 @@ public class ColumChartActivity extends UsualActivity implements View.OnClickLis
 			int index;
 			if (totalInfo.data.get(0).Info.get(i).sumTotalKils.length() > 3) {
 				index = totalInfo.data.get(0).Info.get(i).sumTotalKils.indexOf(".");
-				values.add(new SubcolumnValue(Float.parseFloat(totalInfo.data.get(0).Info.get(i).sumTotalKils.substring(0, index + 3)), Color.rgb(61, 179, 149)).setLabel(totalInfo.data.get(0).Info.get(i).sumTotalKils.substring(0, index + 3)));
+				values.add(new SubcolumnValue(Float.parseFloat(totalInfo.data.get(0).Info.get(i).sumTotalKils.substring(0, Math.min(index + 3, totalInfo.data.get(0).Info.get(i).sumTotalKils.length()))), Color.rgb(61, 179, 149)).setLabel(totalInfo.data.get(0).Info.get(i).sumTotalKils.substring(0, Math.min(index + 3, totalInfo.data.get(0).Info.get(i).sumTotalKils.length()))));
 			}
 			else {
 				values.add(new SubcolumnValue(Float.parseFloat(totalInfo.data.get(0).Info.get(i).sumTotalKils), Color.rgb(61, 179, 149)));
@@ -449,7 +454,7 @@ public class ColumChartActivity extends UsualActivity implements View.OnClickLis
 
 			if (info.data.get(0).Info.get(i).sumTotalKils.length() > 3) {
 				int index = info.data.get(0).Info.get(i).sumTotalKils.indexOf(".");
-				values.add(new SubcolumnValue(Float.parseFloat(info.data.get(0).Info.get(i).sumTotalKils.substring(0, index + 3)), Color.rgb(61, 179, 149)).setLabel(info.data.get(0).Info.get(i).sumTotalKils.substring(0, index + 3)));
+				values.add(new SubcolumnValue(Float.parseFloat(info.data.get(0).Info.get(i).sumTotalKils.substring(0, Math.min(index + 3, info.data.get(0).Info.get(i).sumTotalKils.length()))), Color.rgb(61, 179, 149)).setLabel(info.data.get(0).Info.get(i).sumTotalKils.substring(0, Math.min(index + 3, info.data.get(0).Info.get(i).sumTotalKils.length()))));
 			} else if (Float.parseFloat(info.data.get(0).Info.get(i).sumTotalKils) != 0) {
 				values.add(new SubcolumnValue(Float.parseFloat(info.data.get(0).Info.get(i).sumTotalKils), Color.rgb(61, 179, 149)).setLabel(info.data.get(0).Info.get(i).sumTotalKils));
 			} else {
@@ -501,7 +506,7 @@ public class ColumChartActivity extends UsualActivity implements View.OnClickLis
 			int index;
 			if (yearInfo.data.get(0).Info.get(i).sumTotalKils.length() > 3) {
 				index = yearInfo.data.get(0).Info.get(i).sumTotalKils.indexOf(".");
-				values.add(new SubcolumnValue(Float.parseFloat(yearInfo.data.get(0).Info.get(i).sumTotalKils.substring(0, index + 3)), Color.rgb(61, 179, 149)).setLabel(yearInfo.data.get(0).Info.get(i).sumTotalKils.substring(0, index + 3)));
+				values.add(new SubcolumnValue(Float.parseFloat(yearInfo.data.get(0).Info.get(i).sumTotalKils.substring(0, Math.min(index + 3, yearInfo.data.get(0).Info.get(i).sumTotalKils.length()))), Color.rgb(61, 179, 149)).setLabel(yearInfo.data.get(0).Info.get(i).sumTotalKils.substring(0, Math.min(index + 3, yearInfo.data.get(0).Info.get(i).sumTotalKils.length()))));
 			}
 			else {
 				values.add(new SubcolumnValue(Float.parseFloat(yearInfo.data.get(0).Info.get(i).sumTotalKils), Color.rgb(61, 179, 149)));
@@ -546,7 +551,7 @@ public class ColumChartActivity extends UsualActivity implements View.OnClickLis
 			int index;
 			if (monthinfo.data.get(0).Info.get(i).sumTotalKils.length() > 3) {
 				index = monthinfo.data.get(0).Info.get(i).sumTotalKils.indexOf(".");
-				values.add(new SubcolumnValue(Float.parseFloat(monthinfo.data.get(0).Info.get(i).sumTotalKils.substring(0, index + 3)), Color.rgb(61, 179, 149)).setLabel(monthinfo.data.get(0).Info.get(i).sumTotalKils.substring(0, index + 3)));
+				values.add(new SubcolumnValue(Float.parseFloat(monthinfo.data.get(0).Info.get(i).sumTotalKils.substring(0, Math.min(index + 3, monthinfo.data.get(0).Info.get(i).sumTotalKils.length()))), Color.rgb(61, 179, 149)).setLabel(monthinfo.data.get(0).Info.get(i).sumTotalKils.substring(0, Math.min(index + 3, monthinfo.data.get(0).Info.get(i).sumTotalKils.length()))));
 			}
 			else {
 				values.add(new SubcolumnValue(Float.parseFloat(monthinfo.data.get(0).Info.get(i).sumTotalKils), Color.rgb(61, 179, 149)));
@@ -840,7 +845,7 @@ public class ColumChartActivity extends UsualActivity implements View.OnClickLis
 	 * 根据输入的时间，得到所在周之后的七天（周一至周日）
 	 */
 	public static List<Date> dateToWeek(Date mdate) {
-		int b = mdate.getDay();
+		int b = (mdate.getDay() + 6) % 7 + 1;
 		List<Date> list = new ArrayList<Date>();
 		Long fTime = mdate.getTime() - b * 24 * 3600000;
 		for (int i = 1; i < 8; i++) {
