@@ -747,6 +747,10 @@ public class PhotoChooseFilterActivity extends UsualActivity implements View.OnC
         protected void onPostExecute(String fileName) {
             super.onPostExecute(fileName);
             loadingDialog.diss();
+            if (fileName == null) {
+                ToastUtils.showMessage(PhotoChooseFilterActivity.this,getResources().getString(R.string.picture_fail),1);
+                return;
+            }
             tv_save.setText(R.string.finish);
             LogUtil.i("图片保存成功 " + fileName);
             ToastUtils.showMessage(PhotoChooseFilterActivity.this,getResources().getString(R.string.picture_save_suc)+fileName,1);//图片保存成功
