@@ -641,7 +641,8 @@ public class PhotoChooseFilterActivity extends UsualActivity implements View.OnC
                 if (getResources().getString(R.string.finish).equals(tv_save.getText().toString())) {
                     sharerll.setVisibility(View.GONE);
                     finish();
-                    PhotoFilterActivity.getInstance().finish();
+                    if (PhotoFilterActivity.getInstance() != null)
+                        PhotoFilterActivity.getInstance().finish();
                 } else if (getResources().getString(R.string.save).equals(tv_save.getText().toString())) {
                     savePicture();
                     sharerll.setVisibility(View.VISIBLE);

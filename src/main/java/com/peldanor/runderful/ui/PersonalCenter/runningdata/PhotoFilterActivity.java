@@ -99,6 +99,9 @@ public class PhotoFilterActivity extends UsualActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         CameraManager.getInst().removeActivity(this);
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 }
