@@ -109,6 +109,7 @@ public class RunningDataListActivity extends UsualActivity implements View.OnCli
                 if (files.size() == 0) {
                     mLiRuns = new ArrayList<PersonalRunningData.RunningListData>();
                     mFilePaths = new ArrayList<String>();
+                    mMyTotalKm = 0;
                     if (beanList != null && beanList.size() > 0) {
                         PersonalRunningData.RunningListData run;
                         CacheRunningDataBean bean;
@@ -118,7 +119,7 @@ public class RunningDataListActivity extends UsualActivity implements View.OnCli
                             run = new PersonalRunningData().new RunningListData();
                             run.consumption = bean.realmGet$consumption();
                             run.curDate = System.currentTimeMillis() + "";
-                            run.id = run.id;
+                            run.id = bean.getId();
                             run.mapType = bean.realmGet$mapType();
                             run.pace = bean.realmGet$pace();
                             run.paceKildSerial = bean.realmGet$paceKildSerial();
@@ -138,8 +139,8 @@ public class RunningDataListActivity extends UsualActivity implements View.OnCli
                         }
                     }
 
-                    realmTools.closeRealm();
                 }
+                realmTools.closeRealm();
 
                 VolleyJson.postJson("http://app.running-service.example:9999/marathon/run/log/getDataInfo",
                         runningListHandler, params, context);
@@ -189,6 +190,9 @@ public class RunningDataListActivity extends UsualActivity implements View.OnCli
                         updateCounting++;
                         UsualCommTools.doAjax("http://app.running-service.example:9999/marathon/run/log/addWithCoordinate",
                                 params, upFiles, cfg, this);
+                    } else {
+                        updateCounting++;
+                        uploadRunningData();
                     }
 
 
@@ -199,6 +203,7 @@ public class RunningDataListActivity extends UsualActivity implements View.OnCli
 
         } else {
             SysTools.closeDialog();
+            realmTools.closeRealm();
             LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
             params.put("token", PreferenceUtils.getToken(context));
             params.put("lang", "zh-hk");
@@ -224,8 +229,8 @@ public class RunningDataListActivity extends UsualActivity implements View.OnCli
         if (response.getUrl().equals("http://app.running-service.example:9999/marathon/run/log/addWithCoordinate")) {
             if (commonResult.getRetCode() == 0) {
                 files.add(beanList.get(updateCounting - 1).getFile());
-                uploadRunningData();
             }
+            uploadRunningData();
         }
     }
 
@@ -308,6 +313,7 @@ public class RunningDataListActivity extends UsualActivity implements View.OnCli
                                 pData.MonthTotalKils = "0";
                             }
 
+                            data = pData;
                             loadDataAndUi(pData);
                         }
                         break;
@@ -453,7 +459,7 @@ public class RunningDataListActivity extends UsualActivity implements View.OnCli
                             }
 
 
-                            ImageView selectImageView = (ImageView) findViewById(R.id.history_ll_click_iv);
+                            ImageView selectImageView = (ImageView) view.findViewById(R.id.history_ll_click_iv);
                             if (data.data.get(position).click) {
                                 data.data.get(position).click = false;
                                 selectImageView.setBackgroundResource(R.drawable.service_not_chose);
@@ -550,6 +556,9 @@ public class RunningDataListActivity extends UsualActivity implements View.OnCli
             VolleyJson.postJson("http://app.running-service.example:9999/marathon/run/log/getDataInfo",
                     runningListHandler, params, context);
         } else if (!SysTools.isShowing()) { // not while the offline runs are being synchronized
+            updateCounting = 0;
+            files.clear();
+            lastFileName = null;
             realmTools = new RealmTools(UsualApplication.mContext, "runningdata");
             beanList = realmTools.queryRunningDataAll();
             uploadRunningData();
