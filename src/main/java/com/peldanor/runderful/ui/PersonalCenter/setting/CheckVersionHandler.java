@@ -67,6 +67,7 @@ final  class CheckVersionHandler extends Handler {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, activity.getResources().getString(R.string.error_params), Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:
