@@ -103,6 +103,17 @@ public class EditPersonalMsg extends UsualActivity implements View.OnClickListen
 							msg.obj.toString(), CommonResult.class);
 					if (object.getRetCode() == 0) {
 
+					} else {
+						Toast.makeText(EditPersonalMsg.this.context,
+								EditPersonalMsg.this.getResources().getString(
+										R.string.updated_fail), Toast.LENGTH_SHORT)
+								.show();
+						loadingPop.start();
+						LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
+						params.put("lang", SysConstants.LANG);
+						params.put("token", PreferenceUtils.getToken(getApplicationContext()));
+						VolleyJson.postJson("http://api.app-host.example:9999/marathon/users/findUserInfo", personalHandler,
+								params, getApplicationContext());
 					}
 					break;
 				case 101:
@@ -449,7 +460,7 @@ public class EditPersonalMsg extends UsualActivity implements View.OnClickListen
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {	
 		try {
 			Log.v("","requestCode = " + requestCode + " resultCode =  " + resultCode);
-			if (requestCode == 1) {
+			if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
 				Uri picUri = data.getData();	
 				int dp = 300;
 				Intent intent = new Intent("com.android.camera.action.CROP");
@@ -531,6 +542,9 @@ public class EditPersonalMsg extends UsualActivity implements View.OnClickListen
 			}
 			
 		} catch (Exception e) {		
+			e.printStackTrace();
+			Toast.makeText(this, getResources().getString(R.string.updated_fail),
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 
