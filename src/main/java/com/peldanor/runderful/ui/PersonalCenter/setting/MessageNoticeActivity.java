@@ -144,7 +144,7 @@ public class MessageNoticeActivity extends UsualActivity implements
 		if(getStartTime()>0)
 			amstart.setRepeating(0, System.currentTimeMillis()+getStartTime(), 24 * 60 * 60 * 1000, sendIntentstart);
 		else
-			amstart.setRepeating(0, System.currentTimeMillis(), 24 * 60 * 60 * 1000, sendIntentstart);
+			amstart.setRepeating(0, System.currentTimeMillis()+getStartTime(), 24 * 60 * 60 * 1000, sendIntentstart);
 		
 	}
 	
