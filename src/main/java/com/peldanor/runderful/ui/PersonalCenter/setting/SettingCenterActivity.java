@@ -140,6 +140,8 @@ public class SettingCenterActivity extends UsualActivity implements View.OnClick
 
 					UiService.getInstance().exit();
 
+					logOutCount = 0;
+
 					logOut();
 
 					break;
@@ -200,11 +202,17 @@ public class SettingCenterActivity extends UsualActivity implements View.OnClick
 						if(logOutCount<=3){
 							logOut();
 						}else{
-							// 重新显示登陆页面
-							Intent intent = new Intent(SettingCenterActivity.this, LoginActivity.class);
-							startActivity(intent);
-							finish();
-							loadingPop.stop();
+							runOnUiThread(new Runnable() {
+
+								@Override
+								public void run() {
+								// 重新显示登陆页面
+								Intent intent = new Intent(SettingCenterActivity.this, LoginActivity.class);
+								startActivity(intent);
+								finish();
+								loadingPop.stop();
+								}
+							});
 						}
 						
 					}
