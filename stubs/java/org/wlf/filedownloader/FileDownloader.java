@@ -54,6 +54,10 @@ public class FileDownloader {
         }
     }
 
+    public static void unregisterDownloadStatusListener(OnFileDownloadStatusListener listener) {
+        listeners.remove(listener);
+    }
+
     public static synchronized void start(final String url) {
         if (configuration == null) {
             throw new IllegalStateException("FileDownloader.init was not called");

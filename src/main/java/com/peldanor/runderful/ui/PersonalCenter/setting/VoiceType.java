@@ -49,13 +49,15 @@ public class VoiceType extends UsualActivity implements View.OnClickListener {
 
 	private int cn_hk = -1;// 0-大陆 1-香港
 
+	private OnFileDownloadStatusListener[] downloadListeners = new OnFileDownloadStatusListener[2];
+
 	public Handler downloadHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
 				String progress = (String) msg.obj;
-				if (cn_hk == 0) {
+				if (msg.arg1 == 0) {
 					download_cn_tv.setText(progress);
 				} else {
 					download_hk_tv.setText(progress);
@@ -70,8 +72,9 @@ public class VoiceType extends UsualActivity implements View.OnClickListener {
 					UnZip.UnZipFolder(saveDir + filename, saveDir);
 				} catch (Exception e) {
 					e.printStackTrace();
+					return;
 				}
-				if (cn_hk == 0) {
+				if (msg.arg1 == 0) {
 					PreferenceUtils.setString(VoiceType.this,
 							"voice_cn", "3");
 					download_cn_tv.setBackgroundResource(R.drawable.download_off);
@@ -179,26 +182,26 @@ public class VoiceType extends UsualActivity implements View.OnClickListener {
 					"voice_switch", 1L);
 		}
 		if (flag.equals("") || flag.equals("1")) {
+			setVoiceUI(1);
 			if (voiceSwitch == 2) {
 				mMsbGirl.setChecked(false);
 			} else {
 				mMsbGirl.setChecked(true);
 			}
-			setVoiceUI(1);
 		} else if (flag.equals("2")) {
+			setVoiceUI(2);
 			if (voiceSwitch == 2) {
 				mMsbMan.setChecked(false);
 			} else {
 				mMsbMan.setChecked(true);
 			}
-			setVoiceUI(2);
 		} else if (flag.equals("3")) {
+			setVoiceUI(3);
 			if (voiceSwitch == 2) {
 				mMsbYue.setChecked(false);
 			} else {
 				mMsbYue.setChecked(true);
 			}
-			setVoiceUI(3);
 		}
 	}
 
@@ -290,7 +293,11 @@ public class VoiceType extends UsualActivity implements View.OnClickListener {
 
 	private void startDownloadVoice(int num) {
 		cn_hk = num;
-		FileDownloader.registerDownloadStatusListener(new OnFileDownloadStatusListener() {
+		final int lang = num;
+		if (downloadListeners[num] != null) {
+			FileDownloader.unregisterDownloadStatusListener(downloadListeners[num]);
+		}
+		downloadListeners[num] = new OnFileDownloadStatusListener() {
 
 			@Override
 			public void onFileDownloadStatusWaiting(
@@ -319,6 +326,7 @@ public class VoiceType extends UsualActivity implements View.OnClickListener {
 				String percentstr = Math.round(percent * 100) / 100f + "%";
 				Message message = Message.obtain();
 				message.what = 1;
+				message.arg1 = lang;
 				message.obj = percentstr;
 				downloadHandler.sendMessage(message);
 			}
@@ -331,8 +339,10 @@ public class VoiceType extends UsualActivity implements View.OnClickListener {
 			@Override
 			public void onFileDownloadStatusCompleted(
 					DownloadFileInfo downloadFileInfo) {
+				FileDownloader.unregisterDownloadStatusListener(this);
 				Message message = Message.obtain();
 				message.what = 3;
+				message.arg1 = lang;
 				message.obj = downloadFileInfo.getFileName();
 				downloadHandler.sendMessage(message);
 			}
@@ -341,6 +351,7 @@ public class VoiceType extends UsualActivity implements View.OnClickListener {
 			public void onFileDownloadStatusFailed(String url,
 					DownloadFileInfo downloadFileInfo,
 					OnFileDownloadStatusListener.FileDownloadStatusFailReason failReason) {
+				FileDownloader.unregisterDownloadStatusListener(this);
 				final String failType = failReason.getType();
 				failReason.getUrl();
 
@@ -360,7 +371,8 @@ public class VoiceType extends UsualActivity implements View.OnClickListener {
 					// unknown reason
 				}
 			}
-		});
+		};
+		FileDownloader.registerDownloadStatusListener(downloadListeners[num]);
 		FileDownloader.start(URLS[num]);
 	}
 
