@@ -26,6 +26,8 @@ public class CountBack extends UsualActivity{
 
     public static Context myContext;
 
+    private boolean destroyed;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -49,6 +51,9 @@ public class CountBack extends UsualActivity{
         UIUtils.postTaskDelay(new Runnable() {
             @Override
             public void run() {
+                if (destroyed) {
+                    return;
+                }
                 Intent intent = new Intent(UsualApplication.mContext, GaodeRunningActivity.class);
                 startActivity(intent);
                 finish();
@@ -100,6 +105,10 @@ public class CountBack extends UsualActivity{
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
+        if (myContext == this) {
+            myContext = null;
+        }
         super.onDestroy();
     }
 }
