@@ -863,7 +863,7 @@ public class GaoDeService extends Service implements AMapLocationListener, Locat
 	}
 
 	private void savePathData(Location mapLocation) {
-		if (lastLat == 0 && lastLon == 0) {
+		if (mapLocation.getLatitude() == 0 && mapLocation.getLongitude() == 0) {
 			try {
 				logFileWriter = new FileWriter(mLogFile, true);
 				logFileWriter.write(hour + ":" + minute + ":" + second + "    经纬度00 --"
@@ -876,7 +876,7 @@ public class GaoDeService extends Service implements AMapLocationListener, Locat
 			try {
 				fileWriter = new FileWriter(file, true);
 				if (!SysConstants.isFunnyRunning) {
-					fileWriter.write(lastLat + "," + lastLon + "~" + GaodeRunningActivity.mCurSpeed + "|");
+					fileWriter.write(mapLocation.getLatitude() + "," + mapLocation.getLongitude() + "~" + GaodeRunningActivity.mCurSpeed + "|");
 				}
 				fileWriter.close();
 			} catch (IOException e) {
@@ -1259,9 +1259,19 @@ public class GaoDeService extends Service implements AMapLocationListener, Locat
 						soundList.put(i++, field.getInt(field));
 
 						if (RunningSettingVoiceHzActivity.kiloMetersGap == 0.5) {
-							int intDis = (int) (kmReaded * 10);
-							field = Class.forName("com.peldanor.runderful.R$raw").getField(voiceString + "0");
-							soundList.put(i++, field.getInt(field));
+							int intKm = (int) kmReaded;
+							int intDis = (int) (kmReaded * 10) % 10;
+							if (intKm <= 10) {
+								field = Class.forName("com.peldanor.runderful.R$raw").getField(voiceString + intKm);
+								soundList.put(i++, field.getInt(field));
+							} else {
+								field = Class.forName("com.peldanor.runderful.R$raw").getField(voiceString + intKm / 10);
+								soundList.put(i++, field.getInt(field));
+								field = Class.forName("com.peldanor.runderful.R$raw").getField(voiceString + "10");
+								soundList.put(i++, field.getInt(field));
+								field = Class.forName("com.peldanor.runderful.R$raw").getField(voiceString + intKm % 10);
+								soundList.put(i++, field.getInt(field));
+							}
 							field = Class.forName("com.peldanor.runderful.R$raw").getField(voiceString + "dot");
 							soundList.put(i++, field.getInt(field));
 							field = Class.forName("com.peldanor.runderful.R$raw").getField(voiceString + intDis);
@@ -1851,10 +1861,7 @@ public class GaoDeService extends Service implements AMapLocationListener, Locat
 		if (PreferenceUtils.getLong(getApplicationContext(), "voice_switch", 0) != 2) {
 			try {
 				Field sound = Class.forName("com.peldanor.runderful.R$raw").getField("di");
-				if (mediaPlayer == null) {
-					mediaPlayer = MediaPlayer.create(this, sound.getInt(sound));
-				}
-				mediaPlayer.reset();
+				mediaPlayer = MediaPlayer.create(this, sound.getInt(sound));
 				mediaPlayer.start();
 				mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 					@Override
@@ -2021,6 +2028,7 @@ public class GaoDeService extends Service implements AMapLocationListener, Locat
                 } catch (IOException e) {
                     mediaPlayer1.release();
                     e.printStackTrace();
+                    return;
                 }
                 mediaPlayer1.prepareAsync();
                 mediaPlayer1.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
