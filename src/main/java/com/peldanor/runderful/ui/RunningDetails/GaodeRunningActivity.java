@@ -2687,7 +2687,6 @@ public class GaodeRunningActivity extends UsualFragmentActivity implements AMap.
             params.put("timeSerial", GaoDeService.paceHisStringBuilder.toString() + lastTime);
 
             PreferenceUtils.getString(getApplicationContext(), "pace serial");
-            params.put("timeSerial", "11");
             List<String> liss = new ArrayList<>();
             // 没有计步数据时用身高公式估算步数
             if (StepDcretor.CURRENT_SETP == 0) {
@@ -2712,8 +2711,8 @@ public class GaodeRunningActivity extends UsualFragmentActivity implements AMap.
                 int intkil = (int) kil;
                 int user_height = 170;
                 int step = (int) (intkil / (user_height * 0.76) * 100);
-                params.put("stepcount", step + "");
-                liss.add("not caontain height----km:" + kil + "\r\n");
+                params.put("stepcount", StepDcretor.CURRENT_SETP + "");
+                liss.add("step counter----steps:" + StepDcretor.CURRENT_SETP + "  estimate:" + step + "  km:" + kil + "\r\n");
             }
             if (liss.size() > 0) {
                 FileUtil.writeSaveState(liss, "lcy_dis_error");
@@ -2740,7 +2739,7 @@ public class GaodeRunningActivity extends UsualFragmentActivity implements AMap.
             cfg.setRequestType(4);
 
             // 如果是狂欢跑且距离足够,就用狂欢跑数据,否则就用本地数据
-            if (SysConstants.isFunnyRunning && Float.parseFloat(tvRunMileages.getText().toString()) >= (SysConstants.funnyDistnace - 500)) {
+            if (SysConstants.isFunnyRunning && Float.parseFloat(tvRunMileages.getText().toString()) * 1000 >= (SysConstants.funnyDistnace * 1000 - 500)) {
                 SysConstants.isFunnyDistanceEnough = true;
                 upFiles.put("file", new File(Environment.getExternalStorageDirectory(), "RunderfulData/" + "funnylocation.txt"));
             } else {
@@ -3317,7 +3316,7 @@ public class GaodeRunningActivity extends UsualFragmentActivity implements AMap.
 	/**
 	 * Order matters here. isDoingSave is set first so a back press during the upload is absorbed.
 	 * The lock and GPS timers stop before the log is filled. The record is saved locally with
-	 * status "1" before the upload starts. The finish screen opens at once with success false.
+	 * status "1" before the upload starts. Unless skipflag is set, the finish screen opens at once with success false.
 	 */
 	private void doSaveLogToServer() {
 		Log.e("lcy093000", "doSaveLogToServer");
@@ -3336,7 +3335,9 @@ public class GaodeRunningActivity extends UsualFragmentActivity implements AMap.
 		saveToServer();
 		SysConstants.isNewRunning = true;
 		beginFromGRAct = false;
-		goFinishAfterUp();
+		if (!PreferenceUtils.getBoolean(getApplicationContext(), "skipflag")) {
+			goFinishAfterUp();
+		}
 	}
 
 	private void goFinishAfterUp() {
@@ -3746,7 +3747,7 @@ public class GaodeRunningActivity extends UsualFragmentActivity implements AMap.
 						if(lastExceptionPole != null){
 							aMap.addPolyline(new PolylineOptions().
 									add(lastExceptionPole,constructGaoDeLatLng(lastLat,lastLon)).
-									color(Color.rgb(77, 118, 238)).width(UIUtils.dip2Px(UIUtils.dip2Px(5))).zIndex(1));
+									color(Color.rgb(77, 118, 238)).width(UIUtils.dip2Px(5)).zIndex(1));
 						}						
 					}
 					// This sits in the first-fix branch, so the funny route is shifted at most
