@@ -143,6 +143,7 @@ public class GetCurrentLocation {
             locationResult.gotLocation(null);
 
             // looping to get the last location
+            locTimer.cancel();
             locTimer = new Timer();
             locTimer.schedule(new GetLastLocation(), 10000);
         }
