@@ -405,6 +405,7 @@ public class GoogleRunningActivity extends UsualFragmentActivity implements View
 
 							break;
 						case UPDATE_TIME_SUCCESS:
+							addMsToTime(msg.arg2);
 							hourStr = getZeroAppend(hour);
 							minuteStr = getZeroAppend(minute);
 							secondStr = getZeroAppend(second);
@@ -950,6 +951,8 @@ public class GoogleRunningActivity extends UsualFragmentActivity implements View
 		}
 
         VolleySingleton.mRequestQueue.cancelAll(this);
+		stopCheckGPSTimeTask();
+		stopLockerTimeTask();
 		super.onDestroy();
 
 	}
@@ -1620,7 +1623,10 @@ public class GoogleRunningActivity extends UsualFragmentActivity implements View
 					doSaveLogToServer();
 				}
 				
-				   alarmManager.cancel(pendingIntent);
+				if (alarmManager != null) {
+					pendingIntent = PendingIntent.getService(this, 0, new Intent(this, TrackingService.class), 0);
+					alarmManager.cancel(pendingIntent);
+				}
 				break;
 			}
 		}
@@ -1730,6 +1736,7 @@ public class GoogleRunningActivity extends UsualFragmentActivity implements View
 		if (mMap == null) {
 			// Try to obtain the map from the SupportMapFragment.
 			mMap = fragMap.getMap();
+			if (mMap != null) {
 			mMap.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
 				
 				@Override
@@ -1738,6 +1745,7 @@ public class GoogleRunningActivity extends UsualFragmentActivity implements View
 					isZoomByHand = true;
 				}
 			});
+			}
 		}
 		return mMap;
 	}
@@ -1809,9 +1817,9 @@ public class GoogleRunningActivity extends UsualFragmentActivity implements View
 			public void run() {
 				long currMs = System.currentTimeMillis();
 				long addSecond = (currMs - prevMs) / 1000;
-				addMsToTime((int) addSecond);
 				Message msg = new Message();
 				msg.arg1 = UPDATE_TIME_SUCCESS;
+				msg.arg2 = (int) addSecond;
 				mHandler.sendMessage(msg);
 				
 				zoomTimeCnt = zoomTimeCnt + 1;
