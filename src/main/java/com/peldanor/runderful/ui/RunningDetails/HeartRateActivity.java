@@ -108,7 +108,6 @@ public class HeartRateActivity extends UsualActivity implements View.OnClickList
        // if the stored birthday does not start with a numeric year before "-".
        mStandardRate = 206.9 - 0.67 * (Calendar.getInstance().get(Calendar.YEAR) -
        Integer.parseInt(PreferenceUtils.getString(this, "HeartRate_Birthday", "1993-08-04").split("-")[0]));
-       mStandardRate = 119;
 
         // Registered last, after mRateList and the threshold exist, so the first callback never
         // meets a null list.
@@ -245,6 +244,8 @@ public class HeartRateActivity extends UsualActivity implements View.OnClickList
                                 updateState(STATE_YELLOW);
                             }
                         }
+                    } else if (mTimeCount > 8 && mRateList.get(0) > mStandardRate) {
+                        mExcessiveCount--;
                     }
                 } else {
                     if (mTimeCount > 8) {
@@ -289,6 +290,7 @@ public class HeartRateActivity extends UsualActivity implements View.OnClickList
                             mTimeCount = 0;
                             mExcessiveCount = 0;
                             mBackCount = 0;
+                            mRateList.clear();
                         } else {
                             if (mRateList.get(0) > mStandardRate) {
                                 mExcessiveCount--;
@@ -297,8 +299,11 @@ public class HeartRateActivity extends UsualActivity implements View.OnClickList
                                 mTimeCount = 0;
                                 mExcessiveCount = 0;
                                 mBackCount = 0;
+                                mRateList.clear();
                             }
                         }
+                    } else if (mTimeCount > 8 && mRateList.get(0) > mStandardRate) {
+                        mExcessiveCount--;
                     }
                 } else {
                     if (mTimeCount > 8) {
