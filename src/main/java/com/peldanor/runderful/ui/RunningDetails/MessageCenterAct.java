@@ -111,20 +111,32 @@ public class MessageCenterAct extends UsualActivity implements View.OnClickListe
                                         mPageNo--;
                                     }
                                 }
+                            } else {
+                                rollbackPage();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            rollbackPage();
+                            ToastUtils.showMessage(getResources().getString(R.string.error_params));
                             loadingPop.stop();
                         }
                         loadingPop.stop();
                         break;
                     case 101:
+                        rollbackPage();
                         loadingPop.stop();
                         ToastUtils.showMessage(getResources().getString(R.string.error_params));
                         break;
                 }
             }
         }, map, this);
+    }
+
+    private void rollbackPage() {
+        if (mPageNo > 0) {
+            mPageNo--;
+        }
+        mListview.stopLoadMore();
     }
 
     @Override
