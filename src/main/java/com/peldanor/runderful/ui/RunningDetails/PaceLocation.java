@@ -33,6 +33,9 @@ public class PaceLocation {
                             locations.get(i).getLocation().distanceTo(locations.get(i + 1).getLocation());
                 }
             }
+            if (distance <= 0) {
+                return "00:00";
+            }
             double timeDelta= (endTime-startTime) / 1000;
             double averagePaceSecond=timeDelta/distance*1000;
             int inter= (int) (averagePaceSecond/60);
