@@ -112,6 +112,11 @@ public class RateVerifyAgeActivity extends UsualActivity implements View.OnClick
                     @Override
                     public void onClick(View v) {
                         tv_month.setText(mTimePop.myCurrentProviceName);
+                        int y = Integer.parseInt(tv_year.getText().toString().trim());
+                        int m = Integer.parseInt(tv_month.getText().toString().trim());
+                        if (Integer.parseInt(tv_day.getText().toString().trim()) > DateUtils.getDayNum(y, m)) {
+                            tv_day.setText(DateUtils.getDayNum(y, m) + "");
+                        }
                     }
                 }, this, monthList);
                 mTimePop.show();
