@@ -252,7 +252,7 @@ public class RunFinishGaode extends UsualFragmentActivity implements
 
                 realmTools.closeRealm();
                 if (files.size() < 1) {
-                    isUpload = false;
+                    isUpload = true;
                 } else {
                     isUpload = true;
                 }
@@ -308,9 +308,13 @@ public class RunFinishGaode extends UsualFragmentActivity implements
                         cfg.setRequestType(4);
                         cfg.setKey(1);
                         updateCounting++;
+                        isUpload = false;
                         UsualCommTools.doAjax(
                                 "http://app.trackapp.example:9999/marathon/run/log/addWithCoordinate",
                                 params, upFiles, cfg, this);
+                    } else {
+                        updateCounting++;
+                        uploadRunningData();
                     }
                 }
                 lastFileName = curFileName;
@@ -534,7 +538,7 @@ public class RunFinishGaode extends UsualFragmentActivity implements
         }
         int disSpan = 9999;
         if(!TextUtils.isEmpty(mDis)){
-            disSpan = (int)Math.ceil(Double.parseDouble(mDis) / 10);
+            disSpan = Math.max(1, (int)Math.ceil(Double.parseDouble(mDis) / 10));
         }
         float curSpeed = 0;
         for (int i = 0; i < locationString.length; i++) {
