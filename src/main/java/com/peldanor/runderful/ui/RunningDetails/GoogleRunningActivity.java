@@ -1071,7 +1071,7 @@ public class GoogleRunningActivity extends UsualFragmentActivity implements View
 		String[] locationString = pathString.split("\\|");
 		for (int i = 0; i < locationString.length; i++) {
 			String[] doubleString = locationString[i].split(",");
-			if ((doubleString[0] != null) && (doubleString[0] != "")) {
+			if (doubleString.length > 1 && !"".equals(doubleString[0])) {
 				double latitude = Double.parseDouble(doubleString[0]);
 				double longitude = Double.parseDouble(doubleString[1]);
 				orderWayPoints.add(new LatLng(latitude, longitude));

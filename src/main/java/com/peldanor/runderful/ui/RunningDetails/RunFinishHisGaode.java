@@ -282,7 +282,7 @@ public class RunFinishHisGaode extends UsualFragmentActivity implements View.OnC
 		for (int i = 0; i < locationString.length; i++) {
 			String item = locationString[i];
 			String[] doubleString = item.split(",");
-			if (doubleString[0] != null && doubleString[0] != "") {
+			if (doubleString.length > 1 && !TextUtils.isEmpty(doubleString[0])) {
 				double latitude = Double.parseDouble(doubleString[0]);
 				double longitude = Double.parseDouble(doubleString[1]);
 				if (i == 0) {
@@ -298,6 +298,7 @@ public class RunFinishHisGaode extends UsualFragmentActivity implements View.OnC
 				}
 
 				WayPoints.add(new LatLng(latitude, longitude));
+				builder.include(new LatLng(latitude, longitude));
 				if (maxlatitude < latitude) {
 					maxlatitude = latitude;
 					builder.include(new LatLng(latitude, longitude));

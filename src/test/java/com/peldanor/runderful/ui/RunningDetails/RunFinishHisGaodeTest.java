@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.amap.api.maps.AMap;
 import com.peldanor.runderful.R;
 import com.peldanor.runderful.ServerRule;
+import com.selnora.client.util.PreferenceUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -79,5 +80,20 @@ public class RunFinishHisGaodeTest {
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         server.waitFor(activity::isFinishing);
         assertTrue(server.server().log().contains("deleted 1 runs of 10001"));
+    }
+
+    @Test
+    public void aRunWithoutATrackStillShowsItsDetails() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PreferenceUtils.setString(app, "logintoken", server.logIn("pacer@mail.example", "e10adc3949ba59abbe56e057f20f883e"));
+        // Pacer's seeded run 6 has no track: the server answers its track as ""
+        RunFinishHisGaode activity = Robolectric.buildActivity(RunFinishHisGaode.class, new Intent(app, RunFinishHisGaode.class)
+                .putExtra("mapType", "1").putExtra("mapID", "6")).setup().get();
+        server.waitFor(() -> server.server().log().stream().filter(l -> l.contains("getRouteById")).count() >= 2);
+        tap(activity.findViewById(R.id.runfinish_his_show_details_ll));
+        GridView details = activity.findViewById(R.id.running_his_details_gv);
+        server.waitFor(() -> details.getAdapter() != null);
+        assertEquals("16875", ((TextView) details.getAdapter().getView(4, null, details)
+                .findViewById(R.id.runninghis_details_time)).getText().toString());
     }
 }
