@@ -73,14 +73,14 @@ public class RunFinishHisGoogle extends UsualActivity implements View.OnClickLis
         totalKilTextView.setText(kilString);
         totalTime.setText(totalTimesString);
         speedTextview.setText(speedString);
-        paceTextView.setText(speedString);
+        paceTextView.setText(totalPaceString);
         caluTextView.setText(kcalString);
 
         // 分享
         shareImageView.setOnClickListener(this);
         findViewById(R.id.activity_personal_center_his_detail_share_ll).setOnClickListener(this);
-        // These views are registered, but onClick only acts on the share icon. The others fall
-        // into default and do nothing.
+        // The cancel and done views close the share panel. The bottom bar falls into default and
+        // does nothing.
         sharecanceltxt.setOnClickListener(this);
         sharedonetxt.setOnClickListener(this);
         sharerlbottom.setOnClickListener(this);
@@ -137,6 +137,11 @@ public class RunFinishHisGoogle extends UsualActivity implements View.OnClickLis
                 // Swaps the share button for the share panel.
                 share_click.setVisibility(View.GONE);
                 sharerl.setVisibility(View.VISIBLE);
+                break;
+            case R.id.sharecanceltxt:
+            case R.id.sharedonetxt:
+                sharerl.setVisibility(View.GONE);
+                share_click.setVisibility(View.VISIBLE);
                 break;
             default:
                 break;
