@@ -243,8 +243,12 @@ public class ShowHeartChartActivity extends UsualActivity implements android.vie
 		case R.id.warn_confirm_btm:
 			// An empty field leaves the previous limit in place.
 			if (!warnningEditText.getText().toString().equals("")) {
-				warnningValue = Integer.parseInt(warnningEditText.getText()
-						.toString());
+				try {
+					warnningValue = Integer.parseInt(warnningEditText.getText()
+							.toString());
+				} catch (NumberFormatException e) {
+					// A value that is not a valid number leaves the previous limit in place.
+				}
 			}
 			break;
 		default:
