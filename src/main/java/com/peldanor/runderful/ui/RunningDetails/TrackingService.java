@@ -143,7 +143,7 @@ public class TrackingService extends Service implements LocationListener {
 				location.setLatitude(tposPoint[0]);
 				location.setLongitude(tposPoint[1]);
 				SimpleDateFormat sdf = new SimpleDateFormat(
-						"yyyy/MM/dd  hh:mm:ss");
+						"yyyy/MM/dd  HH:mm:ss");
 				String time = sdf.format(new Date(System.currentTimeMillis()));
 				// Every corrected fix is recorded here, including ones the filter below rejects.
 				allPoints.append(location.getLatitude() + ","
