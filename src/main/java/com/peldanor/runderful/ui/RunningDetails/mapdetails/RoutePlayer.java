@@ -63,6 +63,7 @@ public class RoutePlayer {
 	
 	public void playWayPoint(int wayPointIndex){
 		upcommingWayPointIndex=wayPointIndex;
+		handler.removeCallbacksAndMessages(null);
 		startTimerForNextViewpoint();
 	}
 	
