@@ -77,7 +77,7 @@ public class SelfInjuryFragment extends Fragment implements AdapterView.OnItemCl
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if (cr.getRetCode() == 0) {
+                    if (cr != null && cr.getRetCode() == 0) {
                         getAdviceInfo = JsonUtils.object(respond, GetAdviceInfo.class);
                         if (getAdviceInfo.gunDong.size() > 0) {
                             String[] url = new String[getAdviceInfo.gunDong.size()];
@@ -100,7 +100,7 @@ public class SelfInjuryFragment extends Fragment implements AdapterView.OnItemCl
                         }
                     }
                     loadingPop.stop();
-                    if (getAdviceInfo.adviceInfo != null && getAdviceInfo.adviceInfo.size() >= 8) {
+                    if (getAdviceInfo != null && getAdviceInfo.adviceInfo != null && getAdviceInfo.adviceInfo.size() >= 8) {
                         onLoad(LOAD_MORE);
                     } else {
                         onLoad(NO_MORE);
@@ -129,7 +129,7 @@ public class SelfInjuryFragment extends Fragment implements AdapterView.OnItemCl
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if (cr.getRetCode() == 0) {
+                    if (cr != null && cr.getRetCode() == 0) {
                         AdviceTypeInfoTitle adviceTypeInfoTitle = JsonUtils.object(respond, AdviceTypeInfoTitle.class);
                         if (adviceTypeInfoTitle.getAdviceTypeInfo() != null) {
                             if (adviceTypeInfoTitle.getAdviceTypeInfo().size() > 0) {
@@ -297,7 +297,7 @@ public class SelfInjuryFragment extends Fragment implements AdapterView.OnItemCl
                         e.printStackTrace();
                     }
 
-                    if (cr.getRetCode() == 0) {
+                    if (cr != null && cr.getRetCode() == 0) {
                         GetAdviceInfo getAdviceInfo1 = JsonUtils.object(respond, GetAdviceInfo.class);
                         adviceInfo.addAll(getAdviceInfo1.adviceInfo);
                         marathonSpeechAdapter.notifyDataSetChanged();
@@ -310,6 +310,7 @@ public class SelfInjuryFragment extends Fragment implements AdapterView.OnItemCl
                     loadingPop.stop();
                     break;
                 case 101:
+                    pageCount--;
                     loadingPop.stop();
                     onLoad(LOAD_MORE);
                     break;
