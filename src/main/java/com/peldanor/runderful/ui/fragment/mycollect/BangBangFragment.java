@@ -44,7 +44,7 @@ public class BangBangFragment extends Fragment
     private Button jumpButton;
     private MyCollectBangbangInfoAdapter adapter;
 
-    private static MyCollectMatathonBangbang bean;
+    private MyCollectMatathonBangbang bean;
 
     public boolean isEmpty()
     {
@@ -109,11 +109,11 @@ public class BangBangFragment extends Fragment
 
     public void doDelete()
     {
-        if (null == MyCollectMarathonSpeechAdapter.delPositions || getActivity() == null) {
+        if (null == bean || null == bean.myprivate || null == MyCollectBangbangInfoAdapter.list || getActivity() == null) {
             return;
         }
         StringBuilder delStringBuilder = new StringBuilder();
-        for (int i = 0; i < MyCollectBangbangInfoAdapter.list.size(); i++) {
+        for (int i = 0; i < MyCollectBangbangInfoAdapter.list.size() && i < bean.myprivate.size(); i++) {
             if (bean.myprivate.get(i).selected)
                 delStringBuilder.append(MyCollectBangbangInfoAdapter.list.get(i).mid + ",");
         }
@@ -138,7 +138,7 @@ public class BangBangFragment extends Fragment
                             if (null == bean || null == bean.myprivate || bean.myprivate.size() == 0) {
                                 return;
                             }
-                            for (int i = 0; i < MyCollectBangbangInfoAdapter.list.size(); i++) {
+                            for (int i = 0; i < MyCollectBangbangInfoAdapter.list.size() && i < bean.myprivate.size(); i++) {
                                 if (bean.myprivate.get(i).selected)
                                     delStringBuilder.append(MyCollectBangbangInfoAdapter.list.get(i).mid + ",");
                             }
