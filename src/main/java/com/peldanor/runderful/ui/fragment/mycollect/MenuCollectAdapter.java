@@ -163,6 +163,7 @@ public class MenuCollectAdapter extends SwipeMenuAdapter<MenuCollectAdapter.Defa
 
 			titleNameTextView = (TextView) convertView
 					.findViewById(R.id.item_friends_help_titlename_tv);
+			convertView.setOnClickListener(this);
 		}
 
 		public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
