@@ -34,7 +34,7 @@ public class AllFragment extends baseFragment implements XListView.IXListViewLis
     private ProgressBar progressBar;
     private BangbangInfo info;
     private int position;
-    private static Handler mHandler;
+    private Handler mHandler;
     private Handler onLoadMoreHandler;
 
     int first=10;
@@ -70,18 +70,20 @@ public class AllFragment extends baseFragment implements XListView.IXListViewLis
                         String getResult = (String)msg.obj;
                         BangbangInfo newinfo = JsonUtils.object(getResult,
                             BangbangInfo.class);
-                        if(newinfo.runerServiceInfo.size()!=0) {
+                        if(newinfo.runerServiceInfo!=null && newinfo.runerServiceInfo.size()!=0) {
 
-                            first = first + newinfo.runerServiceInfo.size();
-                            info.runerServiceInfo.addAll(newinfo.runerServiceInfo);
-                            adapter.notifyDataSetChanged();
+                            if (info != null && info.runerServiceInfo != null && adapter != null) {
+                                first = first + newinfo.runerServiceInfo.size();
+                                info.runerServiceInfo.addAll(newinfo.runerServiceInfo);
+                                adapter.notifyDataSetChanged();
+                            }
                         } else {
                             if (!isAdded()) {
                                 break;
                             }
                             Toast.makeText(getActivity(), getResources().getString(R.string.no_more_messages), Toast.LENGTH_SHORT).show();
                         }
-                        if(newinfo.runerServiceInfo.size() < 9){
+                        if(newinfo.runerServiceInfo==null || newinfo.runerServiceInfo.size() < 9){
                             onLoad(0);
                         }else {
 
@@ -136,6 +138,7 @@ public class AllFragment extends baseFragment implements XListView.IXListViewLis
 
                             break;
                         }
+                        onLoad(1);
                         break;
                     case 101:
                         if (getActivity() != null) {
