@@ -134,18 +134,19 @@ public class AskForMatchFragment extends baseFragment implements XListView.IXLis
                         BangbangInfo newinfo = JsonUtils.object(getResult,
                             BangbangInfo.class);
 
-                        if(newinfo.runerServiceInfo.size()!=0) {
+                        int count = newinfo.runerServiceInfo == null ? 0 : newinfo.runerServiceInfo.size();
+                        if(count!=0 && info != null && info.runerServiceInfo != null && adapter != null) {
 
-                            first = first +newinfo.runerServiceInfo.size();
+                            first = first +count;
                             info.runerServiceInfo.addAll(newinfo.runerServiceInfo);
                             adapter.notifyDataSetChanged();
-                        } else {
+                        } else if (count == 0) {
                             if (!isAdded()) {
                                 break;
                             }
                             Toast.makeText(getActivity(), getResources().getString(R.string.no_more_messages), Toast.LENGTH_SHORT).show();
                         }
-                        if(newinfo.runerServiceInfo.size() < 9){
+                        if(count < 9){
                             onLoad(0);
                         }else {
 
