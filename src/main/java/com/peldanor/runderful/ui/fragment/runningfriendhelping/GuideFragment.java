@@ -120,7 +120,7 @@ public class GuideFragment extends baseFragment implements XListView.IXListViewL
 					String getResult = (String) msg.obj;
 					BangbangInfo newinfo = JsonUtils.object(getResult,
 							BangbangInfo.class);
-					if (newinfo.runerServiceInfo.size() != 0) {
+					if (newinfo.runerServiceInfo != null && newinfo.runerServiceInfo.size() != 0) {
 						first = first + newinfo.runerServiceInfo.size();
 						info.runerServiceInfo.addAll(newinfo.runerServiceInfo);
 						adapter.notifyDataSetChanged();
@@ -130,7 +130,7 @@ public class GuideFragment extends baseFragment implements XListView.IXListViewL
 								getResources().getString(R.string.no_more_messages),
 								Toast.LENGTH_SHORT).show();
 					}
-					if (newinfo.runerServiceInfo.size() < 9) {
+					if (newinfo.runerServiceInfo == null || newinfo.runerServiceInfo.size() < 9) {
 						onLoad(0);
 					} else {
 						onLoad(1);

@@ -134,7 +134,7 @@ public class SofaFragment extends baseFragment implements XListView.IXListViewLi
 					String getResult = (String) msg.obj;
 					BangbangInfo newinfo = JsonUtils.object(getResult,
 							BangbangInfo.class);
-					if (newinfo.runerServiceInfo.size() != 0) {
+					if (newinfo.runerServiceInfo != null && newinfo.runerServiceInfo.size() != 0) {
 						first += newinfo.runerServiceInfo.size();
 						info.runerServiceInfo
 								.addAll(newinfo.runerServiceInfo);
@@ -147,7 +147,7 @@ public class SofaFragment extends baseFragment implements XListView.IXListViewLi
 								getResources().getString(R.string.no_more_messages),
 								Toast.LENGTH_SHORT).show();
 					}
-					if (newinfo.runerServiceInfo.size() < 9) {
+					if (newinfo.runerServiceInfo == null || newinfo.runerServiceInfo.size() < 9) {
 						onLoad(0);// 上拉加载
 					} else {
 						onLoad(1);// 上拉加载
