@@ -132,7 +132,8 @@ public class NonstrikerlFragment extends baseFragment implements XListView.IXLis
 					String getResult = (String) msg.obj;
 					BangbangInfo newinfo = JsonUtils.object(getResult,
 							BangbangInfo.class);
-					if (newinfo.runerServiceInfo.size() != 0) {
+					if (newinfo.runerServiceInfo != null
+							&& newinfo.runerServiceInfo.size() != 0) {
 						first = first + newinfo.runerServiceInfo.size();
 						info.runerServiceInfo.addAll(newinfo.runerServiceInfo);
 						adapter.notifyDataSetChanged();
@@ -145,7 +146,8 @@ public class NonstrikerlFragment extends baseFragment implements XListView.IXLis
 										R.string.no_more_messages),
 								Toast.LENGTH_SHORT).show();
 					}
-					if (newinfo.runerServiceInfo.size() < 9) {
+					if (newinfo.runerServiceInfo == null
+							|| newinfo.runerServiceInfo.size() < 9) {
 						onLoad(0);
 					} else {
 						onLoad(1);
@@ -180,6 +182,7 @@ public class NonstrikerlFragment extends baseFragment implements XListView.IXLis
 		params.put("runerServiceTypeId", "1");
 		params.put("first", "0");
 		params.put("last", "10");
+		first = 10;
 		if (getActivity() != null) {
 			VolleyJson.postJson("http://app.example:9999/marathon/service/show/serviceInfo",
 					nonstrikerHandler, params, getActivity());
