@@ -26,7 +26,7 @@ import java.util.LinkedHashMap;
 /************************************* 其他 ***********************************/
 public class OthersFragment extends baseFragment implements XListView.IXListViewListener {
 	private View view;
-	private static Handler mHandler;
+	private Handler mHandler;
 	private XListView listView;
 	private BangbangInfo info;
 	private ProgressBar progressBar;
@@ -160,6 +160,7 @@ public class OthersFragment extends baseFragment implements XListView.IXListView
 	@Override
 	public void onResume() {
 		super.onResume();
+		first = 10;
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("lang", SysConstants.LANG);
 		params.put("token", PreferenceUtils.getToken(getActivity()));
