@@ -108,6 +108,10 @@ public class PhotoFragment extends baseFragment implements XListView.IXListViewL
 					} else {
 						onLoad(0);
 					}
+					if ((info.runerServiceInfo == null || info.runerServiceInfo
+							.size() == 0) && isAdded()) {
+						listView.setHint(getResources().getString(R.string.empty_data));
+					}
 					break;
 				case 101:
 					onLoad(1);// 下拉刷新
@@ -173,7 +177,7 @@ public class PhotoFragment extends baseFragment implements XListView.IXListViewL
 		params.put("serviceType", "" + serviceKind);
 		params.put("runerServiceTypeId", "4");
 		params.put("first", "0");
-		params.put("last", "10");
+		params.put("last", "" + (first));
 		if (getActivity() != null)
 			VolleyJson
 					.postJson(
