@@ -176,7 +176,7 @@ public class SofaFragment extends baseFragment implements XListView.IXListViewLi
 		params.put("serviceType", "" + serviceKind);
 		params.put("runerServiceTypeId", "5");
 		params.put("first", "0");
-		params.put("last", "10");
+		params.put("last", "" + (first));
 		if (getActivity() != null)
 			VolleyJson
 					.postJson(
