@@ -120,6 +120,11 @@ public class GuideFragment extends baseFragment implements XListView.IXListViewL
 					String getResult = (String) msg.obj;
 					BangbangInfo newinfo = JsonUtils.object(getResult,
 							BangbangInfo.class);
+					if (info == null || info.runerServiceInfo == null
+							|| adapter == null) {
+						onRefresh();
+						break;
+					}
 					if (newinfo.runerServiceInfo != null && newinfo.runerServiceInfo.size() != 0) {
 						first = first + newinfo.runerServiceInfo.size();
 						info.runerServiceInfo.addAll(newinfo.runerServiceInfo);

@@ -132,6 +132,11 @@ public class NonstrikerlFragment extends baseFragment implements XListView.IXLis
 					String getResult = (String) msg.obj;
 					BangbangInfo newinfo = JsonUtils.object(getResult,
 							BangbangInfo.class);
+					if (info == null || info.runerServiceInfo == null
+							|| adapter == null) {
+						onRefresh();
+						break;
+					}
 					if (newinfo.runerServiceInfo != null
 							&& newinfo.runerServiceInfo.size() != 0) {
 						first = first + newinfo.runerServiceInfo.size();

@@ -117,6 +117,11 @@ public class OthersFragment extends baseFragment implements XListView.IXListView
 					String getResult = (String) msg.obj;
 					BangbangInfo newinfo = JsonUtils.object(getResult,
 							BangbangInfo.class);
+					if (info == null || info.runerServiceInfo == null
+							|| adapter == null) {
+						onRefresh();
+						break;
+					}
 					if (newinfo.runerServiceInfo != null && newinfo.runerServiceInfo.size() != 0) {
 						first = first + newinfo.runerServiceInfo.size();
 						info.runerServiceInfo.addAll(newinfo.runerServiceInfo);

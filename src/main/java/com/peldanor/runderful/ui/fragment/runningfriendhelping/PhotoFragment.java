@@ -133,6 +133,11 @@ public class PhotoFragment extends baseFragment implements XListView.IXListViewL
 					String getResult = (String) msg.obj;
 					BangbangInfo newinfo = JsonUtils.object(getResult,
 							BangbangInfo.class);
+					if (info == null || info.runerServiceInfo == null
+							|| adapter == null) {
+						onRefresh();
+						break;
+					}
 					if (newinfo.runerServiceInfo != null && newinfo.runerServiceInfo.size() != 0) {
 						first += newinfo.runerServiceInfo.size();
 						info.runerServiceInfo

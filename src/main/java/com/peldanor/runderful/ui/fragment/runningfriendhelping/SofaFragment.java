@@ -134,6 +134,11 @@ public class SofaFragment extends baseFragment implements XListView.IXListViewLi
 					String getResult = (String) msg.obj;
 					BangbangInfo newinfo = JsonUtils.object(getResult,
 							BangbangInfo.class);
+					if (info == null || info.runerServiceInfo == null
+							|| adapter == null) {
+						onRefresh();
+						break;
+					}
 					if (newinfo.runerServiceInfo != null && newinfo.runerServiceInfo.size() != 0) {
 						first += newinfo.runerServiceInfo.size();
 						info.runerServiceInfo

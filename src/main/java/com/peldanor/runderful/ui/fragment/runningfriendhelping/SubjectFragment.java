@@ -141,7 +141,13 @@ public class SubjectFragment extends baseFragment implements XListView.IXListVie
 					String getResult = (String) msg.obj;
 					BangbangInfo newinfo = JsonUtils.object(getResult,
 							BangbangInfo.class);
-					if (newinfo.runerServiceInfo.size() != 0) {
+					if (info == null || info.runerServiceInfo == null
+							|| adapter == null) {
+						onRefresh();
+						break;
+					}
+					if (newinfo.runerServiceInfo != null
+							&& newinfo.runerServiceInfo.size() != 0) {
 						first += newinfo.runerServiceInfo.size();
 						info.runerServiceInfo
 								.addAll(newinfo.runerServiceInfo);
@@ -156,12 +162,19 @@ public class SubjectFragment extends baseFragment implements XListView.IXListVie
 										R.string.no_more_messages),
 								Toast.LENGTH_SHORT).show();
 					}
-					if (newinfo.runerServiceInfo.size() < 9) {
+					if (newinfo.runerServiceInfo == null
+							|| newinfo.runerServiceInfo.size() < 9) {
 						onLoad(0);// 上拉加载
 					} else {
 						onLoad(1);// 上拉加载
 					}
 
+					break;
+				case 101:
+					if (getActivity() != null)
+						Toast.makeText(getActivity(), "数据获取失败", Toast.LENGTH_LONG)
+								.show();
+					onLoad(1);
 					break;
 				}
 			}
@@ -178,7 +191,7 @@ public class SubjectFragment extends baseFragment implements XListView.IXListVie
 		params.put("serviceType", "" + serviceKind);
 		params.put("runerServiceTypeId", "2");
 		params.put("first", "0");
-		params.put("last", "10");
+		params.put("last", "" + first);
 		if (getActivity() != null)
 			VolleyJson
 					.postJson(
