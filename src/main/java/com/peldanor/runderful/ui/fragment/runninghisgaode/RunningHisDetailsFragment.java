@@ -280,7 +280,7 @@ public class RunningHisDetailsFragment extends Fragment {
 
                         String[] split = totalTimesString.split(":");
                         //总分钟
-                        int totalTime = Integer.parseInt(split[0]) * 60 + Integer.parseInt(split[1]);
+                        int totalTime = split.length < 3 ? 0 : Integer.parseInt(split[0]) * 60 + Integer.parseInt(split[1]);
 
 
                         if (stepcount.equals("0") && !stepcount.equals("— —")) {
@@ -298,16 +298,18 @@ public class RunningHisDetailsFragment extends Fragment {
                                 runTrackStepRate = Integer.parseInt(stepcount) / totalTime;
                             } else {
                                 //可能运动时间小于1分钟的情况，比如0.5，0.2分钟的，
-                                float f = (float) Float.parseFloat(split[2]) / 60;
+                                float f = split.length < 3 ? 0 : (float) Float.parseFloat(split[2]) / 60;
 
-                                runTrackStepRate = (int) (Integer.parseInt(stepcount) / f);
+                                runTrackStepRate = f > 0 ? (int) (Integer.parseInt(stepcount) / f) : 0;
                             }
                             stepRate = replaceEmpty(runTrackStepRate + "");
 
                             //步幅（厘米）=距离（公里）*1000*100/步数
 
-                            int runTrackStepPace = (int) (Float.parseFloat(kilString) * 1000 * 100 / Float.parseFloat(stepcount));//行程步幅
-                            stepPace = replaceEmpty(runTrackStepPace + "");
+                            if (!kilString.equals("— —")) {
+                                int runTrackStepPace = (int) (Float.parseFloat(kilString) * 1000 * 100 / Float.parseFloat(stepcount));//行程步幅
+                                stepPace = replaceEmpty(runTrackStepPace + "");
+                            }
 
                             mTvDataExceptionShow.setVisibility(View.GONE);
                         }
