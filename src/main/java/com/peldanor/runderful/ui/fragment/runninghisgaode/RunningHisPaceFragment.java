@@ -97,7 +97,9 @@ public class RunningHisPaceFragment extends Fragment{
                             fastPace = timeArray[i];
                         }
                     } catch (Exception e) {
-                        fastPace = "--";
+                        if (minTime == 0) {
+                            fastPace = "--";
+                        }
                         e.printStackTrace();
                     }
                 }
@@ -186,6 +188,14 @@ public class RunningHisPaceFragment extends Fragment{
                         }
                     }
                 });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mSubscribe != null) {
+            mSubscribe.unsubscribe();
+        }
     }
 
     @Override
