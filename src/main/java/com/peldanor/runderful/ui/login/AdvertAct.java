@@ -32,6 +32,7 @@ import com.selnora.client.volley.VolleyJson;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -75,6 +76,11 @@ public class AdvertAct extends UsualActivity implements View.OnClickListener {
             try {
                 FileInputStream fis = new FileInputStream(file);
                 Bitmap bitmap = BitmapFactory.decodeStream(fis);
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 advert_img.setImageBitmap(bitmap);
                 file.delete();
             } catch (FileNotFoundException e) {
@@ -114,6 +120,7 @@ public class AdvertAct extends UsualActivity implements View.OnClickListener {
                         String result = rsYearBean.getResult();
                         if ("0".equals(result)) {
                             ToastUtils.showMessage("代报名功能正在维护中....");
+                            resumeCountdown();
                         } else {
                             String isyearsignUp = rsYearBean.getIsyearsignUp();
                             if ("0".equals(isyearsignUp))   //未报名，进入报名页
@@ -129,12 +136,24 @@ public class AdvertAct extends UsualActivity implements View.OnClickListener {
                                 intent.putExtra("orderPreId", rsYearBean.getOrderPreId());
                                 startActivity(intent);
                                 AdvertAct.this.finish();
+                            } else {
+                                resumeCountdown();
                             }
                         }
+                    } else {
+                        resumeCountdown();
                     }
                 }
             }
         }, map, this);
+    }
+
+    private void resumeCountdown() {
+        mIsGoEquip = false;
+        if (countTime <= 0) {
+            countTime = 1;
+            handler.sendEmptyMessage(0);
+        }
     }
 
     @Override
