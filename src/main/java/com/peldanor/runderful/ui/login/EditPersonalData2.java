@@ -286,7 +286,7 @@ public class EditPersonalData2 extends UsualActivity implements View.OnClickList
 							e.printStackTrace();
 						}
 					}
-					FileOutputStream out;
+					FileOutputStream out = null;
 					try{
 						out = new FileOutputStream(file);
 						if(bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)){   
@@ -295,6 +295,14 @@ public class EditPersonalData2 extends UsualActivity implements View.OnClickList
 						}
 					}catch(Exception e){
 						e.printStackTrace();
+					}finally{
+						if(out != null){
+							try{
+								out.close();
+							}catch(IOException e){
+								e.printStackTrace();
+							}
+						}
 					}
 				}
 			});
@@ -405,7 +413,6 @@ public class EditPersonalData2 extends UsualActivity implements View.OnClickList
 			setAnimation();
 			Log.e("EditPersonData2", "step5->"+step);
 		}else if(step == 4){
-			step = 5;
 			edit_toast.setText(R.string.use_data_info_13);
 			edit_personal_1.setVisibility(View.VISIBLE);
 			edit_next_over.setText(getResources().getString(R.string.finish));
@@ -413,6 +420,7 @@ public class EditPersonalData2 extends UsualActivity implements View.OnClickList
 			if (personal_nick.getText().toString().matches("[a-zA-Z0-9_\u4E00-\u9FA5]*")){
 				String personName = personal_nick.getText().toString().trim();
 				if(personName.equals("") || edit_placeet.getText().toString().equals("")){
+					step = 5;
 					edit_toast.setText(R.string.use_data_info_13);
 					edit_personal_1.setVisibility(View.VISIBLE);
 					comiv.setBackgroundResource(R.drawable.editpersonal5);
@@ -522,7 +530,7 @@ public class EditPersonalData2 extends UsualActivity implements View.OnClickList
 			edit_personal_4.setVisibility(View.VISIBLE);
 			comiv.setBackgroundResource(R.drawable.editpersonal3);
 			Log.e("EditPersonData2", "step5->"+step);
-		}else if(step == 5){
+		}else if(step == 5 || step == 6){
 			step = 4;
 			edit_toast.setText(R.string.use_data_info_45);
 			edit_personal_5.setVisibility(View.VISIBLE);
@@ -693,6 +701,10 @@ public class EditPersonalData2 extends UsualActivity implements View.OnClickList
 		} catch (Exception e2) {
 			e2.printStackTrace();
 		}
+		if(commonResult == null){
+			loadingPop.stop();
+			return;
+		}
 		
 		if(response.getUrl().equals("http://app.example:9999/marathon/users/login/addTeamContent")){
 			if(!TextUtils.isEmpty(mBirthDay)){
@@ -824,7 +836,7 @@ public class EditPersonalData2 extends UsualActivity implements View.OnClickList
 				    cropIntent.putExtra("return-data", true);
 				      startActivityForResult(cropIntent, CUT_PHOTO);
 		        }
-			}else if(requestCode==FROM_PICS){
+			}else if(requestCode==FROM_PICS && resultCode == RESULT_OK){
 				File temp = new File(Environment.getExternalStorageDirectory(),"irun_my_after.png");
 				if(temp.exists()) {
 					temp.delete();
