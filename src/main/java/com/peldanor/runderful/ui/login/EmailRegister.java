@@ -372,6 +372,9 @@ public class EmailRegister extends UsualActivity implements OnClickListener{
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				if(cr == null){
+					break;
+				}
 				if(cr.getRetCode() == 0){
 					email_errortext.setVisibility(View.GONE);
 					nextbtn_ll.setClickable(true);
