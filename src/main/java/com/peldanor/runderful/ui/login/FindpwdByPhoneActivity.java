@@ -168,6 +168,9 @@ public class FindpwdByPhoneActivity extends UsualActivity implements View.OnClic
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				if (cr == null) {
+					break;
+				}
 				int code = cr.getRetCode();
 				if (code == 220) {
 					Intent intent = new Intent(FindpwdByPhoneActivity.this,
