@@ -86,6 +86,14 @@ public class FindpwdVerifyActivity extends UsualActivity implements
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (handler != null) {
+			handler.removeCallbacks(runnable);
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * <pre>
 	 *  Handler를 통해 쓰레드 처리결과가 알려지면, 그 결과에 따른 UI 작업을 실행합니다.
@@ -100,6 +108,9 @@ public class FindpwdVerifyActivity extends UsualActivity implements
 					cr = JsonUtils.getResult(msg.obj.toString());
 				} catch (Exception e) {
 					e.printStackTrace();
+				}
+				if (cr == null) {
+					break;
 				}
 				int code = cr.getRetCode();
 				if (code == 222) {
@@ -191,6 +202,9 @@ public class FindpwdVerifyActivity extends UsualActivity implements
 					cr = JsonUtils.getResult(msg.obj.toString());
 				} catch (Exception e) {
 					e.printStackTrace();
+				}
+				if (cr == null) {
+					break;
 				}
 				int code = cr.getRetCode();
 				if (code == 220) {
