@@ -277,6 +277,7 @@ public class LoginActivity extends UsualActivity implements View.OnClickListener
 		case R.id.returnll:
 			finish();
 			//返回点击
+			break;
 		case R.id.tv_go_home:    															//直接去主页
 			PreferenceUtils.setBoolean(context, "skipflag", true);
 			SysConstants.TOKEN="";
@@ -646,6 +647,8 @@ public class LoginActivity extends UsualActivity implements View.OnClickListener
 					cr = JsonUtils.getResult(obj);
 				} catch (Exception e) {
 					e.printStackTrace();
+					loadingPop.stop();
+					break;
 				}
 				if (cr.getRetCode() == 0) {
 
@@ -677,9 +680,11 @@ public class LoginActivity extends UsualActivity implements View.OnClickListener
 				} else  if (cr.getRetCode() == 112) {
 					Toast.makeText(LoginActivity.this, cr.getMessage(), Toast.LENGTH_SHORT).show();
 				}
+				loadingPop.stop();
 
 				break;
 			case 101:
+				loadingPop.stop();
 				Toast.makeText(LoginActivity.this, getResources().getString(R.string.error_params), Toast.LENGTH_SHORT).show();
 				break;
 
@@ -741,6 +746,7 @@ public class LoginActivity extends UsualActivity implements View.OnClickListener
 						cr = JsonUtils.getResult(obj);
 					} catch (Exception e) {
 						e.printStackTrace();
+						break;
 					}
 					if (cr.getRetCode() == 0) {
 						getImInfo = JsonUtils.object(obj, GetImInfo.class);

@@ -330,6 +330,9 @@ public class LoginThirdParty extends UsualActivity implements View.OnClickListen
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				if (cr == null) {
+					break;
+				}
 				if (cr.getRetCode() == 0) {
 					GetImInfo getImInfo = JsonUtils.object(obj, GetImInfo.class);
 
@@ -377,6 +380,10 @@ public class LoginThirdParty extends UsualActivity implements View.OnClickListen
 					cr = JsonUtils.getResult(object);
 				} catch (Exception e) {
 					e.printStackTrace();
+				}
+				if (cr == null) {
+					loadingPop.stop();
+					break;
 				}
 				if (cr.getRetCode() == 0) {
 					Toast.makeText(LoginThirdParty.this, getResources().getString(R.string.auth_complete), 0).show();

@@ -57,6 +57,14 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void backOnlyClosesTheScreen() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        tap(login.findViewById(R.id.returnll));
+        assertTrue(login.isFinishing());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
     public void forgottenPasswordByPhoneTakesOnlyAMobileNumber() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         EditText user = (EditText) login.findViewById(R.id.login_user);
