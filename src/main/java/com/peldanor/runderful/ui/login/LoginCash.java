@@ -38,6 +38,7 @@ public class LoginCash extends Dialog {
         tv_cancel=(TextView)findViewById(R.id.tv_cancel);
         tv_tz=(TextView)findViewById(R.id.tv_tz);
         moneytv=(TextView)findViewById(R.id.money);
+        moneytv.setText(money);
 
         close.setOnClickListener(new View.OnClickListener() {
             @Override
