@@ -405,9 +405,11 @@ public class LoginThirdParty extends UsualActivity implements View.OnClickListen
 					if (cr.getRetCode() == 112) {
 						Toast.makeText(LoginThirdParty.this,cr.getMessage(), 0).show();
 					}
+					loadingPop.stop();
 				}
 				break;
 			case 101:
+				loadingPop.stop();
 				Toast.makeText(LoginThirdParty.this, getResources().getString(R.string.error_params), 0).show();
 				break;
 
