@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -170,7 +171,7 @@ public class PhoneRegisterActivity extends UsualActivity implements
 	}
 	/**验证手机格式*/
 	public static boolean isMobile(String mobile) {  
-	        String num = "^[1][3-8]\\d{9}$";
+	        String num = "^[1][3-9]\\d{9}$";
 	        return Pattern.matches(num, mobile);
 	    }
 	private int selectArea = 1;
@@ -246,7 +247,7 @@ public class PhoneRegisterActivity extends UsualActivity implements
 				LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 				params.put("phone", locationNumberTextView.getText().toString().replace("+", "")
 						+ phonEditText.getText().toString());
-				String phone = phonEditText.getText().toString();
+				String phone = Uri.encode(phonEditText.getText().toString());
 
 				VolleyJson
 						.getJson("http://app.sportsapp.example:9999/marathon/matchInfo/phoneIsRegis?phone="+phone, vertifyCodeHandler,
@@ -340,6 +341,9 @@ public class PhoneRegisterActivity extends UsualActivity implements
 					cr = JsonUtils.getResult(msg.obj.toString());
 				} catch (Exception e) {
 					e.printStackTrace();
+				}
+				if (cr == null) {
+					break;
 				}
 				int code = cr.getRetCode();
 				if (code == 0) {
@@ -443,6 +447,9 @@ public class PhoneRegisterActivity extends UsualActivity implements
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				if (cr == null) {
+					break;
+				}
 				int code = cr.getRetCode();
 				if (code == 220) {
 					Intent intent = new Intent(PhoneRegisterActivity.this,
@@ -513,6 +520,10 @@ public class PhoneRegisterActivity extends UsualActivity implements
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				if (cr == null) {
+					loadingPop.stop();
+					break;
+				}
 				if (cr.getRetCode() == 0) {
 					Toast.makeText(PhoneRegisterActivity.this,
 							getResources().getString(R.string.auth_complete),
@@ -535,9 +546,11 @@ public class PhoneRegisterActivity extends UsualActivity implements
 					Toast.makeText(PhoneRegisterActivity.this, cr.getMessage(),
 							Toast.LENGTH_SHORT).show();
 				}
+				loadingPop.stop();
 
 				break;
 			case 101:
+				loadingPop.stop();
 				Toast.makeText(PhoneRegisterActivity.this,
 						getResources().getString(R.string.error_params),Toast.LENGTH_SHORT)
 						.show();
@@ -631,6 +644,9 @@ public class PhoneRegisterActivity extends UsualActivity implements
 					cr = JsonUtils.getResult(msg.obj.toString());
 				} catch (Exception e) {
 					e.printStackTrace();
+				}
+				if (cr == null) {
+					break;
 				}
 				if (cr.getRetCode() == 0) {
 					GetImInfo getImInfo = JsonUtils.object(msgholo, GetImInfo.class);

@@ -217,6 +217,17 @@ public class AccountServerTest {
         assertEquals(profile.getString(R.string.finish), text(profile, R.id.edit_next_over));
     }
 
+    /** A mainland number that starts with 19 is a mobile number: its code is sent. */
+    @Test
+    public void aNumberStartingWith19IsSentItsCode() {
+        PhoneRegisterActivity register = start(PhoneRegisterActivity.class);
+        type(register, R.id.phone_edit_et, "19912345678");
+        tap(register.findViewById(R.id.register_ll));
+        confirm(); // "we are sending a code to ..."
+        assertEquals(RegisterVerficateCodeAct.class.getName(), server.nextStarted().getComponent().getClassName());
+        assertNotNull(server.smsCode("8619912345678"));
+    }
+
     @Test
     public void aRegisteredPhoneIsSentToLogInInstead() {
         PhoneRegisterActivity register = start(PhoneRegisterActivity.class);
