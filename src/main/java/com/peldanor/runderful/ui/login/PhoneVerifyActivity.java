@@ -49,6 +49,9 @@ public class PhoneVerifyActivity extends UsualActivity implements View.OnClickLi
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				if (cr == null) {
+					break;
+				}
 				int code = cr.getRetCode();
 				if (code == 222) {// 验证通过
 					Toast.makeText(
@@ -97,6 +100,9 @@ public class PhoneVerifyActivity extends UsualActivity implements View.OnClickLi
 							.getResult(msg.obj.toString());
 				} catch (Exception e) {
 					e.printStackTrace();
+				}
+				if (cr == null) {
+					break;
 				}
 				int code = cr.getRetCode();
 				if (code == 220) {// 短信发送成功
