@@ -45,6 +45,12 @@ public class RegisterVerficateCodeAct extends AppCompatActivity implements View.
         initEvent();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
+    }
+
     private void initView() {
         countbackTextview = (TextView) findViewById(R.id.register_countback_tv);
         mTvGetCode = (TextView) findViewById(R.id.tv_get_code);
@@ -141,6 +147,9 @@ public class RegisterVerficateCodeAct extends AppCompatActivity implements View.
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    if (cr == null) {
+                        break;
+                    }
                     int code = cr.getRetCode();
                     Log.e("reg0927", "code:" + code);
                     if (code == 220) {// 短信发送成功
@@ -185,6 +194,9 @@ public class RegisterVerficateCodeAct extends AppCompatActivity implements View.
                                 .getResult(msg.obj.toString());
                     } catch (Exception e) {
                         e.printStackTrace();
+                    }
+                    if (cr == null) {
+                        break;
                     }
                     int code = cr.getRetCode();
                     if (code == 222) {// 验证通过
