@@ -116,7 +116,7 @@ public class ResetPwdActivity extends UsualActivity implements View.OnClickListe
 				break;
 			case R.id.register_ll:
 				pwdString1 = pwdEditText1.getText().toString().trim();
-				if (pwdString1.equals("")) {
+				if (pwdString1.length() < 6) {
 					Toast.makeText(getApplicationContext(),
 							getResources().getString(R.string.pls_input_password), Toast.LENGTH_SHORT).show();
 				} else {
@@ -163,12 +163,21 @@ public class ResetPwdActivity extends UsualActivity implements View.OnClickListe
 											handler, params,
 											ResetPwdActivity.this);
 							loadingPop.start();
+						} else {
+							Toast.makeText(getApplicationContext(), result.getMessage(), Toast.LENGTH_SHORT).show();
+							CommonUtil.setViewClickble(ResetPwdActivity.this,
+									register_ll, true);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						CommonUtil.setViewClickble(ResetPwdActivity.this,
+								register_ll, true);
 					}
 					break;
 				default:
+					Toast.makeText(getApplicationContext(), getResources().getString(R.string.error_params), Toast.LENGTH_SHORT).show();
+					CommonUtil.setViewClickble(ResetPwdActivity.this,
+							register_ll, true);
 					break;
 			}
 
@@ -231,6 +240,8 @@ public class ResetPwdActivity extends UsualActivity implements View.OnClickListe
 										loginResult.getToken());
 					} else {
 						loadingPop.stop();
+						CommonUtil.setViewClickble(ResetPwdActivity.this,
+								register_ll, true);
 						CustomDialog.Builder builder = new CustomDialog.Builder(
 								ResetPwdActivity.this);
 						builder.setMessage(loginResult
@@ -251,6 +262,12 @@ public class ResetPwdActivity extends UsualActivity implements View.OnClickListe
 						builder.create()
 								.show();
 					}
+					break;
+				default:
+					loadingPop.stop();
+					Toast.makeText(getApplicationContext(), getResources().getString(R.string.error_params), Toast.LENGTH_SHORT).show();
+					CommonUtil.setViewClickble(ResetPwdActivity.this,
+							register_ll, true);
 					break;
 			}
 		}
@@ -347,6 +364,8 @@ public class ResetPwdActivity extends UsualActivity implements View.OnClickListe
 								getString(R.string.Login_failed)
 										+ message, Toast.LENGTH_SHORT).show();
 						loadingPop.stop();
+						CommonUtil.setViewClickble(ResetPwdActivity.this,
+								register_ll, true);
 					}
 				});
 			}
