@@ -46,6 +46,7 @@ import com.selnora.client.util.PreferenceUtils;
 import com.selnora.client.util.UsualLog;
 import com.selnora.client.volley.JsonUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -93,6 +94,16 @@ public class Splash extends UsualActivity implements AMapLocationListener {
         upLoadErrorLog();
     }
 
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     private void upLoadErrorLog() {
         String IS_NEED_TO_UP_LOAD_ERROR_LOG = "yes";
         if (IS_NEED_TO_UP_LOAD_ERROR_LOG.equals("yes")) {
@@ -102,9 +113,11 @@ public class Splash extends UsualActivity implements AMapLocationListener {
                 if (mErrFile.exists() && mErrFile.length() >= 5) {
                     mLogFile = new File(Environment.getExternalStorageDirectory(), "RunderfulData/lcy_dis_log.txt");
                     if (mLogFile.exists() && mLogFile.length() >= 10) {
+                        FileOutputStream logFos = null;
+                        FileInputStream fis = null;
                         try {
-                            FileOutputStream logFos = new FileOutputStream(mLogFile, true);
-                            FileInputStream fis = new FileInputStream(mErrFile);
+                            logFos = new FileOutputStream(mLogFile, true);
+                            fis = new FileInputStream(mErrFile);
                             byte[] buffer = new byte[100];
                             while (true) {
                                 int len = fis.read(buffer);
@@ -117,6 +130,9 @@ public class Splash extends UsualActivity implements AMapLocationListener {
                             logFos.close();
                         } catch (IOException e) {
                             e.printStackTrace();
+                        } finally {
+                            closeQuietly(fis);
+                            closeQuietly(logFos);
                         }
 
                         String myId = "";
@@ -129,8 +145,9 @@ public class Splash extends UsualActivity implements AMapLocationListener {
                         String device = UIutils.getManufacturer();
                         String model = Build.MODEL;
                         String RELEASE = android.os.Build.VERSION.RELEASE;
+                        FileWriter writer = null;
                         try {
-                            FileWriter writer = new FileWriter(mLogFile, true);
+                            writer = new FileWriter(mLogFile, true);
                             writer.write("\r\nupload where: " + "Splas");
                             writer.write("\r\nid:" + myId + "  --time:" + LgTime + "  --version:" + version + "  --phone style:" +
                                     device + "  " + model + "  " + RELEASE + "\r\n");
@@ -138,6 +155,8 @@ public class Splash extends UsualActivity implements AMapLocationListener {
                         } catch (IOException e) {
 
                             e.printStackTrace();
+                        } finally {
+                            closeQuietly(writer);
                         }
 
                         LinkedHashMap<String, String> param = new LinkedHashMap<>();
@@ -446,6 +465,9 @@ public class Splash extends UsualActivity implements AMapLocationListener {
                     }
                 } else {
                     List<EMMessage> emMessageList = emConversation.getAllMessages();
+                    if (emMessageList == null || emMessageList.isEmpty()) {
+                        continue;
+                    }
                     if (emMessageList.get(0).getFrom() != null && !emMessageList.get(0).getFrom().equals("")) {
                         if (PreferenceUtils.containStr(this, emMessageList.get(0).getFrom() + "n")) {
 
@@ -501,7 +523,7 @@ public class Splash extends UsualActivity implements AMapLocationListener {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if (commonResult.getRetCode() == 0) {
+                    if (commonResult != null && commonResult.getRetCode() == 0) {
                         GetImInfo getImInfo = JsonUtils.object(result, GetImInfo.class);
                         if (getImInfo.findAllInfo != null && getImInfo.findAllInfo.size() > 0) {
                             if (getImInfo.findAllInfo.get(0).pic != null) {
