@@ -38,6 +38,7 @@ import com.selnora.client.util.VolleyImageLoader;
 import com.selnora.client.volley.JsonUtils;
 import com.selnora.client.volley.VolleyJson;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.LinkedHashMap;
 
@@ -201,7 +202,7 @@ public class BangbangDetailActivity extends UsualActivity implements
 							matchNameTextView
 							.setText(info.detail.get(0).matchName_cn);
 					helpForTextView
-							.setText(info.detail.get(0).serviceTypeName_en);
+							.setText(info.detail.get(0).serviceTypeName_cn);
 						}
 						//详情数据
 						if (info.detail.get(0).serviceType.equals("1")) {
@@ -574,6 +575,10 @@ public class BangbangDetailActivity extends UsualActivity implements
 						InputStream is = getResources().openRawResource(
 								R.raw.qr_code_03);
 						BitmapDrawable bd = new BitmapDrawable(is);
+						try {
+							is.close();
+						} catch (IOException e) {
+						}
 						Bitmap bmpQR = bd.getBitmap();
 						UIutils.saveBitmap(bmpQR, "bang109.jpg");
 						UIutils.saveBitmap(bmpData, "bang110.jpg");
