@@ -108,9 +108,9 @@ public class DoPublishActivity extends UsualActivity implements View.OnClickList
 						matchTextView.setText(infos.matchName_cn);
 						bangbangKindTextview.setText(infos.serviceTypeName_cn);
 						
-						maleImageView.setImageResource(R.drawable.service_not_chose);
-						femaleImageView.setImageResource(R.drawable.service_not_chose);
-						noLimitImageView.setImageResource(R.drawable.service_not_chose);
+						maleImageView.setBackgroundResource(R.drawable.service_not_chose);
+						femaleImageView.setBackgroundResource(R.drawable.service_not_chose);
+						noLimitImageView.setBackgroundResource(R.drawable.service_not_chose);
 						if (infos.sex.equals("1")) {
 							maleImageView.setBackgroundResource(R.drawable.service_chose);
 							sexFlag = 1;
@@ -497,7 +497,7 @@ public class DoPublishActivity extends UsualActivity implements View.OnClickList
 			params  = new LinkedHashMap<String, String>();
 			params.put("lang", "zh-hk");
 			params.put("token", PreferenceUtils.getToken(DoPublishActivity.this));
-			if (info.matchInfo!=null) {
+			if (info != null && info.matchInfo!=null) {
 				params.put("matchInfo_id", matchMid+"");
 			}else{
 				Toast.makeText(getApplicationContext(), "null", Toast.LENGTH_SHORT).show();
@@ -616,7 +616,7 @@ public class DoPublishActivity extends UsualActivity implements View.OnClickList
 	}
 	
 	public boolean isNumeric(String str){
-	    Pattern pattern = Pattern.compile("[0-9.]*");
+	    Pattern pattern = Pattern.compile("[0-9]+\\.?[0-9]*|\\.[0-9]+");
 	    Matcher isNum = pattern.matcher(str);
 	    return isNum.matches();
 	}
@@ -649,7 +649,7 @@ public class DoPublishActivity extends UsualActivity implements View.OnClickList
 						}
 					});
 			builder.create().show();
-
+			return true;
 		}
 		
 		return super.onKeyDown(keyCode, event);
