@@ -657,7 +657,7 @@ public class EventForecast extends UsualActivity implements View.OnClickListener
 				}
 
 				// cr stays null if parsing threw.
-				if (cr.getRetCode() == 0) {
+				if (cr != null && cr.getRetCode() == 0) {
 					eventChoose = JsonUtils.object(jsson, EventChoose.class);
 					
 					placestr = new String[eventChoose.Info.size()];
@@ -696,7 +696,7 @@ public class EventForecast extends UsualActivity implements View.OnClickListener
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (cr.getRetCode() == 0) {
+				if (cr != null && cr.getRetCode() == 0) {
 
 					try {
 						matchInformation = JsonUtils.object(jsson, MatchSearchBean.class);
@@ -738,6 +738,8 @@ public class EventForecast extends UsualActivity implements View.OnClickListener
 		    			listMatchInfoObj.addAll(matchInformation.getData());
 						eventForecastAdapter.notifyDataSetChanged();
 					}
+				} else {
+					isRefreshOrMore = false;
 				}
 				onLoad();
 				break;
