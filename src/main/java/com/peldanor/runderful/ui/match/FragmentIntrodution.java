@@ -6,6 +6,7 @@ import android.app.Fragment;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -152,6 +153,7 @@ public class FragmentIntrodution extends Fragment implements View.OnClickListene
         iv_3 = (ImageView) view.findViewById(R.id.iv_3);
         iv_4 = (ImageView) view.findViewById(R.id.iv_4);
         iv_5 = (ImageView) view.findViewById(R.id.iv_5);
+        starBackgrounds = new Drawable[]{iv_1.getBackground(), iv_2.getBackground(), iv_3.getBackground(), iv_4.getBackground(), iv_5.getBackground()};
         iv_edit = (ImageView) view.findViewById(R.id.iv_edit);
         tv_number = (TextView) view.findViewById(R.id.tv_number);
         tv_game_number = (TextView) view.findViewById(R.id.tv_game_number);
@@ -402,7 +404,7 @@ public class FragmentIntrodution extends Fragment implements View.OnClickListene
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if (cr.getRetCode() == 0) {
+                    if (cr != null && cr.getRetCode() == 0) {
                         modifyMatchUseful = JsonUtils.object(obj, ModifyMatchUseful.class);
                         if (modifyMatchUseful != null) {
 
@@ -418,11 +420,11 @@ public class FragmentIntrodution extends Fragment implements View.OnClickListene
             }
         }
     };
-    private static int Flaglike = 0;
-    private static int Flagupload = 0;
+    private int Flaglike = 0;
+    private int Flagupload = 0;
 
-    private static int Flaglike_2 = 0;
-    private static int Flagupload_2 = 0;
+    private int Flaglike_2 = 0;
+    private int Flagupload_2 = 0;
 
 
 
@@ -441,6 +443,8 @@ public class FragmentIntrodution extends Fragment implements View.OnClickListene
         tv_nickname_1.setText(remarkListcon.getAliasName());
         item_youyong_1.setText(remarkListcon.getPraiseCount());
         praiseCount = Integer.parseInt(remarkListcon.getPraiseCount());
+        Flaglike = "1".equals(isNotPraise) ? 1 : 0;
+        praiseCount -= Flaglike;
             item_date_1.setText(remarkListcon.getCreatedate());
         tv_reply_count_1.setText(  "共" + remarkListcon.getReplyCount()  + getResources().getString(R.string.huifu_number));
 
@@ -666,6 +670,7 @@ public class FragmentIntrodution extends Fragment implements View.OnClickListene
                                 VolleyJson.postJson("http://app.sample.example:9999/marathon/fifteen/matchMessage/log/delMatchRemark", handlerdel, param, getActivity());
                             } else {
                                 oneClickable = true;
+                                twoClickable = false;
                                 Log.e("getHeight", "h4=" + getScreeheight(ll_match_comment));
                                 Log.e("getHeight", "h5=" + getScreeheight(ll_score));
                                 int[] location = new int[2];
@@ -729,6 +734,8 @@ public class FragmentIntrodution extends Fragment implements View.OnClickListene
         tv_nickname_2.setText(remarkListcon.getAliasName());
         item_youyong_2.setText(remarkListcon.getPraiseCount());
         praiseCount_2 = Integer.parseInt(remarkListcon.getPraiseCount());
+        Flaglike_2 = "1".equals(isNotPraise_2) ? 1 : 0;
+        praiseCount_2 -= Flaglike_2;
             item_date_2.setText(remarkListcon.getCreatedate());
         tv_reply_count_2.setText(  "共" + remarkListcon.getReplyCount()  + getResources().getString(R.string.huifu_number));
 
@@ -944,6 +951,7 @@ public class FragmentIntrodution extends Fragment implements View.OnClickListene
                                 VolleyJson.postJson("http://app.sample.example:9999/marathon/fifteen/matchMessage/log/delMatchRemark", handlerdel, param, getActivity());
                             } else {
                                 twoClickable = true;
+                                oneClickable = false;
                                 Log.e("getHeight", "h4=" + getScreeheight(ll_match_comment));
                                 Log.e("getHeight", "h5=" + getScreeheight(ll_score));
                                 int[] location = new int[2];
@@ -1017,10 +1025,15 @@ public class FragmentIntrodution extends Fragment implements View.OnClickListene
         }
     };
     private double scoredouble;
+    private Drawable[] starBackgrounds;
 
     private void setStar(String score) {
 
         scoredouble = Double.parseDouble(score);
+        ImageView[] stars = {iv_1, iv_2, iv_3, iv_4, iv_5};
+        for (int i = 0; i < stars.length; i++) {
+            stars[i].setBackground(starBackgrounds[i]);
+        }
         if ("10.0".equals(scoredouble + "")) {
             iv_1.setBackgroundResource(R.drawable.star_whole);
             iv_2.setBackgroundResource(R.drawable.star_whole);
