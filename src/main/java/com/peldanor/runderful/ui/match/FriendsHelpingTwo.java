@@ -136,7 +136,7 @@ public class FriendsHelpingTwo extends BaseLazyMainFragment implements View.OnCl
                             info.runerServiceInfo.addAll(tempinfo.runerServiceInfo);
                             stringSearchAdapter.notifyDataSetChanged();
                         }
-                        if (tempinfo.runerServiceInfo != null && tempinfo.runerServiceInfo.size() < 9) {
+                        if (tempinfo.runerServiceInfo == null || tempinfo.runerServiceInfo.size() < 9) {
                             onLoad(0);
                         } else {
                             onLoad(LOAD_MORE);
@@ -166,6 +166,7 @@ public class FriendsHelpingTwo extends BaseLazyMainFragment implements View.OnCl
                 case 101:
                     Toast.makeText(getActivity(), getResources().getString(R.string.error_params),
                             Toast.LENGTH_SHORT).show();
+                    onLoad(LOAD_MORE);
                     break;
             }
         }
@@ -275,6 +276,11 @@ public class FriendsHelpingTwo extends BaseLazyMainFragment implements View.OnCl
 
                         if (curPosition != -1) {
                         }
+                        break;
+                    case 101:
+                        progressBar.setVisibility(View.GONE);
+                        listView.setVisibility(View.VISIBLE);
+                        Toast.makeText(getActivity(), getResources().getString(R.string.error_params), Toast.LENGTH_SHORT).show();
                         break;
                 }
             }
@@ -543,6 +549,7 @@ public class FriendsHelpingTwo extends BaseLazyMainFragment implements View.OnCl
                 }
                 break;
             case R.id.tv_search:
+                pageNo = 0;
                 searchByMatch();
                 mTvSearch.setVisibility(View.GONE);
                 mIvAskBang.setVisibility(View.VISIBLE);

@@ -112,6 +112,11 @@ public class MatchSearchActivity extends UsualActivity implements View.OnClickLi
 							listView.setHint(getResources().getString(R.string.empty_data));
 						}
 						break;
+					case 101:
+						progressBar.setVisibility(View.GONE);
+						listView.setVisibility(View.VISIBLE);
+						Toast.makeText(MatchSearchActivity.this, getResources().getString(R.string.error_params), Toast.LENGTH_SHORT).show();
+						break;
 					default:
 						break;
 				}
@@ -404,6 +409,10 @@ public class MatchSearchActivity extends UsualActivity implements View.OnClickLi
 						onLoad(LOAD_MORE);
 					}
 				}
+				break;
+			case 101:
+				Toast.makeText(MatchSearchActivity.this, getResources().getString(R.string.error_params), Toast.LENGTH_SHORT).show();
+				onLoad(LOAD_MORE);
 				break;
 			default:
 				break;
