@@ -91,17 +91,20 @@ public class LocalLayoutHolderView implements Holder<MatchList> {
                         if (min != 0) {
                             min = min - 1;
                             setObjectAnimator(match_rl_min);
-                            sec = 60;
+                            sec = 59;
                         } else {
                             if (hour != 0) {
                                 hour = hour - 1;
                                 setObjectAnimator(match_rl_hour);
-                                min = 60;
+                                min = 59;
+                                sec = 59;
                             } else {
                                 if (day != 0) {
                                     day = day - 1;
                                     setObjectAnimator(match_rl_day);
-                                    hour = 24;
+                                    hour = 23;
+                                    min = 59;
+                                    sec = 59;
                                 }
                             }
                         }
@@ -124,12 +127,16 @@ public class LocalLayoutHolderView implements Holder<MatchList> {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date now = new Date();
         Date date = null;
+        if (dateTime == null) {
+            return;
+        }
         try {
             date = df.parse(dateTime);
         } catch (ParseException e) {
             e.printStackTrace();
+            return;
         }
-        long diff = date.getTime() - now.getTime();
+        long diff = Math.max(0, date.getTime() - now.getTime());
         day = diff / (24 * 60 * 60 * 1000);
         hour = (diff / (60 * 60 * 1000) - day * 24);
         min = ((diff / (60 * 1000)) - day * 24 * 60 - hour * 60);
