@@ -325,6 +325,9 @@ public class MarathonCalendarAct extends UsualActivity implements AdapterView.On
                                     } else {
                                         mAdapter.setData(lis);
                                     }
+                                } else {
+                                    mTvNoData.setVisibility(View.VISIBLE);
+                                    mXlistview.setVisibility(View.GONE);
                                 }
 
 
@@ -335,6 +338,7 @@ public class MarathonCalendarAct extends UsualActivity implements AdapterView.On
                     } catch (Exception e) {
                         loadingPop.stop();
                         e.printStackTrace();
+                        ToastUtils.showMessage(getResources().getString(R.string.error_params));
                     }
                     loadingPop.stop();
                     break;
@@ -384,6 +388,7 @@ public class MarathonCalendarAct extends UsualActivity implements AdapterView.On
                     intent.putExtra("match_name", bean.getMatchName());
                     intent.putExtra("match_id", bean.getId() + "");
                     setResult(RSOperateAct.Request_Code_Calender, intent);
+                    dialog.dismiss();
                     finish();
                 }
             });
