@@ -72,7 +72,7 @@ public class MatchCommenteAdapter extends BaseAdapter {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if (cr.getRetCode() == 0) {
+                    if (cr != null && cr.getRetCode() == 0) {
                         modifyMatchUseful = JsonUtils.object(resultJsonStr, ModifyMatchUseful.class);
                         if (modifyMatchUseful != null) {
 
@@ -142,6 +142,7 @@ public class MatchCommenteAdapter extends BaseAdapter {
         }
         viewHolder.tv_nickname.setText(remarkListcon.getAliasName());
         viewHolder.item_youyong.setText(remarkListcon.getPraiseCount());
+        viewHolder.ll_like_click.setTag("1".equals(isNotPraise));
         praiseCount = Integer.parseInt(remarkListcon.getPraiseCount());
         viewHolder.item_date.setText(remarkListcon.getCreatedate());
         viewHolder.tv_reply_count.setText("共" + remarkListcon.getReplyCount() + UIUtils.getResources().getString(R.string.huifu_number));
@@ -178,12 +179,12 @@ public class MatchCommenteAdapter extends BaseAdapter {
                         CommonUtil.setSkipPop((Activity) context, UIUtils.getResources().getString(R.string.login_match_wish), R.drawable.skip_paoyou00);;
                     }
                 } else {
-                    if (Flagupload == 0) {
+                    if (!"收起".contentEquals(finalViewHolder.tv_upfload.getText())) {
                         Flagupload = 1;
                         finalViewHolder.tv_upfload.setText("收起");
                         Log.e("long", "变为收起");
                         finalViewHolder.tv_content.setMaxLines(500);
-                    } else if (Flagupload == 1) {
+                    } else {
                         Flagupload = 0;
                         finalViewHolder.tv_upfload.setText(UIUtils.getResources().getString(R.string.upload_more));
                         Log.e("long", "变为展开更多");
@@ -205,13 +206,18 @@ public class MatchCommenteAdapter extends BaseAdapter {
                     }
                 } else {
                     praiseCount = Integer.parseInt(remarkList.get(i).getPraiseCount());
-                    if (Flaglike == 0) {
+                    if ("1".equals(remarkList.get(i).getIsNotPraise())) {
+                        praiseCount = praiseCount - 1;
+                    }
+                    if (!Boolean.TRUE.equals(finalViewHolder.ll_like_click.getTag())) {
                         Flaglike = 1;
+                        finalViewHolder.ll_like_click.setTag(true);
                         finalViewHolder.item_youyong.setText((praiseCount + 1) + "");
                         finalViewHolder.iv_like_click.setBackgroundResource(R.drawable.like_scores_click);
                         finalViewHolder.tv_youyong.setTextColor(context.getResources().getColor(R.color.macth_orange));
-                    } else if (Flaglike == 1) {
+                    } else {
                         Flaglike = 0;
+                        finalViewHolder.ll_like_click.setTag(false);
                         finalViewHolder.item_youyong.setText("" + praiseCount);
                         finalViewHolder.iv_like_click.setBackgroundResource(R.drawable.like_scores_click_no);
                         finalViewHolder.tv_youyong.setTextColor(context.getResources().getColor(R.color.gray_middle));
