@@ -64,6 +64,8 @@ public class MatchIntroAdapter extends BaseAdapter {
         // Only the first row makes the header view visible.
         if (position == 0) {
             viewHolder.head_view.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.head_view.setVisibility(View.GONE);
         }
         viewHolder.tv_type.setText(packageDetail.get(position).getMess());
         // The price gets a yuan sign prefix; for example, 120 shows as "￥120".
