@@ -332,10 +332,15 @@ public class MatchPage extends BaseLazyMainFragment implements AdapterView.OnIte
                                 setBanner();
                             }
                         }
+                        if (swipeRefreshLayout == null) {
+                            return;
+                        }
                         swipeRefreshLayout.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                swipeRefreshLayout.setRefreshing(false);
+                                if (swipeRefreshLayout != null) {
+                                    swipeRefreshLayout.setRefreshing(false);
+                                }
                             }
                         }, 1500);
                     }
@@ -452,9 +457,11 @@ public class MatchPage extends BaseLazyMainFragment implements AdapterView.OnIte
                                 }
                             } else if ("1".equals(isyearsignUp)) {
                                 //已报名
-                                Intent intent = new Intent(getActivity(), RSOperateAct.class);
-                                intent.putExtra("orderPreId",rsYearBean.getOrderPreId());
-                                startActivity(intent);
+                                if (getActivity() != null) {
+                                    Intent intent = new Intent(getActivity(), RSOperateAct.class);
+                                    intent.putExtra("orderPreId",rsYearBean.getOrderPreId());
+                                    startActivity(intent);
+                                }
                             }
                         }
                     }
@@ -505,6 +512,9 @@ public class MatchPage extends BaseLazyMainFragment implements AdapterView.OnIte
      */
 
     private void setBanner() {
+        if (mConvenientBanner == null) {
+            return;
+        }
         mConvenientBanner.setPages(
                 new CBViewHolderCreator<LocalLayoutHolderView>() {
                     @Override
@@ -576,12 +586,21 @@ public class MatchPage extends BaseLazyMainFragment implements AdapterView.OnIte
                     if (loadingPop != null) {
                         loadingPop.stop();
                     }
-                    swipeRefreshLayout.setRefreshing(false);
                     String json = (String) msg.obj;
+                    MatchListBean bean = JsonUtils.object(json, MatchListBean.class);
+                    if (bean == null || bean.getData() == null) {
+                        if (swipeRefreshLayout != null) {
+                            swipeRefreshLayout.setRefreshing(false);
+                        }
+                        break;
+                    }
                     if (getActivity() != null) {
                         PreferenceUtils.setString(getActivity().getApplicationContext(), "matchpage", json);
                     }
-                    matchListInfoRet = JsonUtils.object(json, MatchListBean.class);
+                    if (swipeRefreshLayout == null) {
+                        break;
+                    }
+                    matchListInfoRet = bean;
                     swipeRefreshLayout.setRefreshing(false);
 
                     if (getActivity() != null) {
@@ -633,7 +652,9 @@ public class MatchPage extends BaseLazyMainFragment implements AdapterView.OnIte
                     if (loadingPop != null) {
                         loadingPop.stop();
                     }
-                    swipeRefreshLayout.setRefreshing(false);
+                    if (swipeRefreshLayout != null) {
+                        swipeRefreshLayout.setRefreshing(false);
+                    }
                     if (getActivity() != null) {
                         Toast.makeText(getActivity().getApplicationContext(), getResources().getString(R.string.refresh_fail), Toast.LENGTH_SHORT).show();
                     }
