@@ -56,10 +56,25 @@ public class MatchReplyCommente extends UsualActivity implements View.OnClickLis
                         matchRemark = JsonUtils.object(jumpStr, MatchRemark.class);
                         if (matchRemark != null) {
                         }
+                        if (fragintro != null && !"".equals(fragintro)){
+                            EventBus.getDefault().post("loc=="+Integer.parseInt(fragintro));
+
+                        }
+                        if (ll_comment_fro != null && !"".equals(ll_comment_fro)){
+                            EventBus.getDefault().post("ll_comment_1"+Integer.parseInt(ll_comment_fro));
+
+                        }
+                        if (ll_comment_fro_2 != null && !"".equals(ll_comment_fro_2)){
+                            EventBus.getDefault().post("ll_comment_2"+Integer.parseInt(ll_comment_fro_2));
+
+                        }
+                        finish();
+                        return;
                     }
                     break;
             }
-            finish();
+            SendFlag = true;
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.error_params), Toast.LENGTH_SHORT).show();
         }
     };
 
@@ -176,18 +191,6 @@ public class MatchReplyCommente extends UsualActivity implements View.OnClickLis
                     VolleyJson.postJson("http://app.running.example:9999/marathon/fifteen/matchMessage/log/addMatchReply", handlerRemark, param, MatchReplyCommente.this);
                 }else if(!SendFlag){
                     return;
-                }
-                if (fragintro != null && !"".equals(fragintro)){
-                    EventBus.getDefault().post("loc=="+Integer.parseInt(fragintro));
-
-                }
-                if (ll_comment_fro != null && !"".equals(ll_comment_fro)){
-                    EventBus.getDefault().post("ll_comment_1"+Integer.parseInt(ll_comment_fro));
-
-                }
-                if (ll_comment_fro_2 != null && !"".equals(ll_comment_fro_2)){
-                    EventBus.getDefault().post("ll_comment_2"+Integer.parseInt(ll_comment_fro_2));
-
                 }
                 break;
 
