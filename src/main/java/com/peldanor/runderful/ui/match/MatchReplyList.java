@@ -109,6 +109,8 @@ public class MatchReplyList extends UsualActivity implements View.OnClickListene
                 iv_like_click.setBackgroundResource(R.drawable.like_scores_click);
             }
             praiseCount = Integer.parseInt(matchReplyInfo.getComprehensiveData().getPraiseCount());
+            Flaglike = "1".equals(isNotPraise) ? 1 : 0;
+            praiseCount -= Flaglike;
 
 
             if (list != null) {
@@ -287,7 +289,7 @@ public class MatchReplyList extends UsualActivity implements View.OnClickListene
             }
         }
     };
-    private static int Flaglike = 0;
+    private int Flaglike = 0;
 
     @Override
     public void onRefresh() {

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.peldanor.runderful.ServerRule.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /** M7: writing a comment on a match and replying to one, then reading them back; the screens register with EventBus. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +69,19 @@ public class MatchCommentsTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Start early, it gets hot.", row(list, 0, R.id.tv_content));
         assertEquals("Runner", row(list, 0, R.id.tv_nickname));
+    }
+
+    /** Runner 10001 is one of the two who like comment 5 of match 6: a tap takes the like back. */
+    @Test
+    public void aLikedCommentIsUnlikedByATap() {
+        MatchReplyList replies = Robolectric.buildActivity(MatchReplyList.class, new Intent().putExtra("url", "")
+                .putExtra("aliasName", "Tempo").putExtra("remarkid", "5").putExtra("matchId", "6")).setup().get();
+        TextView count = (TextView) replies.findViewById(R.id.item_youyong);
+        server.waitFor(() -> count.getText().toString().equals("2"));
+        tap(replies.findViewById(R.id.ll_like_click));
+        assertEquals("1", count.getText().toString());
+        assertEquals(R.drawable.like_scores_click_no,
+                shadowOf(replies.findViewById(R.id.iv_like_click).getBackground()).getCreatedFromResId());
     }
 
     @Test
