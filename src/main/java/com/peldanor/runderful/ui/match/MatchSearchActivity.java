@@ -193,7 +193,7 @@ public class MatchSearchActivity extends UsualActivity implements View.OnClickLi
 		listView.setVisibility(View.GONE);
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("matchName", searchKey);
-		params.put("lang", "zh-hk");
+		params.put("lang", SysConstants.LANG);
 		params.put("token", PreferenceUtils.getToken(context));
 		params.put("serviceType", "0");
 		params.put("runerServiceTypeId", "0");
@@ -316,6 +316,9 @@ public class MatchSearchActivity extends UsualActivity implements View.OnClickLi
 	}
 	
 	private void getData() {
+		searchFlag = 1;
+		conditionFirst = 0;
+		info = null;
 		Map<String, String> parm = new HashMap<String, String>();
 		parm.put("lang", SysConstants.LANG);
 		parm.put("token", PreferenceUtils.getToken(context));
@@ -372,6 +375,10 @@ public class MatchSearchActivity extends UsualActivity implements View.OnClickLi
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 100:
+				if (info == null) {
+					onLoad(LOAD_MORE);
+					break;
+				}
 				if (searchFlag == 0) {
 					conditionFirst = 0;
 					BangbangInfo tempinfo = JsonUtils.object(msg.obj.toString(),
@@ -454,7 +461,7 @@ public class MatchSearchActivity extends UsualActivity implements View.OnClickLi
 			String searchKey=searchEditText.getText().toString();
 			LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 			params.put("matchName", searchKey);
-			params.put("lang", "zh-hk");
+			params.put("lang", SysConstants.LANG);
 			params.put("token", PreferenceUtils.getToken(context));
 			params.put("serviceType", "0");
 			params.put("runerServiceTypeId", "0");
