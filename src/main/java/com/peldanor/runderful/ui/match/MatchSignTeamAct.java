@@ -148,7 +148,7 @@ public class MatchSignTeamAct extends UsualActivity implements View.OnClickListe
                                 if (JsonUtils.getResult(json).getRetCode() == 0) {
                                     TeamSignBean teamSignBean =
                                             JsonUtils.object(json, TeamSignBean.class);
-                                    TeamSignBean.DataBean data = teamSignBean.getData();
+                                    TeamSignBean.DataBean data = teamSignBean != null ? teamSignBean.getData() : null;
                                     if (teamSignBean != null && data != null) {
                                         if (data.getResult() == 2 && !TextUtils.isEmpty(data.getOutTradeNo())) {
                                             Intent intent = new Intent(MatchSignTeamAct.this,
@@ -160,11 +160,16 @@ public class MatchSignTeamAct extends UsualActivity implements View.OnClickListe
                                         } else {
                                             ToastUtils.showMessage("比赛信息错误，请重试");
                                         }
+                                    } else {
+                                        ToastUtils.showMessage("比赛信息错误，请重试");
                                     }
+                                } else {
+                                    ToastUtils.showMessage(getResources().getString(R.string.error_params));
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 loadingPop.stop();
+                                ToastUtils.showMessage(getResources().getString(R.string.error_params));
                             }
                             loadingPop.stop();
                             break;
@@ -190,6 +195,7 @@ public class MatchSignTeamAct extends UsualActivity implements View.OnClickListe
                         if (mCountChangeColor < 0) {
                             if (timer != null) {
                                 timer.cancel();  // 停止闪烁
+                                mIsFlash = false;
                             }
                         } else {
                             if (mCountChangeColor % 2 == 0) {
