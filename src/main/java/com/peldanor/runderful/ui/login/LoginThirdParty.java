@@ -330,6 +330,9 @@ public class LoginThirdParty extends UsualActivity implements View.OnClickListen
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				if (cr == null) {
+					break;
+				}
 				if (cr.getRetCode() == 0) {
 					GetImInfo getImInfo = JsonUtils.object(obj, GetImInfo.class);
 
@@ -378,6 +381,10 @@ public class LoginThirdParty extends UsualActivity implements View.OnClickListen
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				if (cr == null) {
+					loadingPop.stop();
+					break;
+				}
 				if (cr.getRetCode() == 0) {
 					Toast.makeText(LoginThirdParty.this, getResources().getString(R.string.auth_complete), 0).show();
 					LoginByType loginByType = JsonUtils.object(object, LoginByType.class);
@@ -398,9 +405,11 @@ public class LoginThirdParty extends UsualActivity implements View.OnClickListen
 					if (cr.getRetCode() == 112) {
 						Toast.makeText(LoginThirdParty.this,cr.getMessage(), 0).show();
 					}
+					loadingPop.stop();
 				}
 				break;
 			case 101:
+				loadingPop.stop();
 				Toast.makeText(LoginThirdParty.this, getResources().getString(R.string.error_params), 0).show();
 				break;
 

@@ -112,6 +112,11 @@ public class MatchSearchActivity extends UsualActivity implements View.OnClickLi
 							listView.setHint(getResources().getString(R.string.empty_data));
 						}
 						break;
+					case 101:
+						progressBar.setVisibility(View.GONE);
+						listView.setVisibility(View.VISIBLE);
+						Toast.makeText(MatchSearchActivity.this, getResources().getString(R.string.error_params), Toast.LENGTH_SHORT).show();
+						break;
 					default:
 						break;
 				}
@@ -188,7 +193,7 @@ public class MatchSearchActivity extends UsualActivity implements View.OnClickLi
 		listView.setVisibility(View.GONE);
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("matchName", searchKey);
-		params.put("lang", "zh-hk");
+		params.put("lang", SysConstants.LANG);
 		params.put("token", PreferenceUtils.getToken(context));
 		params.put("serviceType", "0");
 		params.put("runerServiceTypeId", "0");
@@ -311,6 +316,9 @@ public class MatchSearchActivity extends UsualActivity implements View.OnClickLi
 	}
 	
 	private void getData() {
+		searchFlag = 1;
+		conditionFirst = 0;
+		info = null;
 		Map<String, String> parm = new HashMap<String, String>();
 		parm.put("lang", SysConstants.LANG);
 		parm.put("token", PreferenceUtils.getToken(context));
@@ -367,6 +375,10 @@ public class MatchSearchActivity extends UsualActivity implements View.OnClickLi
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 100:
+				if (info == null) {
+					onLoad(LOAD_MORE);
+					break;
+				}
 				if (searchFlag == 0) {
 					conditionFirst = 0;
 					BangbangInfo tempinfo = JsonUtils.object(msg.obj.toString(),
@@ -404,6 +416,10 @@ public class MatchSearchActivity extends UsualActivity implements View.OnClickLi
 						onLoad(LOAD_MORE);
 					}
 				}
+				break;
+			case 101:
+				Toast.makeText(MatchSearchActivity.this, getResources().getString(R.string.error_params), Toast.LENGTH_SHORT).show();
+				onLoad(LOAD_MORE);
 				break;
 			default:
 				break;
@@ -445,7 +461,7 @@ public class MatchSearchActivity extends UsualActivity implements View.OnClickLi
 			String searchKey=searchEditText.getText().toString();
 			LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 			params.put("matchName", searchKey);
-			params.put("lang", "zh-hk");
+			params.put("lang", SysConstants.LANG);
 			params.put("token", PreferenceUtils.getToken(context));
 			params.put("serviceType", "0");
 			params.put("runerServiceTypeId", "0");

@@ -641,7 +641,8 @@ public class PhotoChooseFilterActivity extends UsualActivity implements View.OnC
                 if (getResources().getString(R.string.finish).equals(tv_save.getText().toString())) {
                     sharerll.setVisibility(View.GONE);
                     finish();
-                    PhotoFilterActivity.getInstance().finish();
+                    if (PhotoFilterActivity.getInstance() != null)
+                        PhotoFilterActivity.getInstance().finish();
                 } else if (getResources().getString(R.string.save).equals(tv_save.getText().toString())) {
                     savePicture();
                     sharerll.setVisibility(View.VISIBLE);
@@ -747,6 +748,10 @@ public class PhotoChooseFilterActivity extends UsualActivity implements View.OnC
         protected void onPostExecute(String fileName) {
             super.onPostExecute(fileName);
             loadingDialog.diss();
+            if (fileName == null) {
+                ToastUtils.showMessage(PhotoChooseFilterActivity.this,getResources().getString(R.string.picture_fail),1);
+                return;
+            }
             tv_save.setText(R.string.finish);
             LogUtil.i("图片保存成功 " + fileName);
             ToastUtils.showMessage(PhotoChooseFilterActivity.this,getResources().getString(R.string.picture_save_suc)+fileName,1);//图片保存成功

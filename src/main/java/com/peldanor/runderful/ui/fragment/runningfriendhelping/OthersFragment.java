@@ -26,7 +26,7 @@ import java.util.LinkedHashMap;
 /************************************* 其他 ***********************************/
 public class OthersFragment extends baseFragment implements XListView.IXListViewListener {
 	private View view;
-	private static Handler mHandler;
+	private Handler mHandler;
 	private XListView listView;
 	private BangbangInfo info;
 	private ProgressBar progressBar;
@@ -117,7 +117,12 @@ public class OthersFragment extends baseFragment implements XListView.IXListView
 					String getResult = (String) msg.obj;
 					BangbangInfo newinfo = JsonUtils.object(getResult,
 							BangbangInfo.class);
-					if (newinfo.runerServiceInfo.size() != 0) {
+					if (info == null || info.runerServiceInfo == null
+							|| adapter == null) {
+						onRefresh();
+						break;
+					}
+					if (newinfo.runerServiceInfo != null && newinfo.runerServiceInfo.size() != 0) {
 						first = first + newinfo.runerServiceInfo.size();
 						info.runerServiceInfo.addAll(newinfo.runerServiceInfo);
 						adapter.notifyDataSetChanged();
@@ -130,7 +135,7 @@ public class OthersFragment extends baseFragment implements XListView.IXListView
 										R.string.no_more_messages),
 								Toast.LENGTH_SHORT).show();
 					}
-					if (newinfo.runerServiceInfo.size() < 9) {
+					if (newinfo.runerServiceInfo == null || newinfo.runerServiceInfo.size() < 9) {
 						onLoad(0);
 					} else {
 						onLoad(1);
@@ -160,6 +165,7 @@ public class OthersFragment extends baseFragment implements XListView.IXListView
 	@Override
 	public void onResume() {
 		super.onResume();
+		first = 10;
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("lang", SysConstants.LANG);
 		params.put("token", PreferenceUtils.getToken(getActivity()));

@@ -108,6 +108,10 @@ public class PhotoFragment extends baseFragment implements XListView.IXListViewL
 					} else {
 						onLoad(0);
 					}
+					if ((info.runerServiceInfo == null || info.runerServiceInfo
+							.size() == 0) && isAdded()) {
+						listView.setHint(getResources().getString(R.string.empty_data));
+					}
 					break;
 				case 101:
 					onLoad(1);// 下拉刷新
@@ -129,7 +133,12 @@ public class PhotoFragment extends baseFragment implements XListView.IXListViewL
 					String getResult = (String) msg.obj;
 					BangbangInfo newinfo = JsonUtils.object(getResult,
 							BangbangInfo.class);
-					if (newinfo.runerServiceInfo.size() != 0) {
+					if (info == null || info.runerServiceInfo == null
+							|| adapter == null) {
+						onRefresh();
+						break;
+					}
+					if (newinfo.runerServiceInfo != null && newinfo.runerServiceInfo.size() != 0) {
 						first += newinfo.runerServiceInfo.size();
 						info.runerServiceInfo
 								.addAll(newinfo.runerServiceInfo);
@@ -142,7 +151,7 @@ public class PhotoFragment extends baseFragment implements XListView.IXListViewL
 								getResources().getString(R.string.no_more_messages),
 								Toast.LENGTH_SHORT).show();
 					}
-					if (newinfo.runerServiceInfo.size() < 9) {
+					if (newinfo.runerServiceInfo == null || newinfo.runerServiceInfo.size() < 9) {
 						onLoad(0);// 上拉加载
 					} else {
 						onLoad(1);// 上拉加载
@@ -173,7 +182,7 @@ public class PhotoFragment extends baseFragment implements XListView.IXListViewL
 		params.put("serviceType", "" + serviceKind);
 		params.put("runerServiceTypeId", "4");
 		params.put("first", "0");
-		params.put("last", "10");
+		params.put("last", "" + (first));
 		if (getActivity() != null)
 			VolleyJson
 					.postJson(

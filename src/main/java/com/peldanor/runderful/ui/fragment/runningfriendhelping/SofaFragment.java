@@ -134,7 +134,12 @@ public class SofaFragment extends baseFragment implements XListView.IXListViewLi
 					String getResult = (String) msg.obj;
 					BangbangInfo newinfo = JsonUtils.object(getResult,
 							BangbangInfo.class);
-					if (newinfo.runerServiceInfo.size() != 0) {
+					if (info == null || info.runerServiceInfo == null
+							|| adapter == null) {
+						onRefresh();
+						break;
+					}
+					if (newinfo.runerServiceInfo != null && newinfo.runerServiceInfo.size() != 0) {
 						first += newinfo.runerServiceInfo.size();
 						info.runerServiceInfo
 								.addAll(newinfo.runerServiceInfo);
@@ -147,7 +152,7 @@ public class SofaFragment extends baseFragment implements XListView.IXListViewLi
 								getResources().getString(R.string.no_more_messages),
 								Toast.LENGTH_SHORT).show();
 					}
-					if (newinfo.runerServiceInfo.size() < 9) {
+					if (newinfo.runerServiceInfo == null || newinfo.runerServiceInfo.size() < 9) {
 						onLoad(0);// 上拉加载
 					} else {
 						onLoad(1);// 上拉加载
@@ -176,7 +181,7 @@ public class SofaFragment extends baseFragment implements XListView.IXListViewLi
 		params.put("serviceType", "" + serviceKind);
 		params.put("runerServiceTypeId", "5");
 		params.put("first", "0");
-		params.put("last", "10");
+		params.put("last", "" + (first));
 		if (getActivity() != null)
 			VolleyJson
 					.postJson(
