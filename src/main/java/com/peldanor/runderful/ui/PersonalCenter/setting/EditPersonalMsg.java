@@ -109,11 +109,7 @@ public class EditPersonalMsg extends UsualActivity implements View.OnClickListen
 										R.string.updated_fail), Toast.LENGTH_SHORT)
 								.show();
 						loadingPop.start();
-						LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
-						params.put("lang", SysConstants.LANG);
-						params.put("token", PreferenceUtils.getToken(getApplicationContext()));
-						VolleyJson.postJson("http://api.app-host.example:9999/marathon/users/findUserInfo", personalHandler,
-								params, getApplicationContext());
+						requestPersonalInfo();
 					}
 					break;
 				case 101:
@@ -251,12 +247,17 @@ public class EditPersonalMsg extends UsualActivity implements View.OnClickListen
 					Toast.LENGTH_SHORT).show();
 		else {
 			loadingPop.start();
-			LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
-			params.put("lang", SysConstants.LANG);
-			params.put("token", PreferenceUtils.getToken(getApplicationContext()));
-			VolleyJson.postJson("http://api.app-host.example:9999/marathon/users/findUserInfo", personalHandler,
-					params, getApplicationContext());
+			requestPersonalInfo();
 		}
+	}
+
+	/** Loads the profile; personalHandler shows it. */
+	private void requestPersonalInfo() {
+		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
+		params.put("lang", SysConstants.LANG);
+		params.put("token", PreferenceUtils.getToken(getApplicationContext()));
+		VolleyJson.postJson("http://api.app-host.example:9999/marathon/users/findUserInfo", personalHandler,
+				params, getApplicationContext());
 	}
 
 	@Override
@@ -611,12 +612,9 @@ public class EditPersonalMsg extends UsualActivity implements View.OnClickListen
 
     @InjectHttpOk
     protected void dealSuccResponse(CommResponse response) {
-		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();	
-		 params.put("lang", SysConstants.LANG);
-		 params.put("token", PreferenceUtils.getToken(getApplicationContext()));
 		 SysTools.closeDialog();
 		 headerIconFlag =  true;
-		 VolleyJson.postJson("http://api.app-host.example:9999/marathon/users/findUserInfo", personalHandler, params, getApplicationContext());
+		 requestPersonalInfo();
 
 	  }
 }
