@@ -38,16 +38,8 @@ public class MyCollectedActivityTest {
 
     @Test
     public void collectedPostsAndArticlesAreListedAndThePostsDeletedTogether() throws Exception {
-        // runner 10001 collects Pacer's post 8 (F3), then opens Me ▸ favourites
-        server.logInRunner();
-        BangbangDetailActivity post = open("8");
-        tap(post.findViewById(R.id.ll_bang_detail_left));
-        TextView collect = (TextView) post.findViewById(R.id.collect_button);
-        server.waitFor(() -> collect.getText().toString().equals(post.getString(R.string.collected)));
-
-        MyCollectedActivity favourites = Robolectric.buildActivity(MyCollectedActivity.class).setup().get();
+        MyCollectedActivity favourites = collectPostAndOpenFavourites();
         RecyclerView list = (RecyclerView) favourites.findViewById(R.id.recycler_view);
-        server.waitFor(() -> titles(list).size() == 3);
         assertEquals(Arrays.asList("Anyone running the half with me?", "Local guide for the expo",
                 "Photographer wanted at the finish"), titles(list));
         ListView articles = (ListView) favourites.findViewById(R.id.personal_collect_speech_lv);
@@ -68,19 +60,13 @@ public class MyCollectedActivityTest {
         server.waitFor(() -> left.getAdapter() != null && again.findViewById(R.id.no_collect_msg_tips).isShown());
         assertEquals(2, articleTitles(left).size());
         TextView uncollected = (TextView) open("8").findViewById(R.id.collect_button);
-        assertEquals(post.getString(R.string.collect), uncollected.getText().toString());
+        assertEquals(favourites.getString(R.string.collect), uncollected.getText().toString());
     }
 
     @Test
     public void twoTickedPostsAreDeletedTogether() throws Exception {
-        server.logInRunner();
-        BangbangDetailActivity post = open("8");
-        tap(post.findViewById(R.id.ll_bang_detail_left));
-        TextView collect = (TextView) post.findViewById(R.id.collect_button);
-        server.waitFor(() -> collect.getText().toString().equals(post.getString(R.string.collected)));
-        MyCollectedActivity favourites = Robolectric.buildActivity(MyCollectedActivity.class).setup().get();
+        MyCollectedActivity favourites = collectPostAndOpenFavourites();
         RecyclerView list = (RecyclerView) favourites.findViewById(R.id.recycler_view);
-        server.waitFor(() -> titles(list).size() == 3);
 
         tap(favourites.findViewById(R.id.iv_del));
         server.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
@@ -92,6 +78,19 @@ public class MyCollectedActivityTest {
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         server.waitFor(() -> titles(list).size() < 3);
         assertEquals(Arrays.asList("Photographer wanted at the finish"), titles(list));
+    }
+
+    /** Runner 10001 collects Pacer's post 8 (F3), then opens Me ▸ favourites, once its three posts are listed. */
+    private MyCollectedActivity collectPostAndOpenFavourites() throws Exception {
+        server.logInRunner();
+        BangbangDetailActivity post = open("8");
+        tap(post.findViewById(R.id.ll_bang_detail_left));
+        TextView collect = (TextView) post.findViewById(R.id.collect_button);
+        server.waitFor(() -> collect.getText().toString().equals(post.getString(R.string.collected)));
+        MyCollectedActivity favourites = Robolectric.buildActivity(MyCollectedActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) favourites.findViewById(R.id.recycler_view);
+        server.waitFor(() -> titles(list).size() == 3);
+        return favourites;
     }
 
     private BangbangDetailActivity open(String publishID) {
