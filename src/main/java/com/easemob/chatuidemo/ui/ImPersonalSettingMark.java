@@ -87,6 +87,7 @@ public class ImPersonalSettingMark extends UsualActivity implements View.OnClick
 		Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 	        public void run() {
+	        	timer.cancel();
 	        	InputMethodManager inputManager = (InputMethodManager)remake_name.getContext().getSystemService(Context.INPUT_METHOD_SERVICE); 
 	         		inputManager.showSoftInput(remake_name, 0); 
 	        }

@@ -84,8 +84,10 @@ public class MatchReplyCommente extends UsualActivity implements View.OnClickLis
         setContentView(R.layout.activity_reply_comments);
         EventBus.getDefault().register(this);
         // 延时弹出软键盘
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             public void run() {
+                timer.cancel();
                 InputMethodManager inputManager = (InputMethodManager) MatchReplyCommente.this.getSystemService(MatchReplyCommente.this.INPUT_METHOD_SERVICE);
                 inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             }

@@ -44,9 +44,11 @@ public class Match_EditCommente extends UsualActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reply_comments);
         EventBus.getDefault().register(this);
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 ((InputMethodManager)Match_EditCommente.this.getSystemService(Match_EditCommente.this.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }, 400);
@@ -125,6 +127,7 @@ public class Match_EditCommente extends UsualActivity implements View.OnClickLis
                             param.put("token","");
                         }
                         param.put("content", ed_comment.getText().toString().trim());
+                        SendVolleysuc = true;
                         VolleyJson.postJson("http://api.sportsclub.example:9999/marathon/fifteen/matchMessage/log/addMatchRemark", handlerRemark, param, this);
                     }
                 }
@@ -143,19 +146,22 @@ public class Match_EditCommente extends UsualActivity implements View.OnClickLis
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }
-                    if (cr.getRetCode() == 0) {
+                    if (cr != null && cr.getRetCode() == 0) {
                         matchRemark = JsonUtils.object(dataStr, MatchRemark.class);
                         if(matchRemark != null){
                             SendVolleysuc = true;
                         }
+                        setResult(RESULT_OK);
+                        EventBus.getDefault().post("write_commente"+write_commente_height);
+                        finish();
+                        return;
                     }
-                    setResult(RESULT_OK);
 
                     break;
             }
 
-            EventBus.getDefault().post("write_commente"+write_commente_height);
-            finish();
+            SendVolleysuc = false;
+            Toast.makeText(getApplicationContext(), getResources().getString(R.string.error_params), Toast.LENGTH_SHORT).show();
         }
     };
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.peldanor.runderful.R;
 import com.peldanor.runderful.ServerRule;
 import com.peldanor.runderful.conf.SysConstants;
+import com.peldanor.runderful.ui.login.LoginActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -69,6 +70,20 @@ public class MatchCommentsTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Start early, it gets hot.", row(list, 0, R.id.tv_content));
         assertEquals("Runner", row(list, 0, R.id.tv_nickname));
+    }
+
+    /** A guest's comment is refused: the screen stays open with its text and says so. */
+    @Test
+    public void aRefusedCommentStaysOnScreen() {
+        tap(Robolectric.buildActivity(LoginActivity.class).setup().get().findViewById(R.id.tv_go_home));
+        Match_EditCommente write = Robolectric.buildActivity(Match_EditCommente.class,
+                new Intent().putExtra("id", "5").putExtra("write_commente", "120")).setup().get();
+        EditText text = (EditText) write.findViewById(R.id.ed_comment);
+        text.setText("Start early, it gets hot.");
+        tap(write.findViewById(R.id.tv_send));
+        server.waitFor(() -> write.getString(R.string.error_params).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(write.isFinishing());
+        assertEquals("Start early, it gets hot.", text.getText().toString());
     }
 
     /** Runner 10001 is one of the two who like comment 5 of match 6: a tap takes the like back. */
