@@ -853,6 +853,7 @@ public class Match_SignUp_Check extends UsualActivity implements View.OnClickLis
                         + "/RunderfulFileDownloader/cut/" + name + ".png");
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtils.showMessage(getResources().getString(R.string.error_params));
             }
         }
     }
@@ -966,6 +967,7 @@ public class Match_SignUp_Check extends UsualActivity implements View.OnClickLis
                         healthPic = new ArrayList<>();
                         dataBe.setHealthPic(healthPic);
                     }
+                    healthPic.clear();
 
                     for (int j = 0; j < mImgUrls.size(); j++) {
                         CustomerUserInfo.HealthPic healthPic1 = new CustomerUserInfo.HealthPic();
@@ -1121,7 +1123,9 @@ public class Match_SignUp_Check extends UsualActivity implements View.OnClickLis
                             }
                         }
 
-                        setResult(Activity.RESULT_OK);
+                        if (!"from_replace".equals(mAction)) {
+                            setResult(Activity.RESULT_OK);
+                        }
                         Match_SignUp_Check.this.finish();
                     }
                 });
@@ -1157,8 +1161,11 @@ public class Match_SignUp_Check extends UsualActivity implements View.OnClickLis
                 }
                 try {
                     FileOutputStream out = new FileOutputStream(file);
-                    if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
-                        out.flush();
+                    try {
+                        if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                            out.flush();
+                        }
+                    } finally {
                         out.close();
                     }
                 } catch (Exception e) {

@@ -694,8 +694,11 @@ public class Match_SignUp_Info_Edit extends UsualActivity implements View.OnClic
                      }
                      try {
                          FileOutputStream out = new FileOutputStream(file);
-                         if(bitmap.compress(Bitmap.CompressFormat.PNG , 100, out)){
-                             out.flush();
+                         try {
+                             if (bitmap.compress(Bitmap.CompressFormat.PNG , 100, out)) {
+                                 out.flush();
+                             }
+                         } finally {
                              out.close();
                          }
                      } catch (Exception e) {

@@ -674,8 +674,11 @@ public class AlreadyApply extends UsualActivity {
 
                 try {
                     FileOutputStream out = new FileOutputStream(file);
-                    if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
-                        out.flush();
+                    try {
+                        if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                            out.flush();
+                        }
+                    } finally {
                         out.close();
                     }
                 } catch (Exception e) {
