@@ -128,7 +128,7 @@ public class Match_Sigup_AddConnect extends UsualActivity implements View.OnClic
                     } catch (Exception e1) {
                         e1.printStackTrace();
                     }
-                    if (cr.getRetCode() == 0) {
+                    if (cr != null && cr.getRetCode() == 0) {
                         customerUserInfo = JsonUtils.object(dataStr, CustomerUserInfo.class);
                         if (customerUserInfo != null) {
                             setData();
