@@ -84,7 +84,7 @@ public class FindPersonPlatform extends FragmentActivity implements
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				if (cr.getRetCode() == 0) {
+				if (cr != null && cr.getRetCode() == 0) {
 					matchSexRet = JsonUtils.object(str, MatchSexRet.class);
 					listview.setAdapter(new MatchSexOrSignAdapter(FindPersonPlatform.this,matchSexRet.getPersonlist(),FindPersonPlatform.this));
 				}

@@ -107,7 +107,7 @@ public class ImGroupMember extends UsualActivity implements View.OnClickListener
                         e.printStackTrace();
                     }
                     //请求成功
-                    if(cr.getRetCode() == 0){
+                    if(cr != null && cr.getRetCode() == 0){
 
                         imGroupMemberP = JsonUtils.object(data, ImGroupMemberP.class);
                         imGroupMemberInfo = imGroupMemberP.data;

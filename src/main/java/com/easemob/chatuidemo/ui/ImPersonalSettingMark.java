@@ -137,7 +137,7 @@ public class ImPersonalSettingMark extends UsualActivity implements View.OnClick
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					if (cr.getRetCode() == 0) {
+					if (cr != null && cr.getRetCode() == 0) {
 						setData();
 					}
 					break;

@@ -121,7 +121,7 @@ public class MyMatch extends UsualActivity implements View.OnClickListener, List
 					} catch (Exception e1) {
 						e1.printStackTrace();
 					}
-					if (cr.getRetCode() == 0) {
+					if (cr != null && cr.getRetCode() == 0) {
 						myRaces = JsonUtils.object(dataStr, MyRaces.class);
 						if (myRaces.getMyRaces().size() > 0) {
 							listView.setAdapter(new MyMatchAdapter(MyMatch.this,
