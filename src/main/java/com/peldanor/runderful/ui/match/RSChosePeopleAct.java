@@ -152,6 +152,7 @@ public class RSChosePeopleAct extends UsualActivity implements View.OnClickListe
                         MatchProjectInfo.RelationPerson relationPerson = ptData.getRelationPerson();
                         if (relationPerson != null) {
                             isSel = false;
+                            addSignPeople(isSel);
                             if (relationPerson.getUsername() != null) {
                                 mEdConnecter.setText(relationPerson.getUsername());
                             }
