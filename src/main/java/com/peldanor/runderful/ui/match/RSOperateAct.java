@@ -385,6 +385,9 @@ public class RSOperateAct extends UsualActivity implements View.OnClickListener 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                mProjects.clear();
+                mMatchProject.clear();
+                matchTypePop = null;
                 if (proList != null && proList.size() > 0) {
                     for (int i = 0; i < proList.size(); i++) {
                         MatchProjectInfo.MatchProject project = new MatchProjectInfo.MatchProject();
