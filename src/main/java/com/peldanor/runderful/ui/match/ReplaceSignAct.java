@@ -123,6 +123,8 @@ public class ReplaceSignAct extends UsualActivity implements View.OnClickListene
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.showMessage("网络不稳定，请退出应用，重试");
+                            finish();
                         }
                     }
                 }, map, ReplaceSignAct.this);
@@ -142,6 +144,7 @@ public class ReplaceSignAct extends UsualActivity implements View.OnClickListene
                     }
                 }
                 finish();
+                break;
             case R.id.ll_agree:
                 Object tag = v.getTag();
                 if (tag != null) {
