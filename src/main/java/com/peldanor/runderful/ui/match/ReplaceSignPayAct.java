@@ -181,13 +181,15 @@ public class ReplaceSignPayAct extends UsualActivity implements View.OnClickList
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.showMessage("网络不稳定，请退出应用，重试");
+                        finish();
                     }
                 }
             }, map,this);
         }
         SimpleDateFormat dateformat = new SimpleDateFormat("yyyy/MM/dd");
         String date = dateformat.format(new Date());
-        SimpleDateFormat timeformat = new SimpleDateFormat("hh:mm");
+        SimpleDateFormat timeformat = new SimpleDateFormat("HH:mm");
         String time = timeformat.format(new Date());
         mOrderDate.setText(date);
         mOrderTime.setText(time);
@@ -232,7 +234,7 @@ public class ReplaceSignPayAct extends UsualActivity implements View.OnClickList
         switch (v.getId()) {
             case R.id.returnll:
                 finish();
-                // no break: continues into the WeChat case
+                break;
             case R.id.wechat_ll:
                 mTvCost.setText("￥" + totalRMB);
                 mMatchItemPlace.setText("￥" +  totalRMB);
