@@ -106,6 +106,7 @@ public class UserListAdapter extends BaseAdapter{
 					});
 				}else{
 					viewholder.tv_health.setText("");
+					viewholder.tv_health.setOnClickListener(null);
 				}
 
 			}else{
@@ -131,6 +132,7 @@ public class UserListAdapter extends BaseAdapter{
 				});
 			}else {
 				viewholder.tv_health.setText("");
+				viewholder.tv_health.setOnClickListener(null);
 			}
 
 		}
