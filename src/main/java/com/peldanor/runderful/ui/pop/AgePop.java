@@ -92,7 +92,7 @@ public class AgePop extends PopupWindow implements View.OnClickListener,OnWheelC
 
 	@SuppressLint("NewApi")
 	public void show(View view) {
-		showAtLocation(contextView, Gravity.TOP, -1, -1);
+		showAtLocation(view, Gravity.TOP, -1, -1);
 		update();
 	}
 
@@ -107,7 +107,7 @@ public class AgePop extends PopupWindow implements View.OnClickListener,OnWheelC
 	// 获取选择轮显示数值
 	private String[] getData() {
 		if(editTypeFlag==false)	//false：范围,默认false
-			dataStr_W =  new String[]{"5-10","10-15", "15-20", "20-25", "25-30", "30-35", "35-40", "40-45", "45-50","50-55","不限","55-60","60-65","65-70","75-80","80-85" };
+			dataStr_W =  new String[]{"5-10","10-15", "15-20", "20-25", "25-30", "30-35", "35-40", "40-45", "45-50","50-55","不限","55-60","60-65","65-70","70-75","75-80","80-85" };
 		else{	//true:单个数字
 			// Single-number mode holds "0" to "99", so an entry's index equals its value.
 			dataStr_W = new String[100];
