@@ -159,7 +159,7 @@ public class MatchKindPop extends PopupWindow implements View.OnClickListener, O
 
     /**获取需要显示的选项*/
     private String[] getData() {
-        if (matchKindPopList != null) {
+        if (matchKindPopList != null && matchKindPopList.priceJson != null && matchKindPopList.priceJson.size() > 0) {
             dataStr_W = new String[matchKindPopList.priceJson.size()];
             for (int i = 0; i < matchKindPopList.priceJson.size(); i++) {
                 dataStr_W[i] = matchKindPopList.priceJson.get(i).name;
