@@ -40,6 +40,7 @@ public class MatchPackagePop extends PopupWindow implements View.OnClickListener
         this.cxt = cxt;
         this.contextView = contextView;
         this.listener = listener;
+        this.matchKindPopList = new ArrayList<>();
         initComponent();
     }
 
