@@ -224,11 +224,13 @@ public class MatchPop {
 				holder = (ViewHolder) convertView.getTag();
 			}
 
-			// The icon list may be shorter than the item list; rows past its end get no icon set.
+			// The icon list may be shorter than the item list; rows past its end show no icon.
 			if(iconsList!=null && iconsList.size()>position){
 				holder.ivIcon.setVisibility(View.VISIBLE);
 				holder.ivIcon.setImageResource(iconsList.get(position));
-			} 
+			} else {
+				holder.ivIcon.setVisibility(View.GONE);
+			}
 			
 			holder.groupItem.setText(itemList.get(position));
 
@@ -300,6 +302,8 @@ public class MatchPop {
 			if(iconsList!=null && iconsList.size()>position){
 				holder.ivIcon.setVisibility(View.VISIBLE);
 				holder.ivIcon.setImageResource(iconsList.get(position));
+			} else {
+				holder.ivIcon.setVisibility(View.GONE);
 			}
 			
 			holder.groupItem.setText(liDates.get(position));
@@ -352,6 +356,6 @@ public class MatchPop {
 			itemListRight02.add(s);
 		}
 		mPopAdapterRight02.liDates = itemListRight02;
-		listViewpopright02.deferNotifyDataSetChanged();
+		mPopAdapterRight02.notifyDataSetChanged();
 	}
 }
