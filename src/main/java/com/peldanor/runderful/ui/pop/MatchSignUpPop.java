@@ -47,6 +47,7 @@ public class MatchSignUpPop extends PopupWindow implements View.OnClickListener,
 		this.cxt = cxt;
 		this.contextView = contextView;
 		this.listener = listener;
+		this.matchKindPopList = new ArrayList<MatchProjectInfo.MatchProject>();
 		this.setAnimationStyle(R.style.PopupWindowAnimation);
 		this.setFocusable(true);
 		this.setTouchable(true);
