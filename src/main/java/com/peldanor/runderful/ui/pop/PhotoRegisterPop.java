@@ -68,7 +68,7 @@ public class PhotoRegisterPop
 		
         truetxt.setOnClickListener(ocl);
 		
-		pop.showAtLocation(mRootView,
+		pop.showAtLocation(((Activity) cxt).getWindow().getDecorView(),
                 Gravity.NO_GRAVITY, 0,getStatusBarHeight());  
 	}
 	
