@@ -86,7 +86,7 @@ public class ToastFramentPop{
 				act.finish();
 			}
 		});
-		pop.showAtLocation(mRootView, Gravity.CENTER, 0, 0);
+		pop.showAtLocation(act.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 	}
 	/**
 	 * 获取状态栏的高度
