@@ -122,7 +122,7 @@ public class WishListPop implements View.OnClickListener{
 
 
 
-        pop.showAtLocation(mRootView, Gravity.NO_GRAVITY, 0, getStatusBarHeight());
+        pop.showAtLocation(((Activity) cxt).getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, getStatusBarHeight());
 
     }
     public int getStatusBarHeight() { // 获得状态栏高度
@@ -158,6 +158,7 @@ public class WishListPop implements View.OnClickListener{
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(cxt, cxt.getResources().getString(R.string.error_params), Toast.LENGTH_SHORT).show();
                         }
 
                         loadingPop.stop();
