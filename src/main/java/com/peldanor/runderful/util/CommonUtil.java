@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
 public class CommonUtil {
 
     public static final String REGEX_MOBILE = "^((1[3-9][0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
-    public static final String REGEX_MOBILE_NEW = "^[1][3-8]\\d{9}$";
+    public static final String REGEX_MOBILE_NEW = "^[1][3-9]\\d{9}$";
 
     public static String getDaysBetween(String endDatestr) {
         long result;
@@ -120,7 +120,7 @@ public class CommonUtil {
         } else {
             if (float_.contains(".")) {
                 double d = Double.parseDouble(float_);
-                BigDecimal bd = new BigDecimal(d);
+                BigDecimal bd = BigDecimal.valueOf(d);
                 double number = bd.setScale(2, 4).doubleValue();
                 float_ = String.valueOf(number);
             }
@@ -146,7 +146,7 @@ public class CommonUtil {
         if (!s.equals("")){
             double number = Double.parseDouble(s);
             number = number / 1000;
-            BigDecimal bd = new BigDecimal(number);
+            BigDecimal bd = BigDecimal.valueOf(number);
             number = bd.setScale(2, 4).doubleValue();
             sDate = String.valueOf(number);
         } else {
