@@ -252,7 +252,11 @@ public class UIutils {
         }
         int longer = Math.max(bounds.outWidth, bounds.outHeight);
         BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = Math.max(1, longer / 800);
+        int sample = 1;
+        while ((longer + sample - 1) / sample > 800) {
+            sample *= 2;
+        }
+        options.inSampleSize = sample;
         try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
             return BitmapFactory.decodeStream(in, null, options);
         }
@@ -424,7 +428,7 @@ public class UIutils {
         try (BufferedReader reader = new BufferedReader(new FileReader(path))) {
             String line;
             while ((line = reader.readLine()) != null) {
-                sb.append(line);
+                sb.append(line).append('\n');
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -451,7 +455,7 @@ public class UIutils {
     public static long getTotalCpuTime() {
         String[] cpu = readProcLine("/proc/stat");
         long total = 0;
-        for (int i = 2; i < cpu.length && i <= 8; i++) {
+        for (int i = 1; i < cpu.length && i <= 8; i++) {
             total += Long.parseLong(cpu[i]);
         }
         return total;
