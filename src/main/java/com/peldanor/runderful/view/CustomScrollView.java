@@ -55,6 +55,8 @@ public class CustomScrollView extends ScrollView {
                 case MotionEvent.ACTION_UP:
                     break;
                 case MotionEvent.ACTION_DOWN:
+                    mOldX=ev.getX();
+                    mOldY=ev.getY();
                     break;
                 case MotionEvent.ACTION_MOVE:
                     mCurY=ev.getY();
