@@ -47,6 +47,7 @@ public class MatchItemLayout extends LinearLayout{
                     break;
             }
         }
+        ta.recycle();
         // Inflated with a null root, so the layout_* attributes of the inflated root are dropped
         // and addView applies default params.
         mView = LayoutInflater.from(context).inflate(R.layout.match_item_layout, null, false);
