@@ -173,10 +173,12 @@ public class MySlideButton extends View{
 	}
 
 	/**
-	 * This changes the state without calling the listener, starting an animation or invalidating.
+	 * This changes the state without calling the listener or starting an animation.
 	 */
 	public void setChecked(boolean isChecked) {
 		this.isOpen=isChecked;
+		mValue = null;
+		invalidate();
 	}
 
 	public boolean isChecked() {
