@@ -77,19 +77,30 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
             // The loop runs at most once: the body always ends by setting STATE_DRAW. Setting
             // state to STATE_DRAW before the thread starts suppresses the icon entirely.
             while (state != STATE_DRAW && isLived) {
+                    final int passState = state;
+                    selfView.post(new Runnable() {
+                        @Override
+                        public void run() {
 				selfView.setVisibility(View.VISIBLE);
                     // state is read once per pass. Values other than -1, 0 and 1 keep the previous
                     // background.
-                    if (state == -1) {
+                    if (passState == -1) {
                         selfView.setBackgroundResource(R.drawable.gps_level_white_0);
-                    } else if (state == 0) {
+                    } else if (passState == 0) {
                         selfView.setBackgroundResource(R.drawable.gps_level_white_1);
-                    } else if (state == 1) {
+                    } else if (passState == 1) {
                         selfView.setBackgroundResource(R.drawable.gps_level_white_3);
                     }
+                        }
+                    });
 					// The icon stays visible for 2 seconds and is then hidden.
 					SystemClock.sleep(2000);
-					selfView.setVisibility(View.INVISIBLE);
+					selfView.post(new Runnable() {
+						@Override
+						public void run() {
+							selfView.setVisibility(View.INVISIBLE);
+						}
+					});
                     state = STATE_DRAW;
             }
         }
