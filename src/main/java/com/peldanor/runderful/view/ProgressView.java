@@ -21,7 +21,7 @@ public class ProgressView extends LinearLayout {
     private View circleShape;
 
     public ProgressView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public ProgressView(Context context, AttributeSet attrs) {
