@@ -63,6 +63,12 @@ public class CommResponse {
 
     /** Keeps a cookie the server set; later requests send all kept cookies. */
     public void cookie(String name, String value) {
+        for (String pair : String.valueOf(UsualCommTools.cookies).split(";")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0 && !cookies.containsKey(pair.substring(0, eq).trim())) {
+                cookies.put(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
+            }
+        }
         cookies.put(name.trim(), value.trim());
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, String> entry : cookies.entrySet()) {
