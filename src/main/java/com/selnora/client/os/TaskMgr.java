@@ -40,9 +40,9 @@ public class TaskMgr {
     }
 
     public void addTask(AbstractTask task) {
-        // 当前运行的任务数不多于限制任务数，并且没有等待的第一级任务时
+        // 当前运行的任务数少于限制任务数，并且没有等待的第一级任务时
         // 直接运行任务
-        if((countRunningTask() <= limitRunTaskNumber) && (waitFirstLevelTaskList.size() <= 0)) {
+        if((countRunningTask() < limitRunTaskNumber) && (waitFirstLevelTaskList.size() <= 0)) {
             if(task.getPriorityLevel() == task.PRIORITY_FIRST_LEVEL) {
                 if(waitFirstLevelTaskList.size() > 0) {
                     waitFirstLevelTaskList.add(task);
