@@ -46,7 +46,7 @@ public class UpdateTask extends AbstractTask {
     private String doLoad(String urlStr) {
         try {
             String urlFile;
-	        if(releaseFile.startsWith("http://")) {
+	        if(releaseFile.startsWith("http://") || releaseFile.startsWith("https://")) {
                 urlFile = releaseFile;
             }
             else {
@@ -65,6 +65,11 @@ public class UpdateTask extends AbstractTask {
                     application.writeSharedInfo("dbVersion", versionCode);
                 }
                 application.writeSharedInfo("update_time", Long.toString(System.currentTimeMillis()));
+            }
+            else {
+                urlStr = null; //返回null则下载文件失败
+                sendMessage("load file fail", SoapApiConstants.FAIL_CODE);
+                return urlStr;
             }
         }
         catch(IOException e) {
@@ -94,28 +99,34 @@ public class UpdateTask extends AbstractTask {
         //从文件中读取Sql语句
         InputStreamReader reader = new FileReader(sqlFile);
         BufferedReader br = new BufferedReader(reader);
+        try {
+            //数据库打开工具
+            openHelper = new DatabaseHelper(UsualContainer.getInstance().getApplication());
+            //获取数据库
+            sqLiteDatabase = openHelper.getWritableDatabase();
 
-        //数据库打开工具
-        openHelper = new DatabaseHelper(UsualContainer.getInstance().getApplication());
-        //获取数据库
-        sqLiteDatabase = openHelper.getWritableDatabase();
-
-        //启动数据库事务支持
-        sqLiteDatabase.beginTransaction();
-        String sqlLine = "";
-        while((sqlLine = br.readLine()) != null) {
-            if(UsualTools.isEmptyStr(sqlLine)) continue;
-            if(sqlLine.length() > 10) {
-                sqLiteDatabase.execSQL(sqlLine);
+            //启动数据库事务支持
+            sqLiteDatabase.beginTransaction();
+            try {
+                String sqlLine = "";
+                while((sqlLine = br.readLine()) != null) {
+                    if(UsualTools.isEmptyStr(sqlLine)) continue;
+                    if(sqlLine.length() > 10) {
+                        sqLiteDatabase.execSQL(sqlLine);
+                    }
+                }
+                sqLiteDatabase.setTransactionSuccessful();
+            }
+            finally {
+                sqLiteDatabase.endTransaction();
+                sqLiteDatabase.close();
             }
         }
-        sqLiteDatabase.setTransactionSuccessful();
-        sqLiteDatabase.endTransaction();
-
-        //关闭
-        br.close();
-        reader.close();
-        sqLiteDatabase.close();
+        finally {
+            //关闭
+            br.close();
+            reader.close();
+        }
     }
 
     /**
@@ -123,7 +134,7 @@ public class UpdateTask extends AbstractTask {
      */
     private void sendMessage(String returnMsg, int what) {
         Message msg = new Message();
-        synchronized(application.soapRepMsgMaxKey) {
+        synchronized(application.soapRepMsgMap) {
             application.soapRepMsgMaxKey ++;
             application.soapRepMsgMap.put(application.soapRepMsgMaxKey, returnMsg);
             msg.what = what;
