@@ -63,7 +63,7 @@ public class UploadTask extends AbstractTask {
      */
     private void sendMessage(String returnMsg, int what) {
         Message msg = new Message();
-        synchronized(application.soapRepMsgMaxKey) {
+        synchronized(application.soapRepMsgMap) {
             application.soapRepMsgMaxKey ++;
             application.soapRepMsgMap.put(application.soapRepMsgMaxKey, returnMsg);
             msg.what = what;
