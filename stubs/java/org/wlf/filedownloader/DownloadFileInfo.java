@@ -14,6 +14,10 @@ public class DownloadFileInfo {
         this.filePath = filePath;
     }
 
+    public String getUrl() {
+        return url;
+    }
+
     public String getFileName() {
         return fileName;
     }

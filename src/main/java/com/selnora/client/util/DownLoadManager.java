@@ -51,6 +51,7 @@ public class DownLoadManager {
     private static Notification notification;
     private static RemoteViews view;
     private static Application app;
+    private static OnFileDownloadStatusListener statusListener;
 
     public static void init(Application application){
         app = application;
@@ -132,7 +133,11 @@ public class DownLoadManager {
         view.setImageViewResource(com.imagezoom.R.id.image, com.easemob.easeui.R.drawable.ic_launcher);
         view.setTextViewText(R.id.tv, UIUtils.getResources().getString(R.string.down_txt) + "0%");
         notification.contentView = view;
-        FileDownloader.registerDownloadStatusListener(new OnFileDownloadStatusListener() {
+        if (statusListener != null) {
+            FileDownloader.unregisterDownloadStatusListener(statusListener);
+        }
+        final String apkUrl = url;
+        statusListener = new OnFileDownloadStatusListener() {
             @Override
             public void onFileDownloadStatusWaiting(DownloadFileInfo downloadFileInfo) {
 
@@ -150,6 +155,9 @@ public class DownLoadManager {
 
             @Override
             public void onFileDownloadStatusDownloading(DownloadFileInfo downloadFileInfo, float downloadSpeed, long remainingTime) {
+                if (!apkUrl.equals(downloadFileInfo.getUrl())) {
+                    return;
+                }
                 double downloadSize = downloadFileInfo.getDownloadedSizeLong() / 1024.0f / 1024.0f;
                 double fileSize = downloadFileInfo.getFileSizeLong() / 1024.0f / 1024.0f;
                 double percent = (downloadSize / fileSize) * 100;
@@ -167,6 +175,10 @@ public class DownLoadManager {
 
             @Override
             public void onFileDownloadStatusCompleted(DownloadFileInfo downloadFileInfo) {
+                if (!apkUrl.equals(downloadFileInfo.getUrl())) {
+                    return;
+                }
+                FileDownloader.unregisterDownloadStatusListener(this);
                 Message message=Message.obtain();
                 message.what=3;
                 message.obj=downloadFileInfo.getFileName();
@@ -175,6 +187,11 @@ public class DownLoadManager {
 
             @Override
             public void onFileDownloadStatusFailed(String url, DownloadFileInfo downloadFileInfo, FileDownloadStatusFailReason failReason) {
+                if (!apkUrl.equals(url)) {
+                    return;
+                }
+                FileDownloader.unregisterDownloadStatusListener(this);
+                downloadHandler.sendEmptyMessage(2);
                 String failType = failReason.getType();
                 failReason.getUrl();
                 if (FileDownloadStatusFailReason.TYPE_URL_ILLEGAL.equals(failType)
@@ -184,7 +201,8 @@ public class DownLoadManager {
                 } else {
                 }
             }
-        });
+        };
+        FileDownloader.registerDownloadStatusListener(statusListener);
 
         FileDownloader.start(url);
     }
@@ -203,6 +221,15 @@ public class DownLoadManager {
             } else if (msg.what == 3) {
                 String name=msg.obj.toString();
                 installAPK(app,name);
+            } else if (msg.what == 2) {
+                if (manager != null) {
+                    manager.cancel(0);
+                }
+                try {
+                    PreferenceUtils.setString(app, "version_name", app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName);
+                } catch (PackageManager.NameNotFoundException e) {
+                }
+                Toast.makeText(app, app.getResources().getString(R.string.error_params), Toast.LENGTH_SHORT).show();
             }
             super.handleMessage(msg);
         }
@@ -255,7 +282,8 @@ public class DownLoadManager {
                                 CheckAdvertUpdate checkAdvertUpdate = JsonUtils.object(msg.obj.toString(), CheckAdvertUpdate.class);
 
                                 if (PreferenceUtils.containStr(app.getApplicationContext(), "advert_url")) {
-                                    if (!TextUtils.isEmpty(checkAdvertUpdate.targetUrl) && checkAdvertUpdate.targetUrl.equals(PreferenceUtils.getString(app.getApplicationContext(), "advert_url"))) {
+                                    String storedUrl = PreferenceUtils.getString(app.getApplicationContext(), "advert_url");
+                                    if (!TextUtils.isEmpty(checkAdvertUpdate.targetUrl) && (storedUrl.startsWith(checkAdvertUpdate.targetUrl + "?token=") || storedUrl.startsWith(checkAdvertUpdate.targetUrl + "&token="))) {
                                         PreferenceUtils.setString(app.getApplicationContext(), "advert_update", "false");
                                     } else {
                                         saveAdvertImg(checkAdvertUpdate.url);
@@ -322,14 +350,22 @@ public class DownLoadManager {
                             }
                         }
 
+                            FileOutputStream out = null;
                             try {
-                                FileOutputStream out = new FileOutputStream(file);
+                                out = new FileOutputStream(file);
                                 if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
                                     out.flush();
-                                    out.close();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                            } finally {
+                                if (out != null) {
+                                    try {
+                                        out.close();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
+                                    }
+                                }
                             }
                     }
                 });
