@@ -23,7 +23,7 @@ public final class PreferenceUtils {
 
     @SuppressWarnings("deprecation")
     private static SharedPreferences spForProcess(Context context) {
-        return context.getSharedPreferences(PREFERENCE_NAME, Context.MODE_MULTI_PROCESS);
+        return (context != null ? context : UsualApplication.getContext()).getSharedPreferences(PREFERENCE_NAME, Context.MODE_MULTI_PROCESS);
     }
 
     /** The login token, or "" when not logged in. */
