@@ -22,7 +22,7 @@ public class VolleyImageLoader {
                     diskCacheStrategy(DiskCacheStrategy.NONE).
                     skipMemoryCache(true).
                     override(80, 80).
-                    placeholder(errorImageView).
+                    placeholder(defaultImageView).
                     error(errorImageView).
                     into(mImageView);
         }
