@@ -92,6 +92,7 @@ public class ProcessModule {
 
 		public Date getDate() {
 			GregorianCalendar calendar = new GregorianCalendar();
+			calendar.clear();
 			// iMonth is 1-based and Calendar months are 0-based, so 1 is subtracted here. The
 			// default time zone is used.
 			calendar.set(iYear, iMonth - 1, iDay, iHour, iMinute, iSecond);
