@@ -87,6 +87,7 @@ public class ImPersonalSettingMark extends UsualActivity implements View.OnClick
 		Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 	        public void run() {
+	        	timer.cancel();
 	        	InputMethodManager inputManager = (InputMethodManager)remake_name.getContext().getSystemService(Context.INPUT_METHOD_SERVICE); 
 	         		inputManager.showSoftInput(remake_name, 0); 
 	        }
@@ -136,7 +137,7 @@ public class ImPersonalSettingMark extends UsualActivity implements View.OnClick
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					if (cr.getRetCode() == 0) {
+					if (cr != null && cr.getRetCode() == 0) {
 						setData();
 					}
 					break;
