@@ -350,22 +350,12 @@ public class DownLoadManager {
                             }
                         }
 
-                            FileOutputStream out = null;
-                            try {
-                                out = new FileOutputStream(file);
+                            try (FileOutputStream out = new FileOutputStream(file)) {
                                 if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
                                     out.flush();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                            } finally {
-                                if (out != null) {
-                                    try {
-                                        out.close();
-                                    } catch (IOException e) {
-                                        e.printStackTrace();
-                                    }
-                                }
                             }
                     }
                 });

@@ -1159,14 +1159,9 @@ public class Match_SignUp_Check extends UsualActivity implements View.OnClickLis
                     }
 
                 }
-                try {
-                    FileOutputStream out = new FileOutputStream(file);
-                    try {
-                        if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
-                            out.flush();
-                        }
-                    } finally {
-                        out.close();
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                        out.flush();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

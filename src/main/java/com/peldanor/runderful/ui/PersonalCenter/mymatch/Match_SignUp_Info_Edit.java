@@ -692,14 +692,9 @@ public class Match_SignUp_Info_Edit extends UsualActivity implements View.OnClic
                              e.printStackTrace();
                          }
                      }
-                     try {
-                         FileOutputStream out = new FileOutputStream(file);
-                         try {
-                             if (bitmap.compress(Bitmap.CompressFormat.PNG , 100, out)) {
-                                 out.flush();
-                             }
-                         } finally {
-                             out.close();
+                     try (FileOutputStream out = new FileOutputStream(file)) {
+                         if (bitmap.compress(Bitmap.CompressFormat.PNG , 100, out)) {
+                             out.flush();
                          }
                      } catch (Exception e) {
                          e.printStackTrace();

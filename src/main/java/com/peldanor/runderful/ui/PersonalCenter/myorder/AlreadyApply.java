@@ -672,14 +672,9 @@ public class AlreadyApply extends UsualActivity {
                     }
                 }
 
-                try {
-                    FileOutputStream out = new FileOutputStream(file);
-                    try {
-                        if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
-                            out.flush();
-                        }
-                    } finally {
-                        out.close();
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                        out.flush();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
