@@ -162,6 +162,18 @@ public class SettingCenterActivity extends UsualActivity implements View.OnClick
 		 
 	}
 	
+	/** 重新显示登陆页面: where a logout ends, whether chat logged out or gave up after its retries. */
+	private final Runnable backToLogin = new Runnable() {
+
+		@Override
+		public void run() {
+			Intent intent = new Intent(SettingCenterActivity.this, LoginActivity.class);
+			startActivity(intent);
+			finish();
+			loadingPop.stop();
+		}
+	};
+
 	/**
 	 * 登出环信
 	 */
@@ -176,17 +188,7 @@ public class SettingCenterActivity extends UsualActivity implements View.OnClick
 					@Override
 					public void onSuccess() {
 						Log.e("lcy1103", "logout success");
-						runOnUiThread(new Runnable() {
-							
-							@Override
-							public void run() {
-							// 重新显示登陆页面
-							Intent intent = new Intent(SettingCenterActivity.this, LoginActivity.class);
-							startActivity(intent);
-							finish();
-							loadingPop.stop();
-							}
-						});
+						runOnUiThread(backToLogin);
 						
 					}
 					
@@ -202,17 +204,7 @@ public class SettingCenterActivity extends UsualActivity implements View.OnClick
 						if(logOutCount<=3){
 							logOut();
 						}else{
-							runOnUiThread(new Runnable() {
-
-								@Override
-								public void run() {
-								// 重新显示登陆页面
-								Intent intent = new Intent(SettingCenterActivity.this, LoginActivity.class);
-								startActivity(intent);
-								finish();
-								loadingPop.stop();
-								}
-							});
+							runOnUiThread(backToLogin);
 						}
 						
 					}
