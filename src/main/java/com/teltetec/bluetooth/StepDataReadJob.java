@@ -56,7 +56,7 @@ public class StepDataReadJob implements BLEJob {
             if (data.value.length < 20)
                 return;
             Log.i("", Util.bytesToHexString(data.value));
-            int section_start = (int) (data.value[18] & 0xff) + (int) ((data.value[19] & 0xf) << 8);
+            int section_start = (data.value[18] & 0xff) + ((data.value[19] & 0xf) << 8);
             int flag = (data.value[19] >> 7) & 1;
             int num = (data.value[19] >> 4) & 7;
             int idx = 2;
@@ -65,8 +65,8 @@ public class StepDataReadJob implements BLEJob {
                 ProcessModule.SmartBelt_TSStepSectionStat sec = new ProcessModule.SmartBelt_TSStepSectionStat();
                 sec.section = section % 97;
                 if (sec.section > 0 && sec.section <= stat.sections.length) {
-                    sec.walkSteps = (int) (data.value[idx + 0] & 0xff) + (int) (data.value[idx + 1] << 8);
-                    sec.runSteps = (int) (data.value[idx + 2] & 0xff) + (int) (data.value[idx + 3] << 8);
+                    sec.walkSteps = (data.value[idx + 0] & 0xff) + (data.value[idx + 1] << 8);
+                    sec.runSteps = (data.value[idx + 2] & 0xff) + (data.value[idx + 3] << 8);
                     stat.sections[sec.section - 1] = sec;
                 }
             }
@@ -77,8 +77,8 @@ public class StepDataReadJob implements BLEJob {
             }
         } else if (data.value.length == 13) {
             if (stat.month == (int)data.value[2] - 1 || stat.day == (int)data.value[3]) {
-                stat.walkSteps = (int) (data.value[4] & 0xff) + (int) (data.value[5] << 8) + (int) (data.value[6] << 16) + (int) (data.value[7] << 24);
-                stat.runSteps = (int) (data.value[8] & 0xff) + (int) (data.value[9] << 8) + (int) (data.value[10] << 16) + (int) (data.value[11] << 24);
+                stat.walkSteps = (data.value[4] & 0xff) + (data.value[5] << 8) + (data.value[6] << 16) + (data.value[7] << 24);
+                stat.runSteps = (data.value[8] & 0xff) + (data.value[9] << 8) + (data.value[10] << 16) + (data.value[11] << 24);
                 processStepStat(stat);
                 if (data.value[12] == 0)
                     state = -1;
@@ -86,10 +86,10 @@ public class StepDataReadJob implements BLEJob {
         } else if (data.value.length == 17) {
             Log.i("", Util.bytesToHexString(data.value));
             if (stat.month == (int)data.value[2] - 1 || stat.day == (int)data.value[3]) {
-                stat.walkSteps = (int) (data.value[4] & 0xff) + (int) (data.value[5] << 8) + (int) (data.value[6] << 16);
-                stat.walkSeconds = (int) (data.value[7] & 0xff) + (int) (data.value[8] << 8) + (int) (data.value[9] << 16);
-                stat.runSteps = (int) (data.value[10] & 0xff) + (int) (data.value[11] << 8) + (int) (data.value[12] << 16);
-                stat.runSeconds = (int) (data.value[13] & 0xff) + (int) (data.value[14] << 8) + (int) (data.value[15] << 16);
+                stat.walkSteps = (data.value[4] & 0xff) + (data.value[5] << 8) + (data.value[6] << 16);
+                stat.walkSeconds = (data.value[7] & 0xff) + (data.value[8] << 8) + (data.value[9] << 16);
+                stat.runSteps = (data.value[10] & 0xff) + (data.value[11] << 8) + (data.value[12] << 16);
+                stat.runSeconds = (data.value[13] & 0xff) + (data.value[14] << 8) + (data.value[15] << 16);
                 timeSend = System.currentTimeMillis();
                 if (stat.walkSteps + stat.runSteps > 0) {
                     long sectionCount = 96;

@@ -119,8 +119,8 @@ public class FindPersonPlatform extends FragmentActivity implements
 		match_serchbtn = (LinearLayout) findViewById(R.id.match_serchbtn);
 		run_group = (LinearLayout) findViewById(R.id.run_group);
 		runner = (LinearLayout) findViewById(R.id.runner);
-		runner_line = (View) findViewById(R.id.runner_line);
-		run_group_line = (View) findViewById(R.id.run_group_line);
+		runner_line = findViewById(R.id.runner_line);
+		run_group_line = findViewById(R.id.run_group_line);
 		runner_txt = (TextView) findViewById(R.id.runner_txt);
 		run_group_txt = (TextView) findViewById(R.id.run_group_txt);
 		commontitle = (TextView) findViewById(R.id.commontitle);

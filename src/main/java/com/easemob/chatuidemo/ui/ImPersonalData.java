@@ -79,7 +79,7 @@ public class ImPersonalData extends UsualActivity implements View.OnClickListene
 	@Override
 	protected void initControl() {
 		returnll = (LinearLayout) findViewById(R.id.returnll);
-		personal_addfriend11 = (View) findViewById(R.id.personal_addfriend);
+		personal_addfriend11 = findViewById(R.id.personal_addfriend);
 		match_serchbtn = (LinearLayout) findViewById(R.id.match_serchbtn);
 		impersonal_partin = (LinearLayout) findViewById(R.id.impersonal_partin);
 		impersonal_histo = (LinearLayout) findViewById(R.id.impersonal_histo);
@@ -235,7 +235,7 @@ public class ImPersonalData extends UsualActivity implements View.OnClickListene
 			}
 			break;
 		case R.id.tv_impersondata_credit:
-			if (!PreferenceUtils.getBoolean(ImPersonalData.this, (String) "skipflag")) {
+			if (!PreferenceUtils.getBoolean(ImPersonalData.this, "skipflag")) {
 				startActivity(new Intent(ImPersonalData.this, CreditLine.class));
 			}
 			
@@ -283,7 +283,7 @@ public class ImPersonalData extends UsualActivity implements View.OnClickListene
 			
 			break;
 		case R.id.personal_addfriend:
-			if(PreferenceUtils.getBoolean(ImPersonalData.this, (String)"skipflag")){
+			if(PreferenceUtils.getBoolean(ImPersonalData.this, "skipflag")){
 				if(SysConstants.LANG.equals("zh-cn")){
 					CommonUtil.setSkipPop(ImPersonalData.this,getResources().getString(R.string.login_paoyou),R.drawable.skip_paoyou00);
 				}else {
@@ -321,7 +321,7 @@ public class ImPersonalData extends UsualActivity implements View.OnClickListene
 			}
 			break;
 		case R.id.personal_sendmsg:
-			if(PreferenceUtils.getBoolean(ImPersonalData.this, (String)"skipflag")){
+			if(PreferenceUtils.getBoolean(ImPersonalData.this, "skipflag")){
 				if(SysConstants.LANG.equals("zh-cn")){
 					CommonUtil.setSkipPop(ImPersonalData.this,getResources().getString(R.string.login_paoyou),R.drawable.skip_paoyou00);
 				}else {

@@ -70,7 +70,7 @@ public class SlideListView1 extends ListView {
             return;
         }
         mPointChild = (ViewGroup) getChildAt(position - getFirstVisiblePosition());
-        mDeleteBtnWidth = (int) mPointChild.getChildAt(2).getLayoutParams().width;
+        mDeleteBtnWidth = mPointChild.getChildAt(2).getLayoutParams().width;
         Log.e("dev0127", "ActionDown---del width:" + mDeleteBtnWidth);
         mLayoutParams = (LinearLayout.LayoutParams) mPointChild.getChildAt(1).getLayoutParams();
         mLayoutParams.width = mScreenWidth;

@@ -746,7 +746,7 @@ public class GaodeRunningActivity extends UsualFragmentActivity implements AMap.
                     // toward the signal level.
                     location = locManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
                     if (location != null) {
-                        float accuracy = (float) location.getAccuracy();
+                        float accuracy = location.getAccuracy();
                         // Accuracy is in metres, and smaller is better. Bands map to status 1
                         // (weakest) up to 5: 45 m gives 4, exactly 60 m gives 4, exactly 90 m
                         // gives 3 and 20 m gives 5. Above 150 m no band matches, so gpsStatus
@@ -1928,11 +1928,11 @@ public class GaodeRunningActivity extends UsualFragmentActivity implements AMap.
 
         second = second + addSecond;
         if (second >= 60) {
-            minute = minute + (int) (second / 60);
+            minute = minute + (second / 60);
             second = second % 60;
         }
         if (minute >= 60) {
-            hour = hour + (int) (minute / 60);
+            hour = hour + (minute / 60);
             minute = minute % 60;
         }
     }

@@ -1009,7 +1009,7 @@ public class GoogleRunningActivity extends UsualFragmentActivity implements View
 		if (response.getUrl().equals(
 				"http://api.example:9999/marathon/run/log/getRoute")) {
 			String temp = response.getContentAsString();
-			routeReslut = (RouteBean) JsonUtils.object(temp, RouteBean.class);
+			routeReslut = JsonUtils.object(temp, RouteBean.class);
 			routePathString = routeReslut.route.get(0).runTrack;
 			if (routePathString == null || routePathString.equals("")) {
 				UsualContainer
@@ -1030,7 +1030,7 @@ public class GoogleRunningActivity extends UsualFragmentActivity implements View
 					.getUrl()
 					.equals("http://api.example:9999/marathon/run/log/addWithCoordinateTest")) {
 				String temp = response.getContentAsString();
-				CoordinateBean bean = (CoordinateBean) JsonUtils.object(temp,
+				CoordinateBean bean = JsonUtils.object(temp,
 						CoordinateBean.class);
 				GaodeRunningActivity.shareID = bean.id;
 				Intent intent = new Intent(this, RunFinish.class);

@@ -862,7 +862,7 @@ public class RunFinishGaode extends UsualFragmentActivity implements
                         e.printStackTrace();
                     }
                     String id = "000";
-                    PersonalCenterInfo pInfo = (PersonalCenterInfo) JsonUtils.object(
+                    PersonalCenterInfo pInfo = JsonUtils.object(
                             PreferenceUtils.getString(getApplicationContext(), "personaldata"),
                             PersonalCenterInfo.class);
                     if (pInfo != null && pInfo.Infomation.size() > 0) {
@@ -930,7 +930,7 @@ public class RunFinishGaode extends UsualFragmentActivity implements
 
     @InjectHttpOk
     protected void dealSuccResponse(CommResponse response) {
-        CommonResult result1 = (CommonResult) JsonUtils.object(
+        CommonResult result1 = JsonUtils.object(
                 response.getContentAsString(), CommonResult.class);
         if (response.getUrl().contains("http://app.trackapp.example:9999/marathon/run/log/errorLogUpload")) {
             if(result1.getRetCode() == 0){
@@ -947,7 +947,7 @@ public class RunFinishGaode extends UsualFragmentActivity implements
             if (result1.getRetCode() == 0) {
                 files.add(beanList.get(updateCounting - 1).getFile());
                 uploadRunningData();
-                CoordinateBean cd = (CoordinateBean) JsonUtils.object(
+                CoordinateBean cd = JsonUtils.object(
                         response.getContentAsString(), CoordinateBean.class);
                 GaodeRunningActivity.shareID = cd.id;
             }

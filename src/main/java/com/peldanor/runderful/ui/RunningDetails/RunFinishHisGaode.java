@@ -404,19 +404,19 @@ public class RunFinishHisGaode extends UsualFragmentActivity implements View.OnC
 		mLastPos = position;
 	}
 	private void selectDefault() {
-		LinearLayout tempLayout = (LinearLayout) runfinish_his_show_pace_ll;
+		LinearLayout tempLayout = runfinish_his_show_pace_ll;
 		ImageView imageView = ((ImageView) tempLayout.getChildAt(0));
 		imageView.setImageResource(R.drawable.pace_off);
 		TextView textView = (TextView) tempLayout.getChildAt(1);
 		textView.setTextColor(Color.rgb(0xba, 0xba, 0xb9));
 
-		tempLayout = (LinearLayout) runfinish_his_show_path_ll;
+		tempLayout = runfinish_his_show_path_ll;
 		imageView = ((ImageView) tempLayout.getChildAt(0));
 		imageView.setImageResource(R.drawable.path_off);
 		textView = (TextView) tempLayout.getChildAt(1);
 		textView.setTextColor(Color.rgb(0xba, 0xba, 0xb9));
 
-		tempLayout = (LinearLayout) runfinish_his_show_details_ll;
+		tempLayout = runfinish_his_show_details_ll;
 		imageView = ((ImageView) tempLayout.getChildAt(0));
 		imageView.setImageResource(R.drawable.details_off);
 		textView = (TextView) tempLayout.getChildAt(1);

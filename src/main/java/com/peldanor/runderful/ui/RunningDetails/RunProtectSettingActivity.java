@@ -330,9 +330,9 @@ public class RunProtectSettingActivity extends AppCompatActivity implements View
         // No cancel button: the dialog closes with back, or with confirm, which calls
         // UIutils.setProtectApp.
         new AlertDialog.Builder(this)
-                .setTitle((String) getString(R.string.notify))
+                .setTitle(getString(R.string.notify))
                 .setMessage("为了保证跑步记录正常，请设置悦马锁屏不清理")
-                .setPositiveButton(((String) getString(R.string.confirm)), new DialogInterface.OnClickListener(){
+                .setPositiveButton(getString(R.string.confirm), new DialogInterface.OnClickListener(){
                     @Override
                     public void onClick(DialogInterface dialog, int whichButton) {
                         UIutils.setProtectApp(RunProtectSettingActivity.this);

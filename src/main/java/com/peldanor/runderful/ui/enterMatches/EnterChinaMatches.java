@@ -168,7 +168,7 @@ public class EnterChinaMatches extends UsualActivity implements View.OnClickList
 			priceJson = priceJson + "}";
 			priceJson = "{priceJson" + " : " + priceJson;
 			jsonData = priceJson;
-			matchInfoDetail = (MatchDetailPriceList) JsonUtils.object(priceJson,
+			matchInfoDetail = JsonUtils.object(priceJson,
 					MatchDetailPriceList.class);
 		}
 		Bundle bundle = getIntent().getExtras();
@@ -207,7 +207,7 @@ public class EnterChinaMatches extends UsualActivity implements View.OnClickList
 			}
 			String tempJSON = bundle.getString("jsondata");
 			if(!TextUtils.isEmpty(tempJSON)){
-				matchInfoDetail = (MatchDetailPriceList) JsonUtils.object(tempJSON,
+				matchInfoDetail = JsonUtils.object(tempJSON,
 						MatchDetailPriceList.class);
 			}
 			String location = bundle.getString("location");
@@ -476,7 +476,7 @@ public class EnterChinaMatches extends UsualActivity implements View.OnClickList
 			switch (msg.what) {
 			case 100:
 				
-				GetVerifyBean verifyBean = (GetVerifyBean) JsonUtils.object(msg.obj.toString(), GetVerifyBean.class);
+				GetVerifyBean verifyBean = JsonUtils.object(msg.obj.toString(), GetVerifyBean.class);
 				if(verifyBean.opResult.getRetCode() == 0){
 					
 					Toast.makeText(getApplicationContext(), getResources().getString(R.string.verify_number_sended), Toast.LENGTH_SHORT).show();
@@ -504,7 +504,7 @@ public class EnterChinaMatches extends UsualActivity implements View.OnClickList
 			switch (msg.what) {
 			case 100:
 				
-				DoVerifyCodeBean verifyCodeBean = (DoVerifyCodeBean) JsonUtils.object(msg.obj.toString(), DoVerifyCodeBean.class);
+				DoVerifyCodeBean verifyCodeBean = JsonUtils.object(msg.obj.toString(), DoVerifyCodeBean.class);
 				if(verifyCodeBean.opResult.getRetCode() == 0){
 					// 验证成功
 					Bundle bundle = new Bundle();

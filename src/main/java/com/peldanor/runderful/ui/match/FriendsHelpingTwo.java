@@ -178,7 +178,7 @@ public class FriendsHelpingTwo extends BaseLazyMainFragment implements View.OnCl
                     String obj1 = (String) msg.obj;
                     CommonResult cr = null;
                     try {
-                        cr = JsonUtils.getResult((String) obj1);
+                        cr = JsonUtils.getResult(obj1);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -203,7 +203,7 @@ public class FriendsHelpingTwo extends BaseLazyMainFragment implements View.OnCl
                     String obj = (String) msg.obj;
                     CommonResult cr = null;
                     try {
-                        cr = JsonUtils.getResult((String) obj);
+                        cr = JsonUtils.getResult(obj);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -49,7 +49,7 @@ class Match_Detail$11$1
       if (this$1.this$0.matchInformation.getRemarkData().getRemarkList().size() > 0)
       {
         Match_Detail.access$5302(this$1.this$0,
-            ((RemarkList) this$1.this$0.matchInformation.getRemarkData().getRemarkList().get(0)).getId());
+            this$1.this$0.matchInformation.getRemarkData().getRemarkList().get(0).getId());
       }
       this$1.this$0.startActivity(new Intent(this$1.this$0, MatchReplyCommente.class)
           .putExtra("remarkId", Match_Detail.access$5300(this$1.this$0)).putExtra("id", this$1.this$0.id));

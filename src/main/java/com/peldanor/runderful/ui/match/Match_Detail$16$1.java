@@ -49,7 +49,7 @@ class Match_Detail$16$1
       if (this$1.this$0.matchInformation.getRemarkData().getRemarkList().size() > 1)
       {
         Match_Detail.access$7802(this$1.this$0,
-            ((RemarkList) this$1.this$0.matchInformation.getRemarkData().getRemarkList().get(1)).getId());
+            this$1.this$0.matchInformation.getRemarkData().getRemarkList().get(1).getId());
       }
       this$1.this$0.startActivity(new Intent(this$1.this$0, MatchReplyCommente.class)
           .putExtra("remarkId", Match_Detail.access$7800(this$1.this$0)).putExtra("id", this$1.this$0.id));

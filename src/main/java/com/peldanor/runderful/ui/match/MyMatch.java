@@ -136,10 +136,10 @@ public class MyMatch extends UsualActivity implements View.OnClickListener, List
 	@Override
 	public void onClick(View item, View widget, int position, int which) {
 
-		String id = ((MyMatchRaces) myRaces.getMyRaces().get(position)).getMatchInfo_id();
+		String id = myRaces.getMyRaces().get(position).getMatchInfo_id();
 		switch (which) {
 			case R.id.mymatch_planll:
-				String path = ((MyMatchRaces) myRaces.getMyRaces().get(position)).getPath();
+				String path = myRaces.getMyRaces().get(position).getPath();
 				if (path.equals("")) {
 					startActivity(new Intent(MyMatch.this, MyMatchPlanType.class).putExtra("id", id));
 				} else {

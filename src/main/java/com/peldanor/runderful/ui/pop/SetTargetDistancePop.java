@@ -121,12 +121,12 @@ public class SetTargetDistancePop extends PopupWindow implements View.OnClickLis
 		int j = 0;
 		// Counts the steps from 0.5 while below 200: the values 0.5 through 199.5 give 399 steps.
 		for(float i=baseNum ;i<maxNum;j++){
-			i = (float) (i+baseNum);
+			i = i+baseNum;
 		}
 		dataStr_W = new String[j];
 		int k = 0;
 		for(float i=baseNum ;i<maxNum;){
-			i = (float) (i+baseNum);
+			i = i+baseNum;
 			// The value is incremented before it is stored, so the 399 entries run from "1.0" to
 			// "200.0" in float text form.
 			dataStr_W[k++] = i+"";

@@ -143,7 +143,7 @@ public class VipList extends UsualActivity{
 				case 100:
 					String result = (String) msg.obj;
 					try {
-						if (JsonUtils.getResult((String) result).getRetCode()==0) {
+						if (JsonUtils.getResult(result).getRetCode()==0) {
 							//根据后台返回的status 的值来决定显示的界面
 							
 							String status = (new JSONObject(result)).optString("status");

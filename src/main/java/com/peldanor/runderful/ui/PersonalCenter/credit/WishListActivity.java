@@ -173,7 +173,7 @@ public class WishListActivity extends AppCompatActivity {
                             case 100:
                                 String result = (String) msg.obj;
                                 try {
-                                    if (JsonUtils.getResult((String) result).getRetCode() == 0) {
+                                    if (JsonUtils.getResult(result).getRetCode() == 0) {
                                         MyWishList myWishList = JsonUtils.object(result, MyWishList.class);
                                         if (myWishList != null && myWishList.wishList.size() > 0) {
                                             //此时表示有数据
@@ -298,7 +298,7 @@ public class WishListActivity extends AppCompatActivity {
                             case 100:
                                 String result = (String) msg.obj;
                                 try {
-                                    if (JsonUtils.getResult((String) result).getRetCode() == 0) {
+                                    if (JsonUtils.getResult(result).getRetCode() == 0) {
                                         //正常获取数据
                                         String flag = (new JSONObject(result)).optString("result");
 

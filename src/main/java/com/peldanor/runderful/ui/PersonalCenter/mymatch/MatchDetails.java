@@ -83,7 +83,7 @@ public class MatchDetails extends UsualActivity implements View.OnClickListener 
 					if (cr != null && cr.getRetCode() == 0) {
 						myRaces = JsonUtils.object(jsonStr, MyRaces.class);
 						if (myRaces.getMyRaces().size() > 0) {
-							setPage(((MyMatchRaces) myRaces.getMyRaces().get(0)).myEntry);
+							setPage(myRaces.getMyRaces().get(0).myEntry);
 						}
 					}
 				}

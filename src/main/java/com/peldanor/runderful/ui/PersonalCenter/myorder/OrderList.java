@@ -77,8 +77,8 @@ public class OrderList extends UsualActivity implements AdapterView.OnItemClickL
         runner_txt = (TextView) findViewById(R.id.runner_txt);
         refund_txt = (TextView) findViewById(R.id.refund_txt);
         run_group_txt = (TextView) findViewById(R.id.run_group_txt);
-        run_group_line = (View) findViewById(R.id.run_group_line);
-        runner_line = (View) findViewById(R.id.runner_line);
+        run_group_line = findViewById(R.id.run_group_line);
+        runner_line = findViewById(R.id.runner_line);
         refund_line = findViewById(R.id.refund_line);
         returnll = (LinearLayout) findViewById(R.id.returnll);
         runner = (LinearLayout) findViewById(R.id.runner);

@@ -55,8 +55,8 @@ public class OrderList_copy extends UsualActivity implements AdapterView.OnItemC
         commontitle = (TextView) findViewById(R.id.commontitle);
         runner_txt = (TextView) findViewById(R.id.runner_txt);
         run_group_txt = (TextView) findViewById(R.id.run_group_txt);
-        run_group_line = (View) findViewById(R.id.run_group_line);
-        runner_line = (View) findViewById(R.id.runner_line);
+        run_group_line = findViewById(R.id.run_group_line);
+        runner_line = findViewById(R.id.runner_line);
         returnll = (LinearLayout) findViewById(R.id.returnll);
         runner = (LinearLayout) findViewById(R.id.runner);
         run_group = (LinearLayout) findViewById(R.id.run_group);

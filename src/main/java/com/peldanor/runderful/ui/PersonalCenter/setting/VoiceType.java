@@ -320,7 +320,7 @@ public class VoiceType extends UsualActivity implements View.OnClickListener {
 					long remainingTime) {
 				double downloadSize = (downloadFileInfo.getDownloadedSizeLong() / 1024f) / 1024f;
 				double fileSize = (downloadFileInfo.getFileSizeLong() / 1024f) / 1024f;
-				double percent = (double) (downloadSize / fileSize);
+				double percent = downloadSize / fileSize;
 				percent = percent * 100;
 				// percentage rounded to two decimals
 				String percentstr = Math.round(percent * 100) / 100f + "%";

@@ -117,13 +117,13 @@ public class RoutePlayer {
 	public void cameraOnWayPoint(int wayPointListIndex,boolean viewIn3D) {
 		if (route.getNumberOfWayPoints()>0){
 			currentCameraPositionRestored=wayPointListIndex;
-			LatLng cameraPos = ((WayPoint)route.getWayPointList().get(wayPointListIndex)).getPosition();
+			LatLng cameraPos = route.getWayPointList().get(wayPointListIndex).getPosition();
 			LatLng posBefore = cameraPos;
 			// The heading comes from the previous waypoint. At index 0 both points are the same,
 			// so the bearing is 0.
 			if (route.getNumberOfWayPoints() >=2 && wayPointListIndex>=1){
 				
-				posBefore = ((WayPoint)route.getWayPointList().get(wayPointListIndex-1)).getPosition();
+				posBefore = route.getWayPointList().get(wayPointListIndex-1).getPosition();
 				
 			}
 			positionCamera(cameraPos, posBefore,viewIn3D);
@@ -148,7 +148,7 @@ public class RoutePlayer {
 			CameraPosition cameraPosition = new CameraPosition.Builder()
 										.target(cameraPos)
 										.zoom(17.0f)            
-										.bearing((float) cameraAngleFollowingBehind(beforePos, cameraPos))
+										.bearing(cameraAngleFollowingBehind(beforePos, cameraPos))
                                         .tilt(30)             
                                         .build();
 

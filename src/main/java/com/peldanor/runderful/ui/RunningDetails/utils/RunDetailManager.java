@@ -19,7 +19,7 @@ public class RunDetailManager {
         // seconds are truncated by intValue, not rounded.
         if (TotalSecond != 0 && totalKil != 0) {
             //每公里秒数
-            Double spacePerSecond = (double) (TotalSecond / totalKil);
+            Double spacePerSecond = TotalSecond / totalKil;
             //配速 分
             int spaceM = spacePerSecond.intValue() / 60;
             //配速 秒
@@ -42,7 +42,7 @@ public class RunDetailManager {
         if (TotalSecond != 0 && totalKil != 0) {
             // Example: 5 km in 0:25:30 gives 5 / (1530 / 3600) ≈ 11.7647, formatted HALF_UP as
             // "11.76".
-            double speed = totalKil / ((double) (TotalSecond / 3600d));
+            double speed = totalKil / (TotalSecond / 3600d);
             DecimalFormat df = new DecimalFormat("00.00");
             df.setRoundingMode(RoundingMode.HALF_UP);
             speeds = df.format(speed);

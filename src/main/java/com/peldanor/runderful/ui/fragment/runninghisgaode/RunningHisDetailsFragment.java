@@ -263,7 +263,7 @@ public class RunningHisDetailsFragment extends Fragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 100:
-                    AskRouteByIDBean info = (AskRouteByIDBean) JsonUtils.object(msg.obj.toString(), AskRouteByIDBean.class);
+                    AskRouteByIDBean info = JsonUtils.object(msg.obj.toString(), AskRouteByIDBean.class);
                     if (info != null && info.route != null && info.route.runTrack != null) {
 
 
@@ -298,7 +298,7 @@ public class RunningHisDetailsFragment extends Fragment {
                                 runTrackStepRate = Integer.parseInt(stepcount) / totalTime;
                             } else {
                                 //可能运动时间小于1分钟的情况，比如0.5，0.2分钟的，
-                                float f = split.length < 3 ? 0 : (float) Float.parseFloat(split[2]) / 60;
+                                float f = split.length < 3 ? 0 : Float.parseFloat(split[2]) / 60;
 
                                 runTrackStepRate = f > 0 ? (int) (Integer.parseInt(stepcount) / f) : 0;
                             }
