@@ -285,7 +285,7 @@ public class ConversationListFragment extends BaseFragment {
 		query.addTextChangedListener(new TextWatcher() {
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				if (com.selnora.client.util.PreferenceUtils.getBoolean(getActivity(), "skipflag")) {
-					Toast.makeText(getContext(), "请先登录", 0).show();
+					Toast.makeText(getContext(), "请先登录", Toast.LENGTH_SHORT).show();
 				} else {
 					conversationListView.filter(s);
 					if (s.length() > 0) {

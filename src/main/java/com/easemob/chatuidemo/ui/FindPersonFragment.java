@@ -1129,7 +1129,7 @@ public class FindPersonFragment extends Fragment implements View.OnClickListener
 			case 101:
 				// query failed
 				if (getActivity() != null)
-				Toast.makeText(getActivity(), getResources().getString(R.string.error_params), 0).show();
+				Toast.makeText(getActivity(), getResources().getString(R.string.error_params), Toast.LENGTH_SHORT).show();
 				break;
 			// Message codes other than 100 and 101 are ignored.
 			default:

@@ -291,7 +291,7 @@ public class ImPersonalSetting extends UsualActivity implements View.OnClickList
                         	pd.dismiss();
                         	PreferenceUtils.setBoolean(ImPersonalSetting.this, impersonal_openflag, true);//将其设置为打开的状态
                             impersonal_openiv.setBackgroundResource(R.drawable.impersonal_open);
-                            Toast.makeText(ImPersonalSetting.this, st2, 0).show();
+                            Toast.makeText(ImPersonalSetting.this, st2, Toast.LENGTH_SHORT).show();
                         }
                     });
                 } catch (HyphenateException e) {
@@ -301,7 +301,7 @@ public class ImPersonalSetting extends UsualActivity implements View.OnClickList
                         	pd.dismiss();
                         	PreferenceUtils.setBoolean(ImPersonalSetting.this, impersonal_openflag, false);
                             impersonal_openiv.setBackgroundResource(R.drawable.impersonal_close);
-                            Toast.makeText(ImPersonalSetting.this, st3, 0).show();
+                            Toast.makeText(ImPersonalSetting.this, st3, Toast.LENGTH_SHORT).show();
                         }
                     });
                 }

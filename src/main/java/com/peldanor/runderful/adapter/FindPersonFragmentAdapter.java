@@ -163,7 +163,7 @@ public class FindPersonFragmentAdapter extends BaseAdapter {
 			viewHolder.match_province.setText(CommonUtil.isStrNull(person.province));
 			viewHolder.match_city.setText(CommonUtil.isStrNull(person.city));
 		}else{
-			view.setVisibility(4);
+			view.setVisibility(View.INVISIBLE);
 		}
 		return view;
 	}

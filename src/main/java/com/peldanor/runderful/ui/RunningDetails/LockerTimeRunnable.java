@@ -1,6 +1,7 @@
 package com.peldanor.runderful.ui.RunningDetails;
 
 import android.util.Log;
+import android.view.View;
 
 /**
  * Switches the running screen into the locked state and hides the controls.
@@ -17,10 +18,9 @@ class LockerTimeRunnable implements Runnable {
         lockerTask.this$0.isLocking = true;
         lockerTask.this$0.goLeftSlideUI(false);
         lockerTask.this$0.startLockAnimation(true);
-        // 8 is View.GONE, so both buttons vanish and free their layout space while the screen is
-        // locked.
-        lockerTask.this$0.btnFinish.setVisibility(8);
-        lockerTask.this$0.btnPause.setVisibility(8);
+        // Both buttons vanish and free their layout space while the screen is locked.
+        lockerTask.this$0.btnFinish.setVisibility(View.GONE);
+        lockerTask.this$0.btnPause.setVisibility(View.GONE);
         GaodeRunningActivity.access$500(lockerTask.this$0).invalidate();
         GaodeRunningActivity.access$600(lockerTask.this$0);
     }

@@ -209,7 +209,7 @@ public class LoginThirdParty extends UsualActivity implements View.OnClickListen
 		}else
 		{
 			loadingPop.stop();
-			Toast.makeText(this, getResources().getString(R.string.login_suc), 0).show();
+			Toast.makeText(this, getResources().getString(R.string.login_suc), Toast.LENGTH_SHORT).show();
 			Intent intent =new Intent(LoginThirdParty.this, HomePageAct.class);
 			startActivity(intent);
 			finish();
@@ -386,7 +386,7 @@ public class LoginThirdParty extends UsualActivity implements View.OnClickListen
 					break;
 				}
 				if (cr.getRetCode() == 0) {
-					Toast.makeText(LoginThirdParty.this, getResources().getString(R.string.auth_complete), 0).show();
+					Toast.makeText(LoginThirdParty.this, getResources().getString(R.string.auth_complete), Toast.LENGTH_SHORT).show();
 					LoginByType loginByType = JsonUtils.object(object, LoginByType.class);
 					PreferenceUtils.setString(LoginThirdParty.this, "logintoken", loginByType.getToken());
 					if(loginByType.getFlag().equals("true")){
@@ -403,14 +403,14 @@ public class LoginThirdParty extends UsualActivity implements View.OnClickListen
 					loadingPop.stop();
 				}else{
 					if (cr.getRetCode() == 112) {
-						Toast.makeText(LoginThirdParty.this,cr.getMessage(), 0).show();
+						Toast.makeText(LoginThirdParty.this,cr.getMessage(), Toast.LENGTH_SHORT).show();
 					}
 					loadingPop.stop();
 				}
 				break;
 			case 101:
 				loadingPop.stop();
-				Toast.makeText(LoginThirdParty.this, getResources().getString(R.string.error_params), 0).show();
+				Toast.makeText(LoginThirdParty.this, getResources().getString(R.string.error_params), Toast.LENGTH_SHORT).show();
 				break;
 
 			default:

@@ -54,7 +54,7 @@ public class BangbangMatchPlacePop {
 		listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 
 		// 设置弹窗窗口大小
-		popupWindow = new PopupWindow(popView, -1, -1);
+		popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		// 设置背景
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 

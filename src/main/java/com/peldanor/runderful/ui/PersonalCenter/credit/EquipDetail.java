@@ -15,7 +15,7 @@ public class EquipDetail extends UsualActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.equipdetail);
-		Toast.makeText(EquipDetail.this, getIntent().getStringExtra("id"), 0).show();
+		Toast.makeText(EquipDetail.this, getIntent().getStringExtra("id"), Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

@@ -116,14 +116,14 @@ public class ExchangeSucShare extends UsualActivity
 				case 0:
 					// A Toast duration of 0 is Toast.LENGTH_SHORT. On error the screen stays open
 					// so the user can share again.
-					Toast.makeText(ExchangeSucShare.this, ExchangeSucShare.this.getResources().getString(R.string.sina_repeat_click), 0).show();
+					Toast.makeText(ExchangeSucShare.this, ExchangeSucShare.this.getResources().getString(R.string.sina_repeat_click), Toast.LENGTH_SHORT).show();
 					break;
 				case 1:
-					Toast.makeText(ExchangeSucShare.this, ExchangeSucShare.this.getResources().getString(R.string.share_success), 0).show();
+					Toast.makeText(ExchangeSucShare.this, ExchangeSucShare.this.getResources().getString(R.string.share_success), Toast.LENGTH_SHORT).show();
 					ExchangeSucShare.this.finish();
 					break;
 				case 2:
-					Toast.makeText(ExchangeSucShare.this, ExchangeSucShare.this.getResources().getString(R.string.share_success), 0).show();
+					Toast.makeText(ExchangeSucShare.this, ExchangeSucShare.this.getResources().getString(R.string.share_success), Toast.LENGTH_SHORT).show();
 					ExchangeSucShare.this.finish();
 					break;
 					
