@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -40,7 +41,8 @@ import java.util.Map;
 
 /**
  * A match's page: the introduction (FragmentIntrodution: prices, texts, score, top comments), the
- * score and the first two comments with their reply/delete dialogs (Match_Detail$11 and $16), the
+ * score and the first two comments with their reply/delete dialogs (FirstCommentClick and
+ * SecondCommentClick), the
  * wish icon (WishListPop) and the sign-up button. Extras: "id" (the match), optionally
  * "MessageCenterFlag" and "action".
  * The page reloads after a comment is written, replied to or deleted, or a score is given.
@@ -105,8 +107,8 @@ public class Match_Detail extends UsualActivity implements View.OnClickListener 
                 findViewById(R.id.iv_wish).performClick();
             }
         });
-        ll_comment_1.setOnClickListener(new Match_Detail$11(this));
-        ll_comment_2.setOnClickListener(new Match_Detail$16(this));
+        ll_comment_1.setOnClickListener(new FirstCommentClick());
+        ll_comment_2.setOnClickListener(new SecondCommentClick());
     }
 
     @Override
@@ -320,50 +322,115 @@ public class Match_Detail extends UsualActivity implements View.OnClickListener 
         super.onDestroy();
     }
 
-    static boolean access$4800(Match_Detail detail) {
-        return detail.firstreply_del;
+    /** Click on the first comment: offers to delete it (one's own) or reply to it. */
+    private class FirstCommentClick implements View.OnClickListener {
+        @Override
+        public void onClick(View view) {
+            if (askLogin()) {
+                return;
+            }
+            firstreply_del = isMine(0);
+            Dialog matchdialog = commentDialog(firstreply_del);
+            matchdialog.findViewById(R.id.tv_reply).setOnClickListener(new FirstCommentAnswer(matchdialog));
+            matchdialog.findViewById(R.id.tv_cancel).setOnClickListener(new DialogCancel(matchdialog));
+            matchdialog.show();
+        }
     }
 
-    static boolean access$7700(Match_Detail detail) {
-        return detail.secondreply_del;
+    /** Click on the second comment: offers to delete it (one's own) or reply to it. */
+    private class SecondCommentClick implements View.OnClickListener {
+        @Override
+        public void onClick(View view) {
+            if (askLogin()) {
+                return;
+            }
+            secondreply_del = isMine(1);
+            Dialog matchdialog = commentDialog(secondreply_del);
+            matchdialog.findViewById(R.id.tv_reply).setOnClickListener(new SecondCommentAnswer(matchdialog));
+            matchdialog.findViewById(R.id.tv_cancel).setOnClickListener(new DialogCancel(matchdialog));
+            matchdialog.show();
+        }
     }
 
-    static Handler access$4900(Match_Detail detail) {
-        return detail.handlerdel;
+    /** The first comment's dialog button: deletes one's own comment, else replies to it. */
+    private class FirstCommentAnswer implements View.OnClickListener {
+        final Dialog matchdialog;
+
+        FirstCommentAnswer(Dialog dialog) {
+            matchdialog = dialog;
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (firstreply_del) {
+                // delete the remark
+                Map<String, String> param = new HashMap<>();
+                param.put("remarkId", remarkid);
+                param.put("lang", SysConstants.LANG);
+                param.put("token", PreferenceUtils.getToken(Match_Detail.this));
+                VolleyJson.postJson("http://app.marathon.example:9999/marathon/fifteen/matchMessage/log/delMatchRemark",
+                        handlerdel, param, Match_Detail.this);
+            } else {
+                // reply to the first remark
+                YeMianFlag = "Match_Detail_no_Package";
+                Log.e("getHeight", "h4=" + getScreeheight(ll_match_comment));
+                Log.e("getHeight", "h5=" + getScreeheight(ll_score));
+                ll_comment_fro = getScreeheight(ll_match_comment);
+                if (matchInformation.getRemarkData().getRemarkList().size() > 0) {
+                    remarkiditem = matchInformation.getRemarkData().getRemarkList().get(0).getId();
+                }
+                startActivity(new Intent(Match_Detail.this, MatchReplyCommente.class)
+                        .putExtra("remarkId", remarkiditem).putExtra("id", id));
+            }
+            matchdialog.dismiss();
+        }
     }
 
-    static String access$7000(Match_Detail detail) {
-        return detail.remarkid_2;
+    /** The second comment's dialog button: deletes one's own comment, else replies to it. */
+    private class SecondCommentAnswer implements View.OnClickListener {
+        final Dialog matchdialog;
+
+        SecondCommentAnswer(Dialog dialog) {
+            matchdialog = dialog;
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (secondreply_del) {
+                // delete the remark
+                Map<String, String> param = new HashMap<>();
+                param.put("remarkId", remarkid_2);
+                param.put("lang", SysConstants.LANG);
+                param.put("token", PreferenceUtils.getToken(Match_Detail.this));
+                VolleyJson.postJson("http://app.marathon.example:9999/marathon/fifteen/matchMessage/log/delMatchRemark",
+                        handlerdel, param, Match_Detail.this);
+            } else {
+                // reply to the second remark
+                YeMianFlag = "Match_Detail_no_Package";
+                Log.e("getHeight", "h4=" + getScreeheight(ll_match_comment));
+                Log.e("getHeight", "h5=" + getScreeheight(ll_score));
+                ll_comment_fro = getScreeheight(ll_match_comment);
+                if (matchInformation.getRemarkData().getRemarkList().size() > 1) {
+                    remarkiditem_2 = matchInformation.getRemarkData().getRemarkList().get(1).getId();
+                }
+                startActivity(new Intent(Match_Detail.this, MatchReplyCommente.class)
+                        .putExtra("remarkId", remarkiditem_2).putExtra("id", id));
+            }
+            matchdialog.dismiss();
+        }
     }
 
-    static View access$5000(Match_Detail detail) {
-        return detail.ll_match_comment;
-    }
+    /** A comment dialog's cancel button: closes the dialog. */
+    private static class DialogCancel implements View.OnClickListener {
+        final Dialog matchdialog;
 
-    static View access$5100(Match_Detail detail) {
-        return detail.ll_score;
-    }
+        DialogCancel(Dialog dialog) {
+            matchdialog = dialog;
+        }
 
-    static int access$5202(Match_Detail detail, int y) {
-        detail.ll_comment_fro = y;
-        return y;
-    }
-
-    static String access$5302(Match_Detail detail, String remarkId) {
-        detail.remarkiditem = remarkId;
-        return remarkId;
-    }
-
-    static String access$5300(Match_Detail detail) {
-        return detail.remarkiditem;
-    }
-
-    static String access$7802(Match_Detail detail, String remarkId) {
-        detail.remarkiditem_2 = remarkId;
-        return remarkId;
-    }
-
-    static String access$7800(Match_Detail detail) {
-        return detail.remarkiditem_2;
+        @Override
+        public void onClick(View view) {
+            matchdialog.dismiss();
+        }
     }
 }

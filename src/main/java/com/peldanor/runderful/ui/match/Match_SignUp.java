@@ -18,13 +18,18 @@ import com.selnora.client.volley.JsonUtils;
 
 import org.json.JSONObject;
 
+import java.io.IOException;
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Call;
+import okhttp3.Callback;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Sign-up for a match: the participants chosen from the user's contacts (ListAddAdapter.choosedataBea),
@@ -141,7 +146,7 @@ public class Match_SignUp extends UsualActivity implements View.OnClickListener 
         }
     }
 
-    /** Asks the server for the user's participants; Match_SignUp$17 takes the answer. */
+    /** Asks the server for the user's participants; ParticipantsCallback takes the answer. */
     void loadParticipants() {
         loadingPop.start();
         JSONObject body = new JSONObject();
@@ -155,7 +160,7 @@ public class Match_SignUp extends UsualActivity implements View.OnClickListener 
         Request request = new Request.Builder().url(CUSTOMERS_URL)
                 .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString()))
                 .build();
-        new OkHttpClient().newCall(request).enqueue(new Match_SignUp$17(this));
+        new OkHttpClient().newCall(request).enqueue(new ParticipantsCallback());
     }
 
     /** Count and total of the chosen participants; the loading sign goes away. */
@@ -243,7 +248,65 @@ public class Match_SignUp extends UsualActivity implements View.OnClickListener 
         startActivity(new Intent(this, MatchOrder.class).putExtras(bundle));
     }
 
-    static void access$5200(Match_SignUp signUp) {
-        signUp.showSummary();
+    /**
+     * Answer of the participant request. The chosen participants are replaced by their fresh server
+     * copies, then the list (ListShow) and the total (SummaryShow) are shown on the UI thread; a failed
+     * request only ends the loading sign (SummaryShow).
+     */
+    private class ParticipantsCallback implements Callback {
+        @Override
+        public void onFailure(Call call, IOException e) {
+            runOnUiThread(new SummaryShow());
+        }
+
+        @Override
+        public void onResponse(Call call, Response response) throws IOException {
+            String json = response.body().string();
+            CustomerUserInfo info = null;
+            try {
+                if (JsonUtils.getResult(json).getRetCode() == 0) {
+                    info = JsonUtils.object(json, CustomerUserInfo.class);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (info == null || info.getData() == null) {
+                runOnUiThread(new SummaryShow());
+                return;
+            }
+            ListAddAdapter.choosedataBea = refreshed(ListAddAdapter.choosedataBea, info.getData());
+            runOnUiThread(new ListShow());
+            runOnUiThread(new SummaryShow());
+        }
+    }
+
+    /** The chosen participants, each replaced by the server's copy with the same id where there is one. */
+    static List<CustomerUserInfo.DataBe> refreshed(List<CustomerUserInfo.DataBe> chosen, List<CustomerUserInfo.DataBe> fresh) {
+        List<CustomerUserInfo.DataBe> result = new ArrayList<CustomerUserInfo.DataBe>();
+        for (CustomerUserInfo.DataBe old : chosen) {
+            CustomerUserInfo.DataBe keep = old;
+            for (CustomerUserInfo.DataBe candidate : fresh) {
+                if (candidate.getId() != null && candidate.getId().equals(old.getId())) {
+                    keep = candidate;
+                    keep.setSelected(true);
+                }
+            }
+            result.add(keep);
+        }
+        return result;
+    }
+
+    private class ListShow implements Runnable {
+        @Override
+        public void run() {
+            userListAdapter.setLisData(ListAddAdapter.choosedataBea);
+        }
+    }
+
+    private class SummaryShow implements Runnable {
+        @Override
+        public void run() {
+            showSummary();
+        }
     }
 }
