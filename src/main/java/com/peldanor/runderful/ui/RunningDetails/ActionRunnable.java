@@ -1,9 +1,9 @@
 package com.peldanor.runderful.ui.RunningDetails;
 
 class ActionRunnable implements Runnable {
-    final GaodeRunningActivity$12 parentTask;
+    final RunClockTask parentTask;
 
-    ActionRunnable(GaodeRunningActivity$12 parentTask) {
+    ActionRunnable(RunClockTask parentTask) {
         this.parentTask = parentTask;
     }
 
@@ -11,6 +11,6 @@ class ActionRunnable implements Runnable {
      * Reaches the enclosing activity through parentTask and forwards to it.
      */
     public void run() {
-        GaodeRunningActivity.access$1800(parentTask.this$0);
+        parentTask.activity.showData();
     }
 }

@@ -408,7 +408,8 @@ public class GaodeRunningActivity extends UsualFragmentActivity implements AMap.
     private TextView tvUsingKcal, tvRunMileages;
 
     private TextView tvPace;//配速
-    private LinearLayout running_detail_llLayout, buttonsLinearLayout;
+    private LinearLayout running_detail_llLayout;
+    LinearLayout buttonsLinearLayout;
     private LinearLayout loginLayout;
     private LinearLayout progressLinearLayout;
     private ProgressView progressView;
@@ -564,24 +565,7 @@ public class GaodeRunningActivity extends UsualFragmentActivity implements AMap.
     boolean isTime = true;
 
 
-    // Reached by ActionRunnable, NestedRunnable and LockerTimeRunnable under their compiler names.
-    static void access$1800(GaodeRunningActivity activity) {
-        activity.showData();
-    }
-
-    static void access$1300(GaodeRunningActivity activity) {
-        activity.noSlideUI();
-    }
-
-    static LinearLayout access$500(GaodeRunningActivity activity) {
-        return activity.buttonsLinearLayout;
-    }
-
-    static void access$600(GaodeRunningActivity activity) {
-        activity.stopLockerTimeTask();
-    }
-
-    private void stopLockerTimeTask() {
+    void stopLockerTimeTask() {
         if (mLockTimer != null) {
             mLockTimer.cancel();
         }
@@ -1385,7 +1369,7 @@ public class GaodeRunningActivity extends UsualFragmentActivity implements AMap.
     /**
      * Hides the hint and removes the panel background that goLeftSlideUI set.
      */
-    private void noSlideUI() {
+    void noSlideUI() {
         lock_tips.setText("");
         lock_tips.setVisibility(View.GONE);
         rightslide_ll.setBackground(null);
@@ -1796,7 +1780,7 @@ public class GaodeRunningActivity extends UsualFragmentActivity implements AMap.
         tvPace.setText(RunDetailManager.calculateAveragePerKM(Double.parseDouble(paceKil), hour, minute, second));
     }
 
-    private void showData() {
+    void showData() {
         showTimeUI(hour, minute, second);
         showPaceUI(hour, minute, second);
         if (!SysConstants.isNewRunning) {

@@ -1,9 +1,9 @@
 package com.peldanor.runderful.ui.RunningDetails;
 
 class NestedRunnable implements Runnable {
-    final GaodeRunningActivity$11$1 parentTask;
+    final UnlockHintTask parentTask;
 
-    NestedRunnable(GaodeRunningActivity$11$1 parentTask) {
+    NestedRunnable(UnlockHintTask parentTask) {
         this.parentTask = parentTask;
     }
 
@@ -11,6 +11,6 @@ class NestedRunnable implements Runnable {
      * Reaches the activity two enclosing levels up through parentTask.
      */
     public void run() {
-        GaodeRunningActivity.access$1300(parentTask.this$1.this$0);
+        parentTask.listener.activity.noSlideUI();
     }
 }
