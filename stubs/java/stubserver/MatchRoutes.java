@@ -1,5 +1,5 @@
 /*
- * Part of the app server stand-in (see AppServer): the Match tab, browsing, searching, the calendar, news, a match's page, its scores and comments (matches M1-M7).
+ * Part of the app server stand-in (see AppServer): the Match tab, browsing, searching, the calendar, news, a match's page, its scores and comments.
  */
 package stubserver;
 

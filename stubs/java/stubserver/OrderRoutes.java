@@ -1,6 +1,6 @@
 /*
  * Part of the app server stand-in (see AppServer): sign-up participants and orders, the replace sign-up
- * service, my races, results, race tips and wishes (matches M8, M10-M18). Payment can't be had here:
+ * service, my races, results, race tips and wishes. Payment can't be had here:
  * an order is placed and waits unpaid; only a free order is settled at once, and a PayPal payment
  * can't be verified, so it is refused.
  */

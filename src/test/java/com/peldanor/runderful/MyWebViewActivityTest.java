@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.peldanor.runderful.ServerRule.tap;
 
-/** A13: a news row of the Match tab opens its page, titled and at its URL. */
+/** A news row of the Match tab opens its page, titled and at its URL. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWebViewActivityTest {
 

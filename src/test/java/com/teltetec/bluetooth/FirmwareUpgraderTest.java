@@ -30,7 +30,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D7: a firmware section is written to the band in packets, and the band is told to reboot. */
+/** A firmware section is written to the band in packets, and the band is told to reboot. */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpgraderTest {
 

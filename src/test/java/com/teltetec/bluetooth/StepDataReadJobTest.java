@@ -12,7 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** D6: the wristband's day steps are read through the job queue. */
+/** The wristband's day steps are read through the job queue. */
 public class StepDataReadJobTest {
 
     private ProcessModule.SmartBelt_TSStepDayStat result;

@@ -41,7 +41,7 @@ public class AddContactActivityTest {
     }
 
     /**
-     * C7: a runner found by name gets a friend request through the chat service; an empty name, one's
+     * A runner found by name gets a friend request through the chat service; an empty name, one's
      * own name and an unknown name each keep their message.
      */
     @Test

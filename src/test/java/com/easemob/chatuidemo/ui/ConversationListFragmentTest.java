@@ -48,7 +48,7 @@ public class ConversationListFragmentTest {
     }
 
     /**
-     * C1: Home ▸ Chat counts the friend requests and lists each runner's conversation under the name the
+     * Home ▸ Chat counts the friend requests and lists each runner's conversation under the name the
      * server gives for that runner; the search narrows it by name, a row opens its chat, and a deleted
      * conversation is gone.
      */

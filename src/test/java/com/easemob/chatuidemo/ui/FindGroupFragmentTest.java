@@ -31,7 +31,7 @@ public class FindGroupFragmentTest {
     public final ServerRule server = new ServerRule();
 
     /**
-     * C8: the group tab shows the top three cities by distance, the groups of the runner's city and
+     * The group tab shows the top three cities by distance, the groups of the runner's city and
      * races, and groups to join; a runner in no run team may create one; a group opens its page.
      */
     @Test

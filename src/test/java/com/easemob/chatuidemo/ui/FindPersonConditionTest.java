@@ -34,7 +34,7 @@ public class FindPersonConditionTest {
     @Rule
     public final ServerRule server = new ServerRule();
 
-    /** C3: a search needs a pace and an age; women of a pace band are then found, and only they. */
+    /** A search needs a pace and an age; women of a pace band are then found, and only they. */
     @Test
     public void findsTheRunnersOfTheChosenSexAndPace() throws Exception {
         server.logInRunner();

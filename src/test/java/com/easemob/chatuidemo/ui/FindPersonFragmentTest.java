@@ -41,7 +41,7 @@ public class FindPersonFragmentTest {
     @Rule
     public final ServerRule server = new ServerRule();
 
-    /** C2: a logged-in runner sees the other runners suggested and nearby, and those of his city. */
+    /** A logged-in runner sees the other runners suggested and nearby, and those of his city. */
     @Test
     public void suggestsTheOtherRunners() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -68,7 +68,7 @@ public class FindPersonFragmentTest {
         }
     }
 
-    /** C2: nearby runners come nearest first from where the runner logged in, and the next page holds no more. */
+    /** Nearby runners come nearest first from where the runner logged in, and the next page holds no more. */
     @Test
     public void listsTheNearestRunnersFirstAndPagesThem() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -111,7 +111,7 @@ public class FindPersonFragmentTest {
         }
     }
 
-    /** C2: the finder's search by name lists the other runners whose names hold it, not the runner himself. */
+    /** The finder's search by name lists the other runners whose names hold it, not the runner himself. */
     @Test
     public void searchLeavesTheRunnerOut() throws Exception {
         server.logInRunner();
@@ -125,7 +125,7 @@ public class FindPersonFragmentTest {
         assertEquals("Pacer", name(list, 0));
     }
 
-    /** C2: the runners of a match, as the race tips open them, with the match they share. */
+    /** The runners of a match, as the race tips open them, with the match they share. */
     @Test
     public void listsTheRunnersOfAMatch() throws Exception {
         SysConstants.LANG = "zh-cn";

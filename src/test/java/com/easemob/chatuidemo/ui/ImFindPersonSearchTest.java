@@ -27,7 +27,7 @@ public class ImFindPersonSearchTest {
     @Rule
     public final ServerRule server = new ServerRule();
 
-    /** C4: searching runners by name lists the runner whose name matches. */
+    /** Searching runners by name lists the runner whose name matches. */
     @Test
     public void findsRunnerByName() throws Exception {
         server.logInRunner();
@@ -44,7 +44,7 @@ public class ImFindPersonSearchTest {
         assertEquals("Pacer", name.getText().toString());
     }
 
-    /** C4: searching groups by name lists the group of either of its names; a row opens its page. */
+    /** Searching groups by name lists the group of either of its names; a row opens its page. */
     @Test
     public void findsGroupByNameAndOpensIt() throws Exception {
         SysConstants.LANG = "zh-cn"; // as Splash sets it on a mainland phone: groups go by their Chinese names

@@ -59,7 +59,7 @@ public class ImGroupDetialTest {
         }
     }
 
-    /** C9: a group's notice, top runners' km and distance ranking; joining opens its chat and ranks the runner; members; leaving. */
+    /** A group's notice, top runners' km and distance ranking; joining opens its chat and ranks the runner; members; leaving. */
     @Test
     public void joinReadAndLeaveAGroup() {
         ImGroupDetial page = open("3", "9003");
@@ -93,7 +93,7 @@ public class ImGroupDetialTest {
         assertEquals(List.of("Swift", "Stride"), members(open("3", "9003")));
     }
 
-    /** C9: the owner edits the group's name, and the page reads it back. */
+    /** The owner edits the group's name, and the page reads it back. */
     @Test
     public void ownerRenamesTheGroup() {
         ImGroupDetial page = open("2", "9002");

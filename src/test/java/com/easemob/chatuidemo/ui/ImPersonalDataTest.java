@@ -26,7 +26,7 @@ public class ImPersonalDataTest {
     public final ServerRule server = new ServerRule();
 
     /**
-     * C5: a runner's profile shows their name and their figures (races, credit, coins, distance in all and
+     * A runner's profile shows their name and their figures (races, credit, coins, distance in all and
      * longest, time in all, match comments), "send message" opens the chat with them, and their races are listed.
      */
     @Test

@@ -41,7 +41,7 @@ public class ImPersonalSettingTest {
     }
 
     /**
-     * C6: home brings the runner's chat friends into the app; a friend's settings, from their profile, offer
+     * Home brings the runner's chat friends into the app; a friend's settings, from their profile, offer
      * to delete them, and the friendship is gone on both sides.
      */
     @Test
@@ -66,7 +66,7 @@ public class ImPersonalSettingTest {
         assertFalse(EMClient.getInstance().contactManager().getAllContactsFromServer().contains("10001"));
     }
 
-    /** C6: a friend's remark is saved at the server and locally, and the friend's settings show it. */
+    /** A friend's remark is saved at the server and locally, and the friend's settings show it. */
     @Test
     public void remarkIsSavedAndShown() throws Exception {
         new UserDao(RuntimeEnvironment.getApplication()).saveContact(new EaseUser("10002"));

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketWebViewTest {
 
-    /** C11: the red packet page opens its link with the runner's token and the group, both encrypted. */
+    /** The red packet page opens its link with the runner's token and the group, both encrypted. */
     @Test
     public void opensTheRedPacketOfTheGroup() {
         PreferenceUtils.setString(RuntimeEnvironment.getApplication(), "logintoken", "t10001");

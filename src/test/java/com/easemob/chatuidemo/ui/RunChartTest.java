@@ -32,7 +32,7 @@ public class RunChartTest {
     @Rule
     public final ServerRule server = new ServerRule();
 
-    /** C10: the rankings open on the run-group tab when asked ("flg"), and the runner tab is a tap away. */
+    /** The rankings open on the run-group tab when asked ("flg"), and the runner tab is a tap away. */
     @Test
     public void opensOnTheAskedTabAndSwitches() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RunChart.class).putExtra("flg", "1");
@@ -47,7 +47,7 @@ public class RunChartTest {
     }
 
     /**
-     * C10: all-time rankings of runners and of cities by the kept runs; a city lists its groups by the
+     * All-time rankings of runners and of cities by the kept runs; a city lists its groups by the
      * distance of their members.
      */
     @Test

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A15: the running advice below the Run tab's start lists a kind's articles page by page; a row opens the
+ * The running advice below the Run tab's start lists a kind's articles page by page; a row opens the
  * article; the one row of kinds turns the pager to another kind's list.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** K2: Volley JSON requests reach the caller's Handler as what 100 (answer) or 101 (error). */
+/** Volley JSON requests reach the caller's Handler as what 100 (answer) or 101 (error). */
 @RunWith(RobolectricTestRunner.class)
 public class VolleyJsonTest {
 

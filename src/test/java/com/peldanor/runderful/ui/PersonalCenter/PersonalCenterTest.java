@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** P1: the Me tab shows the runner's profile, run totals, coins and unread replies; P16: its cash entry hands on the invite code. */
+/** The Me tab shows the runner's profile, run totals, coins and unread replies; its cash entry hands on the invite code. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterTest {
 

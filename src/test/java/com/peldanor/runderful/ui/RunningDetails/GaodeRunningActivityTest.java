@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 /**
- * R1: a run started from Home ▸ Run after a login counts its time, pauses and continues, adds the run
+ * A run started from Home ▸ Run after a login counts its time, pauses and continues, adds the run
  * service's GPS fixes up to the distance shown, and ends in its summary.
  */
 @RunWith(RobolectricTestRunner.class)

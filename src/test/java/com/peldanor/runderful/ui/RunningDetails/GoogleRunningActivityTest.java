@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.peldanor.runderful.ServerRule.tap;
 
 /**
- * R4: a run on Google Maps loads the city's route, counts the GPS tracker's fixes into its distance,
+ * A run on Google Maps loads the city's route, counts the GPS tracker's fixes into its distance,
  * and uploads the run when it is finished.
  */
 @RunWith(RobolectricTestRunner.class)

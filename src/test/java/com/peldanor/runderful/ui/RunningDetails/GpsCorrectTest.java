@@ -4,7 +4,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** R1/R4/R8: GPS fixes are shifted to the coordinates the Chinese map draws in. */
+/** GPS fixes are shifted to the coordinates the Chinese map draws in. */
 public class GpsCorrectTest {
 
     @Test

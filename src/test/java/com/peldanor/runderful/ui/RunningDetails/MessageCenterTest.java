@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** P6: the message centre lists the replies to my comments. */
+/** The message centre lists the replies to my comments. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static com.peldanor.runderful.ServerRule.tap;
 
 /**
- * D3: the heart rates of an uploaded heart-rate run come back in the day's history, with their
+ * The heart rates of an uploaded heart-rate run come back in the day's history, with their
  * average, highest and lowest; a year without any shows the empty tip.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import static com.peldanor.runderful.ServerRule.tap;
 import static org.junit.Assert.assertEquals;
 
 /**
- * R8: a run from Home ▸ Run ends in its summary, which shows the run and uploads it from the cache it
+ * A run from Home ▸ Run ends in its summary, which shows the run and uploads it from the cache it
  * was kept in; the share card shows the runner and the total of the runner's runs.
  */
 @RunWith(RobolectricTestRunner.class)

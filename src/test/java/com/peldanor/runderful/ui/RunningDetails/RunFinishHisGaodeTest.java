@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static com.peldanor.runderful.ServerRule.tap;
 
 /**
- * R11: a past run opens on its path, the tabs switch to its details and pace, the details show its
+ * A past run opens on its path, the tabs switch to its details and pace, the details show its
  * figures from the server, the share card counts the runner's runs, and deleting it closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)

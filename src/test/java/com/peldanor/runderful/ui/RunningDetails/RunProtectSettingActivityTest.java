@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static com.peldanor.runderful.ServerRule.tap;
 
-/** R3: the whitelisting guide recognises the phone's brand and opens that brand's setting page. */
+/** The whitelisting guide recognises the phone's brand and opens that brand's setting page. */
 @RunWith(RobolectricTestRunner.class)
 public class RunProtectSettingActivityTest {
 

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 
-/** D4: heart rates from the wristband show on the live chart screen. */
+/** Heart rates from the wristband show on the live chart screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowHeartChartActivityTest {
 

@@ -5,7 +5,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** R1: steps counted from the accelerometer for the step count of a run. */
+/** Steps counted from the accelerometer for the step count of a run. */
 public class StepDcretorTest {
 
     private final StepDcretor detector = new StepDcretor(null);

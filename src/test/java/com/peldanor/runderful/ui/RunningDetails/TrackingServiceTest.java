@@ -20,7 +20,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** R4: the GPS tracker keeps a fix only when the next ones stay close, and tells the map about it. */
+/** The GPS tracker keeps a fix only when the next ones stay close, and tells the map about it. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingServiceTest {
 

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Log in, register and reset a password against the server stand-in (A3, A6–A10), each screen
+ * Log in, register and reset a password against the server stand-in, each screen
  * started with the extras its caller puts.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -140,7 +140,7 @@ public class AccountServerTest {
         assertEquals(HomePageAct.class.getName(), logIn("13912345678", "secret1").getComponent().getClassName());
     }
 
-    /** A8: a new account's invite code brings its reward home: a runner's code the cash, a run group's code the group. */
+    /** A new account's invite code brings its reward home: a runner's code the cash, a run group's code the group. */
     @Test
     public void registeringWithAnInviteCodeShowsItsReward() {
         // Pacer's code, as MyInviteCode shows it: a seeded runner's code is valid from the start

@@ -31,8 +31,8 @@ import org.robolectric.shadows.ShadowLooper;
 import static com.peldanor.runderful.ServerRule.tap;
 
 /**
- * A2: the advert counts the start, then after three seconds, or at once on skip, leaves for the next screen.
- * K3: home fetches the advert that the next start shows, with its link.
+ * The advert counts the start, then after three seconds, or at once on skip, leaves for the next screen.
+ * Home fetches the advert that the next start shows, with its link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertActTest {

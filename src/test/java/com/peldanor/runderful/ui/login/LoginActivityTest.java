@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.peldanor.runderful.ServerRule.tap;
 
 /**
- * A3, A5 and A10: the login screen refuses empty fields, lets a guest look around, and takes only a
+ * The login screen refuses empty fields, lets a guest look around, and takes only a
  * mobile number for a forgotten password.
  */
 @RunWith(RobolectricTestRunner.class)

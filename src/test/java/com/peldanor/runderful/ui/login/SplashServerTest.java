@@ -16,7 +16,7 @@ import java.io.IOException;
 
 import static org.junit.Assert.assertFalse;
 
-/** A1: a start uploads the error log left by a crashed run, and drops the files once the server has it. */
+/** A start uploads the error log left by a crashed run, and drops the files once the server has it. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashServerTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static com.peldanor.runderful.ServerRule.tap;
 
-/** A1: the launcher routes by the settings: welcome, login, advert, home, or back into a run. */
+/** The launcher routes by the settings: welcome, login, advert, home, or back into a run. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
     private final Context context = RuntimeEnvironment.getApplication();

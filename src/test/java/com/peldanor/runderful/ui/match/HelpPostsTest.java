@@ -42,7 +42,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F1–F4: runners' help posts, browsed, searched, opened, collected, closed, published and edited. */
+/** Runners' help posts, browsed, searched, opened, collected, closed, published and edited. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpPostsTest {
 
@@ -57,7 +57,7 @@ public class HelpPostsTest {
 
     @Test
     public void helpTabListsTheNewestPostsAndFiltersThemByPlaceAndKind() {
-        // F1: Home ▸ Help, then all of Guangdong in the place menu and "race photos" in the kind menu
+        // Home ▸ Help, then all of Guangdong in the place menu and "race photos" in the kind menu
         HomePageAct home = Robolectric.buildActivity(HomePageAct.class).setup().get();
         tap(((ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(1));
         ListView list = (ListView) home.findViewById(R.id.search_match_lv);
@@ -86,7 +86,7 @@ public class HelpPostsTest {
 
     @Test
     public void helpTabLoadsTheNextPageUntilNoneIsLeft() {
-        // F1: the list's footer asks for the next ten posts; the seed has sixteen open ones
+        // The list's footer asks for the next ten posts; the seed has sixteen open ones
         HomePageAct home = Robolectric.buildActivity(HomePageAct.class).setup().get();
         tap(((ViewGroup) home.findViewById(R.id.bottom_bar)).getChildAt(1));
         ListView list = (ListView) home.findViewById(R.id.search_match_lv);
@@ -99,7 +99,7 @@ public class HelpPostsTest {
 
     @Test
     public void searchListsPostsThenOnlyTheWantedOnes() {
-        // F2: the search screen, from its manifest entry, then "find service" in the service menu
+        // The search screen, from its manifest entry, then "find service" in the service menu
         MatchSearchActivity search = Robolectric.buildActivity(MatchSearchActivity.class).setup().get();
         ListView list = (ListView) search.findViewById(R.id.search_match_lv);
         server.waitFor(() -> rows(list).size() == 10);
@@ -114,7 +114,7 @@ public class HelpPostsTest {
 
     @Test
     public void anotherRunnersPostIsCollectedUncollectedAndOpensTheChat() {
-        // F3: post 8, by Pacer (10002)
+        // Post 8, by Pacer (10002)
         BangbangDetailActivity detail = open("8");
         assertEquals("Pacer", text(detail, R.id.activity_bangbang_detail_name));
         assertEquals("北京马拉松", text(detail, R.id.activity_bangbang_detail_match_name));
@@ -138,7 +138,7 @@ public class HelpPostsTest {
 
     @Test
     public void ownPostIsClosedAndLeavesTheList() {
-        // F3: post 14, the runner's own: delete in place of chat, edit in place of collect
+        // Post 14, the runner's own: delete in place of chat, edit in place of collect
         BangbangDetailActivity detail = open("14");
         TextView close = (TextView) detail.findViewById(R.id.activity_bangbang_details_send_msg);
         assertEquals(detail.getString(R.string.delete), close.getText().toString());
@@ -157,7 +157,7 @@ public class HelpPostsTest {
 
     @Test
     public void publishedPostIsListedOnTheHelpTab() {
-        // F4: Help ▸ publish; an offered race-photo service at the Guangzhou Marathon
+        // Help ▸ publish; an offered race-photo service at the Guangzhou Marathon
         DoPublishActivity publish = Robolectric.buildActivity(DoPublishActivity.class).setup().get();
         TextView match = (TextView) publish.findViewById(R.id.do_publish_match_name);
         server.waitFor(() -> !SysTools.isShowing());
@@ -188,7 +188,7 @@ public class HelpPostsTest {
 
     @Test
     public void editedPostKeepsItsServiceTypeAndMatch() {
-        // F4: editing post 14 ("find service" at the Beijing Marathon), as its detail's edit opens it
+        // Editing post 14 ("find service" at the Beijing Marathon), as its detail's edit opens it
         Bundle extras = new Bundle();
         extras.putString("publishID", "14");
         DoPublishActivity edit = Robolectric.buildActivity(DoPublishActivity.class,
@@ -208,7 +208,7 @@ public class HelpPostsTest {
 
     @Test
     public void emptyTitleIsRefusedWithItsMessage() {
-        // F4's error path: nothing is sent and the form stays
+        // Publishing's error path: nothing is sent and the form stays
         DoPublishActivity publish = Robolectric.buildActivity(DoPublishActivity.class).setup().get();
         tap(publish.findViewById(R.id.do_publish_action));
         assertEquals(publish.getString(R.string.intput_bangbang_title), ShadowToast.getTextOfLatestToast());

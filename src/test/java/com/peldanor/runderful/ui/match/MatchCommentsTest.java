@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M7: writing a comment on a match and replying to one, then reading them back; the screens register with EventBus. */
+/** Writing a comment on a match and replying to one, then reading them back; the screens register with EventBus. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchCommentsTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M6: a match's page, its comments' reply/delete dialog, likes and scores, against the server stand-in. */
+/** A match's page, its comments' reply/delete dialog, likes and scores, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchDetailTest {
 

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M2-M5: browsing, searching, the calendar and the news, each screen started as the app starts it, against the server stand-in. */
+/** Browsing, searching, the calendar and the news, each screen started as the app starts it, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchListsTest {
 
@@ -71,7 +71,7 @@ public class MatchListsTest {
 
     @Test
     public void browseMatchesByPlaceAndKindAndOpenOne() {
-        // M2, from the match tab's shortcut: the domestic matches, a page of them, then the next
+        // From the match tab's shortcut: the domestic matches, a page of them, then the next
         EventForecast forecast = start(EventForecast.class, new Intent().putExtra("domestic_marathon", "yes"));
         ListView list = (ListView) forecast.findViewById(R.id.listView);
         server.waitFor(() -> rows(list).size() > 0);
@@ -99,7 +99,6 @@ public class MatchListsTest {
 
     @Test
     public void searchByHotKeywordOrTypedWord() {
-        // M3
         MatchHotSearchAct search = start(MatchHotSearchAct.class, new Intent());
         tap(search.findViewById(R.id.match_searchtxt));
         assertNull(shadowOf(search).getNextStartedActivity());
@@ -120,7 +119,7 @@ public class MatchListsTest {
 
     @Test
     public void calendarByMonthAndKind() {
-        // M4: January on the mainland, day by day; then no triathlon that month
+        // January on the mainland, day by day; then no triathlon that month
         MarathonCalendarAct calendar = start(MarathonCalendarAct.class, new Intent());
         RecyclerView months = (RecyclerView) calendar.findViewById(R.id.recycler_date);
         months.scrollToPosition(0);
@@ -137,7 +136,7 @@ public class MatchListsTest {
 
     @Test
     public void marathonNewsOpensItsPage() {
-        // M5: the first page of news, newest first; a row opens its page
+        // The first page of news, newest first; a row opens its page
         MarathonInfoAct news = start(MarathonInfoAct.class, new Intent());
         RecyclerView rows = (RecyclerView) news.findViewById(R.id.recycler_view);
         server.waitFor(() -> rows.getAdapter() != null && rows.getChildCount() > 0);

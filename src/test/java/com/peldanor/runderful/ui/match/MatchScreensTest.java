@@ -30,7 +30,7 @@ public class MatchScreensTest {
 
     @Test
     public void matchScoreNeedsAllFourParts() {
-        // M6: FragmentIntrodution opens the scores with id and title
+        // FragmentIntrodution opens the scores with id and title
         Match_Scores scores = start(Match_Scores.class, new Intent().putExtra("id", "7").putExtra("title", "Harbour Marathon")
                 .putExtra("FragIntro", "FragIntro"));
         tap(scores.findViewById(R.id.tv_submit_score));
@@ -40,7 +40,7 @@ public class MatchScreensTest {
 
     @Test
     public void trainingPlanOpensThePlanPage() {
-        // M14: a race's plan type, then the plan page for a full marathon
+        // A race's plan type, then the plan page for a full marathon
         MyMatchPlanType types = start(MyMatchPlanType.class, new Intent().putExtra("id", "7"));
         tap(types.findViewById(R.id.mymatch_allmarathon));
         Intent plan = shadowOf(types).getNextStartedActivity();

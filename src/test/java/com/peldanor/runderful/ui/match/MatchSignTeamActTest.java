@@ -19,7 +19,7 @@ import static com.peldanor.runderful.ServerRule.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** M9: a team signs up by e-mail. */
+/** A team signs up by e-mail. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchSignTeamActTest {
 
@@ -28,7 +28,7 @@ public class MatchSignTeamActTest {
 
     @Test
     public void teamSignUpByMailOpensTheOrder() throws Exception {
-        // M9: a bad address stays with its toast; a good one mails the form and opens the team's order
+        // A bad address stays with its toast; a good one mails the form and opens the team's order
         server.logInRunner();
         MatchSignTeamAct team = Robolectric.buildActivity(MatchSignTeamAct.class, new Intent().putExtra("matchId", "7")).setup().get();
         ((EditText) team.findViewById(R.id.et_mail)).setText("not-an-address");

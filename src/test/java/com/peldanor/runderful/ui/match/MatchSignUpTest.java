@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M8: signing participants up for a match, confirming and placing the order, which waits unpaid. */
+/** Signing participants up for a match, confirming and placing the order, which waits unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchSignUpTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M1, F1: the home screen's match tab and runner-help tab. */
+/** The home screen's match tab and runner-help tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchTabsTest {
 

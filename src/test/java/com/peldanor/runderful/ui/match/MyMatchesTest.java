@@ -80,7 +80,7 @@ public class MyMatchesTest {
 
     @Test
     public void myOrdersOfEachKindAndAnEntrantEditedInAnUnpaidOne() {
-        // M13, from the Me tab
+        // From the Me tab
         OrderList orders = start(OrderList.class, new Intent());
         ListView list = loaded(orders, R.id.listView, 5);
         assertEquals("柏林马拉松--代报名", text(rows(list).getView(0, null, list), R.id.match_item_title));
@@ -133,7 +133,6 @@ public class MyMatchesTest {
 
     @Test
     public void myRacesOpenTheirPlanAndOneIsDeleted() {
-        // M14
         MyMatchListAct races = start(MyMatchListAct.class, new Intent());
         ListView list = loaded(races, R.id.mymatchlistView, 4);
         assertEquals("北京马拉松", text(list.getAdapter().getView(1, null, list), R.id.match_item_title));
@@ -156,7 +155,6 @@ public class MyMatchesTest {
 
     @Test
     public void myActiveMatchesAndTheRunnersOfOne() {
-        // M15
         com.peldanor.runderful.ui.PersonalCenter.mymatch.MyMatch active =
                 start(com.peldanor.runderful.ui.PersonalCenter.mymatch.MyMatch.class, new Intent());
         ListView list = loaded(active, R.id.my_active_match_listview, 4);
@@ -179,7 +177,7 @@ public class MyMatchesTest {
 
     @Test
     public void raceTipsLeadToTheMatchsOwnPlanOrThePlanTypes() {
-        // M16, from the Me tab
+        // From the Me tab
         GameTipes tips = start(GameTipes.class, new Intent());
         ListView list = loaded(tips, R.id.listView, 4);
         assertEquals("北京马拉松", text(rows(list).getView(1, null, list), R.id.match_item_title));
@@ -201,7 +199,6 @@ public class MyMatchesTest {
 
     @Test
     public void pastRaceResults() {
-        // M17
         HistoryAchActivity history = start(HistoryAchActivity.class, new Intent());
         ListView list = loaded(history, R.id.activity_personal_center_his_ache_show_details_listview, 3);
         View first = list.getAdapter().getView(0, null, list);
@@ -211,7 +208,7 @@ public class MyMatchesTest {
 
     @Test
     public void aWishIsAddedFromItsMatchsPageListedAndDeletedAndARunnersWishesAreShown() {
-        // M18: the wish icon of a match's page adds it, then the list opens on it
+        // The wish icon of a match's page adds it, then the list opens on it
         Match_Detail page = start(Match_Detail.class, new Intent().putExtra("id", "3"));
         server.waitFor(() -> page.matchInformation != null);
         tap(page.findViewById(R.id.iv_wish));

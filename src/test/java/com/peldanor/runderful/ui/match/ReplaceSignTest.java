@@ -35,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M10-M12: the yearly replace sign-up service, what a member does with it, and a replace sign-up for one match. */
+/** The yearly replace sign-up service, what a member does with it, and a replace sign-up for one match. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplaceSignTest {
 

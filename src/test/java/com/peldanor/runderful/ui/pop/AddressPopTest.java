@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A8 (region): turning the province wheel refills the cities and OK hands both names on. */
+/** The region step of a new account: turning the province wheel refills the cities and OK hands both names on. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressPopTest {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-/** K8: the wheel popups hand the chosen entry back to the screen that opened them (no app start needed). */
+/** The wheel popups hand the chosen entry back to the screen that opened them (no app start needed). */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PopupChoiceTest {

@@ -25,8 +25,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * R1/R8/R9: a finished run is cached until it is uploaded, found by its location file, then removed.
- * K5: the run history uploads every cached run, then empties the cache.
+ * A finished run is cached until it is uploaded, found by its location file, then removed.
+ * The run history uploads every cached run, then empties the cache.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealmToolsTest {

@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** K1: a request through doAjax comes back to the caller's @InjectHttpOk or @InjectHttpErr method. */
+/** A request through doAjax comes back to the caller's @InjectHttpOk or @InjectHttpErr method. */
 @RunWith(RobolectricTestRunner.class)
 public class UsualCommToolsTest {
 

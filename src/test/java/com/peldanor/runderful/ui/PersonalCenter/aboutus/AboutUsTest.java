@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** P5: About us opens the page in the app's language. */
+/** About us opens the page in the app's language. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import kankan.wheel.widget.WheelView;
 
-/** P8: the coin balance, equipment count and the day's progress on each way to earn coins, row by row. */
+/** The coin balance, equipment count and the day's progress on each way to earn coins, row by row. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinTest {
 

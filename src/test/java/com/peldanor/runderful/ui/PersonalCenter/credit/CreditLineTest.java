@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** P9: a photo picked from the gallery is uploaded for review; its upload button is gone then, also on the next visit. */
+/** A photo picked from the gallery is uploaded for review; its upload button is gone then, also on the next visit. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditLineTest {
 

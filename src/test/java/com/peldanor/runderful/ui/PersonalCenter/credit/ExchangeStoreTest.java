@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** P10: the store lists goods by category; an owned item opens as mine, another one to buy with coins; gifts asked for and sent. */
+/** The store lists goods by category; an owned item opens as mine, another one to buy with coins; gifts asked for and sent. */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeStoreTest {
 

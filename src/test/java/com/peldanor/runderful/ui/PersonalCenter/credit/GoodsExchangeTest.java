@@ -25,8 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * P13: this week's goods for coins; the first exchange asks for the address, which is kept and offered the
- * next time, and shows in the exchange history; too few coins buy nothing. P15: my cash coupons, and one
+ * This week's goods for coins; the first exchange asks for the address, which is kept and offered the
+ * next time, and shows in the exchange history; too few coins buy nothing. My cash coupons, and one
  * got for coins.
  */
 @RunWith(RobolectricTestRunner.class)

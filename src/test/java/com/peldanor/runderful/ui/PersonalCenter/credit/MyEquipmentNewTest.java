@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** P11: my equipment, with my coins and cash, as Coin opens it; a thing's page; giving one to a friend. */
+/** My equipment, with my coins and cash, as Coin opens it; a thing's page; giving one to a friend. */
 @RunWith(RobolectricTestRunner.class)
 public class MyEquipmentNewTest {
 

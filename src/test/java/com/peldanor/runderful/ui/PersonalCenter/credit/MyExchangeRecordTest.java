@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** P14: my exchange history, from the server. */
+/** My exchange history, from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MyExchangeRecordTest {
 

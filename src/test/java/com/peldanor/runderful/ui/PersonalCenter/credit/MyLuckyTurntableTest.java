@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** P12: the lucky wheel of a thing I own: three draws a week; a won prize's address is kept and the wheel says it is on its way. */
+/** The lucky wheel of a thing I own: three draws a week; a won prize's address is kept and the wheel says it is on its way. */
 @RunWith(RobolectricTestRunner.class)
 public class MyLuckyTurntableTest {
 

@@ -41,7 +41,7 @@ public class VipCommanderTest {
     public final ServerRule server = new ServerRule();
 
     /**
-     * C12: a runner in no run team goes from Me to create one (a name is needed); the new team's card
+     * A runner in no run team goes from Me to create one (a name is needed); the new team's card
      * shares its picture, and the team is listed as the runner's.
      */
     @Test

@@ -29,7 +29,7 @@ import java.time.Duration;
 import java.util.UUID;
 import static com.peldanor.runderful.ServerRule.tap;
 
-/** D4: a scanned SmartBelt is paired with a tap, and the live chart shows the rates it sends. */
+/** A scanned SmartBelt is paired with a tap, and the live chart shows the rates it sends. */
 @RunWith(RobolectricTestRunner.class)
 public class BlueToothDeviceActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.util.ReflectionHelpers;
 
-/** D5: the search lists only the "LD Smart 03EI" wearable, and a tap connects it. */
+/** The search lists only the "LD Smart 03EI" wearable, and a tap connects it. */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothWearActivityTest {
 

@@ -39,7 +39,7 @@ import kankan.wheel.widget.WheelView;
 import static com.peldanor.runderful.ServerRule.tap;
 
 /**
- * D1: a strap found by the scan is kept once, shown, and listed again on the next visit. D2: once a
+ * A strap found by the scan is kept once, shown, and listed again on the next visit. Once a
  * strap connects, the runner confirms a changed birthday, which the server keeps, and the run opens
  * with the heart rate.
  */

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** P16: the cash reward that registering with an invite code brings, shown and shared with the server's picture. */
+/** The cash reward that registering with an invite code brings, shown and shared with the server's picture. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCashTest {
 

@@ -29,7 +29,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** P7: favourites, posts (one collected on its page) and articles; the posts deleted at once. */
+/** Favourites, posts (one collected on its page) and articles; the posts deleted at once. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectedActivityTest {
 
@@ -80,7 +80,7 @@ public class MyCollectedActivityTest {
         assertEquals(Arrays.asList("Photographer wanted at the finish"), titles(list));
     }
 
-    /** Runner 10001 collects Pacer's post 8 (F3), then opens Me ▸ favourites, once its three posts are listed. */
+    /** Runner 10001 collects Pacer's post 8, then opens Me ▸ favourites, once its three posts are listed. */
     private MyCollectedActivity collectPostAndOpenFavourites() throws Exception {
         server.logInRunner();
         BangbangDetailActivity post = open("8");

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F5: my help posts, deleted one by its row's menu or several at once. */
+/** My help posts, deleted one by its row's menu or several at once. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPublishActivityTest {
 

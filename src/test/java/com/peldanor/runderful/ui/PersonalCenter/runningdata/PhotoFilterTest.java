@@ -32,7 +32,7 @@ import java.io.FileOutputStream;
 import static com.peldanor.runderful.ServerRule.tap;
 
 /**
- * R12: pick a photo, put the run's distance, a filter and a watermark on it, save it. A watermark
+ * Pick a photo, put the run's distance, a filter and a watermark on it, save it. A watermark
  * that a long enough run unlocks is unlocked at the server; one for a longer run stays locked.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import java.util.LinkedHashMap;
 import static com.peldanor.runderful.ServerRule.tap;
 
 /**
- * R9: the month's runs, with an offline run uploaded first; a chosen run is deleted. R10: the charts
+ * The month's runs, with an offline run uploaded first; a chosen run is deleted. The charts
  * count the uploaded run in its week, month and year, and in the runner's total.
  */
 @RunWith(RobolectricTestRunner.class)

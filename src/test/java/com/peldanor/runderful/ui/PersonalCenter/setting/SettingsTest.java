@@ -43,7 +43,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 
-/** P2 edit the nickname and the avatar, P3 settings (log out, language), P4 quiet hours, through the server stand-in. */
+/** Editing the nickname and the avatar, the settings (log out, language) and the quiet hours, through the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -22,7 +22,7 @@ import java.io.File;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** R7: a voice is chosen, and the voice pack is downloaded and unpacked, its button showing it done. */
+/** A voice is chosen, and the voice pack is downloaded and unpacked, its button showing it done. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceTypeTest {
 

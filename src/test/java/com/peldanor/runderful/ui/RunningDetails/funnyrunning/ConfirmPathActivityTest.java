@@ -29,7 +29,7 @@ import static com.peldanor.runderful.ServerRule.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * R5: the fun-run routes are listed with their pictures; a chosen route is confirmed and starts a
+ * The fun-run routes are listed with their pictures; a chosen route is confirmed and starts a
  * new fun run on the map, which loads the route's track.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** R4: the tracker stores each fix in the route being tracked until the route is finished. */
+/** The tracker stores each fix in the route being tracked until the route is finished. */
 @RunWith(RobolectricTestRunner.class)
 public class DataControllerTest {
 

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** R1/R8: the run's distance grows by each new segment and keeps what was run before a restart. */
+/** The run's distance grows by each new segment and keeps what was run before a restart. */
 public class RouteTest {
 
     @After

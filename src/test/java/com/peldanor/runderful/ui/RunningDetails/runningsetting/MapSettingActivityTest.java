@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static com.peldanor.runderful.ServerRule.tap;
 
-/** R6: the map type chosen in the run settings is kept for the running screen. */
+/** The map type chosen in the run settings is kept for the running screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MapSettingActivityTest {
 

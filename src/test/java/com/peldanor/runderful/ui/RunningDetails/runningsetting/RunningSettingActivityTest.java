@@ -28,7 +28,7 @@ import static com.peldanor.runderful.ServerRule.toggle;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * R6: the run settings keep the voice and auto-lock switches, a distance target and the voice
+ * The run settings keep the voice and auto-lock switches, a distance target and the voice
  * interval, and the running screen starts with the target and without the auto-lock.
  */
 @RunWith(RobolectricTestRunner.class)

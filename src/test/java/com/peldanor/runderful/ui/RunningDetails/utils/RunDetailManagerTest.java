@@ -6,7 +6,7 @@ import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 
-/** R1/R8: average pace and speed shown while running and on the finish screen. */
+/** Average pace and speed shown while running and on the finish screen. */
 public class RunDetailManagerTest {
 
     @Test

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * R2: the wake-up broadcast restarts the run service only while the running screen says a run is on;
+ * The wake-up broadcast restarts the run service only while the running screen says a run is on;
  * after a reboot the service starts again, with no home screen alive.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,8 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * A12: home shows the Match tab first; a tab shows its page, hides the others and updates curPos.
- * R1: the Run tab starts a run.
+ * Home shows the Match tab first; a tab shows its page, hides the others and updates curPos.
+ * The Run tab starts a run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentTest {

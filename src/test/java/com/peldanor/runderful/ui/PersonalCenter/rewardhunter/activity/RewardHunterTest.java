@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** P17: the bounty challenge: a runner in it sees the runs that count; one not in it sees the rule and signs up. */
+/** The bounty challenge: a runner in it sees the runs that count; one not in it sees the rule and signs up. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardHunterTest {
 
