@@ -27,16 +27,16 @@ public class DemoModel {
         return preferences.getString(KEY_CURRENT_USERNAME, null);
     }
 
-    public void setSettingMsgSound(boolean paramBoolean) {
-        preferences.edit().putBoolean(KEY_SETTING_MSG_SOUND, paramBoolean).apply();
+    public void setSettingMsgSound(boolean enabled) {
+        preferences.edit().putBoolean(KEY_SETTING_MSG_SOUND, enabled).apply();
     }
 
     public boolean getSettingMsgSound() {
         return preferences.getBoolean(KEY_SETTING_MSG_SOUND, true);
     }
 
-    public void setSettingMsgVibrate(boolean paramBoolean) {
-        preferences.edit().putBoolean(KEY_SETTING_MSG_VIBRATE, paramBoolean).apply();
+    public void setSettingMsgVibrate(boolean enabled) {
+        preferences.edit().putBoolean(KEY_SETTING_MSG_VIBRATE, enabled).apply();
     }
 
     public boolean getSettingMsgVibrate() {

@@ -338,7 +338,7 @@ public class DoPublishActivity extends UsualActivity implements View.OnClickList
 	/**
 	 * 显示帮帮类型选择框
 	 */
-	public void dd(View paramView,String[] s) {
+	public void showBangbangKindPop(View view,String[] s) {
 		selectFlag = BangbangFlag;
 		
 		if (bangbangKindPop != null && bangbangKindPop.isShowing()) {
@@ -354,8 +354,8 @@ public class DoPublishActivity extends UsualActivity implements View.OnClickList
 				.getApplication().SCREEN_HEIGHT,
 				s,this,this);
 		bangbangKindPop.show();
-		if (paramView != null) {
-			mImm.hideSoftInputFromWindow(paramView.getWindowToken(), 0);
+		if (view != null) {
+			mImm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 		}
 	}
 	
@@ -393,7 +393,7 @@ public class DoPublishActivity extends UsualActivity implements View.OnClickList
 			if (serviceStr == null) {
 				Toast.makeText(getApplicationContext(), getResources().getString(R.string.connect_failuer_toast), Toast.LENGTH_SHORT).show();
 			}else{
-				dd(v,serviceStr);
+				showBangbangKindPop(v,serviceStr);
 		    }
 			break;
 		case R.id.do_publish_match_name:
