@@ -121,7 +121,7 @@ public class CommonUtil {
             if (float_.contains(".")) {
                 double d = Double.parseDouble(float_);
                 BigDecimal bd = BigDecimal.valueOf(d);
-                double number = bd.setScale(2, 4).doubleValue();
+                double number = bd.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                 float_ = String.valueOf(number);
             }
         }
@@ -147,7 +147,7 @@ public class CommonUtil {
             double number = Double.parseDouble(s);
             number = number / 1000;
             BigDecimal bd = BigDecimal.valueOf(number);
-            number = bd.setScale(2, 4).doubleValue();
+            number = bd.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             sDate = String.valueOf(number);
         } else {
             sDate = "0";
@@ -158,10 +158,8 @@ public class CommonUtil {
 
     public static String getDES(String s) {
         DES des = new DES();
-        byte[] data = null;
-        data = des.encrypt(s).getBytes();
-        String ddd = Base64.encodeToString(data, 0);
-        return ddd;
+        byte[] data = des.encrypt(s).getBytes();
+        return Base64.encodeToString(data, Base64.DEFAULT);
     }
 
     public static void darkenBackground(Activity act, Float bgcolor) {
