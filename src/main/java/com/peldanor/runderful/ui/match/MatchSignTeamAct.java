@@ -201,7 +201,7 @@ public class MatchSignTeamAct extends UsualActivity implements View.OnClickListe
                             if (mCountChangeColor % 2 == 0) {
                                 mEtMail.setHintTextColor(Color.RED);
                             } else {
-                                mEtMail.setHintTextColor(0);
+                                mEtMail.setHintTextColor(Color.TRANSPARENT);
                             }
                             mCountChangeColor--;
                         }
