@@ -23,6 +23,7 @@ import com.selnora.client.util.VolleyImageLoader;
 import com.selnora.client.volley.JsonUtils;
 import com.selnora.client.volley.VolleyJson;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -118,6 +119,7 @@ public class MatchReplyList extends UsualActivity implements View.OnClickListene
                     if (mPageNo == 0) {
                         matchReplyAdapter = new MatchReplyAdapter(this, list.getReplyList());
                         listView.setAdapter(matchReplyAdapter);
+                        listView.setPullLoadEnable(true);
                     } else {
                         if (matchReplyAdapter != null) {
                             matchReplyAdapter.setList(list.getReplyList());
@@ -125,6 +127,10 @@ public class MatchReplyList extends UsualActivity implements View.OnClickListene
                     }
                     listView.stopLoadMore();
                 } else {
+                    if (mPageNo == 0) {
+                        matchReplyAdapter = new MatchReplyAdapter(this, new ArrayList<>());
+                        listView.setAdapter(matchReplyAdapter);
+                    }
                     listView.noMore();
                 }
             }

@@ -2,6 +2,7 @@ package com.peldanor.runderful.ui.match;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.peldanor.runderful.ServerRule.tap;
@@ -45,6 +47,11 @@ public class MatchCommentsTest {
         Adapter rows = list.getAdapter() instanceof HeaderViewListAdapter
                 ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
         return ((TextView) rows.getView(index, null, list).findViewById(view)).getText().toString();
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter() instanceof HeaderViewListAdapter
+                ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() : 0;
     }
 
     private void send(Activity screen, String text) {
@@ -97,6 +104,37 @@ public class MatchCommentsTest {
         assertEquals("1", count.getText().toString());
         assertEquals(R.drawable.like_scores_click_no,
                 shadowOf(replies.findViewById(R.id.iv_like_click).getBackground()).getCreatedFromResId());
+    }
+
+    /** Comment 3 of match 1 has no replies yet: the page is still headed by the comment. */
+    @Test
+    public void aCommentWithoutRepliesStillShows() {
+        MatchReplyList replies = Robolectric.buildActivity(MatchReplyList.class, new Intent().putExtra("url", "")
+                .putExtra("aliasName", "Crowd").putExtra("remarkid", "3").putExtra("matchId", "1")).setup().get();
+        TextView content = (TextView) replies.findViewById(R.id.tv_content);
+        server.waitFor(() -> content.getText().toString().equals("Crowded start: come early."));
+        server.waitFor(content::isShown);
+    }
+
+    /** Six replies come in two pages; back on the screen, whose first page is loaded anew, the second loads again. */
+    @Test
+    public void theNextPageLoadsAgainAfterAReturn() {
+        for (int i = 0; i < 4; i++) {
+            send(Robolectric.buildActivity(MatchReplyCommente.class,
+                    new Intent().putExtra("remarkId", "6").putExtra("id", "4")).setup().get(), "Reply " + i);
+        }
+        ActivityController<MatchReplyList> controller = Robolectric.buildActivity(MatchReplyList.class, new Intent()
+                .putExtra("url", "").putExtra("aliasName", "Hill").putExtra("remarkid", "6").putExtra("matchId", "4")).setup();
+        ListView list = (ListView) controller.get().findViewById(R.id.listView);
+        server.waitFor(() -> rows(list) == 5);
+        tap(server.shownRow(list, list.getCount() - 1).findViewById(R.id.xlistview_footer_content));
+        server.waitFor(() -> rows(list) == 6);
+        tap(server.shownRow(list, list.getCount() - 1).findViewById(R.id.xlistview_footer_content)); // none left
+        server.waitFor(() -> list.findViewById(R.id.xlistview_footer_progressbar).getVisibility() == View.GONE);
+        controller.pause().stop().restart().start().resume();
+        server.waitFor(() -> rows(list) == 5);
+        tap(server.shownRow(list, list.getCount() - 1).findViewById(R.id.xlistview_footer_content));
+        server.waitFor(() -> rows(list) == 6);
     }
 
     @Test
