@@ -271,7 +271,7 @@ public class RunFinishHisGaode extends UsualFragmentActivity implements View.OnC
 	/**
 	 * 根据传过来的点重新绘制路线
 	 *
-	 * @param pathString 以"|"分隔的"纬度,经度"点串
+	 * @param pathString 以"|"分隔的"纬度,经度"点串 (本地路线文件的点后另有"~速度")
 	 */
 	private void getGPSLocations(String pathString) {
 		List<LatLng> WayPoints = new ArrayList<>();
@@ -281,7 +281,7 @@ public class RunFinishHisGaode extends UsualFragmentActivity implements View.OnC
 		double maxlatitude = 0, minlatitude = 0, maxlongitude = 0, minlongitude = 0;
 		for (int i = 0; i < locationString.length; i++) {
 			String item = locationString[i];
-			String[] doubleString = item.split(",");
+			String[] doubleString = item.split("~")[0].split(",");
 			if (doubleString.length > 1 && !TextUtils.isEmpty(doubleString[0])) {
 				double latitude = Double.parseDouble(doubleString[0]);
 				double longitude = Double.parseDouble(doubleString[1]);

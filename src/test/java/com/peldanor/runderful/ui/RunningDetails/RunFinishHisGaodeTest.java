@@ -14,6 +14,9 @@ import com.peldanor.runderful.R;
 import com.peldanor.runderful.ServerRule;
 import com.selnora.client.util.PreferenceUtils;
 
+import java.io.File;
+import java.io.FileWriter;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,5 +98,21 @@ public class RunFinishHisGaodeTest {
         server.waitFor(() -> details.getAdapter() != null);
         assertEquals("16875", ((TextView) details.getAdapter().getView(4, null, details)
                 .findViewById(R.id.runninghis_details_time)).getText().toString());
+    }
+
+    /** Offline, a run not yet uploaded is drawn from the route file that the running screen kept. */
+    @Test
+    public void anOfflineRunIsDrawnFromItsRouteFile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server.logInRunner();
+        File route = new File(app.getCacheDir(), "2_loc.txt");
+        try (FileWriter out = new FileWriter(route)) {
+            out.write("22.54,114.05~2.5|22.541,114.05~2.6|");
+        }
+        server.server().stop(); // no network: the route is asked for in vain
+        RunFinishHisGaode activity = Robolectric.buildActivity(RunFinishHisGaode.class, new Intent(app, RunFinishHisGaode.class)
+                .putExtra("mapType", "1").putExtra("mapID", "2").putExtra("fileName", route.getAbsolutePath())).setup().get();
+        AMap map = ReflectionHelpers.getField(activity, "amap");
+        server.waitFor(() -> map.getCameraPosition().target.latitude > 22.5);
     }
 }
