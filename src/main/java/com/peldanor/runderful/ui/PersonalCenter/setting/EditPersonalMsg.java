@@ -416,6 +416,7 @@ public class EditPersonalMsg extends UsualActivity implements View.OnClickListen
 						params, context);
 			} else if (5 == selectFlag) {
 				editWeightTextView.setText(WeightPop.strWeight);
+				PreferenceUtils.setString(getApplicationContext(), "user_weight", WeightPop.strWeight);
 				LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 				params.put("info", editWeightTextView.getText().toString());
 				params.put("token",PreferenceUtils.getToken(context));

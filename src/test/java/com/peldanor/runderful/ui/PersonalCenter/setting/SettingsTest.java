@@ -28,6 +28,8 @@ import com.easemob.chatuidemo.DemoHelper;
 import com.easemob.chatuidemo.DemoModel;
 import com.selnora.client.util.PreferenceUtils;
 
+import kankan.wheel.widget.WheelView;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -71,6 +73,20 @@ public class SettingsTest {
         Activity profile = Robolectric.buildActivity(EditPersonalMsg.class).setup().get();
         TextView shown = (TextView) profile.findViewById(R.id.editname_tv);
         server.waitFor(() -> "Speedy".equals(shown.getText().toString()));
+    }
+
+    /** Runner 10001 weighs 65 kg; a weight chosen on the profile is the one a run counts its calories with. */
+    @Test
+    public void aNewWeightIsKeptForTheRunsCalories() {
+        Activity profile = Robolectric.buildActivity(EditPersonalMsg.class).setup().get();
+        TextView weight = (TextView) profile.findViewById(R.id.editweight_tv);
+        server.waitFor(() -> "65".equals(weight.getText().toString()));
+        tap(profile.findViewById(R.id.edit_weight));
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelView) pop.findViewById(R.id.mWeight)).setCurrentItem(52);
+        tap(pop.findViewById(R.id.tvOk));
+        assertEquals("72", weight.getText().toString());
+        assertEquals("72", PreferenceUtils.getString(app, "user_weight"));
     }
 
     @Test
