@@ -147,7 +147,7 @@ public class MyCollectedActivity extends UsualFragmentActivity implements
 								LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 								params.put("token", PreferenceUtils.getToken(context));
 								params.put("lang", SysConstants.LANG);
-								params.put("id", bean.myprivate.get(adapter.positon1).mid);
+								params.put("id", bean.myprivate.get(adapterPosition).mid);
 								VolleyJson.postJson("http://app.example:9999/marathon/myprivate/delMore",
 										delHandler, params, context);
 							}

@@ -439,7 +439,7 @@ public class MyPublishActivity extends UsualActivity implements View.OnClickList
                         LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
                         params.put("token", PreferenceUtils.getToken(context));
                         params.put("lang",SysConstants.LANG);
-                        params.put("publishID", info.result.get(mMenuAdapter.positon1).rsid);
+                        params.put("publishID", info.result.get(adapterPosition).rsid);
                         VolleyJson.postJson("http://app.marathon-hub.example:9999/marathon/service/show/delService",myPublishhandlerDel,params,context);
                     }
                 });

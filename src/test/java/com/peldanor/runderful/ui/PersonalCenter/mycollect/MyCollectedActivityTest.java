@@ -7,11 +7,13 @@ import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.peldanor.runderful.R;
 import com.peldanor.runderful.ServerRule;
+import com.peldanor.runderful.ui.PersonalCenter.mypublish.MyPublishActivityTest;
 import com.peldanor.runderful.ui.fragment.marathonspeechfragment.MarathonSpeechAct;
 import com.peldanor.runderful.ui.match.BangbangDetailActivity;
 
@@ -78,6 +80,21 @@ public class MyCollectedActivityTest {
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         server.waitFor(() -> titles(list).size() < 3);
         assertEquals(Arrays.asList("Photographer wanted at the finish"), titles(list));
+    }
+
+    /** The second row, swiped from its lowest picture, below its texts: its own post leaves the favourites. */
+    @Test
+    public void rowMenuDeletesTheSwipedPost() throws Exception {
+        MyCollectedActivity favourites = collectPostAndOpenFavourites();
+        RecyclerView list = (RecyclerView) favourites.findViewById(R.id.recycler_view);
+        list.scrollToPosition(1);
+        server.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        ViewGroup row = (ViewGroup) list.findViewHolderForAdapterPosition(1).itemView;
+        MyPublishActivityTest.swipeLeft(row, row.getHeight() - 10);
+        tap(((ViewGroup) ((ViewGroup) row.getChildAt(0)).getChildAt(2)).getChildAt(0));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        server.waitFor(() -> titles(list).size() < 3);
+        assertEquals(Arrays.asList("Anyone running the half with me?", "Photographer wanted at the finish"), titles(list));
     }
 
     /** Runner 10001 collects Pacer's post 8, then opens Me ▸ favourites, once its three posts are listed. */

@@ -60,12 +60,24 @@ public class MyPublishActivityTest {
         ViewGroup row = (ViewGroup) list.findViewHolderForAdapterPosition(0).itemView;
         View delete = ((ViewGroup) ((ViewGroup) row.getChildAt(0)).getChildAt(2)).getChildAt(0);
         assertFalse("the menu waits beside the row", delete.getGlobalVisibleRect(new Rect()));
-        swipeLeft(row);
+        swipeLeft(row, row.getHeight() / 2f);
         assertTrue("the swipe brings the menu in", delete.getGlobalVisibleRect(new Rect()));
         tap(delete);
         confirm();
         server.waitFor(() -> titles().size() == 6);
         assertEquals("The old town after the race", titles().get(0));
+    }
+
+    /** The second row, swiped from its lowest picture, below its texts: its own post is deleted. */
+    @Test
+    public void rowMenuDeletesTheSwipedPost() {
+        server.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        ViewGroup row = (ViewGroup) list.findViewHolderForAdapterPosition(1).itemView;
+        swipeLeft(row, row.getHeight() - 10);
+        tap(((ViewGroup) ((ViewGroup) row.getChildAt(0)).getChildAt(2)).getChildAt(0));
+        confirm();
+        server.waitFor(() -> titles().size() == 6);
+        assertEquals(Arrays.asList("Need safety pins and gels", "Couch for the night before"), titles().subList(0, 2));
     }
 
     @Test
@@ -79,10 +91,9 @@ public class MyPublishActivityTest {
         server.waitFor(() -> again.findViewById(R.id.no_public_msg_tips).isShown());
     }
 
-    /** A finger drawn from the row's right edge to its left, held there, then lifted, as a user swipes. */
-    private static void swipeLeft(View row) {
+    /** A finger drawn from the row's right edge to its left at height y, held there, then lifted, as a user swipes. */
+    public static void swipeLeft(View row, float y) {
         long now = SystemClock.uptimeMillis();
-        float y = row.getHeight() / 2f;
         row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, row.getWidth() - 10, y, 0));
         for (int x = row.getWidth() - 30; x > 10; x -= 20) {
             row.dispatchTouchEvent(MotionEvent.obtain(now, now += 20, MotionEvent.ACTION_MOVE, x, y, 0));
