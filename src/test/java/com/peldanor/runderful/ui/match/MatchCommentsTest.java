@@ -54,6 +54,12 @@ public class MatchCommentsTest {
                 ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() : 0;
     }
 
+    /** A comment's replies, as FragmentIntrodution opens them. */
+    private static ActivityController<MatchReplyList> openReplies(String aliasName, String remarkId, String matchId) {
+        return Robolectric.buildActivity(MatchReplyList.class, new Intent().putExtra("url", "")
+                .putExtra("aliasName", aliasName).putExtra("remarkid", remarkId).putExtra("matchId", matchId)).setup();
+    }
+
     private void send(Activity screen, String text) {
         ((EditText) screen.findViewById(R.id.ed_comment)).setText(text);
         tap(screen.findViewById(R.id.tv_send));
@@ -96,8 +102,7 @@ public class MatchCommentsTest {
     /** Runner 10001 is one of the two who like comment 5 of match 6: a tap takes the like back. */
     @Test
     public void aLikedCommentIsUnlikedByATap() {
-        MatchReplyList replies = Robolectric.buildActivity(MatchReplyList.class, new Intent().putExtra("url", "")
-                .putExtra("aliasName", "Tempo").putExtra("remarkid", "5").putExtra("matchId", "6")).setup().get();
+        MatchReplyList replies = openReplies("Tempo", "5", "6").get();
         TextView count = (TextView) replies.findViewById(R.id.item_youyong);
         server.waitFor(() -> count.getText().toString().equals("2"));
         tap(replies.findViewById(R.id.ll_like_click));
@@ -109,8 +114,7 @@ public class MatchCommentsTest {
     /** Comment 3 of match 1 has no replies yet: the page is still headed by the comment. */
     @Test
     public void aCommentWithoutRepliesStillShows() {
-        MatchReplyList replies = Robolectric.buildActivity(MatchReplyList.class, new Intent().putExtra("url", "")
-                .putExtra("aliasName", "Crowd").putExtra("remarkid", "3").putExtra("matchId", "1")).setup().get();
+        MatchReplyList replies = openReplies("Crowd", "3", "1").get();
         TextView content = (TextView) replies.findViewById(R.id.tv_content);
         server.waitFor(() -> content.getText().toString().equals("Crowded start: come early."));
         server.waitFor(content::isShown);
@@ -123,8 +127,7 @@ public class MatchCommentsTest {
             send(Robolectric.buildActivity(MatchReplyCommente.class,
                     new Intent().putExtra("remarkId", "6").putExtra("id", "4")).setup().get(), "Reply " + i);
         }
-        ActivityController<MatchReplyList> controller = Robolectric.buildActivity(MatchReplyList.class, new Intent()
-                .putExtra("url", "").putExtra("aliasName", "Hill").putExtra("remarkid", "6").putExtra("matchId", "4")).setup();
+        ActivityController<MatchReplyList> controller = openReplies("Hill", "6", "4");
         ListView list = (ListView) controller.get().findViewById(R.id.listView);
         server.waitFor(() -> rows(list) == 5);
         tap(server.shownRow(list, list.getCount() - 1).findViewById(R.id.xlistview_footer_content));
@@ -142,8 +145,7 @@ public class MatchCommentsTest {
         // as the match page's reply dialog opens it, then the comment's replies as FragmentIntrodution opens them
         send(Robolectric.buildActivity(MatchReplyCommente.class,
                 new Intent().putExtra("remarkId", "6").putExtra("id", "4")).setup().get(), "About two thousand.");
-        MatchReplyList replies = Robolectric.buildActivity(MatchReplyList.class, new Intent().putExtra("url", "")
-                .putExtra("aliasName", "Hill").putExtra("remarkid", "6").putExtra("matchId", "4")).setup().get();
+        MatchReplyList replies = openReplies("Hill", "6", "4").get();
         ListView list = (ListView) replies.findViewById(R.id.listView);
         server.waitFor(() -> ((TextView) replies.findViewById(R.id.commontitle)).getText().toString().startsWith("3"));
         assertEquals("How many steps?", row(list, 0, R.id.tv_content));
