@@ -107,6 +107,8 @@ class OrderRoutes extends Routes {
                 if (customer == null) {
                     return result(1004, "no such participant");
                 }
+                // the form sends its whole set each time, the pictures it already held among them: they replace the old set
+                customer.add("healthPic", new JsonArray());
                 for (File file : files.values()) {
                     addPic(customer.getAsJsonArray("healthPic"), "url", file);
                 }

@@ -187,6 +187,7 @@ public class EnterChinaMatches extends UsualActivity implements View.OnClickList
 			bloodType.setText(bundle.getString("blood_type"));
 			runningTypeTextView.setText(bundle.getString("running_type"));
 			priceTextView.setText(bundle.getString("price"));
+			usdString = bundle.getString("usd");
 			matchId = bundle.getString("id");
 			
 			String tempPrice = bundle.getString("price");
@@ -207,6 +208,7 @@ public class EnterChinaMatches extends UsualActivity implements View.OnClickList
 			}
 			String tempJSON = bundle.getString("jsondata");
 			if(!TextUtils.isEmpty(tempJSON)){
+				jsonData = tempJSON;
 				matchInfoDetail = JsonUtils.object(tempJSON,
 						MatchDetailPriceList.class);
 			}

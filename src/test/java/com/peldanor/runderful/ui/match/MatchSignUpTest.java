@@ -144,6 +144,19 @@ public class MatchSignUpTest {
         server.waitFor(() -> ListAddAdapter.choosedataBea.get(0).getHealthPic() != null
                 && !ListAddAdapter.choosedataBea.get(0).getHealthPic().isEmpty());
 
+        // Zhao Lei's certificate, replaced by a new one, is his only one
+        tap(server.shownRow(chosen, 1).findViewById(R.id.iv_go_edit));
+        Intent replacing = shadowOf(screen).getNextStartedActivity();
+        CustomerUserInfo.DataBe before = ListAddAdapter.choosedataBea.get(1);
+        Match_SignUp_Check replace = Robolectric.buildActivity(Match_SignUp_Check.class, replacing).setup().get();
+        server.waitFor(() -> ((EditText) replace.findViewById(R.id.name)).getText().toString().equals("Zhao Lei"));
+        pickCertificate(replace);
+        tap(replace.findViewById(R.id.tv_signup_info_edit));
+        server.waitFor(replace::isFinishing);
+        shadowOf(screen).receiveResult(replacing, Activity.RESULT_OK, null);
+        server.waitFor(() -> ListAddAdapter.choosedataBea.get(1) != before); // read back
+        assertEquals(1, ListAddAdapter.choosedataBea.get(1).getHealthPic().size());
+
         tap(screen.findViewById(R.id.tv_next));
         Intent confirm = shadowOf(screen).getNextStartedActivity();
         assertEquals("201,203", confirm.getStringExtra("customerIds"));
@@ -245,6 +258,17 @@ public class MatchSignUpTest {
         assertEquals(MatchesOrderForm.class.getName(), next.getComponent().getClassName());
         MatchesOrderForm confirm = Robolectric.buildActivity(MatchesOrderForm.class, next).setup().get();
         assertEquals("Lin Wei", text(confirm, R.id.activity_matches_order_form_name_tv));
+
+        // edited once more from the confirm screen, the form still hands on the distance's dollar price and its price list
+        tap(confirm.findViewById(R.id.activity_matches_order_form_reedit_msg_tv));
+        EnterChinaMatches again = Robolectric.buildActivity(EnterChinaMatches.class, server.nextStarted()).setup().get();
+        tap(again.findViewById(R.id.activity_enter_to_china_matches_send_verify_tv));
+        server.waitFor(() -> form.getString(R.string.verify_number_sended).equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) again.findViewById(R.id.activity_enter_to_china_matches_verity_et)).setText(server.smsCode("8613800138000"));
+        tap(again.findViewById(R.id.activity_enter_to_china_matches_next_tv));
+        Intent edited = server.nextStarted();
+        assertEquals("45", edited.getStringExtra("usd"));
+        assertEquals(next.getStringExtra("jsondata"), edited.getStringExtra("jsondata"));
         tap(confirm.findViewById(R.id.activity_matches_order_form_next_tv));
         MatchOrder order = Robolectric.buildActivity(MatchOrder.class, shadowOf(confirm).getNextStartedActivity()).setup().get();
         tap(order.findViewById(R.id.tv_finish));
