@@ -950,6 +950,8 @@ public class RunFinishGaode extends UsualFragmentActivity implements
                 CoordinateBean cd = JsonUtils.object(
                         response.getContentAsString(), CoordinateBean.class);
                 GaodeRunningActivity.shareID = cd.id;
+            } else {
+                uploadRunningData();
             }
         }
 

@@ -13,10 +13,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.util.LinkedHashMap;
 import java.util.Locale;
 
 import static com.peldanor.runderful.ServerRule.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * A run from Home ▸ Run ends in its summary, which shows the run and uploads it from the cache it
@@ -48,5 +51,24 @@ public class RunFinishGaodeTest {
         ViewGroup card = activity.findViewById(R.id.rl_right_data);
         assertEquals("Runner", ((TextView) card.getChildAt(0)).getText().toString());
         assertEquals("ID:10001", ((TextView) card.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void aCachedRunTheServerRefusesDoesNotHoldBackTheRunsAfterIt() throws Exception {
+        // a run kept while logged out, which the server refuses for its empty token
+        LinkedHashMap<String, String> loggedOut = new LinkedHashMap<String, String>();
+        loggedOut.put("token", "");
+        loggedOut.put("file", File.createTempFile("route", ".txt").getPath());
+        RealmTools cache = new RealmTools(RuntimeEnvironment.getApplication(), "runningdata");
+        cache.writeRunningData(loggedOut);
+        GaodeRunningActivity.shareID = null;
+
+        GaodeRunningActivity run = GaodeRunningActivityTest.startFromHome(server);
+        GaodeRunningActivityTest.runAlong(12);
+        RunFinishGaode activity = GaodeRunningActivityTest.finish(run, server);
+        server.waitFor(() -> "13".equals(GaodeRunningActivity.shareID));
+        assertEquals(1, cache.queryRunningDataAll().size()); // the refused run stays for a later try
+        tap(activity.findViewById(R.id.returnll)); // nothing is left uploading, so it closes at once
+        assertTrue(activity.isFinishing());
     }
 }
