@@ -393,7 +393,7 @@ public class StoreEquipDetail extends UsualActivity {
             params.put("token", PreferenceUtils.getToken(this));
             params.put("lang", SysConstants.LANG);
             params.put("exchangeId", mExchangeId);
-            params.put("needUserId",mUserId);
+            params.put("needUserId",mHeId);
         } else {
             // 获取SE详情
             mUrl = "http://app.marathon.example:9999/marathon/users/log/getGoodsDetail";

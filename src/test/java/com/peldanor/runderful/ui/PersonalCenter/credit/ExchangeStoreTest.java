@@ -106,6 +106,10 @@ public class ExchangeStoreTest {
         server.waitFor(() -> "Trail shoes".equals(((TextView) sending.findViewById(R.id.store_equipment_name)).getText().toString()));
         tap(sendButton);
         server.waitFor(() -> sending.getString(R.string.tell_he).equals(sendButton.getText().toString()));
+        // opened again from the same request, the page knows they were sent
+        Activity sent = Robolectric.buildActivity(StoreEquipDetail.class, send).setup().get();
+        TextView sentButton = (TextView) sent.findViewById(R.id.store_equipment_lucky);
+        server.waitFor(() -> sent.getString(R.string.already_send).equals(sentButton.getText().toString()));
 
         // Runner has them now, as Pacer's gift
         logIn("runner@mail.example");
