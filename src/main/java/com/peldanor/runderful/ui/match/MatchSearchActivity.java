@@ -443,6 +443,8 @@ public class MatchSearchActivity extends UsualActivity implements View.OnClickLi
 							BangbangInfo.class);
 					conditionSerachAdapter = new BangbangInfoAdapter(MatchSearchActivity.this,info.runerServiceInfo);
 					listView.setAdapter(conditionSerachAdapter);
+					conditionFirst = info.runerServiceInfo.size();
+					listView.setPullLoadEnable(true);
 					listView.setVisibility(View.VISIBLE);
 				}
 				break;

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import kankan.wheel.widget.WheelView;
@@ -103,6 +104,8 @@ public class HelpPostsTest {
         MatchSearchActivity search = Robolectric.buildActivity(MatchSearchActivity.class).setup().get();
         ListView list = (ListView) search.findViewById(R.id.search_match_lv);
         server.waitFor(() -> rows(list).size() == 10);
+        tap(server.shownRow(list, list.getCount() - 1).findViewById(R.id.xlistview_footer_content));
+        server.waitFor(() -> rows(list).size() == 16); // all sixteen, and no more to load
         tap(search.findViewById(R.id.match_kindll));
         clickItem(R.id.listViewpop, 2);
         server.waitFor(() -> rows(list).size() == 8);
@@ -110,6 +113,14 @@ public class HelpPostsTest {
             assertEquals(search.getString(R.string.find_servive), text(row, R.id.item_friends_help_style_tv));
         }
         assertEquals("Couch for the night before", title(rows(list).get(3)));
+
+        // every service again: its next page follows its first
+        tap(search.findViewById(R.id.match_kindll));
+        clickItem(R.id.listViewpop, 0);
+        server.waitFor(() -> rows(list).size() == 10);
+        tap(server.shownRow(list, list.getCount() - 1).findViewById(R.id.xlistview_footer_content));
+        server.waitFor(() -> rows(list).size() == 16);
+        assertEquals(16, new HashSet<String>(titles(list)).size());
     }
 
     @Test
