@@ -288,7 +288,7 @@ public class ImGroupDetial extends UsualActivity implements View.OnClickListener
 			for (int position = 0; position < lookGroupInfo.OrderBy.size(); position++) {
 				if (lookGroupInfo.OrderBy.get(position).getUserId().contains(EMClient.getInstance().getCurrentUser())) {
 					if (isHeadPlus) {
-						groupdetail_listview.addFooterView(footView);
+						groupdetail_listview.addFooterView(footView, null, false);
 						isHeadPlus = false;
 						groupdetail_listview.addHeaderView(headMySelf);
 					}

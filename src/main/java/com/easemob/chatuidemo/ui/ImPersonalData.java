@@ -226,12 +226,12 @@ public class ImPersonalData extends UsualActivity implements View.OnClickListene
 				PreferenceUtils.setBoolean(ImPersonalData.this, impersonal_upvoteflag,
 						false);
 				impersondata_upvoten
-						.setBackgroundResource(R.drawable.personal_upvotey);
+						.setBackgroundResource(R.drawable.personal_upvoten);
 			} else {
 				PreferenceUtils.setBoolean(ImPersonalData.this, impersonal_upvoteflag,
 						true);
 				impersondata_upvoten
-						.setBackgroundResource(R.drawable.personal_upvoten);
+						.setBackgroundResource(R.drawable.personal_upvotey);
 			}
 			break;
 		case R.id.tv_impersondata_credit:

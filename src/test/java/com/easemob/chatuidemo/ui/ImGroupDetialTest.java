@@ -1,11 +1,15 @@
 package com.easemob.chatuidemo.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static com.peldanor.runderful.ServerRule.tap;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -30,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -86,7 +91,15 @@ public class ImGroupDetialTest {
         assertEquals(3, list.getAdapter().getCount());
 
         ListView ranking = (ListView) member.findViewById(R.id.groupdetail_listview);
-        ranking.setSelection(ranking.getCount() - 1); // leaving is at the foot of the ranking: scroll down to it
+        ranking.setSelection(ranking.getCount() - 2); // leaving is at the foot of the ranking: scroll down to its last runner
+        shadowOf(Looper.getMainLooper()).idle();
+        View foot = (View) member.findViewById(R.id.tv_exit).getParent();
+        long now = SystemClock.uptimeMillis(); // a tap on the foot beside "exit" opens no runner
+        float x = ranking.getWidth() - 1, y = foot.getTop() + foot.getHeight() / 2f;
+        ranking.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        ranking.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(member).getNextStartedActivity());
         tap(member.findViewById(R.id.tv_exit));
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.istrue));
         server.waitFor(() -> member.getString(R.string.moments_exitgroupsuchiht).equals(ShadowToast.getTextOfLatestToast()));

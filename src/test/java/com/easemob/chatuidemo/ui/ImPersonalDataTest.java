@@ -45,6 +45,9 @@ public class ImPersonalDataTest {
         assertEquals("12.5km", text(profile, R.id.impersondata_longkm));
         assertEquals("01:53:05", text(profile, R.id.impersonal_alltime));
         assertEquals("1", text(profile, R.id.impersondata_goodcount));
+        android.view.View like = profile.findViewById(R.id.impersondata_upvoten);
+        tap(like); // liked, and shown so as the profile shows it when opened again
+        assertEquals(R.drawable.personal_upvotey, shadowOf(like.getBackground()).getCreatedFromResId());
 
         tap(profile.findViewById(R.id.personal_sendmsg));
         Intent chat = shadowOf(profile).getNextStartedActivity();
