@@ -153,6 +153,7 @@ public class PhoneRegisterActivity extends UsualActivity implements
 		}else{
 			locationTextView.setText(getResources().getString(R.string.hongkong));
 			locationNumberTextView.setText("+852");
+			selectArea = 2;
 		}
 		login_fackbtn = (ImageButton) findViewById(R.id.login_fackbtn);
 		login_weixinbtn = (ImageButton) findViewById(R.id.login_weixinbtn);
@@ -530,6 +531,7 @@ public class PhoneRegisterActivity extends UsualActivity implements
 							Toast.LENGTH_SHORT).show();
 					LoginByType loginByType = JsonUtils.object(msgOk, LoginByType.class);
 					PreferenceUtils.setString(PhoneRegisterActivity.this, "logintoken", loginByType.getToken());
+					PreferenceUtils.setBoolean(PhoneRegisterActivity.this, "skipflag", false);
 					if(loginByType.getFlag().equals("true")) {
 						Intent intent = new Intent(PhoneRegisterActivity.this, EditPersonalData2.class);
 						intent.putExtra("id", loginByType.getId());

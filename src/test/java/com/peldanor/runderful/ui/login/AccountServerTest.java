@@ -228,6 +228,33 @@ public class AccountServerTest {
         assertNotNull(server.smsCode("8619912345678"));
     }
 
+    /** On a phone outside the mainland the screen starts on Hong Kong (+852), whose numbers have eight digits. */
+    @Test
+    public void aHongKongNumberIsSentItsCodeWhereTheScreenStartsOnHongKong() {
+        SysConstants.LANG = "zh-hk"; // as Splash sets it outside the mainland
+        try {
+            PhoneRegisterActivity register = start(PhoneRegisterActivity.class);
+            type(register, R.id.phone_edit_et, "91234567");
+            tap(register.findViewById(R.id.register_ll));
+            confirm(); // "we are sending a code to ..."
+            assertEquals(RegisterVerficateCodeAct.class.getName(), server.nextStarted().getComponent().getClassName());
+            assertNotNull(server.smsCode("85291234567"));
+        } finally {
+            SysConstants.LANG = "zh-cn";
+        }
+    }
+
+    /** A QQ account known to the server logs in from the register screen as from the login screen: home, no longer a guest. */
+    @Test
+    public void aKnownQqAccountLogsInFromTheRegisterScreen() {
+        tap(start(LoginActivity.class).findViewById(R.id.login_qqbtn)); // its first sign-in made the account
+        assertEquals(EditPersonalData2.class.getName(), server.nextStarted().getComponent().getClassName());
+        start(LoginActivity.class); // later, at the login screen again, on to register
+        tap(start(PhoneRegisterActivity.class).findViewById(R.id.login_qqbtn));
+        assertEquals(HomePageAct.class.getName(), server.nextStarted().getComponent().getClassName());
+        assertFalse(PreferenceUtils.getBoolean(RuntimeEnvironment.getApplication(), "skipflag"));
+    }
+
     @Test
     public void aRegisteredPhoneIsSentToLogInInstead() {
         PhoneRegisterActivity register = start(PhoneRegisterActivity.class);
@@ -298,6 +325,7 @@ public class AccountServerTest {
         tap(find.findViewById(R.id.register_ll));
         confirm();
         FindpwdVerifyActivity verify = started(server.nextStarted(), FindpwdVerifyActivity.class);
+        assertFalse(verify.findViewById(R.id.send_sms_again_ll).isShown()); // "send again" waits for the countdown
         type(verify, R.id.verify_code_et, "000000".equals(server.smsCode("86" + PHONE)) ? "111111" : "000000");
         tap(verify.findViewById(R.id.register_ll)); // a wrong code keeps the screen
         server.waitFor(() -> server.server().log().toString().contains("phoneLogin"));
