@@ -79,6 +79,20 @@ public class MatchSignUpTest {
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
     }
 
+    /** Picks a certificate on a chosen participant's edit, opened from the sign-up's list, and saves; done once the list has read the participant back. */
+    private void pickCertificateFor(Match_SignUp screen, int row, String name) throws Exception {
+        CustomerUserInfo.DataBe before = ListAddAdapter.choosedataBea.get(row);
+        tap(server.shownRow((ListView) screen.findViewById(R.id.list_users), row).findViewById(R.id.iv_go_edit));
+        Intent editing = shadowOf(screen).getNextStartedActivity();
+        Match_SignUp_Check edit = Robolectric.buildActivity(Match_SignUp_Check.class, editing).setup().get();
+        server.waitFor(() -> ((EditText) edit.findViewById(R.id.name)).getText().toString().equals(name));
+        pickCertificate(edit);
+        tap(edit.findViewById(R.id.tv_signup_info_edit));
+        server.waitFor(edit::isFinishing);
+        shadowOf(screen).receiveResult(editing, Activity.RESULT_OK, null);
+        server.waitFor(() -> ListAddAdapter.choosedataBea.get(row) != before); // read back
+    }
+
     /** The sign-up's contacts screen, opened from its add button, once its list has come. */
     private Match_Sigup_AddConnect contacts(Match_SignUp screen) {
         tap(screen.findViewById(R.id.tv_add_connecter));
@@ -131,30 +145,12 @@ public class MatchSignUpTest {
         assertEquals(screen.getString(R.string.match_signup_health_missing), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
 
-        ListView chosen = (ListView) screen.findViewById(R.id.list_users);
-        tap(server.shownRow(chosen, 0).findViewById(R.id.iv_go_edit));
-        Intent editing = shadowOf(screen).getNextStartedActivity();
-        Match_SignUp_Check edit = Robolectric.buildActivity(Match_SignUp_Check.class, editing).setup().get();
-        EditText name = (EditText) edit.findViewById(R.id.name);
-        server.waitFor(() -> name.getText().toString().equals("Lin Wei"));
-        pickCertificate(edit);
-        tap(edit.findViewById(R.id.tv_signup_info_edit));
-        server.waitFor(edit::isFinishing);
-        shadowOf(screen).receiveResult(editing, Activity.RESULT_OK, null);
+        pickCertificateFor(screen, 0, "Lin Wei");
         server.waitFor(() -> ListAddAdapter.choosedataBea.get(0).getHealthPic() != null
                 && !ListAddAdapter.choosedataBea.get(0).getHealthPic().isEmpty());
 
         // Zhao Lei's certificate, replaced by a new one, is his only one
-        tap(server.shownRow(chosen, 1).findViewById(R.id.iv_go_edit));
-        Intent replacing = shadowOf(screen).getNextStartedActivity();
-        CustomerUserInfo.DataBe before = ListAddAdapter.choosedataBea.get(1);
-        Match_SignUp_Check replace = Robolectric.buildActivity(Match_SignUp_Check.class, replacing).setup().get();
-        server.waitFor(() -> ((EditText) replace.findViewById(R.id.name)).getText().toString().equals("Zhao Lei"));
-        pickCertificate(replace);
-        tap(replace.findViewById(R.id.tv_signup_info_edit));
-        server.waitFor(replace::isFinishing);
-        shadowOf(screen).receiveResult(replacing, Activity.RESULT_OK, null);
-        server.waitFor(() -> ListAddAdapter.choosedataBea.get(1) != before); // read back
+        pickCertificateFor(screen, 1, "Zhao Lei");
         assertEquals(1, ListAddAdapter.choosedataBea.get(1).getHealthPic().size());
 
         tap(screen.findViewById(R.id.tv_next));
