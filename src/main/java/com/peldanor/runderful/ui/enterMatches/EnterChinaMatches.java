@@ -290,6 +290,9 @@ public class EnterChinaMatches extends UsualActivity implements View.OnClickList
 			}else if(TextUtils.isEmpty(bloodType.getText().toString())){
 				Toast.makeText(getApplicationContext(), getResources().getString(R.string.pls_input_blood_type), Toast.LENGTH_SHORT).show();
 				return;
+			}else if(!agreement){
+				Toast.makeText(getApplicationContext(), getResources().getString(R.string.agree_sign_info), Toast.LENGTH_SHORT).show();
+				return;
 			}
 			// 校验验证码
 			loadingPop.start();

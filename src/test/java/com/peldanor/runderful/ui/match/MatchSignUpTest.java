@@ -245,6 +245,9 @@ public class MatchSignUpTest {
         EditText verify = (EditText) form.findViewById(R.id.activity_enter_to_china_matches_verity_et);
         verify.setText(code.equals("000000") ? "111111" : "000000");
         tap(form.findViewById(R.id.activity_enter_to_china_matches_next_tv));
+        assertEquals(form.getString(R.string.agree_sign_info), ShadowToast.getTextOfLatestToast());
+        tap(form.findViewById(R.id.activity_enter_to_china_matches_agree_iv));
+        tap(form.findViewById(R.id.activity_enter_to_china_matches_next_tv));
         server.waitFor(() -> form.getString(R.string.verify_fail).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(form).getNextStartedActivity());
 
@@ -261,6 +264,7 @@ public class MatchSignUpTest {
         tap(again.findViewById(R.id.activity_enter_to_china_matches_send_verify_tv));
         server.waitFor(() -> form.getString(R.string.verify_number_sended).equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) again.findViewById(R.id.activity_enter_to_china_matches_verity_et)).setText(server.smsCode("8613800138000"));
+        tap(again.findViewById(R.id.activity_enter_to_china_matches_agree_iv));
         tap(again.findViewById(R.id.activity_enter_to_china_matches_next_tv));
         Intent edited = server.nextStarted();
         assertEquals("45", edited.getStringExtra("usd"));
