@@ -2,11 +2,13 @@ package com.peldanor.runderful.ui.PersonalCenter.runningdata;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -53,6 +55,9 @@ public class RunningDataListActivityTest {
         ListView list = activity.findViewById(R.id.avtivity_perxon_center_his_lv);
         server.waitFor(() -> cache.queryRunningDataAll().isEmpty() && row(list, "7.77") >= 0);
         assertEquals("00:42:00", text(list, row(list, "7.77"), R.id.history_ll_1_time));
+        ImageView picture = list.getChildAt(row(list, "7.77") - list.getFirstVisiblePosition()).findViewById(R.id.history_ll_1);
+        server.waitFor(() -> picture.getDrawable() != null // the run's own picture replaces the placeholder
+                && shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.match_default1);
 
         tap(activity.findViewById(R.id.delete_btn));
         int row = row(list, "7.77");
