@@ -72,6 +72,8 @@ public class FirmwareUpgrader {
                 case 3333: // section head not acknowledged in time
                     try {
                         firmwareReader.seek(firmwareReader.getFilePointer() - 6);
+                        progress -= 6;
+                        upgradeState = 1;
                     processSend();
                     } catch (IOException e) {
                         e.printStackTrace();

@@ -77,8 +77,8 @@ public class StepDataReadJob implements BLEJob {
             }
         } else if (data.value.length == 13) {
             if (stat.month == (int)data.value[2] - 1 || stat.day == (int)data.value[3]) {
-                stat.walkSteps = (data.value[4] & 0xff) + (data.value[5] << 8) + (data.value[6] << 16) + (data.value[7] << 24);
-                stat.runSteps = (data.value[8] & 0xff) + (data.value[9] << 8) + (data.value[10] << 16) + (data.value[11] << 24);
+                stat.walkSteps = (data.value[4] & 0xff) + ((data.value[5] & 0xff) << 8) + ((data.value[6] & 0xff) << 16) + (data.value[7] << 24);
+                stat.runSteps = (data.value[8] & 0xff) + ((data.value[9] & 0xff) << 8) + ((data.value[10] & 0xff) << 16) + (data.value[11] << 24);
                 processStepStat(stat);
                 if (data.value[12] == 0)
                     state = -1;
@@ -86,10 +86,10 @@ public class StepDataReadJob implements BLEJob {
         } else if (data.value.length == 17) {
             Log.i("", Util.bytesToHexString(data.value));
             if (stat.month == (int)data.value[2] - 1 || stat.day == (int)data.value[3]) {
-                stat.walkSteps = (data.value[4] & 0xff) + (data.value[5] << 8) + (data.value[6] << 16);
-                stat.walkSeconds = (data.value[7] & 0xff) + (data.value[8] << 8) + (data.value[9] << 16);
-                stat.runSteps = (data.value[10] & 0xff) + (data.value[11] << 8) + (data.value[12] << 16);
-                stat.runSeconds = (data.value[13] & 0xff) + (data.value[14] << 8) + (data.value[15] << 16);
+                stat.walkSteps = (data.value[4] & 0xff) + ((data.value[5] & 0xff) << 8) + ((data.value[6] & 0xff) << 16);
+                stat.walkSeconds = (data.value[7] & 0xff) + ((data.value[8] & 0xff) << 8) + ((data.value[9] & 0xff) << 16);
+                stat.runSteps = (data.value[10] & 0xff) + ((data.value[11] & 0xff) << 8) + ((data.value[12] & 0xff) << 16);
+                stat.runSeconds = (data.value[13] & 0xff) + ((data.value[14] & 0xff) << 8) + ((data.value[15] & 0xff) << 16);
                 timeSend = System.currentTimeMillis();
                 if (stat.walkSteps + stat.runSteps > 0) {
                     long sectionCount = 96;

@@ -19,6 +19,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -27,15 +28,17 @@ import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A firmware section is written to the band in packets, and the band is told to reboot. */
+/** A firmware section is written to the band in packets, its head again when the band is slow to answer, and the band is told to reboot. */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpgraderTest {
 
     private final List<byte[]> written = new ArrayList<>();
     private boolean done;
+    private long sent;
 
     @Test
     public void writesTheSectionInPacketsAndRebootsTheBand() throws Exception {
@@ -57,6 +60,11 @@ public class FirmwareUpgraderTest {
             @Override
             public void onSuccess() {
                 done = true;
+            }
+
+            @Override
+            public void onProgress(long total, long progress) {
+                sent = progress;
             }
         });
         waitFor(() -> BluetoothBLE.Instance.getmConn() != null); // the adapter was restarted, then the band connected
@@ -95,14 +103,18 @@ public class FirmwareUpgraderTest {
         shadowOf(gatt).notifyConnection("00:11:22:33:44:99");
         shadowOf(Looper.getMainLooper()).idle();
         assertArrayEquals(Arrays.copyOf(firmware, 6), written.get(0)); // the section's head
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // not acknowledged in time: sent again
+        waitFor(() -> written.size() == 2);
+        assertArrayEquals(Arrays.copyOf(firmware, 6), written.get(1));
+        assertEquals(6, sent);
 
         answer(app, gatt, band, new byte[]{1, 0}); // head received: the data follows
-        waitFor(() -> written.size() == 3);
-        assertArrayEquals(Arrays.copyOfRange(firmware, 6, 26), written.get(1));
-        assertArrayEquals(Arrays.copyOfRange(firmware, 26, 36), Arrays.copyOf(written.get(2), 10)); // the last ten, in a packet of 20
+        waitFor(() -> written.size() == 4);
+        assertArrayEquals(Arrays.copyOfRange(firmware, 6, 26), written.get(2));
+        assertArrayEquals(Arrays.copyOfRange(firmware, 26, 36), Arrays.copyOf(written.get(3), 10)); // the last ten, in a packet of 20
         answer(app, gatt, band, new byte[]{3}); // section written: all sent
         waitFor(() -> done);
-        assertArrayEquals(new byte[]{4}, written.get(3)); // reboot
+        assertArrayEquals(new byte[]{4}, written.get(4)); // reboot
     }
 
     /** The band answers through a read of its characteristic. */

@@ -27,12 +27,12 @@ public class StepDataReadJobTest {
         };
         BLEJobQueue queue = new BLEJobQueue();
         queue.add(job);
-        // 13 bytes: month 3, day 5, walk steps 0x0210 = 528, run steps 0x0100 = 256, last packet.
-        byte[] value = {2, 0x41, 3, 5, 0x10, 0x02, 0, 0, 0x00, 0x01, 0, 0, 0};
+        // 13 bytes: month 3, day 5, walk steps 0x0210 = 528, run steps of a marathon day 0x9C40 = 40000, last packet.
+        byte[] value = {2, 0x41, 3, 5, 0x10, 0x02, 0, 0, 0x40, (byte) 0x9C, 0, 0, 0};
         queue.processRecv(null, new BluetoothBLE.DeviceData(0x8001, 0x808F, value));
 
         assertEquals(528, result.walkSteps);
-        assertEquals(256, result.runSteps);
+        assertEquals(40000, result.runSteps);
         assertFalse(job.enable());
         assertTrue(queue.isEmpty());
     }

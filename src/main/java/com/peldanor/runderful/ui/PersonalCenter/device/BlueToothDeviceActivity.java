@@ -57,6 +57,8 @@ public class BlueToothDeviceActivity extends UsualActivity implements View.OnCli
 			ASWear.init(getApplication());//SDK初始化
 			BluetoothBLE.init(PersonalCenter.mainActivity);
 			ble = new SmartBeltBLE(PersonalCenter.mainActivity);
+		} else if (PersonalCenter.mainActivity != null && BluetoothBLE.Instance == null) {
+			BluetoothBLE.init(PersonalCenter.mainActivity);
 		}
 		initView();
 		initEvent();

@@ -29,7 +29,7 @@ import java.time.Duration;
 import java.util.UUID;
 import static com.peldanor.runderful.ServerRule.tap;
 
-/** A scanned SmartBelt is paired with a tap, and the live chart shows the rates it sends. */
+/** A scanned SmartBelt is paired with a tap, also after the wear screen has closed, and the live chart shows the rates it sends. */
 @RunWith(RobolectricTestRunner.class)
 public class BlueToothDeviceActivityTest {
 
@@ -39,6 +39,8 @@ public class BlueToothDeviceActivityTest {
         shadowOf(adapter).setEnabled(true);
         PersonalCenter.mainActivity = Robolectric.buildActivity(Activity.class).setup().get(); // the Me tab was shown
         ReflectionHelpers.setStaticField(BlueToothDeviceActivity.class, "ble", null); // no belt connected yet in this process
+        Robolectric.buildActivity(BlueToothDeviceActivity.class).setup().destroy();
+        Robolectric.buildActivity(BluetoothWearActivity.class).setup().destroy(); // its end lets the shared Bluetooth go
         BlueToothDeviceActivity pairing = Robolectric.buildActivity(BlueToothDeviceActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the search the screen starts by itself ends, and its button shows
         tap(pairing.findViewById(R.id.search_blue_btn));
