@@ -28,8 +28,8 @@ public class AddFriendDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
-        tv_content = (TextView) findViewById(R.id.tv_content);
+        setContentView(R.layout.sigup_finish_tip);
+        tv_content = (TextView) findViewById(R.id.tv_title);
         tv_ok = (TextView) findViewById(R.id.tv_ok);
         tv_content.setText("您已向" + nickname + "发送了好友请求！请等待验证");
         tv_ok.setOnClickListener(new View.OnClickListener() {

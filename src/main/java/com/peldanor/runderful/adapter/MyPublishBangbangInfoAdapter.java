@@ -116,7 +116,7 @@ import java.util.List;
 
 				holder.tvServiceLei.setText(context.getResources().getString(R.string.offer_service));
 			}else if(list.get(position).serviceType.equals("2")){
-				holder.tvServiceLei.setText(context.getResources().getString(R.string.offer_service));
+				holder.tvServiceLei.setText(context.getResources().getString(R.string.find_servive));
 			}
 
 

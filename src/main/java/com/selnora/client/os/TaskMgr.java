@@ -1,5 +1,6 @@
 package com.selnora.client.os;
 
+import android.os.AsyncTask;
 import com.selnora.client.widget.adapter.UsualAdapter;
 
 import java.util.ArrayList;
@@ -72,7 +73,7 @@ public class TaskMgr {
                     thirdLevelTaskList.add(task); // 添加至运行任务列表C1, C2
                 }
             }
-            task.execute(task.runParams);
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, task.runParams);
         }
         else {
             addWaitTask(task);
@@ -125,21 +126,21 @@ public class TaskMgr {
         if(TaskMgr.getInstance().countRunningTask() < TaskMgr.getInstance().limitRunTaskNumber) {
             if(waitFirstLevelTaskList.size() > 0) {
                 AbstractTask runTask = waitFirstLevelTaskList.get(0);
-                runTask.execute(runTask.runParams);
+                runTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, runTask.runParams);
 
                 firstLevelTaskList.add(runTask); // 添加至运行任务列表
                 waitFirstLevelTaskList.remove(runTask); // 从待运行任务列表中删除
             }
             else if(waitSecondLevelTaskList.size() > 0) {
                 AbstractTask runTask = waitSecondLevelTaskList.get(0);
-                runTask.execute(runTask.runParams);
+                runTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, runTask.runParams);
 
                 secondLevelTaskList.add(runTask); // 添加至运行任务列表
                 waitSecondLevelTaskList.remove(runTask); // 从待运行任务列表中删除
             }
             else if(waitThirdLevelTaskList.size() > 0) {
                 AbstractTask runTask = waitThirdLevelTaskList.get(0);
-                runTask.execute(runTask.runParams);
+                runTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, runTask.runParams);
 
                 thirdLevelTaskList.add(runTask); // 添加至运行任务列表
                 waitThirdLevelTaskList.remove(runTask); // 从待运行任务列表中删除
@@ -175,21 +176,21 @@ public class TaskMgr {
         if(TaskMgr.getInstance().countRunningTask() < TaskMgr.getInstance().limitRunTaskNumber) {
             if(waitFirstLevelTaskList.size() > 0) {
                 AbstractTask runTask = waitFirstLevelTaskList.get(0);
-                runTask.execute(runTask.runParams);
+                runTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, runTask.runParams);
 
                 firstLevelTaskList.add(runTask); // 添加至运行任务列表
                 waitFirstLevelTaskList.remove(runTask); // 从待运行任务列表中删除
             }
             else if(waitSecondLevelTaskList.size() > 0) {
                 AbstractTask runTask = waitSecondLevelTaskList.get(0);
-                runTask.execute(runTask.runParams);
+                runTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, runTask.runParams);
 
                 secondLevelTaskList.add(runTask); // 添加至运行任务列表
                 waitSecondLevelTaskList.remove(runTask); // 从待运行任务列表中删除
             }
             else if(waitThirdLevelTaskList.size() > 0) {
                 AbstractTask runTask = waitThirdLevelTaskList.get(0);
-                runTask.execute(runTask.runParams);
+                runTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, runTask.runParams);
 
                 thirdLevelTaskList.add(runTask); // 添加至运行任务列表
                 waitThirdLevelTaskList.remove(runTask); // 从待运行任务列表中删除

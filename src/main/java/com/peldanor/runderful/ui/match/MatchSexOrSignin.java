@@ -108,8 +108,8 @@ public class MatchSexOrSignin extends UsualActivity implements View.OnClickListe
 			intent.putExtra("name", matchSexRet.listmap.get(position-1).getId());
 			if(matchSexRet.listmap.get(position -1).getId()!=null&&!"admin".equals(matchSexRet.listmap.get(position -1).getId())){//不是admin就跳转到对方信息界面
 				intent.setClass(this, ImPersonalData.class);
+				startActivity(intent);
 			}
-			startActivity(intent);
 			
 		}
 	}
