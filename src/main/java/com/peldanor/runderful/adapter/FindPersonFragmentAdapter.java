@@ -1,5 +1,6 @@
 package com.peldanor.runderful.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -129,11 +130,7 @@ public class FindPersonFragmentAdapter extends BaseAdapter {
 					match_add_txt.setText(cxt.getResources().getString(R.string.moments_waitfriends));
 					match_add_txt.setTextColor(cxt.getResources().getColor(R.color.textColorHint));
 					match_add_txt.setBackgroundResource(0);
-					// The success toast appears when no pending flag was stored for this user yet.
-					// The flag is set right after, so repeated taps toast only once.
-					if(!PreferenceUtils.getBoolean(cxt, listUser.get(index).id+"wait")||mapuser.containsKey(listUser.get(index).id+"wait"))
-						Toast.makeText(cxt, cxt.getResources().getString(R.string.send_successful), Toast.LENGTH_SHORT).show();
-					PreferenceUtils.setBoolean(cxt, listUser.get(index).id+"wait", true);
+					// The toast and the pending flag follow the request once it is sent.
 					addFrient(listUser.get(index).id);
 					// Only this row is disabled. A recycled view becomes clickable again because
 					// setting a new listener re-enables clicks.
@@ -202,21 +199,23 @@ public class FindPersonFragmentAdapter extends BaseAdapter {
 							R.string.Add_a_friend);
 					EMClient.getInstance().contactManager()
 							.addContact(id, s);
-					new Runnable() {
+					((Activity) cxt).runOnUiThread(new Runnable() {
 						public void run() {
+							PreferenceUtils.setBoolean(cxt, id+"wait", true);
 							String s1 = cxt.getResources().getString(R.string.send_successful);
 							Toast.makeText(
 									cxt.getApplicationContext(),
 									s1,
 									Toast.LENGTH_SHORT).show();
 						}
-					};
+					});
 				} catch (final Exception e) {
-					new Runnable() {
+					((Activity) cxt).runOnUiThread(new Runnable() {
 						public void run() {
-							cxt.getResources().getString(R.string.Request_add_buddy_failure);
+							Toast.makeText(cxt.getApplicationContext(), cxt.getResources().getString(R.string.Request_add_buddy_failure) + e.getMessage(), Toast.LENGTH_SHORT).show();
+							notifyDataSetChanged();
 						}
-					};
+					});
 				}
 			}
 		}).start();

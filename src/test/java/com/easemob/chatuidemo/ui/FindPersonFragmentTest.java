@@ -2,6 +2,8 @@ package com.easemob.chatuidemo.ui;
 
 import static com.peldanor.runderful.ServerRule.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -22,9 +24,11 @@ import com.easemob.chatuidemo.DemoHelper;
 import com.peldanor.runderful.R;
 import com.peldanor.runderful.ServerRule;
 import com.peldanor.runderful.conf.SysConstants;
+import com.peldanor.runderful.ui.HomePageAct;
 import com.peldanor.runderful.ui.login.LoginActivity;
 import com.peldanor.runderful.ui.login.Splash;
 import com.peldanor.runderful.ui.login.WelcomeUI;
+import com.selnora.client.util.PreferenceUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -46,6 +51,8 @@ public class FindPersonFragmentTest {
     public void suggestsTheOtherRunners() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         server.logInRunner();
+        Robolectric.buildActivity(HomePageAct.class, server.homeAfterLogin()).setup(); // which brings in the chat friends
+        server.waitFor(() -> DemoHelper.getInstance().getContactList().containsKey("10002"));
         FindPersonFragment fragment = new FindPersonFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
@@ -57,6 +64,10 @@ public class FindPersonFragmentTest {
         // five runners nearby: five slots show, the next is hidden; of the seed's Shenzhen only Pacer: one slot
         assertEquals(View.VISIBLE, list.findViewById(R.id.matchdetail_ll13).getVisibility());
         assertEquals(View.VISIBLE, list.findViewById(R.id.matchdetail_ll17).getVisibility());
+        // Pacer is a friend already: adding him sends nothing, so nothing claims it was sent
+        tap(server.shownRow(list, 1).findViewById(R.id.match_add));
+        assertNotEquals(host.getString(R.string.send_successful), ShadowToast.getTextOfLatestToast());
+        assertFalse(PreferenceUtils.getBoolean(host, "10002wait"));
 
         // the same city's list, from its button: each runner listed lives where the runner does
         tap(server.shownRow(list, 0).findViewById(R.id.group_samecity));
