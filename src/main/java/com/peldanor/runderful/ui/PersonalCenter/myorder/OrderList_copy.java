@@ -16,6 +16,7 @@ import com.peldanor.runderful.pojo.AlreadyApplyInfoList;
 import com.peldanor.runderful.pojo.CommonResult;
 import com.peldanor.runderful.pojo.MyOrderList;
 import com.peldanor.runderful.pojo.MyOrderListInfo;
+import com.peldanor.runderful.pojo.OrderListBean;
 import com.peldanor.runderful.util.xlistview.XListView;
 import com.selnora.client.app.UsualActivity;
 import com.selnora.client.util.PreferenceUtils;
@@ -150,6 +151,7 @@ public class OrderList_copy extends UsualActivity implements AdapterView.OnItemC
 
                                     if (myOrderListAdapter == null) {
                                         all = myOrderList.Info;
+                                        myOrderListAdapter = new MyOrderListAdapter(OrderList_copy.this, JsonUtils.object(obj, OrderListBean.class).getInfo());
                                     }
                                     list.setAdapter(myOrderListAdapter);
 

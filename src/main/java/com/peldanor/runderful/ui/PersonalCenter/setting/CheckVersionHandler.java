@@ -48,7 +48,6 @@ final  class CheckVersionHandler extends Handler {
                             builder.setPositiveButton(activity.getResources().getString(R.string.collected), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    PreferenceUtils.setString(activity, "version_name", activity.up.info.versionId);
                                     dialog.dismiss();
                                     activity.notification = new Notification();
                                     activity.downloadApk(activity.updateUrl);

@@ -2,6 +2,8 @@ package com.peldanor.runderful.ui.PersonalCenter.setting;
 
 import android.os.Message;
 
+import com.selnora.client.util.PreferenceUtils;
+
 import org.wlf.filedownloader.DownloadFileInfo;
 import org.wlf.filedownloader.listener.OnFileDownloadStatusListener;
 
@@ -52,6 +54,8 @@ class DownloadStatusListener implements OnFileDownloadStatusListener {
 
     @Override
     public void onFileDownloadStatusCompleted(DownloadFileInfo downloadFileInfo) {
+        // the version counts as taken once its package is here, not when a download that may fail starts
+        PreferenceUtils.setString(activity, "version_name", activity.up.info.versionId);
 
         Message message = Message.obtain();
         message.what = 3;

@@ -195,6 +195,7 @@ public class BangBangFragment extends Fragment
                                     noMessage();
                                     return;
                                 }
+                                adapter = new MyCollectBangbangInfoAdapter(getActivity(), bean.myprivate);
                                 showMessage();
                             }
                         }
