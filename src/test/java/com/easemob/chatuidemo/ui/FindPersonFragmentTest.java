@@ -3,7 +3,6 @@ package com.easemob.chatuidemo.ui;
 import static com.peldanor.runderful.ServerRule.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -24,7 +23,6 @@ import com.easemob.chatuidemo.DemoHelper;
 import com.peldanor.runderful.R;
 import com.peldanor.runderful.ServerRule;
 import com.peldanor.runderful.conf.SysConstants;
-import com.peldanor.runderful.ui.HomePageAct;
 import com.peldanor.runderful.ui.login.LoginActivity;
 import com.peldanor.runderful.ui.login.Splash;
 import com.peldanor.runderful.ui.login.WelcomeUI;
@@ -51,8 +49,6 @@ public class FindPersonFragmentTest {
     public void suggestsTheOtherRunners() throws Exception {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         server.logInRunner();
-        Robolectric.buildActivity(HomePageAct.class, server.homeAfterLogin()).setup(); // which brings in the chat friends
-        server.waitFor(() -> DemoHelper.getInstance().getContactList().containsKey("10002"));
         FindPersonFragment fragment = new FindPersonFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
@@ -64,10 +60,11 @@ public class FindPersonFragmentTest {
         // five runners nearby: five slots show, the next is hidden; of the seed's Shenzhen only Pacer: one slot
         assertEquals(View.VISIBLE, list.findViewById(R.id.matchdetail_ll13).getVisibility());
         assertEquals(View.VISIBLE, list.findViewById(R.id.matchdetail_ll17).getVisibility());
-        // Pacer is a friend already: adding him sends nothing, so nothing claims it was sent
-        tap(server.shownRow(list, 1).findViewById(R.id.match_add));
-        assertNotEquals(host.getString(R.string.send_successful), ShadowToast.getTextOfLatestToast());
-        assertFalse(PreferenceUtils.getBoolean(host, "10002wait"));
+        // adding Swift: "Sent" and the waiting mark come once the request has gone out, not before
+        tap(server.shownRow(list, 2).findViewById(R.id.match_add));
+        assertFalse(PreferenceUtils.getBoolean(host, "10003wait"));
+        server.waitFor(() -> PreferenceUtils.getBoolean(host, "10003wait")
+                && host.getString(R.string.send_successful).equals(ShadowToast.getTextOfLatestToast()));
 
         // the same city's list, from its button: each runner listed lives where the runner does
         tap(server.shownRow(list, 0).findViewById(R.id.group_samecity));

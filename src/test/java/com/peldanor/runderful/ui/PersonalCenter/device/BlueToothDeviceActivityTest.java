@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -39,7 +40,9 @@ public class BlueToothDeviceActivityTest {
         shadowOf(adapter).setEnabled(true);
         PersonalCenter.mainActivity = Robolectric.buildActivity(Activity.class).setup().get(); // the Me tab was shown
         ReflectionHelpers.setStaticField(BlueToothDeviceActivity.class, "ble", null); // no belt connected yet in this process
-        Robolectric.buildActivity(BlueToothDeviceActivity.class).setup().destroy();
+        ActivityController<BlueToothDeviceActivity> first = Robolectric.buildActivity(BlueToothDeviceActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // its search ends, then it is closed
+        first.destroy();
         Robolectric.buildActivity(BluetoothWearActivity.class).setup().destroy(); // its end lets the shared Bluetooth go
         BlueToothDeviceActivity pairing = Robolectric.buildActivity(BlueToothDeviceActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the search the screen starts by itself ends, and its button shows
