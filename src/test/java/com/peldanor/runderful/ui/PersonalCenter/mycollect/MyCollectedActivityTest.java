@@ -91,7 +91,7 @@ public class MyCollectedActivityTest {
         server.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
         ViewGroup row = (ViewGroup) list.findViewHolderForAdapterPosition(1).itemView;
         MyPublishActivityTest.swipeLeft(row, row.getHeight() - 10);
-        tap(((ViewGroup) ((ViewGroup) row.getChildAt(0)).getChildAt(2)).getChildAt(0));
+        tap(MyPublishActivityTest.menuDelete(row));
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         server.waitFor(() -> titles(list).size() < 3);
         assertEquals(Arrays.asList("Anyone running the half with me?", "Photographer wanted at the finish"), titles(list));

@@ -58,7 +58,7 @@ public class MyPublishActivityTest {
                 "Race photos along the bay", "Join my team for the full", "I can pick up your race kit",
                 "Looking for a 4:45 pacer"), titles());
         ViewGroup row = (ViewGroup) list.findViewHolderForAdapterPosition(0).itemView;
-        View delete = ((ViewGroup) ((ViewGroup) row.getChildAt(0)).getChildAt(2)).getChildAt(0);
+        View delete = menuDelete(row);
         assertFalse("the menu waits beside the row", delete.getGlobalVisibleRect(new Rect()));
         swipeLeft(row, row.getHeight() / 2f);
         assertTrue("the swipe brings the menu in", delete.getGlobalVisibleRect(new Rect()));
@@ -74,7 +74,7 @@ public class MyPublishActivityTest {
         server.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
         ViewGroup row = (ViewGroup) list.findViewHolderForAdapterPosition(1).itemView;
         swipeLeft(row, row.getHeight() - 10);
-        tap(((ViewGroup) ((ViewGroup) row.getChildAt(0)).getChildAt(2)).getChildAt(0));
+        tap(menuDelete(row));
         confirm();
         server.waitFor(() -> titles().size() == 6);
         assertEquals(Arrays.asList("Need safety pins and gels", "Couch for the night before"), titles().subList(0, 2));
@@ -101,6 +101,11 @@ public class MyPublishActivityTest {
         row.dispatchTouchEvent(MotionEvent.obtain(now, now += 300, MotionEvent.ACTION_MOVE, 10, y, 0));
         row.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 10, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the menu settles open
+    }
+
+    /** The delete item of a row's swipe menu, which waits beside the row's content. */
+    public static View menuDelete(ViewGroup row) {
+        return ((ViewGroup) ((ViewGroup) row.getChildAt(0)).getChildAt(2)).getChildAt(0);
     }
 
     private static void confirm() {
